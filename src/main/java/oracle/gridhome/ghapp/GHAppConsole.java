@@ -63,6 +63,7 @@ public class GHAppConsole
     
     public GHAppConsole() 
     {
+        m_messageBundle = new MessageBundle();
     }
 
     private CredentialsControl getCredentialsControl() throws StoreException

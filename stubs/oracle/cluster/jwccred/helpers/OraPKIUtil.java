@@ -1,0 +1,52 @@
+/*
+ * Stand-in (host program): the credential wallet. A wallet is a folder; each secret is a line
+ * "alias=secret" in its file wallet.properties.
+ */
+package oracle.cluster.jwccred.helpers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Properties;
+
+public class OraPKIUtil
+{
+    private static final String WALLET_FILE = "wallet.properties";
+
+    private static Properties load(File file) throws IOException
+    {
+        Properties props = new Properties();
+        if (file.exists())
+        {
+            try (InputStream in = new FileInputStream(file))
+            {
+                props.load(in);
+            }
+        }
+        return props;
+    }
+
+    /** The secret stored under alias, or null when the wallet has none. */
+    public static char[] getSecret(String walletPath, String alias) throws IOException
+    {
+        String secret = load(new File(walletPath, WALLET_FILE)).getProperty(alias);
+        return (secret == null) ? null : secret.toCharArray();
+    }
+
+    public static void storeSecretInWallet(String walletPath, String alias, char[] secret)
+        throws IOException
+    {
+        File wallet = new File(walletPath);
+        wallet.mkdirs();
+        File file = new File(wallet, WALLET_FILE);
+        Properties props = load(file);
+        props.setProperty(alias, new String(secret));
+        try (OutputStream out = new FileOutputStream(file))
+        {
+            props.store(out, null);
+        }
+    }
+}

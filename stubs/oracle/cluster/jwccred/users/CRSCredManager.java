@@ -1,0 +1,64 @@
+/*
+ * Stand-in (host program): the cluster credential store of one instance. Each credential is a
+ * line "user=password" in the file credentials/<instance>.properties under the stand-in state
+ * folder (stubs/oracle/cluster/stubhost/HostSettings.java).
+ */
+package oracle.cluster.jwccred.users;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.PasswordAuthentication;
+import java.util.Properties;
+
+import oracle.cluster.jwccred.common.StoreException;
+import oracle.cluster.stubhost.HostSettings;
+
+public class CRSCredManager implements CredentialsManager
+{
+    private final File m_storeFile;
+
+    public CRSCredManager(String instance) throws StoreException
+    {
+        m_storeFile = HostSettings.stateFile("credentials", instance + ".properties");
+    }
+
+    private Properties load() throws StoreException
+    {
+        Properties props = new Properties();
+        if (m_storeFile.exists())
+        {
+            try (InputStream in = new FileInputStream(m_storeFile))
+            {
+                props.load(in);
+            }
+            catch (IOException e)
+            {
+                throw new StoreException("Failed to read credential store " + m_storeFile, e);
+            }
+        }
+        return props;
+    }
+
+    public boolean exists(String user) throws StoreException
+    {
+        return load().containsKey(user);
+    }
+
+    public void add(PasswordAuthentication credential) throws StoreException
+    {
+        Properties props = load();
+        props.setProperty(credential.getUserName(), new String(credential.getPassword()));
+        try (OutputStream out = new FileOutputStream(m_storeFile))
+        {
+            props.store(out, null);
+        }
+        catch (IOException e)
+        {
+            throw new StoreException("Failed to write credential store " + m_storeFile, e);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+/*
+ * Stand-in (host program): the one settings file that describes the cluster on this machine.
+ * Every host stand-in in stubs/ reads its facts here: the cluster name, the node list (this host,
+ * on loopback), the grid home and Oracle base folders, whether this container is the server or a
+ * client, the repository's Derby folder, the JMX and transfer ports, and the state folder under
+ * which the stand-ins keep their files. The file is named by the system property
+ * "gridhome.standin.settings"; relative folders are taken from the settings file's own folder.
+ */
+package oracle.cluster.stubhost;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+public final class HostSettings
+{
+    public static final String PROPERTY = "gridhome.standin.settings";
+
+    private HostSettings()
+    {
+    }
+
+    /** The settings file's values, read anew on each call so that a test may point elsewhere. */
+    public static Properties load()
+    {
+        Properties props = new Properties();
+        String path = System.getProperty(PROPERTY);
+        if (path != null)
+        {
+            try (InputStream in = new FileInputStream(path))
+            {
+                props.load(in);
+            }
+            catch (IOException e)
+            {
+                throw new IllegalStateException("cannot read stand-in settings " + path, e);
+            }
+        }
+        return props;
+    }
+
+    public static String get(String key, String defaultValue)
+    {
+        String value = load().getProperty(key);
+        return (value == null || value.trim().isEmpty()) ? defaultValue : value.trim();
+    }
+
+    public static int getInt(String key, int defaultValue)
+    {
+        return Integer.parseInt(get(key, String.valueOf(defaultValue)));
+    }
+
+    /** A folder setting; a relative one lies beside the settings file. */
+    public static File folder(String key, String defaultValue)
+    {
+        File f = new File(get(key, defaultValue));
+        if (!f.isAbsolute())
+        {
+            String path = System.getProperty(PROPERTY);
+            File base = (path == null) ? new File(".") : new File(path).getAbsoluteFile().getParentFile();
+            f = new File(base, f.getPath());
+        }
+        return f;
+    }
+
+    /** The folder under which the host stand-ins keep their state; made when first asked for. */
+    public static File stateDir()
+    {
+        File dir = folder("state.dir", "standin-state");
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** A file or folder under the state folder; its parent folders are made. */
+    public static File stateFile(String... parts)
+    {
+        File f = stateDir();
+        for (String part : parts)
+        {
+            f = new File(f, part);
+        }
+        f.getParentFile().mkdirs();
+        return f;
+    }
+
+    public static String clusterName()
+    {
+        return get("cluster.name", "cluster1");
+    }
+
+    public static String localNode()
+    {
+        return get("local.node", "localhost");
+    }
+
+    public static List<String> nodes()
+    {
+        List<String> nodes = new ArrayList<String>();
+        for (String n : get("nodes", localNode()).split(","))
+        {
+            if (!n.trim().isEmpty())
+            {
+                nodes.add(n.trim());
+            }
+        }
+        return nodes;
+    }
+
+    /** The address that every node name of this cluster stands for: loopback. */
+    public static String hostAddress()
+    {
+        return get("host.address", "127.0.0.1");
+    }
+
+    public static String gridHome()
+    {
+        return folder("grid.home", "standin-state/gridhome").getPath();
+    }
+
+    public static String oracleBase()
+    {
+        return folder("oracle.base", "standin-state/oraclebase").getPath();
+    }
+
+    /** "server" or "client". */
+    public static String role()
+    {
+        return get("role", "server");
+    }
+
+    public static boolean isServer()
+    {
+        return "server".equalsIgnoreCase(role());
+    }
+}
