@@ -1,0 +1,51 @@
+package oracle.gridhome.impl.repository12201;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.gridhome.repository12201.Holder;
+import oracle.gridhome.repository12201.HolderException;
+import oracle.gridhome.repository12201.Repository;
+import oracle.gridhome.repository12201.RepositoryException;
+import oracle.ops.mgmt.trace.Trace;
+
+/**
+ * Builds, stores and lists Holder entities of layout 12.2.0.1.
+ */
+public class HolderFactoryImpl
+{
+    private Repository m_rep;
+
+    public HolderFactoryImpl(Repository rep)
+    {
+        m_rep = rep;
+    }
+
+    public void update(Repository rep)
+    {
+        m_rep = rep;
+    }
+
+    public Holder buildHolder(String holderType) throws HolderException
+    {
+        return new HolderImpl(holderType);
+    }
+
+    public void storeHolder(Holder holder) throws HolderException, RepositoryException
+    {
+        Trace.out("Persisting holder %s", holder.toString());
+        m_rep.store(holder);
+    }
+
+    public List<Holder> fetchAllHolders() throws HolderException, RepositoryException
+    {
+        // The entity name is the class name of the implementation.
+        List<Object> olist = m_rep.fetchAll("HolderImpl");
+        List<Holder> list = new ArrayList<Holder>();
+        for (Object obj : olist)
+        {
+            list.add((Holder) obj);
+        }
+        return list;
+    }
+}

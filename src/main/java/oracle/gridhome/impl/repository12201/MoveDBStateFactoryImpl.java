@@ -1,0 +1,50 @@
+package oracle.gridhome.impl.repository12201;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.gridhome.repository12201.MoveDBState;
+import oracle.gridhome.repository12201.Repository;
+import oracle.gridhome.repository12201.RepositoryException;
+import oracle.ops.mgmt.trace.Trace;
+
+/**
+ * Builds, stores and lists MoveDBState entities of layout 12.2.0.1.
+ */
+public class MoveDBStateFactoryImpl
+{
+    private Repository m_rep;
+
+    public MoveDBStateFactoryImpl(Repository rep)
+    {
+        m_rep = rep;
+    }
+
+    public void update(Repository rep)
+    {
+        m_rep = rep;
+    }
+
+    public MoveDBState buildMoveDBState(String key)
+    {
+        return new MoveDBStateImpl(key);
+    }
+
+    public void storeMoveDBState(MoveDBState moveDBState) throws RepositoryException
+    {
+        Trace.out("Persisting moveDBState %s", moveDBState.toString());
+        m_rep.store(moveDBState);
+    }
+
+    public List<MoveDBState> fetchAllMoveDBStates() throws RepositoryException
+    {
+        // The entity name is the class name of the implementation.
+        List<Object> olist = m_rep.fetchAll("MoveDBStateImpl");
+        List<MoveDBState> list = new ArrayList<MoveDBState>();
+        for (Object obj : olist)
+        {
+            list.add((MoveDBState) obj);
+        }
+        return list;
+    }
+}

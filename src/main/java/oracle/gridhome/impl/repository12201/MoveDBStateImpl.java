@@ -1,0 +1,370 @@
+package oracle.gridhome.impl.repository12201;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.CollectionTable;
+import javax.persistence.Column;
+import javax.persistence.ElementCollection;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.OrderColumn;
+import javax.persistence.Table;
+
+import oracle.gridhome.repository12201.MoveDBState;
+
+/**
+ * State of a move of databases from a source home to a destination home, keyed by its id.
+ * Entity of layout 12.2.0.1, in table R12201_MOVE.
+ */
+@Entity
+@Table(name = "R12201_MOVE")
+public class MoveDBStateImpl extends StoreImpl implements MoveDBState
+{
+    @Id
+    @Column(name = "ID")
+    private String m_key;
+
+    @Column(name = "SRCHOME")
+    private String m_srcHome;
+
+    @Column(name = "DSTHOME")
+    private String m_destHome;
+
+    @Column(name = "SRCWC")
+    private String m_srcWC;
+
+    @Column(name = "DSTWC")
+    private String m_destWC;
+
+    @Column(name = "CLUSTERNAME")
+    private String m_cmdClusterName;
+
+    @Column(name = "SITE")
+    private String m_targetSite;
+
+    @ElementCollection(fetch = FetchType.EAGER)
+    @CollectionTable(name = "R12201_DBS")
+    @OrderColumn
+    private List<String> m_dbNames = new ArrayList<String>();
+
+    @ElementCollection(fetch = FetchType.EAGER)
+    @CollectionTable(name = "R12201_BATCHES")
+    @OrderColumn
+    private List<String> m_batches = new ArrayList<String>();
+
+    @Column(name = "SMARTMOVE")
+    private boolean m_isSmartmove;
+
+    @Column(name = "REVERT")
+    private boolean m_isRevert;
+
+    @Column(name = "KEEPPLACE")
+    private boolean m_isKeepPlacement;
+
+    @Column(name = "STOPOPTION")
+    private String m_stopOption;
+
+    @Column(name = "IS_DISCONNECT")
+    private boolean m_isDisconnect;
+
+    @Column(name = "NOREPLAY")
+    private boolean m_isNoreplay;
+
+    @Column(name = "ISDEST")
+    private boolean m_isDst;
+
+    @Column(name = "DRAINTIME")
+    private int m_drainTimeout;
+
+    @ElementCollection(fetch = FetchType.EAGER)
+    @CollectionTable(name = "R12201_SVCSTATE")
+    @OrderColumn
+    private List<String> m_initialSvcState = new ArrayList<String>();
+
+    @Column(name = "CURRBATCH")
+    private int m_lastCompleteBatch;
+
+    @ElementCollection(fetch = FetchType.EAGER)
+    @CollectionTable(name = "R12201_SKIPPEDBATCHES")
+    @OrderColumn
+    private List<Integer> m_skippedBatches = new ArrayList<Integer>();
+
+    @Column(name = "DEFAULTGIMOVE")
+    private boolean m_isDefaultGIMove;
+
+    @Column(name = "BUGNUMSAME")
+    private boolean m_areBugNumsSame;
+
+    @Column(name = "IS_ROLLBACK")
+    private boolean m_isRollback;
+
+    @Column(name = "NONROLLING")
+    private boolean m_isNonrolling;
+
+    @ElementCollection(fetch = FetchType.EAGER)
+    @CollectionTable(name = "R12201_INITDBSTATE")
+    @OrderColumn
+    private List<String> m_initialDBState = new ArrayList<String>();
+
+    public MoveDBStateImpl()
+    {
+    }
+
+    public MoveDBStateImpl(String key)
+    {
+        m_key = key;
+    }
+
+    public String getSrcHome()
+    {
+        return m_srcHome;
+    }
+
+    public void setSrcHome(String value)
+    {
+        m_srcHome = value;
+    }
+
+    public String getDstHome()
+    {
+        return m_destHome;
+    }
+
+    public void setDstHome(String value)
+    {
+        m_destHome = value;
+    }
+
+    public String getSrcWC()
+    {
+        return m_srcWC;
+    }
+
+    public void setSrcWC(String value)
+    {
+        m_srcWC = value;
+    }
+
+    public String getDstWC()
+    {
+        return m_destWC;
+    }
+
+    public void setDstWC(String value)
+    {
+        m_destWC = value;
+    }
+
+    public String getClusterName()
+    {
+        return m_cmdClusterName;
+    }
+
+    public void setClusterName(String value)
+    {
+        m_cmdClusterName = value;
+    }
+
+    public String getTargetSite()
+    {
+        return m_targetSite;
+    }
+
+    public void setTargetSite(String value)
+    {
+        m_targetSite = value;
+    }
+
+    public List<String> getDBNames()
+    {
+        return new ArrayList<String>(m_dbNames);
+    }
+
+    public void setDBNames(List<String> values)
+    {
+        m_dbNames.clear();
+        m_dbNames.addAll(values);
+    }
+
+    public List<String> getBatchList()
+    {
+        return new ArrayList<String>(m_batches);
+    }
+
+    public void setBatchList(List<String> values)
+    {
+        m_batches.clear();
+        m_batches.addAll(values);
+    }
+
+    public boolean isSmartmove()
+    {
+        return m_isSmartmove;
+    }
+
+    public void setSmartMove(boolean value)
+    {
+        m_isSmartmove = value;
+    }
+
+    public boolean isRevert()
+    {
+        return m_isRevert;
+    }
+
+    public void setRevert(boolean value)
+    {
+        m_isRevert = value;
+    }
+
+    public boolean isKeepPlacement()
+    {
+        return m_isKeepPlacement;
+    }
+
+    public void setKeepPlacement(boolean value)
+    {
+        m_isKeepPlacement = value;
+    }
+
+    public String getStopOpt()
+    {
+        return m_stopOption;
+    }
+
+    public void setStopOpt(String value)
+    {
+        m_stopOption = value;
+    }
+
+    public boolean isDisconnect()
+    {
+        return m_isDisconnect;
+    }
+
+    public void setDisconnect(boolean value)
+    {
+        m_isDisconnect = value;
+    }
+
+    public boolean isNoreplay()
+    {
+        return m_isNoreplay;
+    }
+
+    public void setNoReplay(boolean value)
+    {
+        m_isNoreplay = value;
+    }
+
+    public boolean isDestOracleHome()
+    {
+        return m_isDst;
+    }
+
+    public void setIsDstOHome(boolean value)
+    {
+        m_isDst = value;
+    }
+
+    public int getDrainTimeout()
+    {
+        return m_drainTimeout;
+    }
+
+    public void setDrainTimeout(int value)
+    {
+        m_drainTimeout = value;
+    }
+
+    public List<String> getInitServiceState()
+    {
+        return new ArrayList<String>(m_initialSvcState);
+    }
+
+    public void setInitServiceState(List<String> values)
+    {
+        m_initialSvcState.clear();
+        m_initialSvcState.addAll(values);
+    }
+
+    public int getLastBatchDone()
+    {
+        return m_lastCompleteBatch;
+    }
+
+    public void setLastBatchDone(int value)
+    {
+        m_lastCompleteBatch = value;
+    }
+
+    public List<Integer> getSkippedBatches()
+    {
+        return new ArrayList<Integer>(m_skippedBatches);
+    }
+
+    public void setSkippedBatches(List<Integer> values)
+    {
+        m_skippedBatches.clear();
+        m_skippedBatches.addAll(values);
+    }
+
+    public boolean isDefaultGIMove()
+    {
+        return m_isDefaultGIMove;
+    }
+
+    public void setIsDefaultGIMove(boolean value)
+    {
+        m_isDefaultGIMove = value;
+    }
+
+    public boolean areBugNumbersSame()
+    {
+        return m_areBugNumsSame;
+    }
+
+    public void setAreBugNumbersSame(boolean value)
+    {
+        m_areBugNumsSame = value;
+    }
+
+    public boolean isRollback()
+    {
+        return m_isRollback;
+    }
+
+    public void setRollback(boolean value)
+    {
+        m_isRollback = value;
+    }
+
+    public boolean isNonrolling()
+    {
+        return m_isNonrolling;
+    }
+
+    public void setNonrolling(boolean value)
+    {
+        m_isNonrolling = value;
+    }
+
+    public List<String> getInitDBState()
+    {
+        return new ArrayList<String>(m_initialDBState);
+    }
+
+    public void setInitialDBState(List<String> values)
+    {
+        m_initialDBState.clear();
+        m_initialDBState.addAll(values);
+    }
+
+    @Override
+    public String toString()
+    {
+        return m_key;
+    }
+}

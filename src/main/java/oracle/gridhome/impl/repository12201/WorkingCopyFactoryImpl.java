@@ -1,0 +1,53 @@
+package oracle.gridhome.impl.repository12201;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.gridhome.repository12201.Repository;
+import oracle.gridhome.repository12201.RepositoryException;
+import oracle.gridhome.repository12201.WorkingCopy;
+import oracle.gridhome.repository12201.WorkingCopyException;
+import oracle.ops.mgmt.trace.Trace;
+
+/**
+ * Builds, stores and lists WorkingCopy entities of layout 12.2.0.1.
+ */
+public class WorkingCopyFactoryImpl
+{
+    private Repository m_rep;
+
+    public WorkingCopyFactoryImpl(Repository rep)
+    {
+        m_rep = rep;
+    }
+
+    public void update(Repository rep)
+    {
+        m_rep = rep;
+    }
+
+    public WorkingCopy buildWorkingCopy(String wcName) throws WorkingCopyException
+    {
+        return new WorkingCopyImpl(wcName);
+    }
+
+    public void storeWorkingCopy(WorkingCopy workingCopy)
+            throws WorkingCopyException, RepositoryException
+    {
+        Trace.out("Persisting workingCopy %s", workingCopy.toString());
+        m_rep.store(workingCopy);
+    }
+
+    public List<WorkingCopy> fetchAllWorkingCopies()
+            throws WorkingCopyException, RepositoryException
+    {
+        // The entity name is the class name of the implementation.
+        List<Object> olist = m_rep.fetchAll("WorkingCopyImpl");
+        List<WorkingCopy> list = new ArrayList<WorkingCopy>();
+        for (Object obj : olist)
+        {
+            list.add((WorkingCopy) obj);
+        }
+        return list;
+    }
+}

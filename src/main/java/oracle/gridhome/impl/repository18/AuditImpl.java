@@ -1,0 +1,177 @@
+package oracle.gridhome.impl.repository18;
+
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.persistence.TableGenerator;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+import oracle.gridhome.repository18.Audit;
+
+/**
+ * Audit record of layout 18, in table R18_GHAUDIT. Ids are drawn one at a time from
+ * R18_ID_GEN. The limit record (operation AuditFactoryImpl.LIMIT_OPERATION) holds the maximum
+ * record count as its client value.
+ */
+@Entity
+@Table(name = "R18_GHAUDIT")
+public class AuditImpl extends StoreImpl implements Audit
+{
+    @TableGenerator(name = "auditGen18", table = "R18_ID_GEN", pkColumnName = "GEN_KEY",
+                    valueColumnName = "GEN_VALUE", pkColumnValue = "AUDIT_ID", allocationSize = 1)
+    @Id
+    @GeneratedValue(strategy = GenerationType.TABLE, generator = "auditGen18")
+    @Column(name = "ID")
+    private int    m_id;
+
+    @Column(name = "INTERNAL_ID")
+    private String m_internalID;
+
+    @Column(name = "OPERATION")
+    private String m_operation;
+
+    @Column(name = "ENTITY")
+    private String m_entity;
+
+    @Column(name = "CLI", length = 3990)
+    private String m_cli;
+
+    @Column(name = "GH_USER")
+    private String m_user;
+
+    @Column(name = "NODE")
+    private String m_nodeName;
+
+    @Column(name = "CLIENT")
+    private String m_client;
+
+    @Column(name = "EXIT_VALUE")
+    private String m_exitValue;
+
+    @Column(name = "DATE_END")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date   m_dateEnd;
+
+    public AuditImpl()
+    {
+    }
+
+    /**
+     * The internal id may be null, as it is for the limit record.
+     */
+    public AuditImpl(String internalID)
+    {
+        m_internalID = internalID;
+    }
+
+    @Override
+    public int getId()
+    {
+        return m_id;
+    }
+
+    public String getInternalID()
+    {
+        return m_internalID;
+    }
+
+    @Override
+    public String getOperation()
+    {
+        return m_operation;
+    }
+
+    public void setOperation(String operation)
+    {
+        m_operation = operation;
+    }
+
+    @Override
+    public String getEntity()
+    {
+        return m_entity;
+    }
+
+    public void setEntity(String entity)
+    {
+        m_entity = entity;
+    }
+
+    @Override
+    public String getCli()
+    {
+        return m_cli;
+    }
+
+    public void setCli(String cli)
+    {
+        m_cli = cli;
+    }
+
+    @Override
+    public String getUser()
+    {
+        return m_user;
+    }
+
+    public void setUser(String user)
+    {
+        m_user = user;
+    }
+
+    @Override
+    public String getNodeName()
+    {
+        return m_nodeName;
+    }
+
+    public void setNodeName(String nodeName)
+    {
+        m_nodeName = nodeName;
+    }
+
+    @Override
+    public String getClient()
+    {
+        return m_client;
+    }
+
+    public void setClient(String client)
+    {
+        m_client = client;
+    }
+
+    @Override
+    public String getExitValue()
+    {
+        return m_exitValue;
+    }
+
+    public void setExitValue(String exitValue)
+    {
+        m_exitValue = exitValue;
+    }
+
+    @Override
+    public Date getDateEnd()
+    {
+        return m_dateEnd;
+    }
+
+    public void setDateEnd(Date dateEnd)
+    {
+        m_dateEnd = dateEnd;
+    }
+
+    @Override
+    public String toString()
+    {
+        return String.valueOf(m_id);
+    }
+}

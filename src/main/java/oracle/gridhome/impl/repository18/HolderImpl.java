@@ -1,0 +1,84 @@
+package oracle.gridhome.impl.repository18;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.CollectionTable;
+import javax.persistence.Column;
+import javax.persistence.ElementCollection;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.OrderColumn;
+import javax.persistence.Table;
+
+import oracle.gridhome.repository18.ACE;
+import oracle.gridhome.repository18.ACEException;
+import oracle.gridhome.repository18.Holder;
+
+/**
+ * Holder of the access control entries of one kind of object, keyed by its holder type.
+ * Entity of layout 18, in table R18_HOLDER.
+ */
+@Entity
+@Table(name = "R18_HOLDER")
+public class HolderImpl extends StoreImpl implements Holder
+{
+    @Id
+    @Column(name = "TYPE")
+    private String m_holderType;
+
+    @ElementCollection(fetch = FetchType.EAGER)
+    @CollectionTable(name = "R18_HOLDERACE")
+    @OrderColumn
+    private List<String> m_aceList = new ArrayList<String>();
+
+    public HolderImpl()
+    {
+    }
+
+    public HolderImpl(String key)
+    {
+        m_holderType = key;
+    }
+
+    public String getHolderType()
+    {
+        return m_holderType;
+    }
+
+    public void setHolderType(String value)
+    {
+        m_holderType = value;
+    }
+
+    /**
+     * The entries are kept in their string form; each call parses new ACE objects.
+     */
+    public List<ACE> getACEList() throws ACEException
+    {
+        List<ACE> aces = new ArrayList<ACE>();
+        for (String s : m_aceList)
+        {
+            ACEImpl ace = new ACEImpl();
+            ace.string2ACE(s);
+            aces.add(ace);
+        }
+        return aces;
+    }
+
+    public void setACEList(List<ACE> aces)
+    {
+        m_aceList.clear();
+        for (ACE ace : aces)
+        {
+            m_aceList.add(((ACEImpl) ace).ACE2String());
+        }
+    }
+
+    @Override
+    public String toString()
+    {
+        return m_holderType;
+    }
+}

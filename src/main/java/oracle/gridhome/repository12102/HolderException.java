@@ -1,0 +1,11 @@
+package oracle.gridhome.repository12102;
+
+import oracle.ops.mgmt.nls.MessageKey;
+
+public class HolderException extends StoreException
+{
+    public HolderException(MessageKey key, Object... args)
+    {
+        super(key, args);
+    }
+}

@@ -1,0 +1,33 @@
+package oracle.gridhome.repository12102;
+
+import java.util.List;
+
+import oracle.ops.mgmt.cluster.Version;
+
+/**
+ * Gold image, keyed by its name.
+ * Layout 12.1.0.2.
+ */
+public interface Image extends Store
+{
+    public String getImageName();
+    public String getSiteName();
+    public List<Role> getRoles();
+    public List<ACE> getACEList() throws ACEException;
+    public List<String> getPatchesList();
+    public List<String> getBugNumbersList();
+    public OSUser getOwner();
+    public boolean isOnACFS();
+    public String getPrevImage();
+    public String getHomePath();
+    public String getImageState();
+    public ImageType getImageType() throws ImageException;
+    public int getImageSize();
+    public String getDiskGroup();
+    public String getVolume();
+    public Version getdbswVersion() throws ImageException;
+    public boolean isComplete();
+    public String getPlatform();
+
+    public String toString();
+}

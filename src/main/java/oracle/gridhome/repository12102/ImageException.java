@@ -1,0 +1,16 @@
+package oracle.gridhome.repository12102;
+
+import oracle.ops.mgmt.nls.MessageKey;
+
+public class ImageException extends StoreException
+{
+    public ImageException(MessageKey key, Object... args)
+    {
+        super(key, args);
+    }
+
+    public ImageException(Throwable t, MessageKey key, Object... args)
+    {
+        super(t, key, args);
+    }
+}

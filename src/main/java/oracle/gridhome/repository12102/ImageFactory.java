@@ -1,0 +1,46 @@
+package oracle.gridhome.repository12102;
+
+import java.util.List;
+
+/**
+ * Process-wide singleton facade over ImageFactoryImpl (layout 12.1.0.2).
+ * Each getInstance call binds it to the repository given.
+ */
+public class ImageFactory
+{
+    private static ImageFactory s_instance = null;
+    private ImageFactoryImpl s_factoryImpl;
+
+    private ImageFactory(Repository rep)
+    {
+        s_factoryImpl = new ImageFactoryImpl(rep);
+    }
+
+    public static ImageFactory getInstance(Repository rep)
+    {
+        if (s_instance == null)
+        {
+            s_instance = new ImageFactory(rep);
+        }
+        else
+        {
+            s_instance.s_factoryImpl.update(rep);
+        }
+        return s_instance;
+    }
+
+    public Image buildImage(String imageName) throws ImageException
+    {
+        return s_factoryImpl.buildImage(imageName);
+    }
+
+    public void storeImage(Image image) throws ImageException, RepositoryException
+    {
+        s_factoryImpl.storeImage(image);
+    }
+
+    public List<Image> fetchAllImages() throws ImageException, RepositoryException
+    {
+        return s_factoryImpl.fetchAllImages();
+    }
+}

@@ -1,0 +1,47 @@
+package oracle.gridhome.repository12102;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.ops.mgmt.trace.Trace;
+
+/**
+ * Builds, stores and lists Image entities of layout 12.1.0.2.
+ */
+public class ImageFactoryImpl
+{
+    private Repository m_rep;
+
+    public ImageFactoryImpl(Repository rep)
+    {
+        m_rep = rep;
+    }
+
+    public void update(Repository rep)
+    {
+        m_rep = rep;
+    }
+
+    public Image buildImage(String imageName) throws ImageException
+    {
+        return new ImageImpl(imageName);
+    }
+
+    public void storeImage(Image image) throws ImageException, RepositoryException
+    {
+        Trace.out("Persisting image %s", image.toString());
+        m_rep.store(image);
+    }
+
+    public List<Image> fetchAllImages() throws ImageException, RepositoryException
+    {
+        // The entity name is the class name of the implementation.
+        List<Object> olist = m_rep.fetchAll("ImageImpl");
+        List<Image> list = new ArrayList<Image>();
+        for (Object obj : olist)
+        {
+            list.add((Image) obj);
+        }
+        return list;
+    }
+}

@@ -1,0 +1,19 @@
+package oracle.gridhome.repository12102;
+
+import java.util.List;
+
+/**
+ * Repository of layout 12.1.0.2.
+ */
+public interface Repository
+{
+    /**
+     * Stores a new entity, stamped with the creation time and the version of this layout.
+     */
+    public void store(Store entity) throws RepositoryException;
+
+    /**
+     * Returns every entity of the given entity name.
+     */
+    public List<Object> fetchAll(String entityName) throws RepositoryException;
+}

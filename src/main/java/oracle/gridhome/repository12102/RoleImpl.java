@@ -1,0 +1,127 @@
+package oracle.gridhome.repository12102;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.CollectionTable;
+import javax.persistence.Column;
+import javax.persistence.ElementCollection;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
+import javax.persistence.OrderColumn;
+import javax.persistence.Table;
+
+import oracle.cluster.resources.PrCgMsgID;
+
+/**
+ * Role with its privileges, the roles it is included in (parent roles) and the roles it
+ * includes (child roles), keyed by its name.
+ * Entity of layout 12.1.0.2, in table R12102_ROLES.
+ */
+@Entity
+@Table(name = "R12102_ROLES")
+public class RoleImpl extends StoreImpl implements Role
+{
+    @Id
+    @Column(name = "ROLE_NAME")
+    private String m_roleName;
+
+    @ManyToMany(fetch = FetchType.EAGER)
+    @JoinTable(name = "R12102_PARENT_CHILD_ROLE",
+               joinColumns = @JoinColumn(name = "CHILD_ID",
+                                         referencedColumnName = "ROLE_NAME"),
+               inverseJoinColumns = @JoinColumn(name = "PARENT_ID",
+                                                referencedColumnName = "ROLE_NAME"))
+    private List<RoleImpl> m_parentRoles = new ArrayList<RoleImpl>();
+
+    @ManyToMany(fetch = FetchType.EAGER, mappedBy = "m_parentRoles")
+    private List<RoleImpl> m_childRoles = new ArrayList<RoleImpl>();
+
+    @ElementCollection(fetch = FetchType.EAGER)
+    @CollectionTable(name = "R12102_PRIVS")
+    @OrderColumn
+    private List<String> m_privList = new ArrayList<String>();
+
+    public RoleImpl()
+    {
+    }
+
+    public RoleImpl(String key)
+    {
+        m_roleName = key;
+    }
+
+    public String getRoleName()
+    {
+        return m_roleName;
+    }
+
+    public void setRoleName(String value)
+    {
+        m_roleName = value;
+    }
+
+    public List<Role> getParentRoles()
+    {
+        return new ArrayList<Role>(m_parentRoles);
+    }
+
+    public void setParentRoles(List<Role> values)
+    {
+        m_parentRoles.clear();
+        for (Role value : values)
+        {
+            m_parentRoles.add((RoleImpl) value);
+        }
+    }
+
+    public List<Role> getRoles()
+    {
+        return new ArrayList<Role>(m_childRoles);
+    }
+
+    /**
+     * The child roles are the inverse side of the parent roles: a child is stored through
+     * setParentRoles of the child role.
+     */
+    public void setRoles(List<Role> values) throws RoleException
+    {
+        if (null == values)
+            throw new RoleException(PrCgMsgID.UNEXPECTED_INTERNAL_ERROR,
+                                    "GHRepos12102-RoleImpl-setRoles-error_1");
+        m_childRoles.clear();
+        for (Role value : values)
+        {
+            m_childRoles.add((RoleImpl) value);
+        }
+    }
+
+    public List<Privilege> getPrivileges() throws ACEException
+    {
+        List<Privilege> privs = new ArrayList<Privilege>();
+        for (String p : m_privList)
+        {
+            privs.add(Privilege.getEnumMember(p));
+        }
+        return privs;
+    }
+
+    public void setPrivileges(List<Privilege> privs)
+    {
+        m_privList.clear();
+        for (Privilege p : privs)
+        {
+            m_privList.add(p.toString());
+        }
+    }
+
+    @Override
+    public String toString()
+    {
+        return m_roleName;
+    }
+}

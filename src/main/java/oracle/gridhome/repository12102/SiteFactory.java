@@ -1,0 +1,46 @@
+package oracle.gridhome.repository12102;
+
+import java.util.List;
+
+/**
+ * Process-wide singleton facade over SiteFactoryImpl (layout 12.1.0.2).
+ * Each getInstance call binds it to the repository given.
+ */
+public class SiteFactory
+{
+    private static SiteFactory s_instance = null;
+    private SiteFactoryImpl s_factoryImpl;
+
+    private SiteFactory(Repository rep)
+    {
+        s_factoryImpl = new SiteFactoryImpl(rep);
+    }
+
+    public static SiteFactory getInstance(Repository rep)
+    {
+        if (s_instance == null)
+        {
+            s_instance = new SiteFactory(rep);
+        }
+        else
+        {
+            s_instance.s_factoryImpl.update(rep);
+        }
+        return s_instance;
+    }
+
+    public Site buildSite(String siteName) throws SiteException
+    {
+        return s_factoryImpl.buildSite(siteName);
+    }
+
+    public void storeSite(Site site) throws SiteException, RepositoryException
+    {
+        s_factoryImpl.storeSite(site);
+    }
+
+    public List<Site> fetchAllSites() throws SiteException, RepositoryException
+    {
+        return s_factoryImpl.fetchAllSites();
+    }
+}

@@ -1,0 +1,48 @@
+package oracle.gridhome.repository12102;
+
+import java.util.List;
+
+/**
+ * Process-wide singleton facade over WorkingCopyFactoryImpl (layout 12.1.0.2).
+ * Each getInstance call binds it to the repository given.
+ */
+public class WorkingCopyFactory
+{
+    private static WorkingCopyFactory s_instance = null;
+    private WorkingCopyFactoryImpl s_factoryImpl;
+
+    private WorkingCopyFactory(Repository rep)
+    {
+        s_factoryImpl = new WorkingCopyFactoryImpl(rep);
+    }
+
+    public static WorkingCopyFactory getInstance(Repository rep)
+    {
+        if (s_instance == null)
+        {
+            s_instance = new WorkingCopyFactory(rep);
+        }
+        else
+        {
+            s_instance.s_factoryImpl.update(rep);
+        }
+        return s_instance;
+    }
+
+    public WorkingCopy buildWorkingCopy(String wcName) throws WorkingCopyException
+    {
+        return s_factoryImpl.buildWorkingCopy(wcName);
+    }
+
+    public void storeWorkingCopy(WorkingCopy workingCopy)
+            throws WorkingCopyException, RepositoryException
+    {
+        s_factoryImpl.storeWorkingCopy(workingCopy);
+    }
+
+    public List<WorkingCopy> fetchAllWorkingCopies()
+            throws WorkingCopyException, RepositoryException
+    {
+        return s_factoryImpl.fetchAllWorkingCopies();
+    }
+}

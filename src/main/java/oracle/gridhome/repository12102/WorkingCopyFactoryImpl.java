@@ -1,0 +1,49 @@
+package oracle.gridhome.repository12102;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.ops.mgmt.trace.Trace;
+
+/**
+ * Builds, stores and lists WorkingCopy entities of layout 12.1.0.2.
+ */
+public class WorkingCopyFactoryImpl
+{
+    private Repository m_rep;
+
+    public WorkingCopyFactoryImpl(Repository rep)
+    {
+        m_rep = rep;
+    }
+
+    public void update(Repository rep)
+    {
+        m_rep = rep;
+    }
+
+    public WorkingCopy buildWorkingCopy(String wcName) throws WorkingCopyException
+    {
+        return new WorkingCopyImpl(wcName);
+    }
+
+    public void storeWorkingCopy(WorkingCopy workingCopy)
+            throws WorkingCopyException, RepositoryException
+    {
+        Trace.out("Persisting workingCopy %s", workingCopy.toString());
+        m_rep.store(workingCopy);
+    }
+
+    public List<WorkingCopy> fetchAllWorkingCopies()
+            throws WorkingCopyException, RepositoryException
+    {
+        // The entity name is the class name of the implementation.
+        List<Object> olist = m_rep.fetchAll("WorkingCopyImpl");
+        List<WorkingCopy> list = new ArrayList<WorkingCopy>();
+        for (Object obj : olist)
+        {
+            list.add((WorkingCopy) obj);
+        }
+        return list;
+    }
+}

@@ -1,0 +1,15 @@
+package oracle.gridhome.repository12201;
+
+import java.util.List;
+
+/**
+ * Holder of the access control entries of one kind of object, keyed by its holder type.
+ * Layout 12.2.0.1.
+ */
+public interface Holder extends Store
+{
+    public String getHolderType();
+    public List<ACE> getACEList() throws ACEException;
+
+    public String toString();
+}

@@ -1,0 +1,18 @@
+package oracle.gridhome.repository12201;
+
+import java.util.List;
+
+/**
+ * Image series: an ordered list of images with an owner and subscribed users, keyed by its
+ * name.
+ * Layout 12.2.0.1.
+ */
+public interface ImageSeries extends Store
+{
+    public String getSeriesName();
+    public OSUser getOwner();
+    public List<Image> getImages();
+    public List<OSUser> getSubscribedUsers();
+
+    public String toString();
+}

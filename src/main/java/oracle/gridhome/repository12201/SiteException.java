@@ -1,0 +1,11 @@
+package oracle.gridhome.repository12201;
+
+import oracle.ops.mgmt.nls.MessageKey;
+
+public class SiteException extends StoreException
+{
+    public SiteException(MessageKey key, Object... args)
+    {
+        super(key, args);
+    }
+}

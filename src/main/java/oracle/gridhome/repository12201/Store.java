@@ -1,0 +1,23 @@
+package oracle.gridhome.repository12201;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import oracle.ops.mgmt.cluster.Version;
+
+/**
+ * Common fields of every item of layout 12.2.0.1.
+ */
+public interface Store extends Serializable
+{
+    public Version getVersion() throws StoreException;
+    public void setVersion(Version version);
+
+    public String getCreator();
+    public void setCreator(String creator);
+
+    public Date getCreationTime();
+    public void setCreationTime(Date time);
+
+    public String toString();
+}

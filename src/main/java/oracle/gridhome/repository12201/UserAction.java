@@ -1,0 +1,17 @@
+package oracle.gridhome.repository12201;
+
+/**
+ * User action: a script run before or after an operation, keyed by its name.
+ * Layout 12.2.0.1.
+ */
+public interface UserAction extends UserActionGetter, Store
+{
+    public boolean isPre();
+    public String getOnError();
+    public String getRunScope();
+    public String getActionScript();
+    public String getActionFile();
+    public String getOpType();
+
+    public String toString();
+}

@@ -1,0 +1,48 @@
+package oracle.gridhome.repository18;
+
+import java.util.List;
+
+import oracle.gridhome.impl.repository18.ImageFactoryImpl;
+
+/**
+ * Process-wide singleton facade over ImageFactoryImpl (layout 18).
+ * Each getInstance call binds it to the repository given.
+ */
+public class ImageFactory
+{
+    private static ImageFactory s_instance = null;
+    private ImageFactoryImpl s_factoryImpl;
+
+    private ImageFactory(Repository rep)
+    {
+        s_factoryImpl = new ImageFactoryImpl(rep);
+    }
+
+    public static ImageFactory getInstance(Repository rep)
+    {
+        if (s_instance == null)
+        {
+            s_instance = new ImageFactory(rep);
+        }
+        else
+        {
+            s_instance.s_factoryImpl.update(rep);
+        }
+        return s_instance;
+    }
+
+    public Image buildImage(String imageName) throws ImageException
+    {
+        return s_factoryImpl.buildImage(imageName);
+    }
+
+    public void storeImage(Image image) throws ImageException, RepositoryException
+    {
+        s_factoryImpl.storeImage(image);
+    }
+
+    public List<Image> fetchAllImages() throws ImageException, RepositoryException
+    {
+        return s_factoryImpl.fetchAllImages();
+    }
+}

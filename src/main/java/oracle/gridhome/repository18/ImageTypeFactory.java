@@ -1,0 +1,48 @@
+package oracle.gridhome.repository18;
+
+import java.util.List;
+
+import oracle.gridhome.impl.repository18.ImageTypeFactoryImpl;
+
+/**
+ * Process-wide singleton facade over ImageTypeFactoryImpl (layout 18).
+ * Each getInstance call binds it to the repository given.
+ */
+public class ImageTypeFactory
+{
+    private static ImageTypeFactory s_instance = null;
+    private ImageTypeFactoryImpl s_factoryImpl;
+
+    private ImageTypeFactory(Repository rep)
+    {
+        s_factoryImpl = new ImageTypeFactoryImpl(rep);
+    }
+
+    public static ImageTypeFactory getInstance(Repository rep)
+    {
+        if (s_instance == null)
+        {
+            s_instance = new ImageTypeFactory(rep);
+        }
+        else
+        {
+            s_instance.s_factoryImpl.update(rep);
+        }
+        return s_instance;
+    }
+
+    public ImageType buildImageType(String imageTypeName) throws ImageTypeException
+    {
+        return s_factoryImpl.buildImageType(imageTypeName);
+    }
+
+    public void storeImageType(ImageType imageType) throws ImageTypeException, RepositoryException
+    {
+        s_factoryImpl.storeImageType(imageType);
+    }
+
+    public List<ImageType> fetchAllImageTypes() throws ImageTypeException, RepositoryException
+    {
+        return s_factoryImpl.fetchAllImageTypes();
+    }
+}

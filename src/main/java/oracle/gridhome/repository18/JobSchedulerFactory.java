@@ -1,0 +1,48 @@
+package oracle.gridhome.repository18;
+
+import java.util.List;
+
+import oracle.gridhome.impl.repository18.JobSchedulerFactoryImpl;
+
+/**
+ * Process-wide singleton facade over JobSchedulerFactoryImpl (layout 18).
+ * Each getInstance call binds it to the repository given.
+ */
+public class JobSchedulerFactory
+{
+    private static JobSchedulerFactory s_instance = null;
+    private JobSchedulerFactoryImpl s_factoryImpl;
+
+    private JobSchedulerFactory(Repository rep)
+    {
+        s_factoryImpl = new JobSchedulerFactoryImpl(rep);
+    }
+
+    public static JobSchedulerFactory getInstance(Repository rep)
+    {
+        if (s_instance == null)
+        {
+            s_instance = new JobSchedulerFactory(rep);
+        }
+        else
+        {
+            s_instance.s_factoryImpl.update(rep);
+        }
+        return s_instance;
+    }
+
+    public JobScheduler buildJob(int jobId)
+    {
+        return s_factoryImpl.buildJob(jobId);
+    }
+
+    public void storeJob(JobScheduler job) throws RepositoryException
+    {
+        s_factoryImpl.storeJob(job);
+    }
+
+    public List<JobScheduler> fetchAllJobsScheduled() throws RepositoryException
+    {
+        return s_factoryImpl.fetchAllJobsScheduled();
+    }
+}
