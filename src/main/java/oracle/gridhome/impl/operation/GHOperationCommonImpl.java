@@ -1253,6 +1253,279 @@ public class GHOperationCommonImpl implements GHOperationCommon {
         }
     }
 
+    public String unregisterImage (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            ImageOperation imgOp = opFact.getImageOperation (params, args);
+            return imgOp.unregister ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
+    public String configImage (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            ImageOperation imgOp = opFact.getImageOperation (params, args);
+            return imgOp.query ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
+    public String promoteImage (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            ImageOperation imgOp = opFact.getImageOperation (params, args);
+            return imgOp.promote ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
+    public String addImageVisibility (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            ImageOperation imgOp = opFact.getImageOperation (params, args);
+            return imgOp.addVisibility ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
+    public String delImageVisibility (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            ImageOperation imgOp = opFact.getImageOperation (params, args);
+            return imgOp.delVisibility ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
+    public String modifyImage (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            ImageOperation imgOp = opFact.getImageOperation (params, args);
+            return imgOp.modify ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
+    public String addSeries (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            SeriesOperationImpl seriesOp = (SeriesOperationImpl)opFact.getSeriesOperation (params, args);
+            return seriesOp.add ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
+    public String insertImageIntoSeries (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            SeriesOperationImpl seriesOp = (SeriesOperationImpl)opFact.getSeriesOperation (params, args);
+            return seriesOp.insertImage ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
+    public String deleteSeries (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            SeriesOperationImpl seriesOp = (SeriesOperationImpl)opFact.getSeriesOperation (params, args);
+            return seriesOp.delete ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
+    public String deleteImageFromSeries (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            SeriesOperationImpl seriesOp = (SeriesOperationImpl)opFact.getSeriesOperation (params, args);
+            return seriesOp.deleteImage ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
+    public String configSeries (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            SeriesOperationImpl seriesOp = (SeriesOperationImpl)opFact.getSeriesOperation (params, args);
+            return seriesOp.query ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
+    public String subscribeSeries (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            SeriesOperationImpl seriesOp = (SeriesOperationImpl)opFact.getSeriesOperation (params, args);
+            return seriesOp.subscribe ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
+    public String unsubscribeSeries (String params, String args) throws GHException
+    {
+        try
+        {
+            OperationFactory opFact = OperationFactory.getInstance (this,
+                                                                    m_msgBndl);
+            SeriesOperationImpl seriesOp = (SeriesOperationImpl)opFact.getSeriesOperation (params, args);
+            return seriesOp.unsubscribe ();
+        }
+        catch (GHCommonException e)
+        {
+            Trace.out ("GHCommonException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+        catch (OperationException e)
+        {
+            Trace.out ("OperationException: " + e.getMessage ());
+            return GridHomeActionResult.genExceptionOutput(new String[]{e.getMessage()});
+        }
+    }
+
 	@Override
 	public String moveGIHome(String params, String args) throws GHException {
 
@@ -1723,6 +1996,59 @@ public class GHOperationCommonImpl implements GHOperationCommon {
 		}
 	}
 
+    public String registerWorkingCopy(String params, String args)
+                                     throws GHException
+    {
+        try {
+            OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
+            WorkingCopyOperation wcOp = opFact.getWorkingCopyOperation(params, args);
+            return wcOp.register();
+        } catch (GHCommonException e) {
+            Trace.out("GHCommonException: " + e.getMessage());
+            return GridHomeActionResult.genExceptionOutput(new String[] { e.getMessage() });
+        } catch (OperationException e) {
+            Trace.out("OperationException: " + e.getMessage());
+            return GridHomeActionResult.genExceptionOutput(new String[] { e.getMessage() });
+        }
+    }
+
+    public String addDatabase(String params, String args)
+                              throws GHException
+    {
+        try {
+            if (this.userSpecifiedScheduleOption(args))
+            {
+                Trace.out("Trying to schedule addDatabase method");
+                return scheduleJob(args, params, "addDatabase");
+            }
+
+            OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
+            DatabaseOperationImpl dbOp =
+                (DatabaseOperationImpl )opFact.getDatabaseOperation(params, args);
+            return dbOp.add();
+        } catch (GHCommonException|OperationException|NotExistsException|SoftwareModuleException e) {
+            Trace.out("%s: %s", e.getClass().getSimpleName(), e.getMessage());
+            return GridHomeActionResult.genExceptionOutput(new String[] { e.getMessage() });
+        }
+    }
+
+    public String addPdb(String params, String args)
+                         throws GHException
+    {
+        try {
+            OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
+            DatabaseOperationImpl dbOp =
+                (DatabaseOperationImpl )opFact.getDatabaseOperation(params, args);
+            return dbOp.internalAddPdb();
+        } catch (GHCommonException e) {
+            Trace.out("GHCommonException: " + e.getMessage());
+            return GridHomeActionResult.genExceptionOutput(new String[] { e.getMessage() });
+        } catch (OperationException e) {
+            Trace.out("OperationException: " + e.getMessage());
+            return GridHomeActionResult.genExceptionOutput(new String[] { e.getMessage() });
+        }
+    }
+
     public String deleteDatabase(String params, String args)
                                  throws GHException
     {
@@ -1787,6 +2113,103 @@ public class GHOperationCommonImpl implements GHOperationCommon {
             Trace.out("Exception: " + e.getMessage());
             return GridHomeActionResult.genExceptionOutput(new String[] { e.getMessage() });
         } 
+    }
+
+    public String moveDatabase(String params, String args)
+                                 throws GHException
+    {
+        try {
+            if (this.userSpecifiedScheduleOption(args))
+            {
+                Trace.out("Trying to schedule moveDatabase method");
+                return scheduleJob(args, params, "moveDatabase");
+            }
+
+            OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
+            DatabaseOperationImpl dbOp =
+                (DatabaseOperationImpl )opFact.getDatabaseOperation(params, args);
+            return dbOp.move();
+        } catch (GHCommonException|OperationException|NotExistsException|SoftwareModuleException e) {
+            Trace.out("%s: %s", e.getClass().getSimpleName(), e.getMessage());
+            return GridHomeActionResult.genExceptionOutput(new String[] { e.getMessage() });
+        }
+    }
+
+    public String movePdbDatabase(String params, String args)
+                                 throws GHException
+    {
+        try {
+            if (this.userSpecifiedScheduleOption(args))
+            {
+                Trace.out("Trying to schedule movePdbDatabase method");
+                return scheduleJob(args, params, "movePdbDatabase");
+            }
+
+            OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
+            DatabaseOperationImpl dbOp =
+                (DatabaseOperationImpl )opFact.getDatabaseOperation(params, args);
+            return dbOp.move();
+        } catch (GHCommonException|OperationException|NotExistsException|SoftwareModuleException e) {
+            Trace.out("%s: %s", e.getClass().getSimpleName(), e.getMessage());
+            return GridHomeActionResult.genExceptionOutput(new String[] { e.getMessage() });
+        }
+    }
+
+    public String upgradeDatabase(String params, String args)
+                                 throws GHException
+    {
+        try {
+            if (this.userSpecifiedScheduleOption(args))
+            {
+                Trace.out("Trying to schedule upgradeDatabase method");
+                return scheduleJob(args, params, "upgradeDatabase");
+            }
+
+            OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
+            DatabaseOperationImpl dbOp =
+                (DatabaseOperationImpl )opFact.getDatabaseOperation(params, args);
+            return dbOp.upgrade();
+        } catch (GHCommonException|OperationException|NotExistsException|SoftwareModuleException e) {
+            Trace.out("%s: %s", e.getClass().getSimpleName(), e.getMessage());
+            return GridHomeActionResult.genExceptionOutput(new String[] { e.getMessage() });
+        }
+    }
+
+    public String zdtupgradeDatabase(String params, String args)
+                                 throws GHException
+    {
+        try {
+            OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
+            DatabaseOperationImpl dbOp =
+                (DatabaseOperationImpl )opFact.getDatabaseOperation(params, args);
+            return dbOp.zdtupgrade();
+        } catch (GHCommonException e) {
+            Trace.out("GHCommonException: " + e.getMessage());
+            return GridHomeActionResult.genExceptionOutput(new String[] { e.getMessage() });
+        } catch (OperationException e) {
+            Trace.out("OperationException: " + e.getMessage());
+            return GridHomeActionResult.genExceptionOutput(new String[] { e.getMessage() });
+        }
+    }
+
+    public String migrateDatabase(String params, String args)
+                                 throws GHException
+    {
+        try {
+            if (this.userSpecifiedScheduleOption(args) && !isListPhaseSpecified(args))
+            {
+                Trace.out("Trying to schedule migrateDatabase method");
+                return scheduleJob(args, params, "migrateDatabase");
+            }
+
+            OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
+            DatabaseOperationImpl dbOp =
+                (DatabaseOperationImpl )opFact.getDatabaseOperation(params, args);
+            return dbOp.migrate();
+        } catch (GHCommonException|OperationException|NotExistsException|SoftwareModuleException e) {
+            Trace.out("%s: %s", e.getClass().getSimpleName(), e.getMessage());
+            return GridHomeActionResult.genExceptionOutput(new String[] { e.getMessage() });
+        }
     }
 
     public String deleteWorkingCopy(String params, String args)
@@ -2211,6 +2634,63 @@ public class GHOperationCommonImpl implements GHOperationCommon {
       OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
       UserOperation usrOp = opFact.getUserOperation(params, args);
       return usrOp.query();
+    }
+    catch (GHCommonException e) {
+      Trace.out("GHCommonException: "+e.getMessage());
+      return GridHomeActionResult.genExceptionOutput(new String[] {e.getMessage()});
+    }
+    catch (OperationException e) {
+      Trace.out("OperationException: "+e.getMessage());
+      return GridHomeActionResult.genExceptionOutput(new String[] {e.getMessage()});
+    }
+  }
+
+  @Override
+  public String registerUser(String params, String args)
+  throws GHException
+  {
+    try {
+      OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
+      UserOperation usrOp = opFact.getUserOperation(params, args);
+      return usrOp.register();
+    }
+    catch (GHCommonException e) {
+      Trace.out("GHCommonException: "+e.getMessage());
+      return GridHomeActionResult.genExceptionOutput(new String[] {e.getMessage()});
+    }
+    catch (OperationException e) {
+      Trace.out("OperationException: "+e.getMessage());
+      return GridHomeActionResult.genExceptionOutput(new String[] {e.getMessage()});
+    }
+  }
+
+  @Override
+  public String modifyUser(String params, String args)
+  throws GHException
+  {
+    try {
+      OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
+      UserOperation usrOp = opFact.getUserOperation(params, args);
+      return usrOp.modify();
+    }
+    catch (GHCommonException e) {
+      Trace.out("GHCommonException: "+e.getMessage());
+      return GridHomeActionResult.genExceptionOutput(new String[] {e.getMessage()});
+    }
+    catch (OperationException e) {
+      Trace.out("OperationException: "+e.getMessage());
+      return GridHomeActionResult.genExceptionOutput(new String[] {e.getMessage()});
+    }
+  }
+
+  @Override
+  public String unregisterUser(String params, String args)
+  throws GHException
+  {
+    try {
+      OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
+      UserOperation usrOp = opFact.getUserOperation(params, args);
+      return usrOp.unregister();
     }
     catch (GHCommonException e) {
       Trace.out("GHCommonException: "+e.getMessage());
