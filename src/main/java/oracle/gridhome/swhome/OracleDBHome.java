@@ -658,4 +658,6 @@ public interface OracleDBHome extends OracleHome
                               String patchID,
                               boolean scratchNotReady)
             throws PatchHomeException;
+
+    public void checkPre12cPatches(String srcHome, String destHome, String userName, String dbname, Version srcVer) throws PatchHomeException;
 }
