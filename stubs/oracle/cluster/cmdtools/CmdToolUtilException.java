@@ -20,4 +20,11 @@ public class CmdToolUtilException extends Exception
     {
         super(cause);
     }
+
+    /** Whether the tool reported warnings only: its output marks them WARNING, not ERROR. */
+    public boolean isWarning()
+    {
+        String m = getMessage();
+        return m != null && m.contains("WARNING") && !m.contains("ERROR");
+    }
 }

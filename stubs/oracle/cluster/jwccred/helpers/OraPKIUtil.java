@@ -16,7 +16,7 @@ public class OraPKIUtil
 {
     private static final String WALLET_FILE = "wallet.properties";
 
-    private static Properties load(File file) throws IOException
+    private static Properties load(File file) throws OraPKIUtilException
     {
         Properties props = new Properties();
         if (file.exists())
@@ -25,28 +25,53 @@ public class OraPKIUtil
             {
                 props.load(in);
             }
+            catch (IOException e)
+            {
+                throw new OraPKIUtilException("Failed to read wallet " + file, e);
+            }
         }
         return props;
     }
 
+    private static void store(File file, Properties props) throws OraPKIUtilException
+    {
+        try (OutputStream out = new FileOutputStream(file))
+        {
+            props.store(out, null);
+        }
+        catch (IOException e)
+        {
+            throw new OraPKIUtilException("Failed to write wallet " + file, e);
+        }
+    }
+
+    /** Makes the wallet (an empty one) unless it exists. */
+    public static void createSSOWallet(String walletPath) throws OraPKIUtilException
+    {
+        File wallet = new File(walletPath);
+        wallet.mkdirs();
+        File file = new File(wallet, WALLET_FILE);
+        if (!file.exists())
+        {
+            store(file, new Properties());
+        }
+    }
+
     /** The secret stored under alias, or null when the wallet has none. */
-    public static char[] getSecret(String walletPath, String alias) throws IOException
+    public static char[] getSecret(String walletPath, String alias) throws OraPKIUtilException
     {
         String secret = load(new File(walletPath, WALLET_FILE)).getProperty(alias);
         return (secret == null) ? null : secret.toCharArray();
     }
 
     public static void storeSecretInWallet(String walletPath, String alias, char[] secret)
-        throws IOException
+        throws OraPKIUtilException
     {
         File wallet = new File(walletPath);
         wallet.mkdirs();
         File file = new File(wallet, WALLET_FILE);
         Properties props = load(file);
         props.setProperty(alias, new String(secret));
-        try (OutputStream out = new FileOutputStream(file))
-        {
-            props.store(out, null);
-        }
+        store(file, props);
     }
 }

@@ -52,6 +52,18 @@ public class CRSCredManager implements CredentialsManager
     {
         Properties props = load();
         props.setProperty(credential.getUserName(), new String(credential.getPassword()));
+        store(props);
+    }
+
+    public void remove(String user) throws StoreException
+    {
+        Properties props = load();
+        props.remove(user);
+        store(props);
+    }
+
+    private void store(Properties props) throws StoreException
+    {
         try (OutputStream out = new FileOutputStream(m_storeFile))
         {
             props.store(out, null);

@@ -11,5 +11,9 @@ public interface CredentialsControl
 {
     boolean existsCredentialFor(String user) throws StoreException;
 
-    void addCredential(PasswordAuthentication credential) throws StoreException;
+    void addCredential(PasswordAuthentication credential)
+        throws StoreException, UserAlreadyExistsException;
+
+    void removeCredential(String user)
+        throws StoreException, UserNotFoundException, RequiredUserRemovalFailedException;
 }

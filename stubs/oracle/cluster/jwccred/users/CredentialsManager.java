@@ -13,4 +13,6 @@ public interface CredentialsManager
     boolean exists(String user) throws StoreException;
 
     void add(PasswordAuthentication credential) throws StoreException;
+
+    void remove(String user) throws StoreException;
 }

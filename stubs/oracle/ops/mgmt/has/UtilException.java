@@ -4,7 +4,9 @@
  */
 package oracle.ops.mgmt.has;
 
-public class UtilException extends Exception
+import oracle.cluster.common.CommonBaseException;
+
+public class UtilException extends CommonBaseException
 {
     public UtilException(String message)
     {

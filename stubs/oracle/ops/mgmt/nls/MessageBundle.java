@@ -29,6 +29,11 @@ public class MessageBundle
         m_facility = facility;
     }
 
+    public MessageBundle(MessageBundleList.FacilityList facility)
+    {
+        this(facility.name());
+    }
+
     public static MessageBundle getMessageBundle(String facility)
     {
         return new MessageBundle(facility);

@@ -419,7 +419,7 @@ public class OsConfigOperationImpl extends BaseOperationImpl implements OsConfig
         
          String jobKeyValueString = jobKeyValue.toString();
          Trace.out("Key-Value attribute set for this periodid job is: " + jobKeyValueString);
-         String[] oscJobID = m_jobOperation.fetchJobIdsByAttributes(jobKeyValueString);
+         String[] oscJobID = m_jobOperation.fetchJobIdsByAttributes(new String[] {jobKeyValueString});
          // Only the first matching job id is traced; the removal call takes every job with this
          // key.
          if (oscJobID != null && oscJobID.length > 0)
@@ -1907,7 +1907,7 @@ public class OsConfigOperationImpl extends BaseOperationImpl implements OsConfig
          String jobKeyValueString = jobKeyValue.toString();
 
          Trace.out("Key-Value attribute set for this periodid job is: " + jobKeyValueString);
-         String[] oscJobID = m_jobOperation.fetchJobIdsByAttributes(jobKeyValueString);
+         String[] oscJobID = m_jobOperation.fetchJobIdsByAttributes(new String[] {jobKeyValueString});
          if (oscJobID != null && oscJobID.length > 0)
          {
             Trace.out("periodic Job ID " + oscJobID[0]);

@@ -47,6 +47,7 @@ import oracle.ops.mgmt.has.ClusterUtilException;
 import oracle.ops.mgmt.has.Util;
 import oracle.ops.mgmt.has.UtilException;
 import oracle.ops.mgmt.nls.MessageBundle;
+import oracle.ops.mgmt.nls.MessageKey;
 import oracle.ops.mgmt.trace.Trace;
 
 public class RepositoryImpl implements Repository
@@ -183,7 +184,7 @@ public class RepositoryImpl implements Repository
             {
                continue;
             }
-            String formatInputString;
+            MessageKey formatInputString;
             MessageBundle.getMessageBundle(PrGrMsgID.facility);
             formatInputString = PrGrMsgID.FAILED_CREATE_ENTITYMANAGER;
             processRuntimeException(new RuntimeException(MessageBundle.getMessage(formatInputString, true,

@@ -1,0 +1,57 @@
+/*
+ * Stand-in (host program): the management database configuration tool, over the facts of the
+ * management database (see oracle.cluster.impl.database.DbState): it opens the repository schema
+ * (user.<SCHEMA>=OPEN) and copies a schema's entries (schema.<SCHEMA>.*) to a new schema.
+ */
+package oracle.cluster.cmdtools;
+
+import java.util.Locale;
+import java.util.Properties;
+
+import oracle.cluster.gridhome.GridHomeFactory;
+import oracle.cluster.impl.database.DbState;
+
+public class MGMTCAUtil
+{
+    public MGMTCAUtil(String crsHome, String node)
+    {
+    }
+
+    /** Sets a new password of the repository schema and opens it. */
+    public void setGHSUserPass() throws CmdToolUtilException
+    {
+        Properties p = mgmtdb();
+        p.setProperty("user." + GridHomeFactory.getRHPSSchemaName().toUpperCase(Locale.ROOT), "OPEN");
+        DbState.store(DbState.MGMTDB, p);
+    }
+
+    public void migrateRHPSchema(String oldSchema, String newSchema) throws CmdToolUtilException
+    {
+        Properties p = mgmtdb();
+        String from = "schema." + oldSchema.toUpperCase(Locale.ROOT) + ".";
+        String to = "schema." + newSchema.toUpperCase(Locale.ROOT) + ".";
+        for (String key : p.stringPropertyNames())
+        {
+            if (key.startsWith(from))
+            {
+                p.setProperty(to + key.substring(from.length()), p.getProperty(key));
+            }
+        }
+        p.setProperty("user." + newSchema.toUpperCase(Locale.ROOT), "OPEN");
+        DbState.store(DbState.MGMTDB, p);
+    }
+
+    private static Properties mgmtdb() throws CmdToolUtilException
+    {
+        Properties p = DbState.load(DbState.MGMTDB);
+        if (p == null)
+        {
+            throw new CmdToolUtilException("PRCD-1120: The resource for database _mgmtdb could not be found.");
+        }
+        if (DbState.running(p).isEmpty())
+        {
+            throw new CmdToolUtilException("ORA-01034: ORACLE not available");
+        }
+        return p;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in (library replacement): the exception that the outside code throws; it carries its
+ * message and cause.
+ */
+package oracle.cluster.hanfs;
+
+import oracle.cluster.common.SoftwareModuleException;
+
+public class ExportFSException extends SoftwareModuleException
+{
+    public ExportFSException(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in (library replacement): the message IDs of the outside facility PrCr that the program
+ * uses. Each constant carries its message number; its name is the bundle row (no text ships, so
+ * oracle.ops.mgmt.nls.MessageBundle gives the facility, the number and the arguments).
+ */
+package oracle.cluster.resources;
+
+import oracle.ops.mgmt.nls.MessageKey;
+
+public enum PrCrMsgID implements MessageKey
+{
+    facility("PrCr"),
+    EXECUTION_FAILED_EXCEPTION("1000"),
+    EXECUTION_TIMEDOUT_EXCEPTION("1001");
+
+    private final String m_value;
+
+    private PrCrMsgID(String value)
+    {
+        m_value = value;
+    }
+
+    @Override
+    public String toString()
+    {
+        return m_value;
+    }
+
+    public String getFacility()
+    {
+        return facility.toString();
+    }
+
+    public String getName()
+    {
+        return name();
+    }
+
+    public String getID()
+    {
+        return m_value;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in (library replacement): the exception that the outside code throws; it carries its
+ * message and cause.
+ */
+package oracle.cluster.util;
+
+import oracle.cluster.common.ManageableEntityException;
+
+public class NoSuchIdentifierException extends ManageableEntityException
+{
+    public NoSuchIdentifierException(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in (library replacement): the exception that the outside code throws; it carries its
+ * message and cause.
+ */
+package oracle.ops.mgmt.has;
+
+import oracle.cluster.common.CommonBaseException;
+
+public class ClusterUtilException extends CommonBaseException
+{
+    public ClusterUtilException(String message)
+    {
+        super(message);
+    }
+
+    public ClusterUtilException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}
