@@ -4,7 +4,7 @@
  */
 package oracle.cluster.common;
 
-public class UnsupportedVersionException extends ManageableEntityException
+public class UnsupportedVersionException extends SoftwareModuleException
 {
     public UnsupportedVersionException(String message)
     {

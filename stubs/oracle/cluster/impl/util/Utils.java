@@ -147,6 +147,7 @@ public class Utils
 
     /** The paths that are not among the known ones (a trailing '/' is ignored). */
     public static List<String> getPathsNotFound(List<String> paths, List<String> known)
+        throws InvalidArgsException
     {
         List<String> normalized = new ArrayList<String>();
         for (String k : known)

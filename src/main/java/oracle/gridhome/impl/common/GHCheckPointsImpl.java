@@ -232,7 +232,7 @@ public class GHCheckPointsImpl implements GHCheckPoints {
                 storagePath = ghFact.getGridHomeClient().getStoragePath();
             }
             return storagePath + GHConstants.FSEP + CKPT_DIR;
-        } catch (SoftwareModuleException e) {
+        } catch (SoftwareModuleException | NotExistsException e) {
             Trace.out("%s while finding the checkpoint directory: %s",
                       e.getClass().getSimpleName(), e.getMessage());
             throw new GHCommonException(e);

@@ -368,6 +368,7 @@ public class PullDirOperationImpl extends BaseOperationImpl
                                     "Creating snapshot and exporting rhpboot area...");
                             AsmClusterFileSystem acfs = null;
                             try {
+                            try {
                                 acfs = findACFS(rhpbootdir);
                                 Trace.out("Creating snapshot " + rhpBootSnapName);
                                 // The snapshot size is derived from the current size of the RHP
@@ -395,6 +396,7 @@ public class PullDirOperationImpl extends BaseOperationImpl
                                         + rhpBootSnapName
                                         + File.separator
                                         + "rhpboot";
+                            }
                             } catch (NotExistsException
                                     | VerificationException
                                     | MaxSnapReachedException
