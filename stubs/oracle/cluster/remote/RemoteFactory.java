@@ -3,7 +3,7 @@
  * info instead of user equivalence. Every node name means this machine, so each operation is done
  * here, as the current user: files and folders are handled directly, commands run through
  * ExecCommand. The remote cluster is the one of the settings file (stubs/oracle/cluster/stubhost/
- * HostSettings.java): its grid home, name and nodes; "cluster.type" tells whether the node is in
+ * HostSettings.java): its grid home, name and nodes; "node.membership" tells whether the node is in
  * a cluster ("cluster", the default), an Oracle Restart (SIHA) node ("siha") or a standalone node
  * ("none"). A home's version is the "version" of <home>/inventory/home.properties, by default the
  * setting "home.version" (19.0.0.0.0), as the home tool stand-ins read it.
@@ -185,13 +185,13 @@ public class RemoteFactory
     public boolean isRemoteNodePartOfCluster(String node, RemoteUserInfo userInfo)
         throws InvalidArgsException, ExecException
     {
-        return "cluster".equalsIgnoreCase(HostSettings.get("cluster.type", "cluster"));
+        return "cluster".equalsIgnoreCase(HostSettings.get("node.membership", "cluster"));
     }
 
     public boolean isRemoteNodeSIHA(String node, RemoteUserInfo userInfo)
         throws InvalidArgsException, ExecException
     {
-        return "siha".equalsIgnoreCase(HostSettings.get("cluster.type", "cluster"));
+        return "siha".equalsIgnoreCase(HostSettings.get("node.membership", "cluster"));
     }
 
     public String getPlatform(String node, RemoteUserInfo userInfo)
