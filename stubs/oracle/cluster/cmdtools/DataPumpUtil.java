@@ -2,20 +2,20 @@
  * Stand-in (host program): Data Pump export (expdp) and import (impdp) of an Oracle home, over the
  * database facts of the state folder (see oracle.cluster.impl.database.DbState). The connect
  * identifier user@alias is resolved through $TNS_ADMIN/tnsnames.ora to a service, which must be a
- * PDB of a running database. An export writes the dump file named by DUMPFILE into the path of the
- * DIRECTORY object: a properties file holding the schema's entries (schema.<SCHEMA>.*) of the
- * database facts; an import reads it back into the facts of the database it connects to.
+ * PDB of a running database; the schemas are those of SchemaTables (the repository's Derby
+ * database), reached as the connecting user. An export writes the tables and rows of the schema
+ * named by SCHEMAS to the dump file named by DUMPFILE in the path of the DIRECTORY object (a
+ * "+DG/..." path lies in the ASM state folder); an import loads them back into that schema,
+ * replacing the rows of its tables.
  */
 package oracle.cluster.cmdtools;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +25,9 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.impl.database.DbState;
+import oracle.cluster.impl.database.SchemaTables;
 
 public class DataPumpUtil
 {
@@ -96,9 +98,8 @@ public class DataPumpUtil
                                            + dirName + " is invalid");
         }
         String dumpName = params.containsKey("DUMPFILE") ? params.get("DUMPFILE") : tool + "dat.dmp";
-        File dump = new File(dirPath, dumpName);
-        String prefix = "schema." + schema + ".";
-        try
+        File dump = new File(dirPath.startsWith("+") ? AsmState.asmPath(dirPath) : new File(dirPath), dumpName);
+        try (Connection c = SchemaTables.connect(user, input[0]))
         {
             if (m_export)
             {
@@ -107,22 +108,12 @@ public class DataPumpUtil
                     throw new CmdToolUtilException("ORA-39001: invalid argument value\nORA-39000: bad dump file specification\nORA-31641: unable to create dump file \""
                                                    + dump + "\"\nORA-27038: created file already exists");
                 }
-                Properties out = new Properties();
-                out.setProperty("dump.schema", schema);
-                out.setProperty("dump.database", db);
-                out.setProperty("dump.service", service);
-                for (String key : facts.stringPropertyNames())
+                if (SchemaTables.tables(c, schema).isEmpty())
                 {
-                    if (key.startsWith(prefix))
-                    {
-                        out.setProperty(key, facts.getProperty(key));
-                    }
+                    throw new CmdToolUtilException("ORA-39165: Schema " + schema + " was not found.\nORA-31655: no data or metadata objects selected for job");
                 }
                 dump.getParentFile().mkdirs();
-                try (OutputStream os = new FileOutputStream(dump))
-                {
-                    out.store(os, "Data Pump export of schema " + schema);
-                }
+                SchemaTables.dump(c, schema, dump);
             }
             else
             {
@@ -131,38 +122,21 @@ public class DataPumpUtil
                     throw new CmdToolUtilException("ORA-39001: invalid argument value\nORA-39000: bad dump file specification\nORA-31640: unable to open dump file \""
                                                    + dump + "\" for read");
                 }
-                Properties in = new Properties();
-                try (InputStream is = new FileInputStream(dump))
-                {
-                    in.load(is);
-                }
-                if (in.getProperty("dump.schema") == null)
+                String dumped = SchemaTables.schemaOf(dump);
+                if (dumped == null)
                 {
                     throw new CmdToolUtilException("ORA-39143: dump file \"" + dump + "\" may be an original export dump file");
                 }
-                if (!in.getProperty("dump.schema").equals(schema))
+                if (!dumped.equals(schema))
                 {
                     throw new CmdToolUtilException("ORA-39165: Schema " + schema + " was not found.");
                 }
-                for (String key : facts.stringPropertyNames())
-                {
-                    if (key.startsWith(prefix))
-                    {
-                        facts.remove(key);
-                    }
-                }
-                for (String key : in.stringPropertyNames())
-                {
-                    if (key.startsWith(prefix))
-                    {
-                        facts.setProperty(key, in.getProperty(key));
-                    }
-                }
+                SchemaTables.load(c, dump, schema);
                 facts.setProperty("user." + schema, "OPEN");
                 DbState.store(db, facts);
             }
         }
-        catch (IOException e)
+        catch (SQLException | IOException e)
         {
             throw new CmdToolUtilException("ORA-31641: unable to use dump file \"" + dump + "\": " + e, e);
         }

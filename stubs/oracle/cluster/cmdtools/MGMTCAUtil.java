@@ -1,15 +1,19 @@
 /*
  * Stand-in (host program): the management database configuration tool, over the facts of the
  * management database (see oracle.cluster.impl.database.DbState): it opens the repository schema
- * (user.<SCHEMA>=OPEN) and copies a schema's entries (schema.<SCHEMA>.*) to a new schema.
+ * (user.<SCHEMA>=OPEN) and copies the tables of a schema (see SchemaTables) to a new schema.
  */
 package oracle.cluster.cmdtools;
 
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Locale;
 import java.util.Properties;
 
 import oracle.cluster.gridhome.GridHomeFactory;
 import oracle.cluster.impl.database.DbState;
+import oracle.cluster.impl.database.SchemaTables;
 
 public class MGMTCAUtil
 {
@@ -28,14 +32,13 @@ public class MGMTCAUtil
     public void migrateRHPSchema(String oldSchema, String newSchema) throws CmdToolUtilException
     {
         Properties p = mgmtdb();
-        String from = "schema." + oldSchema.toUpperCase(Locale.ROOT) + ".";
-        String to = "schema." + newSchema.toUpperCase(Locale.ROOT) + ".";
-        for (String key : p.stringPropertyNames())
+        try (Connection c = SchemaTables.connect(newSchema, ""))
         {
-            if (key.startsWith(from))
-            {
-                p.setProperty(to + key.substring(from.length()), p.getProperty(key));
-            }
+            SchemaTables.copy(c, oldSchema, newSchema);
+        }
+        catch (SQLException | IOException e)
+        {
+            throw new CmdToolUtilException("ORA-20000: migration of schema " + oldSchema + " to " + newSchema + " failed: " + e, e);
         }
         p.setProperty("user." + newSchema.toUpperCase(Locale.ROOT), "OPEN");
         DbState.store(DbState.MGMTDB, p);

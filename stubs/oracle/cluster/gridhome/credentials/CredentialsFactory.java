@@ -6,6 +6,10 @@
  * file (Properties.storeToXML) whose keys are "<domain>/<name>": the attributes under domain
  * "GH_attributes" (GHS_SITE_NAME, GHC_SITE_NAME, GNS_DISCOVERY_STRING, GNS_SUBDOMAIN_STRING, ...)
  * and the credentials under "GH_credentials" (user, ghc, ghs), plus "GH_credentials/version".
+ * On a client cluster, setting "client.data" names the client data file that the cluster was
+ * configured with (as the cluster stack's "add rhpclient -clientdata <file>" keeps it): its
+ * credentials count as stored for the client site it names (GHC_SITE_NAME), unless the store
+ * holds that site's own lines.
  */
 package oracle.cluster.gridhome.credentials;
 
@@ -177,6 +181,26 @@ public class CredentialsFactory
             catch (IOException e)
             {
                 throw new CredentialsException("cannot read " + file, e);
+            }
+        }
+        String clientData = HostSettings.get("client.data", null);
+        if (clientData != null)
+        {
+            Properties data = new Properties();
+            try (InputStream in = new FileInputStream(HostSettings.folder("client.data", null)))
+            {
+                data.loadFromXML(in);
+            }
+            catch (IOException e)
+            {
+                throw new CredentialsException("cannot read client data " + clientData, e);
+            }
+            String site = data.getProperty(ATTRIBUTES + "GHC_SITE_NAME");
+            if (site != null && !props.containsKey(site + ".user"))
+            {
+                put(props, site + ".user", data.getProperty(CREDENTIALS + "user"));
+                put(props, site + ".ghc", data.getProperty(CREDENTIALS + "ghc"));
+                put(props, site + ".ghs", data.getProperty(CREDENTIALS + "ghs"));
             }
         }
         return props;

@@ -41,6 +41,10 @@ public class Trace
     public static synchronized void enableLogging(String traceFileName, boolean append)
     {
         close();
+        if (traceFileName == null)
+        {
+            return;
+        }
         try
         {
             s_writer = new PrintWriter(new FileWriter(traceFileName, append), true);
