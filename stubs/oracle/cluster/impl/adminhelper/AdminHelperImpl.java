@@ -1,21 +1,16 @@
 /*
  * Stand-in (host program): the root-run admin helper. Every node is this machine, so an action
- * runs here, as the current user, once for each node named (see NativeSystem.runCommand). The
- * program of an action is the setting "adminhelper.action.<keyword>"; without one,
- * GH_Chowner, GH_Chmode and GH_Chgrp run chown, chmod and chgrp, GH_MountFS and GH_DismountFS
- * mount and umount, GH_ExecRootScript and GH_ExecPatchRootScript run their first argument, and
- * any other action runs <grid home>/bin/<keyword in lower case without "GH_"> (for example
- * GH_SRVMHELPER runs bin/srvmhelper). Trailing LANG=, NLS_LANG= and SRVM_TRACING_ID= arguments go
- * into the environment. The exit status is the node's status; exit 2 is a warning when asked.
+ * runs here, as the current user, once for each node named; see AdminActions for what each action
+ * does. The arguments reach the helper as one command line (SuperUserCmd folds arguments beyond
+ * the tenth into the tenth), so they are split at blanks again; LANG=, NLS_LANG= and
+ * SRVM_TRACING_ID= words go into the environment. The exit status is the node's status; exit 2 is
+ * a warning when asked.
  */
 package oracle.cluster.impl.adminhelper;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import oracle.cluster.adminhelper.AdminHelper;
@@ -23,14 +18,11 @@ import oracle.cluster.adminhelper.AdminHelperException;
 import oracle.cluster.adminhelper.AdminHelperWarningException;
 import oracle.cluster.adminhelper.AdminResult;
 import oracle.cluster.common.ProgressListener;
-import oracle.cluster.common.SoftwareModuleException;
 import oracle.cluster.crs.CRSResource;
 import oracle.cluster.impl.crs.CRSResourceImpl;
 import oracle.cluster.impl.crs.ResourceLiterals;
 import oracle.cluster.resources.PrCrMsgID;
-import oracle.cluster.stubhost.HostSettings;
 import oracle.cluster.util.NotExistsException;
-import oracle.ops.mgmt.nativesystem.NativeResult;
 import oracle.ops.mgmt.nativesystem.NativeSystem;
 import oracle.ops.mgmt.nls.MessageBundle;
 import oracle.ops.mgmt.trace.Trace;
@@ -66,78 +58,38 @@ public class AdminHelperImpl implements AdminHelper
         return new CRSResourceImpl(m_name);
     }
 
-    /** The program of the action and the arguments that go to it. */
-    private static List<String> command(String keyword, List<String> args)
-    {
-        List<String> cmd = new ArrayList<String>();
-        String configured = HostSettings.get("adminhelper.action." + keyword, null);
-        if (configured != null)
-        {
-            cmd.add(configured);
-        }
-        else if ("GH_Chowner".equals(keyword))
-        {
-            cmd.add("chown");
-        }
-        else if ("GH_Chmode".equals(keyword))
-        {
-            cmd.add("chmod");
-        }
-        else if ("GH_Chgrp".equals(keyword))
-        {
-            cmd.add("chgrp");
-        }
-        else if ("GH_MountFS".equals(keyword))
-        {
-            cmd.add("mount");
-        }
-        else if ("GH_DismountFS".equals(keyword))
-        {
-            cmd.add("umount");
-        }
-        else if (!"GH_ExecRootScript".equals(keyword) && !"GH_ExecPatchRootScript".equals(keyword))
-        {
-            String tool = keyword.startsWith("GH_") ? keyword.substring(3) : keyword;
-            cmd.add(HostSettings.gridHome() + File.separator + "bin" + File.separator
-                    + tool.toLowerCase(Locale.ENGLISH));
-        }
-        cmd.addAll(args);
-        return cmd;
-    }
-
     public Map<String, AdminResult> executeAction(String userName, List<String> nodes,
                                                   int actionId, String keyword, int argCount,
                                                   String[] args, final ProgressListener listener,
                                                   boolean warningIsExit2, boolean isOutputOff)
         throws AdminHelperException
     {
-        List<String> cmdArgs = new ArrayList<String>();
-        List<String> env = new ArrayList<String>();
+        StringBuilder line = new StringBuilder();
         int n = (args == null) ? 0 : Math.min(argCount, args.length);
         for (int i = 0; i < n; i++)
         {
-            String arg = args[i];
+            line.append(' ').append(args[i] == null ? "" : args[i]);
+        }
+        List<String> cmdArgs = new ArrayList<String>();
+        List<String> env = new ArrayList<String>();
+        for (String word : line.toString().trim().split("\\s+"))
+        {
             boolean isEnv = false;
             for (String prefix : ENV_ARGS)
             {
-                isEnv |= arg != null && arg.startsWith(prefix);
+                isEnv |= word.startsWith(prefix);
             }
             if (isEnv)
             {
-                env.add(arg);
+                env.add(word);
             }
-            else if (arg != null)
+            else if (!word.isEmpty())
             {
-                cmdArgs.add(arg);
+                cmdArgs.add(word);
             }
         }
-        List<String> command = command(keyword, cmdArgs);
-        if (command.isEmpty())
-        {
-            throw new AdminHelperException("no program given for action " + keyword);
-        }
-        Trace.out("admin helper %s runs %s for user %s (as the current user) on %s", m_name,
-                  command, userName, nodes);
+        Trace.out("admin helper %s runs %s %s for user %s (as the current user) on %s", m_name,
+                  keyword, cmdArgs, userName, nodes);
         Map<String, AdminResult> results = new LinkedHashMap<String, AdminResult>();
         Map<String, AdminResult> failures = new LinkedHashMap<String, AdminResult>();
         boolean warned = false;
@@ -154,19 +106,9 @@ public class AdminHelperImpl implements AdminHelper
                     }
                 };
             }
-            NativeResult r = new NativeResult();
-            NativeSystem.runCommand(command.get(0),
-                                    command.subList(1, command.size()).toArray(new String[0]),
-                                    env.toArray(new String[0]), null, 0, lines, r);
-            List<String> output = (r.getOutputString() == null)
-                ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(r.getOutputString()));
-            if (!r.getStatus() && r.getOSString() != null)
-            {
-                output.add(r.getOSString());
-            }
-            int status = r.getStatus() ? r.getOSErrCode() : 1;
-            AdminResult result = new AdminResult(status, output,
-                                                 String.join(System.lineSeparator(), output));
+            AdminResult result = AdminActions.run(keyword, cmdArgs, env.toArray(new String[0]),
+                                                  node, userName, lines);
+            int status = result.getStatus();
             results.put(node, result);
             if (status == 2 && warningIsExit2)
             {

@@ -127,6 +127,12 @@ public final class DbState
         store0(file(name), p);
     }
 
+    /** Removes the facts of a database; false when there were none. */
+    public static boolean remove(String name)
+    {
+        return file(name).delete();
+    }
+
     private static void store0(File f, Properties p)
     {
         try (OutputStream out = new FileOutputStream(f))
