@@ -111,9 +111,13 @@ public class MessageBundle
         s_defLocale = locale;
     }
 
-    /** A locale from a string such as "fr", "pt_BR" or "zh-TW". */
+    /** A locale from a string such as "fr", "pt_BR" or "zh-TW"; none gives the JVM's default. */
     public static Locale toLocale(String strLocale)
     {
+        if (strLocale == null || strLocale.trim().isEmpty())
+        {
+            return Locale.getDefault();
+        }
         String[] parts = strLocale.split("[_-]");
         if (parts.length == 1)
         {
