@@ -69,16 +69,26 @@ public class ASMCMDUtil
         }
     }
 
-    /** voldelete -G dg vol */
+    /** voldelete -G dg vol: the file system made on it goes with it, once its resource is removed. */
     public void deleteVolume(String vol, String dg) throws CmdToolUtilException, NotExistsException
     {
         File volFile = volume(dg, vol);
         Properties p = AsmState.load(volFile);
-        if (AsmState.fsDir(p.getProperty("device")).isDirectory())
+        String device = p.getProperty("device");
+        if (AsmState.load(AsmState.fsRecord(device)).getProperty("mountpoint", "").length() > 0)
         {
-            throw new CmdToolUtilException("ORA-15476: volume '" + vol + "' holds a file system and cannot be deleted");
+            throw new CmdToolUtilException("ORA-15476: volume '" + vol + "' holds a registered file system and cannot be deleted");
         }
-        new File(p.getProperty("device")).delete();
+        try
+        {
+            AsmState.deleteTree(AsmState.fsDir(device).toPath());
+        }
+        catch (IOException e)
+        {
+            throw new CmdToolUtilException("ORA-15032: cannot remove the file system on " + device + ": " + e, e);
+        }
+        AsmState.fsRecord(device).delete();
+        new File(device).delete();
         volFile.delete();
     }
 
