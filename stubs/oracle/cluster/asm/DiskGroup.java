@@ -25,4 +25,11 @@ public class DiskGroup
     {
         return m_name;
     }
+
+    /** The name, as a list of disk groups prints it (the server's configuration). */
+    @Override
+    public String toString()
+    {
+        return m_name;
+    }
 }
