@@ -1,0 +1,206 @@
+package oracle.gridhome.impl.mbean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.Properties;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.servlet.AsyncContext;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.gridhome.container.GHWebLifeCycleCallBack;
+import oracle.gridhome.container.GHWebLifeCycleCallBackTest;
+import oracle.gridhome.impl.http.ServerHttpProxy;
+import oracle.gridhome.repository.GHSPersistence;
+import oracle.gridhome.repository.OSUserFactory;
+import oracle.gridhome.repository.Repository;
+import oracle.gridhome.repository.RepositoryFactory;
+import oracle.gridhome.repository.Role;
+import oracle.gridhome.repository.Site;
+import oracle.gridhome.repository.SiteFactory;
+import oracle.gridhome.repository.SiteType;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The server's handlers as their callers reach them, on a started server web application: the
+ * server MBean (called by client clusters) and the peer server MBean through MBeanServer.invoke,
+ * and ServerHttpProxy's POST ("method#DELIMITER#arg#DELIMITER#arg", as ServerProxy sends it).
+ */
+public class HandlerTest
+{
+    private static final String USER = System.getProperty("user.name");
+    private static final String SERVER = "type=GHServer,version=19.0.0.0.0";
+    private static MBeanServer s_mbs = ManagementFactory.getPlatformMBeanServer();
+    private static File s_dir;
+    private static Repository s_rep;
+    private static SiteFactory s_sites;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        s_dir = GHWebLifeCycleCallBackTest.settings("hserver");
+        new GHWebLifeCycleCallBack().contextInitialized(null);
+        s_rep = RepositoryFactory.getInstance(GHSPersistence.getPersistenceName(),
+                                              GHSPersistence.getPersistenceProperties())
+                                 .getRepository();
+        s_sites = SiteFactory.getInstance(s_rep);
+    }
+
+    private static String invoke(String name, String op, String... args) throws Exception
+    {
+        String[] sig = new String[args.length];
+        Arrays.fill(sig, "java.lang.String");
+        return (String) s_mbs.invoke(new ObjectName("gridhome:" + name), op, args, sig);
+    }
+
+    /** A client site as "add client" leaves it, before the client has registered its endpoint. */
+    private static void addClientSite(String name) throws Exception
+    {
+        Site site = s_sites.buildSite(name);
+        site.setSiteType(SiteType.GHC);
+        s_sites.storeSite(site);
+    }
+
+    @Test
+    public void clientRegistersItsEndpointThroughTheServerMBean() throws Exception
+    {
+        addClientSite("hclient");
+        // The endpoint as a client sends it at its start (GHOperationCommonImpl, RegisterEndPoint).
+        String ghc = "[-username=" + USER + ", -clustername=hclient, -version=19.0.0.0.0"
+                     + ", -ghc_host=localhost|127.0.0.1, -ghc_port=8896|8894, -subnet=127.0.0.0]";
+        assertTrue(new GridHomeActionResult(invoke(SERVER, "updateGHCinfoGHS", ghc)).isSuccess());
+
+        Site site = s_sites.fetchSite("hclient");
+        assertEquals("localhost", site.getHostName());
+        assertEquals("127.0.0.1", site.getHostIP());
+        assertEquals("8896", site.getPort());
+        assertEquals("8894", site.getHTTPPort());
+        assertEquals(SiteType.GHC, site.getSiteType());
+        boolean ca = false;
+        for (Role role : OSUserFactory.getInstance(s_rep).fetchUser(USER + "@hclient").getRoles())
+        {
+            ca |= role.getRoleName().equals("GH_CA");
+        }
+        assertTrue("the client owner holds GH_CA", ca);
+
+        assertEquals("<STATUS>EXCEPTION</STATUS><OUTPUT>PRGO-1074 : nosuch</OUTPUT>",
+                     invoke(SERVER, "updateGHCinfoGHS", ghc.replace("hclient", "nosuch")));
+        // An earlier-version name reaches the same server MBean.
+        String role = invoke("type=GHServer,version=12.2.0.1.0", "configRoleGHS",
+                             "[-username=" + USER + ", -clustername=hserver]", "[role=GH_CA]");
+        assertTrue(role, role.startsWith("<STATUS>SUCCESS</STATUS><OUTPUT>PRGO-1009 GH_CA</OUTPUT>"));
+    }
+
+    @Test
+    public void peerServerRegistersThroughThePeerServerMBean() throws Exception
+    {
+        File data = new File(s_dir, "peer1.xml");
+        Properties d = new Properties();
+        d.setProperty("GH_attributes/GHS_SITE_NAME", "peer1");
+        String gns = InetAddress.getLoopbackAddress().getHostAddress();
+        d.setProperty("GH_attributes/GNS_DISCOVERY_STRING", gns);
+        d.setProperty("GH_attributes/GNS_SUBDOMAIN_STRING", "peer1.sub");
+        d.setProperty("GH_credentials/user", "ghc_hserver");
+        d.setProperty("GH_credentials/ghs", "secret");
+        try (OutputStream out = new FileOutputStream(data))
+        {
+            d.storeToXML(out, null);
+        }
+        String params = "[-username=" + USER + ", -clustername=peer1, -clientcred_version=19.0.0.0.0"
+                        + ", -server_data=" + data + "]";
+        assertEquals("<STATUS>SUCCESS</STATUS>",
+                     invoke("type=GHPeerServer,version=19.0.0.0.0", "registerPeerServerPGHS", params, "[]"));
+
+        Site site = s_sites.fetchSite("peer1");
+        assertEquals(SiteType.PEERRHPS, site.getSiteType());
+        assertEquals(gns, site.getGNSDiscoveryString());
+        assertEquals("peer1.sub", site.getGNSSubdomain());
+        Properties store = new Properties();
+        try (InputStream in = new FileInputStream(
+                 new File(s_dir, "state/credentials/gridhome-sites.properties")))
+        {
+            store.load(in);
+        }
+        assertEquals("the peer's credentials are kept", "secret", store.getProperty("peer1.ghs"));
+    }
+
+    /**
+     * A servlet's answer to a POST of body, as a container hands it over (service with method
+     * POST, the async context running its task at once), with the status it set ("0": none).
+     */
+    static String[] post(HttpServlet servlet, String body) throws Exception
+    {
+        final StringWriter page = new StringWriter();
+        final int[] status = {0};
+        final boolean[] completed = {false};
+        final HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(
+            HttpServletResponse.class.getClassLoader(), new Class<?>[] {HttpServletResponse.class},
+            (proxy, method, args) -> {
+                if (method.getName().equals("getWriter"))
+                    return new PrintWriter(page, true);
+                if (method.getName().equals("setStatus"))
+                    status[0] = (Integer) args[0];
+                return null;
+            });
+        final AsyncContext ctx = (AsyncContext) Proxy.newProxyInstance(
+            AsyncContext.class.getClassLoader(), new Class<?>[] {AsyncContext.class},
+            (proxy, method, args) -> {
+                if (method.getName().equals("start"))
+                    ((Runnable) args[0]).run();
+                if (method.getName().equals("complete"))
+                    completed[0] = true;
+                return null;
+            });
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(
+            HttpServletRequest.class.getClassLoader(), new Class<?>[] {HttpServletRequest.class},
+            (proxy, method, args) -> {
+                if (method.getName().equals("getMethod"))
+                    return "POST";
+                if (method.getName().equals("startAsync"))
+                    return ctx;
+                if (method.getName().equals("getReader"))
+                    return new BufferedReader(new StringReader(body));
+                return null;
+            });
+        servlet.service(request, response);
+        assertTrue(completed[0]);
+        return new String[] {page.toString(), String.valueOf(status[0])};
+    }
+
+    @Test
+    public void serverHttpProxyCallsTheServerMBeanMethodNamedInThePost() throws Exception
+    {
+        addClientSite("hclient2");
+        String[] answer = post(new ServerHttpProxy(), "configClientGHS#DELIMITER#[-username=" + USER
+                               + ", -clustername=hserver]#DELIMITER#[client=hclient2]");
+        assertEquals("0", answer[1]);
+        GridHomeActionResult result = new GridHomeActionResult(answer[0]);
+        assertTrue(answer[0], result.isSuccess());
+        assertTrue(answer[0], result.getAllOutputs().contains("hclient2"));
+
+        answer = post(new ServerHttpProxy(), "noSuchMethodGHS#DELIMITER#[]");
+        assertEquals(String.valueOf(HttpServletResponse.SC_INTERNAL_SERVER_ERROR), answer[1]);
+        assertFalse(answer[0].contains("<STATUS>"));
+    }
+}
