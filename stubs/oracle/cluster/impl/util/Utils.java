@@ -130,10 +130,10 @@ public class Utils
         return names.toArray(new String[0]);
     }
 
-    /** "KEY1(value1)KEY2(value2)..." in the map's order. */
+    /** "KEY1(value1)KEY2(value2)..." in the map's order; null for no map or an empty one. */
     public static String enumMap2String(Map<? extends Enum<?>, String> map)
     {
-        if (map == null)
+        if (map == null || map.isEmpty())
         {
             return null;
         }

@@ -1172,7 +1172,7 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
     Trace.out("removing home %s of owner %s on nodes %s", homePath, owner, nodeListStr);
     try
     {
-      Version ver = (verStr == null) ? null : Version.getVersion(verStr);
+      Version ver = (verStr == null || verStr.isEmpty()) ? null : Version.getVersion(verStr);
       SoftwareHome swHome = SoftwareHomeFactory.getInstance().getSoftwareHome(baseType, m_plsnr,
                                                                               m_containerType,
                                                                               homePath);
@@ -1597,7 +1597,7 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
         getParamValue(InternalParameter.BASE_TYPE.toString()));
       String localNode = new Util().getLocalHostName();
       String execNode = (wcNodeList != null) ? wcNodeList.split(COMMA)[0] : localNode;
-      Version ver = (verStr == null) ? null : Version.getVersion(verStr);
+      Version ver = (verStr == null || verStr.isEmpty()) ? null : Version.getVersion(verStr);
       Trace.out("extending home %s to nodes %s from node %s", homePath, m_nodeListStr, execNode);
       if (baseType == BaseImageType.ORACLEDBSOFTWARE)
       {

@@ -1,0 +1,155 @@
+package oracle.gridhome.impl.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import oracle.cluster.gridhome.client.GridHomeActionResult;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Working copies of an image of type SOFTWARE that the test imports from a folder it makes: added
+ * on the server's own cluster (LOCAL and RHP_MANAGED), queried, deleted, registered, extended to a
+ * node and taken off it, through GHOperationCommonImpl as the operation MBean calls it.
+ */
+public class WorkingCopyJobsTest extends OperationTestBase
+{
+    /** The params of a command that runs on nodes, as the client sends them. */
+    private static String cmdParams(String verb, String noun)
+    {
+        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
+                                     + noun + ", -ghop_uid=4711, -client_node=localhost]");
+    }
+
+    @BeforeClass
+    public static void importImage() throws Exception
+    {
+        File src = new File(s_dir, "src_home");
+        new File(src, "bin").mkdirs();
+        Files.write(new File(src, "bin/tool.sh").toPath(), "echo hi\n".getBytes(StandardCharsets.UTF_8));
+        GridHomeActionResult imported = new GridHomeActionResult(s_common.importIntoImage(
+            cmdParams("import", "image"), "[image=swimg, path=" + src + ", imagetype=SOFTWARE]"));
+        assertTrue(imported.getAllOutputs(), imported.isSuccess());
+    }
+
+    private static List<String> query(String args) throws Exception
+    {
+        GridHomeActionResult r = new GridHomeActionResult(s_common.configWorkingCopy(params(), args));
+        assertTrue(r.getAllOutputs(), r.isSuccess());
+        return Arrays.asList(r.getOutput());
+    }
+
+    @Test
+    public void addQueryDeleteLocalWorkingCopy() throws Exception
+    {
+        File path = new File(s_dir, "wc/wc1");
+        String args = "[workingcopy=wc1, image=swimg, storagetype=LOCAL, path=" + path + "]";
+        GridHomeActionResult added =
+            new GridHomeActionResult(s_common.addWorkingCopy(cmdParams("add", "workingcopy"), args));
+        assertTrue(added.getAllOutputs(), added.isSuccess());
+        // the working copy's home holds a copy of the image's home
+        assertEquals("echo hi\n", new String(Files.readAllBytes(new File(path, "bin/tool.sh").toPath()),
+                                             StandardCharsets.UTF_8));
+
+        List<String> wc = query("[workingcopy=wc1]");
+        assertTrue(wc.toString(), wc.contains("PRGO-1023 wc1"));
+        assertTrue(wc.toString(), wc.contains("PRGO-1012 swimg"));
+        assertTrue(wc.toString(), wc.contains("PRGO-1016 " + path));
+        assertTrue(wc.toString(), wc.contains("PRGO-1230 LOCAL"));
+        assertTrue(wc.toString(), wc.contains("PRGO-1154 true"));
+        assertTrue(query("[image=swimg]").contains("PRGO-1023 wc1"));
+
+        assertRefused("PRGO-1022", s_common.addWorkingCopy(cmdParams("add", "workingcopy"), args));
+
+        GridHomeActionResult deleted = new GridHomeActionResult(
+            s_common.deleteWorkingCopy(cmdParams("delete", "workingcopy"), "[workingcopy=wc1]"));
+        assertTrue(deleted.getAllOutputs(), deleted.isSuccess());
+        assertFalse(path.getPath(), new File(path, "bin/tool.sh").exists());
+        assertFalse(query("[image=swimg]").contains("PRGO-1023 wc1"));
+        assertRefused("wc1", s_common.deleteWorkingCopy(cmdParams("delete", "workingcopy"),
+                                                        "[workingcopy=wc1]"));
+        assertRefused("wc1", s_common.configWorkingCopy(params(), "[workingcopy=wc1]"));
+        assertRefused("nosuchimg", s_common.addWorkingCopy(cmdParams("add", "workingcopy"),
+            "[workingcopy=wc2, image=nosuchimg, storagetype=LOCAL, path=" + path + "]"));
+
+        // on the server's own cluster an RHP_MANAGED working copy is a snapshot of the image
+        GridHomeActionResult snap = new GridHomeActionResult(s_common.addWorkingCopy(
+            cmdParams("add", "workingcopy"), "[workingcopy=wcsnap, image=swimg, storagetype=RHP_MANAGED]"));
+        assertTrue(snap.getAllOutputs(), snap.isSuccess());
+        wc = query("[workingcopy=wcsnap]");
+        assertTrue(wc.toString(), wc.contains("PRGO-1230 RHP Managed"));
+        String snapHome = null;
+        for (String line : wc)
+        {
+            snapHome = line.startsWith("PRGO-1016 ") ? line.substring(10) : snapHome;
+        }
+        assertTrue(snapHome, new File(snapHome, "bin/tool.sh").exists());
+        deleted = new GridHomeActionResult(
+            s_common.deleteWorkingCopy(cmdParams("delete", "workingcopy"), "[workingcopy=wcsnap]"));
+        assertTrue(deleted.getAllOutputs(), deleted.isSuccess());
+        assertFalse(snapHome, new File(snapHome).exists());
+    }
+
+    @Test
+    public void registerWorkingCopy() throws Exception
+    {
+        File home = new File(s_dir, "homes/reg");
+        home.mkdirs();
+        String args = "[workingcopy=wcreg, image=swimg, path=" + home + "]";
+        GridHomeActionResult registered =
+            new GridHomeActionResult(s_common.registerWorkingCopy(params(), args));
+        assertTrue(registered.getAllOutputs(), registered.isSuccess());
+
+        List<String> wc = query("[workingcopy=wcreg]");
+        assertTrue(wc.toString(), wc.contains("PRGO-1012 swimg"));
+        assertTrue(wc.toString(), wc.contains("PRGO-1016 " + home));
+        assertTrue(wc.toString(), wc.contains("PRGO-1230 LOCAL"));
+        assertTrue(wc.toString(), wc.contains("PRGO-1154 true"));
+
+        assertRefused("PRGO-1022", s_common.registerWorkingCopy(params(), args));
+        assertRefused("swimg2", s_common.registerWorkingCopy(params(),
+            "[workingcopy=wcreg2, image=swimg2, path=" + home + "]"));
+    }
+
+    @Test
+    public void addnodesAndDeletenodes() throws Exception
+    {
+        File home = new File(s_dir, "homes/nodes");
+        new File(home, "bin").mkdirs();
+        Files.write(new File(home, "bin/tool.sh").toPath(), "echo hi\n".getBytes(StandardCharsets.UTF_8));
+        GridHomeActionResult registered = new GridHomeActionResult(s_common.registerWorkingCopy(
+            params(), "[workingcopy=wcn, image=swimg, path=" + home + ", node=localhost]"));
+        assertTrue(registered.getAllOutputs(), registered.isSuccess());
+
+        // a second node: this machine under its host name (a node must resolve)
+        String node2 = InetAddress.getLocalHost().getHostName();
+        assumeFalse("localhost".equals(node2));
+        GridHomeActionResult added = new GridHomeActionResult(s_common.addnodesWorkingCopy(
+            cmdParams("addnodes", "workingcopy"), "[workingcopy=wcn, node=" + node2 + "]"));
+        assertTrue(added.getAllOutputs(), added.isSuccess());
+        assertTrue(query("[workingcopy=wcn]").contains("PRGO-1518 localhost," + node2));
+        assertTrue(new File(home, "bin/tool.sh").exists());
+
+        GridHomeActionResult deleted = new GridHomeActionResult(s_common.deletenodesWorkingCopy(
+            cmdParams("deletenodes", "workingcopy"), "[workingcopy=wcn, node=" + node2 + "]"));
+        assertTrue(deleted.getAllOutputs(), deleted.isSuccess());
+        assertTrue(query("[workingcopy=wcn]").contains("PRGO-1518 localhost"));
+        // node2 is this machine, so the home is gone here too
+        assertFalse(home.exists());
+        // a node that the working copy is not on, and its last node
+        assertRefused("PRGO-1482", s_common.deletenodesWorkingCopy(
+            cmdParams("deletenodes", "workingcopy"), "[workingcopy=wcn, node=" + node2 + "]"));
+        assertRefused("PRGO-1537", s_common.deletenodesWorkingCopy(
+            cmdParams("deletenodes", "workingcopy"), "[workingcopy=wcn, node=localhost]"));
+    }
+}
