@@ -17,6 +17,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1115,9 +1116,9 @@ public class OsConfigOperationImpl extends BaseOperationImpl implements OsConfig
 
       String outZip = null;
       String clusterName = null;
-      // The LocalDateTime string is the timestamp inside every archive and directory name of this
-      // collection.
-      String timestamp = LocalDateTime.now().toString();
+      // The timestamp inside every archive and directory name of this collection, in the
+      // yyyy-MM-dd'T'HH:mm:ss.SSS form that TimeUtil and OsconfigRetainer read back.
+      String timestamp = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS"));
 
       setParameter(InternalParameter.OSC_TIMESTAMP.toString(), timestamp);
 

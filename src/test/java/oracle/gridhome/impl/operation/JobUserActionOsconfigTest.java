@@ -1,0 +1,199 @@
+package oracle.gridhome.impl.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.ops.mgmt.cluster.Version;
+
+import org.junit.Test;
+
+/**
+ * Jobs, user actions and OS configuration through GHOperationCommonImpl as the operation MBean
+ * calls it.
+ */
+public class JobUserActionOsconfigTest extends OperationTestBase
+{
+    private static GridHomeActionResult result(String text) throws Exception
+    {
+        return new GridHomeActionResult(text);
+    }
+
+    /** The params of a user of the cluster other than its administrator, with its own key. */
+    private static String paramsOf(String user)
+    {
+        String who = "-username=" + user + ", -clustername=opcluster";
+        return "[" + who + ", -version=" + new Version() + ", -authkey="
+               + s_common.authStart("[" + who + "]", "[]") + "]";
+    }
+
+    /**
+     * A job: "delete image" with -schedule stored as a job by a user that holds GH_JOB_USER, then
+     * queried, modified, resumed, aborted and deleted by the administrator (GH_JOB_ADMIN).
+     */
+    @Test
+    public void scheduledJobQueryModifyDelete() throws Exception
+    {
+        // a user granted a role is also granted GH_JOB_USER, which may schedule jobs
+        assertTrue(result(s_common.grantRole(params(), "[role=GH_IMG_USER, user=jobuser]")).isSuccess());
+        // the client sends the command line as -audit_cli
+        String cli = ", -audit_cli=rhpctl delete image -image img9]";
+        String args = "[image=img9, schedule=2099-01-02T12:00:00Z]";
+        GridHomeActionResult scheduled =
+            result(s_common.deleteImage(paramsOf("jobuser").replace("]", cli), args));
+        assertTrue(scheduled.getAllOutputs(), scheduled.isSuccess());
+        assertTrue(scheduled.getAllOutputs(), scheduled.getOutput()[0].startsWith("PRGO-1829 rhpctl delete image "));
+        String id = scheduled.getOutput()[0].substring("PRGO-1829 rhpctl delete image ".length());
+        // the administrator's roles hold no GH_JOB_USER: it may not schedule
+        assertRefused("PRGO-2149", s_common.deleteImage(params().replace("]", cli), args));
+
+        List<String> job = jobLines(s_common.queryJob(paramsOf("jobuser"), "[jobid=" + id + "]"));
+        assertEquals("PRGO-2053 " + id, job.get(0));
+        assertTrue(job.toString(), job.contains("PRGO-2100 jobuser"));
+        assertTrue(job.toString(), job.contains("PRGO-2090 rhpctl delete image -image img9"));
+        assertTrue(job.toString(), job.contains("PRGO-2055 SCHEDULED"));
+        assertTrue(job.toString(), job.toString().contains("PRGO-2092 2099-01-02T"));
+
+        // the creator may not change the schedule (it is left as it was); the administrator may
+        s_common.modifyJob(paramsOf("jobuser"), "[jobid=" + id + ", schedule=2097-05-06T12:00:00Z]");
+        job = jobLines(s_common.queryJob(paramsOf("jobuser"), "[jobid=" + id + "]"));
+        assertTrue(job.toString(), job.toString().contains("PRGO-2092 2099-01-02T"));
+        assertTrue(result(s_common.modifyJob(
+            params(), "[jobid=" + id + ", schedule=2098-05-06T12:00:00Z]")).isSuccess());
+        job = jobLines(s_common.queryJob(params(), "[]"));
+        assertTrue(job.toString(), job.toString().contains("PRGO-2092 2098-05-06T"));
+
+        // a scheduled job is neither paused nor executing
+        assertRefused("PRGO-4116 : " + id + " SCHEDULED", s_common.resumeJob(params(), "[jobid=" + id + "]"));
+        assertRefused("PRGO-4120 : " + id + " SCHEDULED", s_common.abortJob(params(), "[jobid=" + id + "]"));
+
+        assertTrue(result(s_common.deleteJob(params(), "[jobids=" + id + "]")).isSuccess());
+        assertRefused("PRGO-1831 : " + id, s_common.queryJob(params(), "[jobid=" + id + "]"));
+        assertRefused("PRGO-1831 : " + id, s_common.deleteJob(params(), "[jobids=" + id + "]"));
+    }
+
+    /** The lines of a job query: one output whose lines are joined by the line separator. */
+    private static List<String> jobLines(String text) throws Exception
+    {
+        GridHomeActionResult query = result(text);
+        assertTrue(query.getAllOutputs(), query.isSuccess());
+        return Arrays.asList(query.getOutput()[0].split(System.lineSeparator()));
+    }
+
+    /**
+     * User actions: add (the script is stored under the server's storage), query one and all,
+     * modify, delete; a second add, and a modify and delete of a missing action, are refused.
+     */
+    @Test
+    public void userActionAddModifyQueryDelete() throws Exception
+    {
+        File script = new File(s_dir, "ua/pre_step.sh");
+        script.getParentFile().mkdirs();
+        Files.write(script.toPath(), "echo pre\n".getBytes(StandardCharsets.UTF_8));
+        String ua = "[useraction=ua1, actionscript=" + script + ", optype=ADD_WORKINGCOPY, pre=true]";
+        assertTrue(result(s_common.addUserAction(params(), ua)).isSuccess());
+        File stored = new File(s_dir, "state/storage/chkbase/useractions/ua1/pre_step.sh");
+        assertEquals("echo pre\n", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+        assertEquals(Arrays.asList("PRGO-1414 ua1", "PRGO-1417 pre_step.sh", "PRGO-1418 ",
+                                   "PRGO-1422 ADD_WORKINGCOPY", "PRGO-1419 PRE", "PRGO-1420 ABORT",
+                                   "PRGO-1421 ALLNODES"),
+                     Arrays.asList(result(s_common.queryUserAction(params(), "[useraction=ua1]")).getOutput()));
+
+        assertTrue(result(s_common.modifyUserAction(params(), "[useraction=ua1, onerror=CONTINUE, post=true]"))
+                   .isSuccess());
+        List<String> one = Arrays.asList(result(s_common.queryUserAction(params(), "[useraction=ua1]")).getOutput());
+        assertTrue(one.toString(), one.contains("PRGO-1419 POST") && one.contains("PRGO-1420 CONTINUE"));
+        assertEquals(Arrays.asList("PRGO-1414 ua1"),
+                     Arrays.asList(result(s_common.queryUserAction(params(), "[]")).getOutput()));
+        assertRefused("PRGO-1411 : ua1", s_common.addUserAction(params(), ua));
+
+        assertTrue(result(s_common.deleteUserAction(params(), "[useraction=ua1]")).isSuccess());
+        assertFalse(stored.getParentFile().exists());
+        assertRefused("PRGO-1457 : ua1", s_common.deleteUserAction(params(), "[useraction=ua1]"));
+        assertRefused("PRGO-1528 : ua1", s_common.modifyUserAction(params(), "[useraction=ua1, onerror=CONTINUE]"));
+    }
+
+    /**
+     * The OS configuration script of the grid home (run as root on each node): it leaves the
+     * node's archive, here a copy of the folder "osfiles" beside the settings, in the work folder.
+     */
+    private static void writeOsconfigScript() throws Exception
+    {
+        File script = new File(s_dir, "gridhome/srvm/admin/rhposconfig.pl");
+        script.getParentFile().mkdirs();
+        String jar = new File(System.getProperty("java.home"), "bin/jar").getPath();
+        Files.write(script.toPath(), ("#!/bin/sh\n"
+            + "while [ $# -gt 0 ]; do case $1 in -timestamp) ts=$2;; -site) site=$2;;"
+            + " -workDir) dir=$2;; -series) ser=$2;; -rhpcnode) node=$2;; esac; shift; done\n"
+            + "exec " + jar + " cfM \"$dir/${ser}_${site}_${node}_$ts.zip\" -C " + new File(s_dir, "osfiles")
+            + " etc/hosts\n").getBytes(StandardCharsets.UTF_8));
+        script.setExecutable(true);
+        new File(s_dir, "oraclebase/crsdata/@global/cvu/baseline/cvures").mkdirs();
+    }
+
+    /**
+     * OS configuration of the server's own cluster: query, enable (a periodic collect job), two
+     * collections, query, compare, backup as the server asks a client for it, disable; collect before
+     * enable, a second enable and a second disable are refused.
+     */
+    @Test
+    public void osconfigEnableCollectQueryBackupDisable() throws Exception
+    {
+        writeOsconfigScript();
+        File hosts = new File(s_dir, "osfiles/etc/hosts");
+        hosts.getParentFile().mkdirs();
+        Files.write(hosts.toPath(), "127.0.0.1 localhost\n".getBytes(StandardCharsets.UTF_8));
+        String client = "[client=opcluster]";
+        List<String> query = Arrays.asList(result(s_common.queryOsConfig(params(), client)).getOutput());
+        assertEquals(Arrays.asList("PRGO-1861 false", "PRGO-1835"), query);
+        assertRefused("PRGO-1853 : opcluster", s_common.collectOsConfig(params(), client));
+
+        GridHomeActionResult enabled = result(
+            s_common.enableOsConfig(params(), "[client=opcluster, backup_time=2099-01-01T00:00:00Z]"));
+        assertTrue(enabled.getAllOutputs(), enabled.getOutput()[0].startsWith("PRGO-1829 rhpctl collect osconfig "));
+        String jobId = enabled.getOutput()[0].substring("PRGO-1829 rhpctl collect osconfig ".length());
+        assertRefused("PRGO-1832", s_common.enableOsConfig(params(), client));
+
+        GridHomeActionResult collected = result(s_common.collectOsConfig(params(), client));
+        assertTrue(collected.getAllOutputs(), collected.isSuccess());
+        assertTrue(collected.getAllOutputs(), collected.getAllOutputs().contains("PRGO-1852 1 opcluster"));
+        Files.write(hosts.toPath(), "127.0.0.1 localhost\n127.0.0.2 other\n".getBytes(StandardCharsets.UTF_8));
+        assertTrue(result(s_common.collectOsConfig(params(), client)).getAllOutputs()
+                   .contains("PRGO-1852 2 opcluster"));
+
+        query = Arrays.asList(result(s_common.queryOsConfig(params(), client)).getOutput());
+        File store = new File(s_dir, "state/storage/osconfig/opcluster");
+        assertEquals(query.toString(), Arrays.asList("PRGO-1861 true", "PRGO-2075 00:00:00Z", "PRGO-2074 1",
+                                                     "PRGO-2073 37", "PRGO-2070 " + jobId,
+                                                     "PRGO-2072 " + store, "PRGO-2076 localhost"),
+                     query.subList(0, 7));
+        // one line for each collection (newest first, by the time of its file)
+        assertEquals(query.toString(), 9, query.size());
+        assertTrue(query.toString(), query.toString().contains("PRGO-1834 1 ") && query.toString().contains("PRGO-1834 2 "));
+
+        List<String> diff = Arrays.asList(result(s_common.compareOsConfig(params(),
+            "[client=opcluster, node=localhost, osc_compare_id1=1, osc_compare_id2=2]")).getOutput());
+        assertTrue(diff.toString(), diff.contains("PRGO-1842 1 2") && diff.contains("PRGO-1848 2 127.0.0.2 other"));
+
+        // a client's backup as the server asks for it: the collection lands in the store the
+        // server names, under the cluster's name
+        File bkp = new File(s_dir, "bkp");
+        GridHomeActionResult backup = result(s_common.backupOsConfig(
+            params().replace("]", ", -osc_bkpbase=" + bkp + ", -osc_client_series=osc7]"), "[]"));
+        assertTrue(backup.getAllOutputs(), backup.isSuccess());
+        String[] zips = new File(bkp, "opcluster").list();
+        assertTrue(Arrays.toString(zips), zips.length == 1 && zips[0].startsWith("osc7_") && zips[0].endsWith(".zip"));
+
+        assertTrue(result(s_common.disableOsConfig(params(), client)).isSuccess());
+        assertRefused("PRGO-1860", s_common.disableOsConfig(params(), client));
+        query = Arrays.asList(result(s_common.queryOsConfig(params(), client)).getOutput());
+        assertTrue(query.toString(), query.contains("PRGO-1861 false") && !query.toString().contains("PRGO-2070"));
+    }
+}
