@@ -234,7 +234,7 @@ final class SrvmHelper
             case "checkdbinst":
                 if (arg(t, 3) != null)
                 {
-                    dir(arg(t, 3));
+                    dir(existing(arg(t, 3)).getPath());
                 }
                 return "";
             case "getdirsize":

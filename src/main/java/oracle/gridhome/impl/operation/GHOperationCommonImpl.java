@@ -2082,10 +2082,6 @@ public class GHOperationCommonImpl implements GHOperationCommon {
         } 
     }
 
-    /**
-     * Uses the same database operation and delete() call as deleteDatabase. Only the trace text
-     * and the scheduled method name differ.
-     */
     public String deletePdb(String params, String args)
                                  throws GHException
     {
@@ -2101,7 +2097,7 @@ public class GHOperationCommonImpl implements GHOperationCommon {
         OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
         DatabaseOperationImpl dbOp =
             (DatabaseOperationImpl )opFact.getDatabaseOperation(params, args);
-        String retval = dbOp.delete();  
+        String retval = dbOp.internalDeletePdb();  
         return (retval);
         } catch (GHCommonException e) {
             Trace.out("GHCommonException: " + e.getMessage());

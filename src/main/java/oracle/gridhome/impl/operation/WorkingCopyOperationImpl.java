@@ -751,6 +751,7 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
     String card = getArgValue(GridHomeOption.CARDINALITY.toString());
     if (card != null)
       dbHome.setCardinality(card);
+    dbHome.setDatabaseType(getArgValue(GridHomeOption.DBTYPE.toString()));
     dbHome.setcontainerdb(getArgValue(GridHomeOption.CONTAINERDB.toString()) != null);
     String pdbPrefix = getArgValue(GridHomeOption.PDB_PREFIX.toString());
     if (pdbPrefix != null)
@@ -1048,6 +1049,16 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
         setArgument(GridHomeOption.AUPATH.toString(), wc.getAUPath());
       }
 
+      // delete database: the database named by -dbname goes, the working copy stays.
+      String dbName = getArgValue(GridHomeOption.DBNAME.toString());
+      if (dbName != null && isLocalSite && !isRemote)
+      {
+        OracleDBHome dbHome = (OracleDBHome) SoftwareHomeFactory.getInstance()
+          .getSoftwareHome(baseType, m_plsnr, m_containerType, homePath);
+        dbHome.deleteDatabase(homePath, dbName, owner,
+                              (verStr == null) ? null : Version.getVersion(verStr));
+        return GridHomeActionResult.genSuccessOutput(new String[0]);
+      }
       // Databases configured in a database home keep it unless -force is given.
       if (wc.isComplete() && homePath != null && isLocalSite && !isRemote
           && baseType == BaseImageType.ORACLEDBSOFTWARE
@@ -1105,7 +1116,8 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
       Trace.out("working copy %s deleted", m_wcName);
       return GridHomeActionResult.genSuccessOutput(new String[0]);
     }
-    catch (StoreException | GridHomeActionException | NotExistsException e)
+    catch (StoreException | GridHomeActionException | NotExistsException
+           | ConfigurationException e)
     {
       Trace.out("%s: %s", e.getClass().getSimpleName(), e.getMessage());
       throw new OperationException(e);

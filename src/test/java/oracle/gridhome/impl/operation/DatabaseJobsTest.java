@@ -1,0 +1,83 @@
+package oracle.gridhome.impl.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.cluster.impl.database.DbState;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The database jobs (add, add PDB, delete PDB, delete) on a working copy of an image of type
+ * ORACLEDBSOFTWARE, through GHOperationCommonImpl as the operation MBean calls it. The database
+ * tools answer from the databases of the stand-in host (DbState).
+ */
+public class DatabaseJobsTest extends OperationTestBase
+{
+    /** The params of a command that runs on nodes, as the client sends them. */
+    private static String cmd(String verb, String noun)
+    {
+        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
+                                     + noun + ", -ghop_uid=4711, -client_node=localhost]");
+    }
+
+    private static void assertSuccess(String result) throws Exception
+    {
+        GridHomeActionResult r = new GridHomeActionResult(result);
+        assertTrue(result, r.isSuccess());
+    }
+
+    @BeforeClass
+    public static void addWorkingCopy() throws Exception
+    {
+        File src = new File(s_dir, "db_home");
+        new File(src, "bin").mkdirs();
+        Files.write(new File(src, "bin/oracle").toPath(), "echo db\n".getBytes(StandardCharsets.UTF_8));
+        // a database home holds the list of files that a copy of it leaves out
+        new File(src, "rdbms/install").mkdirs();
+        Files.write(new File(src, "rdbms/install/install.excl").toPath(), new byte[0]);
+        // and its platform
+        new File(src, "inventory/ContentsXML").mkdirs();
+        Files.write(new File(src, "inventory/ContentsXML/oraclehomeproperties.xml").toPath(),
+                    "<HOME><ARU_ID>226</ARU_ID></HOME>".getBytes(StandardCharsets.UTF_8));
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"),
+                                               "[image=dbimg, path=" + src + ", imagetype=ORACLEDBSOFTWARE]"));
+        assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=dbwc, image=dbimg, storagetype=LOCAL, path="
+                                              + new File(s_dir, "wc/dbwc") + ", oraclebase=" + new File(s_dir, "oraclebase") + "]"));
+    }
+
+    @Test
+    public void addAndDeleteDatabaseAndPdb() throws Exception
+    {
+        String args = "[workingcopy=dbwc, dbname=db1, dbtype=SINGLE, node=localhost, containerdb=true]";
+        assertSuccess(s_common.addDatabase(cmd("add", "database"), args));
+        Properties db = DbState.load("db1");
+        assertTrue(db != null);
+        assertEquals(new File(s_dir, "wc/dbwc").getPath(), db.getProperty("home"));
+        assertEquals("SINGLE", db.getProperty("type"));
+        assertEquals("true", db.getProperty("cdb"));
+
+        String pdbArgs = "[workingcopy=dbwc, cdb_name=db1, pdb_name=pdb1]";
+        assertSuccess(s_common.addPdb(cmd("add", "pdb"), pdbArgs));
+        assertTrue(DbState.list(DbState.load("db1").getProperty("pdbs")).contains("pdb1"));
+        assertRefused("pdb1", s_common.addPdb(cmd("add", "pdb"), pdbArgs));
+
+        assertSuccess(s_common.deletePdb(cmd("delete", "pdb"), pdbArgs));
+        assertFalse(DbState.list(DbState.load("db1").getProperty("pdbs")).contains("pdb1"));
+        assertRefused("pdb1", s_common.deletePdb(cmd("delete", "pdb"), pdbArgs));
+
+        assertSuccess(s_common.deleteDatabase(cmd("delete", "database"), "[workingcopy=dbwc, dbname=db1]"));
+        assertFalse(DbState.exists("db1"));
+        // the working copy stays
+        assertSuccess(s_common.configWorkingCopy(params(), "[workingcopy=dbwc]"));
+        assertRefused("db1", s_common.deleteDatabase(cmd("delete", "database"), "[workingcopy=dbwc, dbname=db1]"));
+    }
+}
