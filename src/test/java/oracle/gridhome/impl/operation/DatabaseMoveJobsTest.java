@@ -1,0 +1,175 @@
+package oracle.gridhome.impl.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import oracle.cluster.common.CommonFactory;
+import oracle.cluster.common.ProgressListener;
+import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.cluster.impl.database.DbState;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The database jobs that take a database from one working copy to another (move, upgrade) and
+ * that change its nodes (addnodes, deletenodes), through GHOperationCommonImpl as the operation
+ * MBean calls it. The database tools answer from the databases of the stand-in host (DbState).
+ */
+public class DatabaseMoveJobsTest extends OperationTestBase
+{
+    private static ProgressListener s_listener;
+
+    /**
+     * The params of a command that runs on nodes, as the client sends them, with the command line
+     * and the progress listener that the client starts for a command.
+     */
+    private static String cmd(String verb, String noun)
+    {
+        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
+                                     + noun + ", -ghop_uid=4711, -client_node=localhost, -audit_cli=rhpctl "
+                                     + verb + " " + noun + ", -plsnrhost=" + s_listener.getListenerHost()
+                                     + ", -plsnrport=" + s_listener.getListenerPort() + "]");
+    }
+
+    private static void assertSuccess(String result) throws Exception
+    {
+        GridHomeActionResult r = new GridHomeActionResult(result);
+        assertTrue(result, r.isSuccess());
+    }
+
+    /** Sets the nodes of the cluster (the stand-ins read their settings anew on each call). */
+    private static void setNodes(String nodes) throws Exception
+    {
+        File settings = new File(System.getProperty("gridhome.standin.settings"));
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream(settings))
+        {
+            p.load(in);
+        }
+        p.setProperty("nodes", nodes);
+        try (OutputStream out = new FileOutputStream(settings))
+        {
+            p.store(out, null);
+        }
+    }
+
+    /** A database home to import (of the given version, null: the host's default). */
+    private static File home(String name, String version) throws Exception
+    {
+        File src = new File(s_dir, name);
+        new File(src, "bin").mkdirs();
+        Files.write(new File(src, "bin/oracle").toPath(), "echo db\n".getBytes(StandardCharsets.UTF_8));
+        new File(src, "rdbms/install").mkdirs();
+        Files.write(new File(src, "rdbms/install/install.excl").toPath(), new byte[0]);
+        new File(src, "inventory/ContentsXML").mkdirs();
+        Files.write(new File(src, "inventory/ContentsXML/oraclehomeproperties.xml").toPath(),
+                    "<HOME><ARU_ID>226</ARU_ID></HOME>".getBytes(StandardCharsets.UTF_8));
+        if (version != null)
+            Files.write(new File(src, "inventory/home.properties").toPath(),
+                        ("version=" + version + "\n").getBytes(StandardCharsets.UTF_8));
+        return src;
+    }
+
+    /** A database home image, a working copy of it (dbwc) and a patched one (dbwc2). */
+    @BeforeClass
+    public static void addWorkingCopies() throws Exception
+    {
+        s_listener = CommonFactory.getInstance().getProgressListener(true);
+        s_listener.start();
+        // the server's grid home ships the script that patches a moved database
+        new File(s_dir, "gridhome/srvm/admin").mkdirs();
+        Files.write(new File(s_dir, "gridhome/srvm/admin/rhpmovedb.pl").toPath(), new byte[0]);
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"),
+                                               "[image=dbimg, path=" + home("db_home", null) + ", imagetype=ORACLEDBSOFTWARE]"));
+        for (String wc : new String[] {"dbwc", "dbwc2"})
+            assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=" + wc
+                                                  + ", image=dbimg, storagetype=LOCAL, path=" + new File(s_dir, "wc/" + wc)
+                                                  + ", oraclebase=" + new File(s_dir, "oraclebase") + "]"));
+    }
+
+    @Test
+    public void moveDatabase() throws Exception
+    {
+        assertSuccess(s_common.addDatabase(cmd("add", "database"),
+                                           "[workingcopy=dbwc, dbname=mv1, dbtype=SINGLE, node=localhost]"));
+        String args = "[oldworkingcopy=dbwc, newworkingcopy=dbwc2, dbname=mv1]";
+        assertSuccess(s_common.moveDatabase(cmd("move", "database"), args));
+        assertEquals(new File(s_dir, "wc/dbwc2").getPath(), DbState.load("mv1").getProperty("home"));
+        // not to the working copy it is in; not from a working copy or of a database not there
+        assertRefused("PRGO-1161", s_common.moveDatabase(cmd("move", "database"),
+                                                         "[oldworkingcopy=dbwc2, newworkingcopy=dbwc2, dbname=mv1]"));
+        assertRefused("PRGR-118", s_common.moveDatabase(cmd("move", "database"),
+                                                    "[oldworkingcopy=nowc, newworkingcopy=dbwc, dbname=mv1]"));
+        assertRefused("PRGH-1015", s_common.moveDatabase(cmd("move", "database"),
+                                                    "[oldworkingcopy=dbwc2, newworkingcopy=dbwc, dbname=nodb]"));
+    }
+
+    @Test
+    public void upgradeDatabase() throws Exception
+    {
+        File src21 = home("db_home21", "21.0.0.0.0");
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"),
+                                               "[image=dbimg21, path=" + src21 + ", imagetype=ORACLEDBSOFTWARE]"));
+        assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=dbwc21, image=dbimg21, storagetype=LOCAL, path="
+                                              + new File(s_dir, "wc/dbwc21") + ", oraclebase=" + new File(s_dir, "oraclebase") + "]"));
+        assertSuccess(s_common.addDatabase(cmd("add", "database"),
+                                           "[workingcopy=dbwc, dbname=up1, dbtype=SINGLE, node=localhost]"));
+        String args = "[oldworkingcopy=dbwc, destworkingcopy=dbwc21, dbname=up1]";
+        assertSuccess(s_common.upgradeDatabase(cmd("upgrade", "database"), args));
+        assertEquals(new File(s_dir, "wc/dbwc21").getPath(), DbState.load("up1").getProperty("home"));
+        // not to a lower version, nor to the same working copy
+        assertRefused("PRGO-1349", s_common.upgradeDatabase(cmd("upgrade", "database"),
+                                                       "[oldworkingcopy=dbwc21, destworkingcopy=dbwc2, dbname=up1]"));
+        assertRefused("PRGO-1342", s_common.upgradeDatabase(cmd("upgrade", "database"),
+                                                       "[oldworkingcopy=dbwc21, destworkingcopy=dbwc21, dbname=up1]"));
+    }
+
+    @Test
+    public void addnodesAndDeletenodesDatabase() throws Exception
+    {
+        assertSuccess(s_common.addDatabase(cmd("add", "database"),
+                                           "[workingcopy=dbwc, dbname=rac1, dbtype=RAC, node=localhost]"));
+        // a second node: this machine under its host name (a node must resolve)
+        String node2 = InetAddress.getLocalHost().getHostName();
+        assumeFalse("localhost".equals(node2));
+        // which the cluster has as well, for this test
+        setNodes("localhost," + node2);
+        try
+        {
+            String args = "[workingcopy=dbwc, dbname=rac1, node=" + node2 + "]";
+            assertSuccess(s_common.addnodesDatabase(cmd("addnodes", "database"), args));
+            assertTrue(DbState.load("rac1").getProperty("instances"),
+                       DbState.load("rac1").getProperty("instances").contains(":" + node2));
+
+            assertSuccess(s_common.deletenodesDatabase(cmd("deletenodes", "database"), args));
+            assertFalse(DbState.load("rac1").getProperty("instances"),
+                        DbState.load("rac1").getProperty("instances").contains(":" + node2));
+            // no instance left on that node, not the last instance
+            assertRefused("PRGO-1729", s_common.deletenodesDatabase(cmd("deletenodes", "database"), args));
+            assertRefused("PRGO-1666", s_common.deletenodesDatabase(cmd("deletenodes", "database"),
+                                                                    "[workingcopy=dbwc, dbname=rac1, node=localhost]"));
+            // nor a database that is not RAC
+            assertSuccess(s_common.addDatabase(cmd("add", "database"),
+                                               "[workingcopy=dbwc, dbname=si1, dbtype=SINGLE, node=localhost]"));
+            assertRefused("PRGO-1647", s_common.addnodesDatabase(cmd("addnodes", "database"),
+                                                                 "[workingcopy=dbwc, dbname=si1, node=" + node2 + "]"));
+        }
+        finally
+        {
+            setNodes("localhost");
+        }
+    }
+}
