@@ -4,9 +4,9 @@
  */
 package oracle.ops.mgmt.cluster;
 
-import oracle.cluster.common.CommonBaseException;
+import oracle.cluster.common.ManageableEntityException;
 
-public class ClusterException extends CommonBaseException
+public class ClusterException extends ManageableEntityException
 {
     public ClusterException(String message)
     {

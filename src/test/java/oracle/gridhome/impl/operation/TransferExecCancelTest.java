@@ -1,0 +1,105 @@
+package oracle.gridhome.impl.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.ops.mgmt.has.ClusterUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Transfer directory, execute command, cancel operation, recover node and (Exadata) update working
+ * copy through GHOperationCommonImpl as the operation MBean calls them.
+ */
+public class TransferExecCancelTest extends OperationTestBase
+{
+    @BeforeClass
+    public static void serverCredentialDomain() throws Exception
+    {
+        File domain = new File(s_dir, "state/credstore/JWC/" + new ClusterUtil().getClusterGUID() + "/rhp");
+        domain.mkdirs();
+        new File(domain, "domain.properties").createNewFile();
+    }
+
+    @Test
+    public void cancelOperation() throws Exception
+    {
+        GridHomeActionResult r = new GridHomeActionResult(
+            s_common.cancelOperation(params().replace("]", ", -ghop_uid=4711]"), "[]"));
+        assertTrue(r.getAllOutputs(), r.isSuccess());
+        assertEquals("TRUE", s_common.isUIDSet(4711));
+        assertEquals("FALSE", s_common.isUIDSet(4712));
+    }
+
+    @Test
+    public void executeCommand() throws Exception
+    {
+        // the command runs from the bin folder of the cluster's grid home
+        File bin = new File(s_dir, "gridhome/bin");
+        bin.mkdirs();
+        File mgmtca = new File(bin, "mgmtca");
+        try (OutputStream out = new FileOutputStream(mgmtca))
+        {
+            out.write("#!/bin/sh\necho mgmtca ran \"$@\"\n".getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(mgmtca.setExecutable(true));
+
+        GridHomeActionResult r = new GridHomeActionResult(
+            s_common.executeCommand(params(), "[command=mgmtca, command_args=one;two]"));
+        assertTrue(r.getAllOutputs(), r.isSuccess());
+        assertEquals(Arrays.asList("true", "0", "mgmtca ran one two"), Arrays.asList(r.getOutput()));
+
+        // only mgmtca is allowed; a client that is not registered is refused
+        assertRefused("BaseOp-execmd-1", s_common.executeCommand(params(), "[command=ls]"));
+        assertRefused("nosuch", s_common.executeCommand(params(), "[command=mgmtca, client=nosuch]"));
+    }
+
+    /** "add client" of a 19c client, as the client sends it. */
+    private static void addClient(String client) throws Exception
+    {
+        GridHomeActionResult added = new GridHomeActionResult(s_common.addClient(
+            params().replace("]", ", -rhpctl_cmdline_verb=add, -rhpctl_cmdline_noun=client,"
+                                  + " -clientcred_version=19.0.0.0.0, -credfile_temp="
+                                  + new File(s_dir, client + ".xml") + "]"),
+            "[client=" + client + "]"));
+        assertTrue(added.getAllOutputs(), added.isSuccess());
+    }
+
+    @Test
+    public void transferDir() throws Exception
+    {
+        addClient("xfercluster");
+
+        GridHomeActionResult r = new GridHomeActionResult(s_common.transferDir(params(),
+            "[client=xfercluster, source_dir=" + s_dir + ", dest_dir=/tmp/x, skipcopy=true]"));
+        assertTrue(r.getAllOutputs(), r.isSuccess());
+
+        assertRefused("nosuch", s_common.transferDir(params(),
+            "[client=nosuch, source_dir=" + s_dir + ", dest_dir=/tmp/x, skipcopy=true]"));
+    }
+
+    @Test
+    public void recoverNode() throws Exception
+    {
+        // a client without credentials, and a client whose OS configuration was never collected
+        assertRefused("nosuch", s_common.recoverNode(params(), "[client=nosuch, node=localhost]"));
+        addClient("reccluster");
+        assertRefused("PRGO-1850 : reccluster",
+                      s_common.recoverNode(params(), "[client=reccluster, node=localhost]"));
+    }
+
+    @Test
+    public void updateWorkingCopy() throws Exception
+    {
+        // the working copy to update must exist
+        assertRefused("PRGO-2176 : nowc", s_common.updateWorkingCopy(params(), "[workingcopy=nowc]"));
+    }
+}
