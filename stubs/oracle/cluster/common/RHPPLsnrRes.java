@@ -42,7 +42,7 @@ public class RHPPLsnrRes
 
     public void unRegisterProgressListener(String uid) throws ProgressListenerException
     {
-        if (s_targets.remove(uid) == null)
+        if (uid != null && s_targets.remove(uid) == null)
         {
             throw new ProgressListenerException("No progress listener registered for " + uid);
         }

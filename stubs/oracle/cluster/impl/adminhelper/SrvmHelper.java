@@ -33,7 +33,10 @@
  *   programs     -executeUserActions baseDir [name,script,allnodes,abort]... args nodes listener
  *                (runs baseDir/name/script args); execCmd cmd iplsnr plsnr args... (started in
  *                the background; "node: EXITED:<status>" goes to iplsnr when given);
- *                execpatchaction home ... (the home must exist); -dynamicOps parentDir keyword
+ *                execpatchaction home move|postpatch ... (the home must exist; run detached:
+ *                <word 13>/crs/install/rootcrs.sh -<word 2> ... -dstcrshome home when there, then
+ *                "node: EXITED:<status>" goes to the listener SuperUserCmd adds as word 17);
+ *                -dynamicOps parentDir keyword
  *                args... (method dynamicOps of the helper class in
  *                parentDir/crs/install/rhpdata/helper/rhphelper<N>.jar); -execRHPHelper parentDir
  *                home keyword args... (the script rhphelper in that folder, ORACLE_HOME=home)
@@ -328,7 +331,7 @@ final class SrvmHelper
                 execCmd(t, node);
                 return "";
             case "execpatchaction":
-                dir(need(t, 1));
+                execPatchAction(t, node);
                 return "";
             case "dynamicops":
                 return dynamicOps(t);
@@ -543,17 +546,51 @@ final class SrvmHelper
                     words.add(0, cmd);
                     status = new File(cmd).isFile() ? runIfThere(words) : 127;
                 }
-                if (iplsnr != null)
-                {
-                    try
-                    {
-                        new ProgressListenerImpl(iplsnr).write(node, "EXITED:" + status, true);
-                    }
-                    catch (Exception e)
-                    {
-                        Trace.out("cannot report the end of %s to %s: %s", cmd, iplsnr, e.getMessage());
-                    }
-                }
+                reportExit(node, iplsnr, status, cmd);
+            }
+        });
+        th.setDaemon(true);
+        th.start();
+    }
+
+    /** Sends "node: EXITED:<status>" to the internal listener, when there is one. */
+    private static void reportExit(String node, String iplsnr, int status, String cmd)
+    {
+        if (iplsnr != null)
+        {
+            try
+            {
+                new ProgressListenerImpl(iplsnr).write(node, "EXITED:" + status, true);
+            }
+            catch (Exception e)
+            {
+                Trace.out("cannot report the end of %s to %s: %s", cmd, iplsnr, e.getMessage());
+            }
+        }
+    }
+
+    /** The detached post-patch action: the patch root script, then its exit status to the listener. */
+    private static void execPatchAction(List<String> t, final String node) throws AdminActions.Failure
+    {
+        final String home = dir(need(t, 1)).getPath();
+        final List<String> words = new ArrayList<String>();
+        words.add(new File(need(t, 13), "crs/install/rootcrs.sh").getPath());
+        words.add("-" + need(t, 2));
+        for (int i : new int[] {11, 12, 15, 16})
+        {
+            if (arg(t, i) != null)
+            {
+                words.add(arg(t, i));
+            }
+        }
+        words.add("-dstcrshome");
+        words.add(home);
+        final String iplsnr = arg(t, 17);
+        Thread th = new Thread(new Runnable()
+        {
+            public void run()
+            {
+                reportExit(node, iplsnr, runIfThere(words), words.get(0));
             }
         });
         th.setDaemon(true);
