@@ -21,6 +21,9 @@
  *   GH_Addnode  <home>/addnode/addnode.sh ... CLUSTER_NEW_NODES={n1,..}: the nodes must be nodes
  *               of the cluster (this machine); the home is already there
  *   GH_RHPMOVE  src dst ...: both grid homes must exist
+ * and, run through GH_ExecRootScript when the home has no installer:
+ *   <home>/oui/bin/runInstaller -updateNodeList ORACLE_HOME=h CLUSTER_NODES={n1,..} [CRS=b]: the
+ *               home's entry in the inventory gets home.<n>.nodes (and home.<n>.crs)
  */
 package oracle.cluster.impl.adminhelper;
 
@@ -371,6 +374,40 @@ final class DbTools
             }
         }
         return "";
+    }
+
+    static String updateNodeList(List<String> t) throws Exception
+    {
+        String home = null;
+        String nodes = null;
+        String crs = null;
+        for (String w : t)
+        {
+            w = w.replace("\"", "");
+            home = w.startsWith("ORACLE_HOME=") ? w.substring(12) : home;
+            nodes = w.startsWith("CLUSTER_NODES=") ? w.substring(14).replace("{", "").replace("}", "") : nodes;
+            crs = w.startsWith("CRS=") ? w.substring(4) : crs;
+        }
+        new OiicInstallAreaControl().getInstallInventory();
+        File inv = HostSettings.stateFile("inventory", "inventory.properties");
+        Properties p = AsmState.load(inv);
+        for (int i = 1; home != null && p.getProperty("home." + i + ".loc") != null; i++)
+        {
+            if (new File(p.getProperty("home." + i + ".loc")).getAbsolutePath().equals(new File(home).getAbsolutePath()))
+            {
+                p.setProperty("home." + i + ".nodes", nodes == null ? "" : nodes);
+                if (crs != null)
+                {
+                    p.setProperty("home." + i + ".crs", crs);
+                }
+                try (OutputStream out = new FileOutputStream(inv))
+                {
+                    p.store(out, null);
+                }
+                return "";
+            }
+        }
+        throw new AdminActions.Failure("Oracle home " + home + " is not in the inventory");
     }
 
     static String moveGI(List<String> t) throws AdminActions.Failure

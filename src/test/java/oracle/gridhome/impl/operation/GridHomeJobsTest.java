@@ -1,22 +1,36 @@
 package oracle.gridhome.impl.operation;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFileAttributes;
+import java.util.Collections;
+import java.util.Properties;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import oracle.cluster.common.CommonFactory;
 import oracle.cluster.common.ProgressListener;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.cluster.impl.asm.AsmState;
+import oracle.cluster.impl.crs.CrsState;
+import oracle.gridhome.repository.GHSPersistence;
+import oracle.gridhome.repository.RepositoryFactory;
+import oracle.gridhome.repository.WorkingCopyFactory;
+import oracle.sysman.oii.oiic.OiicInstallAreaControl;
+import oracle.cluster.stubhost.HostSettings;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The grid home jobs (move and upgrade) through GHOperationCommonImpl as the operation MBean calls
- * them: the checks that each makes on its homes and working copies before it touches a node. The
+ * them: the checks that each makes on its homes and working copies before it touches a node, and a
+ * move of the cluster's grid home to a software-only working copy. The
  * cluster's grid home and an image of type ORACLEGISOFTWARE are made as the home tools' stand-ins
  * read them (bin/crsd.bin, inventory/home.properties).
  */
@@ -99,6 +113,38 @@ public class GridHomeJobsTest extends OperationTestBase
         // a source working copy whose image is not of the grid home type
         assertRefused("PRGO-1473", s_common.moveGIHome(cmd("move", "gihome"),
             "[oldworkingcopy=dbwc, destworkingcopy=giwc]"));
+    }
+
+    @Test
+    public void moveGridHome() throws Exception
+    {
+        // the server runs on this node (the move asks where)
+        CrsState.start("ora.rhpserver", Collections.singletonList(HostSettings.localNode()));
+        // the software-only grid working copy is a home of the inventory
+        new OiicInstallAreaControl().getInstallInventory();
+        File inv = HostSettings.stateFile("inventory", "inventory.properties");
+        Properties p = AsmState.load(inv);
+        int n = 1;
+        while (p.getProperty("home." + n + ".loc") != null)
+        {
+            n++;
+        }
+        p.setProperty("home." + n + ".loc", new File(s_dir, "wc/giwc").getPath());
+        try (OutputStream o = new FileOutputStream(inv))
+        {
+            p.store(o, null);
+        }
+        String out = s_common.moveGIHome(cmd("move", "gihome"),
+            "[sourcehome_path=" + new File(s_dir, "gridhome") + ", destworkingcopy=giwc]");
+        assertSuccess(out);
+        // the inventory: the working copy is now the grid home on this node, the old home is not
+        p = AsmState.load(inv);
+        assertEquals("true", p.getProperty("home." + n + ".crs"));
+        assertEquals(HostSettings.localNode(), p.getProperty("home." + n + ".nodes"));
+        assertEquals("false", p.getProperty("home.1.crs"));
+        // the repository: the working copy is no longer software-only
+        assertFalse(WorkingCopyFactory.getInstance(RepositoryFactory.getInstance(GHSPersistence.getPersistenceName(),
+            GHSPersistence.getPersistenceProperties()).getRepository()).fetchWorkingCopy("giwc").isSWOnly());
     }
 
     @Test
