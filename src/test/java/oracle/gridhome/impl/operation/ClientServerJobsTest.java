@@ -42,7 +42,7 @@ public class ClientServerJobsTest extends OperationTestBase
     }
 
     /** The params of a command line as the client sends them, with verb, noun and extra params. */
-    private static String cmd(String verb, String noun, String extra)
+    private static String cmd(String verb, String noun, String extra) throws Exception
     {
         return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
                                      + noun + extra + "]");
@@ -220,9 +220,9 @@ public class ClientServerJobsTest extends OperationTestBase
     {
         assertSuccess(add("cluster7", new File(s_dir, "cluster7.xml")));
         // clients are no peer servers
-        assertTrue(outputs(s_common.queryPeerServer(params(), "[]")).isEmpty());
-        assertRefused("PRGO-1863", s_common.queryPeerServer(params(), "[server=cluster7]"));
-        assertRefused("PRGO-1058", s_common.queryPeerServer(params(), "[server=opcluster]"));
+        assertTrue(outputs(s_common.queryPeerserver(params(), "[]")).isEmpty());
+        assertRefused("PRGO-1863", s_common.queryPeerserver(params(), "[server=cluster7]"));
+        assertRefused("PRGO-1058", s_common.queryPeerserver(params(), "[server=opcluster]"));
     }
 
     @Test
@@ -239,7 +239,7 @@ public class ClientServerJobsTest extends OperationTestBase
         assertRefused("PRGO-2087", s_common.registerServer(
             params().replace("]", ", -client_node=localhost]"), "[server=peer1, serverdata=" + file + "]"));
         // nothing was registered
-        assertRefused("PRGR-119", s_common.queryPeerServer(params(), "[server=peer1]"));
+        assertRefused("PRGR-119", s_common.queryPeerserver(params(), "[server=peer1]"));
 
         assertSuccess(add("cluster8", new File(s_dir, "cluster8.xml")));
         assertRefused("PRGO-2156", s_common.unregisterServer(params(), "[server=cluster8]"));

@@ -23,7 +23,7 @@ import org.junit.Test;
 public class DatabaseJobsTest extends OperationTestBase
 {
     /** The params of a command that runs on nodes, as the client sends them. */
-    private static String cmd(String verb, String noun)
+    private static String cmd(String verb, String noun) throws Exception
     {
         return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
                                      + noun + ", -ghop_uid=4711, -client_node=localhost]");
@@ -66,13 +66,13 @@ public class DatabaseJobsTest extends OperationTestBase
         assertEquals("true", db.getProperty("cdb"));
 
         String pdbArgs = "[workingcopy=dbwc, cdb_name=db1, pdb_name=pdb1]";
-        assertSuccess(s_common.addPdb(cmd("add", "pdb"), pdbArgs));
+        assertSuccess(s_common.addPdbDatabase(cmd("add", "pdb"), pdbArgs));
         assertTrue(DbState.list(DbState.load("db1").getProperty("pdbs")).contains("pdb1"));
-        assertRefused("pdb1", s_common.addPdb(cmd("add", "pdb"), pdbArgs));
+        assertRefused("pdb1", s_common.addPdbDatabase(cmd("add", "pdb"), pdbArgs));
 
-        assertSuccess(s_common.deletePdb(cmd("delete", "pdb"), pdbArgs));
+        assertSuccess(s_common.deletePdbDatabase(cmd("delete", "pdb"), pdbArgs));
         assertFalse(DbState.list(DbState.load("db1").getProperty("pdbs")).contains("pdb1"));
-        assertRefused("pdb1", s_common.deletePdb(cmd("delete", "pdb"), pdbArgs));
+        assertRefused("pdb1", s_common.deletePdbDatabase(cmd("delete", "pdb"), pdbArgs));
 
         assertSuccess(s_common.deleteDatabase(cmd("delete", "database"), "[workingcopy=dbwc, dbname=db1]"));
         assertFalse(DbState.exists("db1"));

@@ -36,7 +36,7 @@ public class DatabaseMoveJobsTest extends OperationTestBase
      * The params of a command that runs on nodes, as the client sends them, with the command line
      * and the progress listener that the client starts for a command.
      */
-    private static String cmd(String verb, String noun)
+    private static String cmd(String verb, String noun) throws Exception
     {
         return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
                                      + noun + ", -ghop_uid=4711, -client_node=localhost, -audit_cli=rhpctl "

@@ -39,7 +39,7 @@ public class GridHomeJobsTest extends OperationTestBase
     private static ProgressListener s_listener;
 
     /** The params of a command that runs on nodes, as the client sends them. */
-    private static String cmd(String verb, String noun)
+    private static String cmd(String verb, String noun) throws Exception
     {
         return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
                                      + noun + ", -ghop_uid=4711, -client_node=localhost, -audit_cli=rhpctl "

@@ -48,7 +48,7 @@ public class ImageDeployJobsTest extends OperationTestBase
     }
 
     /** The params of a command as the client sends them: verb, noun, trace id, its node. */
-    private static String cmd(String verb, String noun)
+    private static String cmd(String verb, String noun) throws Exception
     {
         return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
                                      + noun + ", -ghop_uid=4711, -client_node=localhost]");

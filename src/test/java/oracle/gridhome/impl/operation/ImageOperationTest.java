@@ -22,7 +22,7 @@ import org.junit.Test;
 public class ImageOperationTest extends OperationTestBase
 {
     /** The params of "import image" as the client sends them: verb, noun, trace id, its node. */
-    private static String importParams()
+    private static String importParams() throws Exception
     {
         return params().replace("]", ", -rhpctl_cmdline_verb=import, -rhpctl_cmdline_noun=image,"
                                      + " -ghop_uid=4711, -client_node=localhost]");

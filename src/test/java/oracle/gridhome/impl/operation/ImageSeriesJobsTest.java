@@ -22,7 +22,7 @@ import org.junit.Test;
 public class ImageSeriesJobsTest extends OperationTestBase
 {
     /** The params of a command as the client sends them: verb, noun, trace id, its node. */
-    private static String cmd(String verb, String noun)
+    private static String cmd(String verb, String noun) throws Exception
     {
         return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
                                      + noun + ", -ghop_uid=4711, -client_node=localhost]");
@@ -116,7 +116,7 @@ public class ImageSeriesJobsTest extends OperationTestBase
     }
 
     /** The home (PRGO-1016) in the output lines of a query. */
-    private static String homeOf(List<String> lines)
+    private static String homeOf(List<String> lines) throws Exception
     {
         String home = null;
         for (String line : lines)

@@ -27,7 +27,7 @@ public class JobUserActionOsconfigTest extends OperationTestBase
     }
 
     /** The params of a user of the cluster other than its administrator, with its own key. */
-    private static String paramsOf(String user)
+    private static String paramsOf(String user) throws Exception
     {
         String who = "-username=" + user + ", -clustername=opcluster";
         return "[" + who + ", -version=" + new Version() + ", -authkey="

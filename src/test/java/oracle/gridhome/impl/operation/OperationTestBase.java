@@ -9,27 +9,28 @@ import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.util.Properties;
 
+import javax.management.JMX;
 import javax.management.MBeanServer;
+import javax.management.ObjectName;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
-import oracle.gridhome.impl.container.GHController;
-import oracle.gridhome.impl.container.GHMBeanCommonImpl;
+import oracle.gridhome.container.GHWebLifeCycleCallBack;
+import oracle.gridhome.mbean.GHOperation;
 import oracle.ops.mgmt.cluster.Version;
-import oracle.ops.mgmt.trace.Trace;
 
 import org.junit.BeforeClass;
 
 /**
- * Builds GHOperationCommonImpl as the server container does (GHMBeanCommonImpl.startGHInstance:
- * new GHOperationCommonImpl(this)), over stand-in settings with role=server written to a fresh
- * folder under target/operation-test, once per test class (the repository and OperationFactory
- * are one per JVM). The tests call the entry points that the operation MBean calls, with the
+ * Starts the server web application's listener (GHWebLifeCycleCallBack) over stand-in settings
+ * with role=server written to a fresh folder under target/operation-test, once per test class (the
+ * repository and OperationFactory are one per JVM). The tests call the operation MBean that the
+ * listener registers on the platform MBean server, through a JMX proxy of its interface, with the
  * params and args strings in the form that the client sends.
  */
 public abstract class OperationTestBase
 {
     protected static File s_dir;
-    protected static GHOperationCommonImpl s_common;
+    protected static GHOperation s_common;
     private static final String USER = System.getProperty("user.name");
     private static final String CLUSTER = "opcluster";
 
@@ -57,19 +58,20 @@ public abstract class OperationTestBase
         }
         System.setProperty("gridhome.standin.settings", file.getPath());
         System.setProperty("derby.stream.error.file", new File(s_dir, "derby.log").getPath());
-        Trace.configure(false, false, true, true, new File(s_dir, "trace.log").getPath(), false);
+        new GHWebLifeCycleCallBack().contextInitialized(null);
         MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-        s_common = new GHOperationCommonImpl(new GHMBeanCommonImpl(mbs, new GHController(mbs)));
+        ObjectName op = mbs.queryNames(new ObjectName("gridhome:type=GHOperation,*"), null).iterator().next();
+        s_common = JMX.newMBeanProxy(mbs, op, GHOperation.class);
     }
 
     /**
      * The internal parameters as the client sends them, "[-name=value, -name=value]", with the key
      * that authStart handed out for the user, as the client asks for it before each command.
      */
-    protected static String params()
+    protected static String params() throws Exception
     {
         String who = "[-username=" + USER + ", -clustername=" + CLUSTER + "]";
-        return "[-username=" + USER + ", -clustername=" + CLUSTER + ", -version="
+        return "[-username=" + USER + ", -clustername=" + CLUSTER + ", -lang=en_US, -version="
                + new Version() + ", -authkey=" + s_common.authStart(who, "[]") + "]";
     }
 

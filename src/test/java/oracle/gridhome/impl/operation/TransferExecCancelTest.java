@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import javax.management.JMX;
+import javax.management.ObjectName;
+
 import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.gridhome.mbean.ServerMBean;
 import oracle.ops.mgmt.has.ClusterUtil;
 
 import org.junit.BeforeClass;
@@ -17,7 +22,7 @@ import org.junit.Test;
 
 /**
  * Transfer directory, execute command, cancel operation, recover node and (Exadata) update working
- * copy through GHOperationCommonImpl as the operation MBean calls them.
+ * copy through the operation MBean.
  */
 public class TransferExecCancelTest extends OperationTestBase
 {
@@ -35,8 +40,11 @@ public class TransferExecCancelTest extends OperationTestBase
         GridHomeActionResult r = new GridHomeActionResult(
             s_common.cancelOperation(params().replace("]", ", -ghop_uid=4711]"), "[]"));
         assertTrue(r.getAllOutputs(), r.isSuccess());
-        assertEquals("TRUE", s_common.isUIDSet(4711));
-        assertEquals("FALSE", s_common.isUIDSet(4712));
+        // the server MBean that client clusters ask whether their operation was cancelled
+        ServerMBean server = JMX.newMBeanProxy(ManagementFactory.getPlatformMBeanServer(),
+            new ObjectName("gridhome:type=GHServer,version=19.0.0.0.0"), ServerMBean.class);
+        assertTrue(server.isUIDSetGHS(4711).contains("cancelOpState=TRUE"));
+        assertTrue(server.isUIDSetGHS(4712).contains("cancelOpState=FALSE"));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class UserCredentialAuditTest extends OperationTestBase
     }
 
     /** The params of params() for another user, with extra internal parameters (", -name=value"). */
-    private static String params(String user, String extra)
+    private static String params(String user, String extra) throws Exception
     {
         String who = "[-username=" + user + ", -clustername=opcluster]";
         return "[-username=" + user + ", -clustername=opcluster, -version=" + new Version()
@@ -49,7 +49,7 @@ public class UserCredentialAuditTest extends OperationTestBase
     }
 
     /** The internal parameters that the client sends for "rhpctl <verb> audit". */
-    private static String audit(String user, String verb)
+    private static String audit(String user, String verb) throws Exception
     {
         return params(user, ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun=audit"
                             + ", -audit_cli=rhpctl " + verb + " audit, -client_node=localhost");

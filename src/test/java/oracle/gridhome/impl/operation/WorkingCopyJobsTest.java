@@ -25,7 +25,7 @@ import org.junit.Test;
 public class WorkingCopyJobsTest extends OperationTestBase
 {
     /** The params of a command that runs on nodes, as the client sends them. */
-    private static String cmdParams(String verb, String noun)
+    private static String cmdParams(String verb, String noun) throws Exception
     {
         return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
                                      + noun + ", -ghop_uid=4711, -client_node=localhost]");
