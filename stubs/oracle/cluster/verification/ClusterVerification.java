@@ -6,8 +6,8 @@
  *     per node and collection group, holding the facts found here: kernel parameters
  *     (/proc/sys/kernel), installed packages (rpm or dpkg-query), the environment, the database
  *     homes of oratab (setting "oratab", default <state folder>/oratab) and their patches, the
- *     patches of the grid home (<home>/inventory/oneoffs) and the disk groups (setting
- *     "asm.diskgroups");
+ *     patches of the grid home (<home>/inventory/oneoffs) and the disk groups of the ASM
+ *     state (oracle.cluster.impl.asm.AsmState) with the space their volumes take;
  *   - comparing two baselines writes <report dir>/<report>.txt listing the facts that differ;
  *   - user equivalence of a node with itself holds for every user that exists here.
  */
@@ -36,6 +36,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.install.ConfigurationSetup;
 import oracle.cluster.install.UserInfo;
 import oracle.cluster.stubhost.HostSettings;
@@ -204,12 +205,10 @@ public class ClusterVerification
             props.setProperty(m_crsHome, patches(m_crsHome));
             break;
         case ASM_DISK_GROUP_CONFIGURATION_COLLECTION:
-            for (String dg : HostSettings.get("asm.diskgroups", "DATA").split(","))
+            for (String dg : AsmState.diskGroups())
             {
-                if (!dg.trim().isEmpty())
-                {
-                    props.setProperty(dg.trim(), "MOUNTED");
-                }
+                props.setProperty(dg, "MOUNTED, " + AsmState.usedMB(dg) + " of "
+                                      + AsmState.capacityMB() + " MB in volumes");
             }
             break;
         default:
