@@ -91,7 +91,7 @@ public class AsmClusterFileSystem
         {
             if (!Files.isDirectory(fs))
             {
-                throw new AsmClusterFileSystemException("ACFS-02017: volume device " + m_device
+                throw new AsmClusterFileSystemException("volume device " + m_device
                                                         + " holds no ACFS file system");
             }
             if (Files.isSymbolicLink(mp))
@@ -108,7 +108,7 @@ public class AsmClusterFileSystem
         }
         catch (IOException e)
         {
-            throw new AsmClusterFileSystemException("ACFS-02017: failed to mount " + m_device
+            throw new AsmClusterFileSystemException("cannot mount " + m_device
                                                     + " on " + mp + ": " + e);
         }
     }

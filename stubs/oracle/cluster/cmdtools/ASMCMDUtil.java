@@ -38,7 +38,7 @@ public class ASMCMDUtil
         File volFile = AsmState.volumeFile(dg, vol);
         if (volFile == null)
         {
-            throw new NotExistsException("ORA-15001: diskgroup \"" + dg + "\" does not exist or is not mounted");
+            throw new NotExistsException("no disk group \"" + dg + "\"");
         }
         if (volFile.isFile())
         {
@@ -65,7 +65,7 @@ public class ASMCMDUtil
         }
         catch (IOException e)
         {
-            throw new CmdToolUtilException("ORA-15032: cannot make the volume device: " + e, e);
+            throw new CmdToolUtilException("cannot make the volume device: " + e, e);
         }
     }
 
@@ -77,7 +77,7 @@ public class ASMCMDUtil
         String device = p.getProperty("device");
         if (AsmState.load(AsmState.fsRecord(device)).getProperty("mountpoint", "").length() > 0)
         {
-            throw new CmdToolUtilException("ORA-15476: volume '" + vol + "' holds a registered file system and cannot be deleted");
+            throw new CmdToolUtilException("volume '" + vol + "' holds a registered file system and cannot be deleted");
         }
         try
         {
@@ -85,7 +85,7 @@ public class ASMCMDUtil
         }
         catch (IOException e)
         {
-            throw new CmdToolUtilException("ORA-15032: cannot remove the file system on " + device + ": " + e, e);
+            throw new CmdToolUtilException("cannot remove the file system on " + device + ": " + e, e);
         }
         AsmState.fsRecord(device).delete();
         new File(device).delete();
@@ -101,7 +101,7 @@ public class ASMCMDUtil
     {
         if (AsmState.diskGroupDir(dg) == null)
         {
-            throw new CmdToolUtilException("ORA-15001: diskgroup \"" + dg + "\" does not exist or is not mounted");
+            throw new CmdToolUtilException("no disk group \"" + dg + "\"");
         }
         try
         {
@@ -123,7 +123,7 @@ public class ASMCMDUtil
         File f = path(path);
         if (!f.isDirectory() && !f.mkdirs())
         {
-            throw new CmdToolUtilException("ASMCMD-8001: cannot create directory '" + path + "'");
+            throw new CmdToolUtilException("cannot create directory '" + path + "'");
         }
     }
 
@@ -133,7 +133,7 @@ public class ASMCMDUtil
         File f = path(path);
         if (f.exists() && !f.delete())
         {
-            throw new CmdToolUtilException("ASMCMD-8014: cannot remove '" + path + "'");
+            throw new CmdToolUtilException("cannot remove '" + path + "'");
         }
     }
 
@@ -166,7 +166,7 @@ public class ASMCMDUtil
         }
         catch (IOException e)
         {
-            throw new CmdToolUtilException("ASMCMD-8016: copy source '" + src + "' and target '" + dst + "' failed: " + e, e);
+            throw new CmdToolUtilException("cannot copy '" + src + "' to '" + dst + "': " + e, e);
         }
     }
 
@@ -181,7 +181,7 @@ public class ASMCMDUtil
         File f = AsmState.asmPath(path);
         if (f == null)
         {
-            throw new CmdToolUtilException("ORA-15001: diskgroup of '" + path + "' does not exist or is not mounted");
+            throw new CmdToolUtilException("no disk group for '" + path + "'");
         }
         return f;
     }
@@ -191,7 +191,7 @@ public class ASMCMDUtil
         File volFile = AsmState.volumeFile(dg, vol);
         if (volFile == null || !volFile.isFile())
         {
-            throw new NotExistsException("ORA-15466: volume '" + vol + "' in diskgroup '" + dg + "' does not exist");
+            throw new NotExistsException("no volume '" + vol + "' in disk group '" + dg + "'");
         }
         return volFile;
     }

@@ -40,7 +40,7 @@ public class CRSCTLUtil
         }
         catch (IllegalArgumentException e)
         {
-            throw new CmdToolUtilException("CRS-6750: unknown cluster class " + value, e);
+            throw new CmdToolUtilException("unknown cluster class " + value, e);
         }
     }
 

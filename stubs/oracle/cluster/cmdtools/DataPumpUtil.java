@@ -46,11 +46,11 @@ public class DataPumpUtil
         String tool = m_export ? "expdp" : "impdp";
         if (args.length == 0 || !args[0].contains("@"))
         {
-            throw new CmdToolUtilException(tool + ": LRM-00108: invalid positional parameter value");
+            throw new CmdToolUtilException(tool + ": the first argument is not user@alias");
         }
         if (input == null || input.length == 0 || input[0] == null || input[0].isEmpty())
         {
-            throw new CmdToolUtilException("ORA-01005: null password given; logon denied");
+            throw new CmdToolUtilException("no password given");
         }
         String user = args[0].substring(0, args[0].indexOf('@')).toUpperCase(Locale.ROOT);
         String alias = args[0].substring(args[0].indexOf('@') + 1);
@@ -86,7 +86,7 @@ public class DataPumpUtil
         Properties facts = DbState.load(db);
         if ("LOCKED".equalsIgnoreCase(facts.getProperty("user." + user)))
         {
-            throw new CmdToolUtilException("ORA-28000: the account is locked");
+            throw new CmdToolUtilException("the account " + user + " is locked");
         }
 
         String schema = params.containsKey("SCHEMAS") ? params.get("SCHEMAS").toUpperCase(Locale.ROOT) : user;
@@ -94,8 +94,8 @@ public class DataPumpUtil
         String dirPath = (dirName == null) ? null : facts.getProperty("dir." + dirName.toUpperCase(Locale.ROOT));
         if (dirPath == null)
         {
-            throw new CmdToolUtilException("ORA-39002: invalid operation\nORA-39070: Unable to open the log file.\nORA-39087: directory name "
-                                           + dirName + " is invalid");
+            throw new CmdToolUtilException("no directory object " + dirName
+                                           + " for the dump and log files");
         }
         String dumpName = params.containsKey("DUMPFILE") ? params.get("DUMPFILE") : tool + "dat.dmp";
         File dump = new File(dirPath.startsWith("+") ? AsmState.asmPath(dirPath) : new File(dirPath), dumpName);
@@ -105,12 +105,12 @@ public class DataPumpUtil
             {
                 if (dump.exists())
                 {
-                    throw new CmdToolUtilException("ORA-39001: invalid argument value\nORA-39000: bad dump file specification\nORA-31641: unable to create dump file \""
-                                                   + dump + "\"\nORA-27038: created file already exists");
+                    throw new CmdToolUtilException("dump file \"" + dump
+                                                   + "\" exists already");
                 }
                 if (SchemaTables.tables(c, schema).isEmpty())
                 {
-                    throw new CmdToolUtilException("ORA-39165: Schema " + schema + " was not found.\nORA-31655: no data or metadata objects selected for job");
+                    throw new CmdToolUtilException("schema " + schema + " has no tables to export");
                 }
                 dump.getParentFile().mkdirs();
                 SchemaTables.dump(c, schema, dump);
@@ -119,17 +119,17 @@ public class DataPumpUtil
             {
                 if (!dump.isFile())
                 {
-                    throw new CmdToolUtilException("ORA-39001: invalid argument value\nORA-39000: bad dump file specification\nORA-31640: unable to open dump file \""
-                                                   + dump + "\" for read");
+                    throw new CmdToolUtilException("dump file \"" + dump
+                                                   + "\" does not exist");
                 }
                 String dumped = SchemaTables.schemaOf(dump);
                 if (dumped == null)
                 {
-                    throw new CmdToolUtilException("ORA-39143: dump file \"" + dump + "\" may be an original export dump file");
+                    throw new CmdToolUtilException("dump file \"" + dump + "\" is not a dump of this tool");
                 }
                 if (!dumped.equals(schema))
                 {
-                    throw new CmdToolUtilException("ORA-39165: Schema " + schema + " was not found.");
+                    throw new CmdToolUtilException("the dump file holds no schema " + schema);
                 }
                 SchemaTables.load(c, dump, schema);
                 facts.setProperty("user." + schema, "OPEN");
@@ -138,7 +138,7 @@ public class DataPumpUtil
         }
         catch (SQLException | IOException e)
         {
-            throw new CmdToolUtilException("ORA-31641: unable to use dump file \"" + dump + "\": " + e, e);
+            throw new CmdToolUtilException("cannot use dump file \"" + dump + "\": " + e, e);
         }
     }
 
@@ -178,8 +178,8 @@ public class DataPumpUtil
         }
         catch (IOException e)
         {
-            throw new CmdToolUtilException("ORA-12154: TNS:could not resolve the connect identifier specified: " + e, e);
+            throw new CmdToolUtilException("cannot read the connect aliases: " + e, e);
         }
-        throw new CmdToolUtilException("ORA-12154: TNS:could not resolve the connect identifier specified");
+        throw new CmdToolUtilException("no connect alias " + alias + " in tnsnames.ora");
     }
 }

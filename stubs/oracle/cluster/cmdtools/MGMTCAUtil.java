@@ -38,7 +38,7 @@ public class MGMTCAUtil
         }
         catch (SQLException | IOException e)
         {
-            throw new CmdToolUtilException("ORA-20000: migration of schema " + oldSchema + " to " + newSchema + " failed: " + e, e);
+            throw new CmdToolUtilException("migration of schema " + oldSchema + " to " + newSchema + " failed: " + e, e);
         }
         p.setProperty("user." + newSchema.toUpperCase(Locale.ROOT), "OPEN");
         DbState.store(DbState.MGMTDB, p);
@@ -53,7 +53,7 @@ public class MGMTCAUtil
         }
         if (DbState.running(p).isEmpty())
         {
-            throw new CmdToolUtilException("ORA-01034: ORACLE not available");
+            throw new CmdToolUtilException("the management database is not running");
         }
         return p;
     }

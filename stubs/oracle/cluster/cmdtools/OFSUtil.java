@@ -34,7 +34,7 @@ public class OFSUtil
         Properties vol = AsmState.volumeByDevice(device);
         if (vol == null)
         {
-            throw new CmdToolUtilException("ACFS-01004: " + device + " was not formatted: the volume device does not exist");
+            throw new CmdToolUtilException("no volume device " + device + " to make a file system on");
         }
         File fs = AsmState.fsDir(device);
         if (fs.isDirectory())
@@ -55,7 +55,7 @@ public class OFSUtil
         File fs = AsmState.fsDir(device);
         if (!fs.isDirectory())
         {
-            throw new CmdToolUtilException("ACFS-02017: volume device " + device + " holds no ACFS file system");
+            throw new CmdToolUtilException("volume device " + device + " holds no ACFS file system");
         }
         try
         {
@@ -63,7 +63,7 @@ public class OFSUtil
         }
         catch (IOException e)
         {
-            throw new CmdToolUtilException("ACFS-03008: cannot remove the file system on " + device + ": " + e, e);
+            throw new CmdToolUtilException("cannot remove the file system on " + device + ": " + e, e);
         }
         AsmState.fsRecord(device).delete();
     }
@@ -96,7 +96,7 @@ public class OFSUtil
         }
         catch (IOException e)
         {
-            throw new CmdToolUtilException("ACFS-03008: cannot read the file system at " + mountPoint + ": " + e, e);
+            throw new CmdToolUtilException("cannot read the file system at " + mountPoint + ": " + e, e);
         }
     }
 
@@ -138,7 +138,7 @@ public class OFSUtil
         }
         catch (IOException e)
         {
-            throw new CmdToolUtilException("ACFS-03037: cannot delete snapshot " + name + ": " + e, e);
+            throw new CmdToolUtilException("cannot delete snapshot " + name + ": " + e, e);
         }
     }
 
@@ -179,7 +179,7 @@ public class OFSUtil
         }
         catch (IOException e)
         {
-            throw new CmdToolUtilException("ACFS-03046: cannot create snapshot " + name + ": " + e, e);
+            throw new CmdToolUtilException("cannot create snapshot " + name + ": " + e, e);
         }
     }
 
@@ -194,7 +194,7 @@ public class OFSUtil
         Properties fs = AsmState.fileSystemAt(mountPoint);
         if (fs == null || !AsmState.isMounted(fs))
         {
-            throw new CmdToolUtilException("ACFS-03008: " + mountPoint + " is not a mounted ACFS file system");
+            throw new CmdToolUtilException("no file system is mounted at " + mountPoint);
         }
         return fs;
     }

@@ -47,7 +47,7 @@ public class OIFCFGUtil
         }
         catch (UnknownHostException e)
         {
-            throw new CmdToolUtilException("PRIF-10: failed to list the interfaces of node " + node + ": " + e, e);
+            throw new CmdToolUtilException("cannot list the interfaces of node " + node + ": " + e, e);
         }
         return res;
     }

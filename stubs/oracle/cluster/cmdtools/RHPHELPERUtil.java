@@ -162,7 +162,7 @@ public class RHPHELPERUtil
         {
             if (!HostSettings.nodes().contains(n))
             {
-                throw new CmdToolUtilException("CRS-4047: No Oracle Clusterware components configured on node " + n);
+                throw new CmdToolUtilException("no cluster stack is configured on node " + n);
             }
         }
     }
@@ -241,7 +241,7 @@ public class RHPHELPERUtil
     {
         if (!new File(path).isDirectory())
         {
-            throw new CmdToolUtilException("PRVG-2031: path " + path + " is not accessible on nodes " + Arrays.toString(nodes));
+            throw new CmdToolUtilException("path " + path + " cannot be reached on nodes " + Arrays.toString(nodes));
         }
     }
 
@@ -272,7 +272,7 @@ public class RHPHELPERUtil
     {
         if (!new File(home).isDirectory())
         {
-            throw new CmdToolUtilException("PRKC-1083: " + home + " does not exist");
+            throw new CmdToolUtilException("folder " + home + " does not exist");
         }
     }
 
@@ -342,7 +342,7 @@ public class RHPHELPERUtil
     {
         if (!new File(home).isDirectory())
         {
-            throw new CmdToolUtilException("PRVG-0211: the home " + home + " does not exist");
+            throw new CmdToolUtilException("the home " + home + " does not exist");
         }
     }
 
@@ -383,7 +383,7 @@ public class RHPHELPERUtil
     {
         if (!HostSettings.nodes().contains(node))
         {
-            throw new CmdToolUtilException("PRVF-7617: Node connectivity between this node and " + node + " failed");
+            throw new CmdToolUtilException("node " + node + " cannot be reached from this node");
         }
     }
 
@@ -522,7 +522,7 @@ public class RHPHELPERUtil
         }
         if (!missing.isEmpty())
         {
-            throw new CmdToolUtilException("PRGH-1030: the home " + home + " lacks the fixes of bugs " + DbState.join(missing));
+            throw new CmdToolUtilException("the home " + home + " lacks the fixes of bugs " + DbState.join(missing));
         }
     }
 
@@ -591,7 +591,7 @@ public class RHPHELPERUtil
         List<String> nodes = running.isEmpty() ? DbState.nodes(p) : running;
         if (nodes.isEmpty())
         {
-            throw new CmdToolUtilException("PRCD-1027: database " + db + " has no configured instance");
+            throw new CmdToolUtilException("database " + db + " has no configured instance");
         }
         return nodes.get(0);
     }
@@ -623,7 +623,7 @@ public class RHPHELPERUtil
         String db = DbState.bySid(sid);
         if (db == null)
         {
-            throw new CmdToolUtilException("ORA-01034: ORACLE not available (no instance " + sid + ")");
+            throw new CmdToolUtilException("no database has the instance " + sid);
         }
         Properties p = DbState.load(db);
         Set<Map.Entry<String, String>> pdbs = new LinkedHashSet<Map.Entry<String, String>>();
@@ -643,7 +643,7 @@ public class RHPHELPERUtil
         Properties p = (db == null) ? null : DbState.load(db);
         if (p == null || DbState.running(p).isEmpty())
         {
-            throw new CmdToolUtilException("ORA-01034: ORACLE not available");
+            throw new CmdToolUtilException("the database is not running");
         }
         String col = column.toLowerCase(Locale.ROOT);
         if (col.equals("current_scn"))
@@ -662,7 +662,7 @@ public class RHPHELPERUtil
         String value = p.getProperty(col);
         if (value == null)
         {
-            throw new CmdToolUtilException("ORA-00904: \"" + column.toUpperCase(Locale.ROOT) + "\": invalid identifier");
+            throw new CmdToolUtilException("no column " + column.toUpperCase(Locale.ROOT));
         }
         return value;
     }
@@ -888,11 +888,11 @@ public class RHPHELPERUtil
         String key = "service." + svc + ".running";
         if (!DbState.list(p.getProperty("services")).contains(svc))
         {
-            throw new CmdToolUtilException("PRCR-1001: Resource ora." + db + "." + svc + ".svc does not exist");
+            throw new CmdToolUtilException("no resource ora." + db + "." + svc + ".svc");
         }
         if (!DbState.running(p).contains(toNode))
         {
-            throw new CmdToolUtilException("PRCR-1095: database " + db + " does not run on node " + toNode);
+            throw new CmdToolUtilException("database " + db + " is not running on node " + toNode);
         }
         List<String> running = DbState.list(p.getProperty(key));
         running.remove(fromNode);
@@ -910,7 +910,7 @@ public class RHPHELPERUtil
     {
         if (m_home == null || !new File(m_home).isDirectory())
         {
-            throw new CmdToolUtilException("PRCZ-2002: Oracle home " + m_home + " does not exist");
+            throw new CmdToolUtilException("home " + m_home + " does not exist");
         }
     }
 
@@ -936,7 +936,7 @@ public class RHPHELPERUtil
         {
             return parts;
         }
-        throw new CmdToolUtilException("PRCR-1001: Resource " + res + " does not exist");
+        throw new CmdToolUtilException("no resource " + res);
     }
 
     /** The record of the registered ACFS holding path, or null. */
@@ -1025,7 +1025,7 @@ public class RHPHELPERUtil
         }
         catch (IOException e)
         {
-            throw new CmdToolUtilException("PRKC-1191: copy of " + from + " to " + to + " failed: " + e, e);
+            throw new CmdToolUtilException("cannot copy " + from + " to " + to + ": " + e, e);
         }
     }
 }

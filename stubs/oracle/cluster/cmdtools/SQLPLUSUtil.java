@@ -85,11 +85,11 @@ public class SQLPLUSUtil
         List<String> running = DbState.running(p);
         if (!running.remove(node(p, sid)))
         {
-            throw new CmdToolUtilException("ORA-01034: ORACLE not available");
+            throw new CmdToolUtilException("instance " + sid + " is not running");
         }
         p.setProperty("running", DbState.join(running));
         store(sid, p);
-        return result("Database closed.", "Database dismounted.", "ORACLE instance shut down.");
+        return result("database of instance " + sid + " closed", "instance " + sid + " stopped");
     }
 
     public void stopDatabase(String sid, StopOptions option, String node, String user) throws CmdToolUtilException
@@ -117,7 +117,7 @@ public class SQLPLUSUtil
             p.setProperty("pdb." + pdb + ".saved", p.getProperty("pdb." + pdb + ".state", "MOUNTED"));
         }
         store(sid, p);
-        return result("Pluggable database altered.");
+        return result("open state of the pluggable databases of " + sid + " saved");
     }
 
     private static CommandResult result(String... lines)
@@ -179,7 +179,7 @@ public class SQLPLUSUtil
         Properties p = inPdb(sid, pdb);
         if (p.getProperty("dir.RHP_DIR") == null)
         {
-            throw new CmdToolUtilException("ORA-04043: object RHP_DIR does not exist");
+            throw new CmdToolUtilException("no directory object RHP_DIR");
         }
     }
 
@@ -197,7 +197,7 @@ public class SQLPLUSUtil
         String db = DbState.bySid(sid);
         if (db == null)
         {
-            throw new CmdToolUtilException("ORA-01034: ORACLE not available (no instance " + sid + ")");
+            throw new CmdToolUtilException("no database has the instance " + sid);
         }
         return DbState.load(db);
     }
@@ -219,7 +219,7 @@ public class SQLPLUSUtil
         Properties p = db(sid);
         if (!DbState.running(p).contains(node(p, sid)))
         {
-            throw new CmdToolUtilException("ORA-01034: ORACLE not available");
+            throw new CmdToolUtilException("instance " + sid + " is not running");
         }
         return p;
     }
@@ -234,7 +234,7 @@ public class SQLPLUSUtil
         }
         if (!found)
         {
-            throw new CmdToolUtilException("ORA-65011: Pluggable database " + pdb + " does not exist.");
+            throw new CmdToolUtilException("no pluggable database " + pdb);
         }
         return p;
     }

@@ -23,7 +23,7 @@ public class SRVCTLUtil
         List<String> dgs = DbState.list(HostSettings.get("gridhome.diskgroups", "DATA"));
         if (dgs.isEmpty())
         {
-            throw new CmdToolUtilException("PRCT-1410: the RHP server has no disk group");
+            throw new CmdToolUtilException("the RHP server has no disk group");
         }
         return dgs.toArray(new String[0]);
     }
@@ -45,7 +45,7 @@ public class SRVCTLUtil
         List<String> pdbs = DbState.list(mgmtdb().getProperty("pdbs"));
         if (pdbs.isEmpty())
         {
-            throw new CmdToolUtilException("PRCD-1120: the management database has no pluggable database");
+            throw new CmdToolUtilException("the management database has no pluggable database");
         }
         return pdbs.get(0);
     }

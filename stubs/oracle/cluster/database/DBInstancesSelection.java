@@ -42,7 +42,7 @@ public class DBInstancesSelection
         }
         if (!stopped)
         {
-            throw new AlreadyStoppedException("PRCC-1016: " + DbState.join(m_dbs) + " was already stopped");
+            throw new AlreadyStoppedException(DbState.join(m_dbs) + " is stopped already");
         }
     }
 }

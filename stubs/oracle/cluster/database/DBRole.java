@@ -33,6 +33,6 @@ public enum DBRole
                 return m;
             }
         }
-        throw new DatabaseException("PRCD-1053: invalid database role " + value);
+        throw new DatabaseException("unknown database role " + value);
     }
 }

@@ -70,7 +70,7 @@ public class DBServicesSelection
             Properties p = facts(db);
             if (!DbState.running(p).contains(dstNode))
             {
-                throw new ServiceException("PRCR-1095: the database " + db + " does not run on node " + dstNode);
+                throw new ServiceException("database " + db + " is not running on node " + dstNode);
             }
             String key = "service." + svc.getUserAssignedName() + ".running";
             List<String> running = new ArrayList<String>(DbState.list(p.getProperty(key)));
@@ -92,7 +92,7 @@ public class DBServicesSelection
         }
         if (!moved)
         {
-            throw new NotRunningException("PRCR-1005: the services are not running on " + m_nodes);
+            throw new NotRunningException("the services are not running on " + m_nodes);
         }
     }
 

@@ -49,7 +49,7 @@ public class DatabaseFactory
             Properties p = DbState.load(db);
             if (db.equalsIgnoreCase(dbName) || (p != null && dbName.equalsIgnoreCase(p.getProperty("name"))))
             {
-                throw new DatabaseException("PRCD-1183: Database name " + dbName + " is already in use");
+                throw new DatabaseException("a database named " + dbName + " exists already");
             }
         }
     }
@@ -79,7 +79,7 @@ public class DatabaseFactory
         SingleInstanceDatabase db = new SingleInstanceDatabase(existing(dbName));
         if (db.databaseType() != DatabaseType.SIDB)
         {
-            throw new DatabaseException("PRCD-1146: Database " + dbName + " is not a single-instance database");
+            throw new DatabaseException("database " + dbName + " is not single-instance");
         }
         return db;
     }
@@ -134,7 +134,7 @@ public class DatabaseFactory
         Version v = getDatabaseVersion(dbName);
         if (Integer.parseInt(v.getMajorVersion()) < 10)
         {
-            throw new UnsupportedVersionException("PRCD-1229: database " + dbName + " of version " + v + " is not supported");
+            throw new UnsupportedVersionException("version " + v + " of database " + dbName + " is not supported");
         }
         return v;
     }
@@ -157,7 +157,7 @@ public class DatabaseFactory
     {
         if (svcName == null || svcName.trim().isEmpty())
         {
-            throw new InvalidArgsException("PRCD-1025: no service name given");
+            throw new InvalidArgsException("no service name given");
         }
         Service svc = new Service(existing(dbName), svcName);
         svc.isEnabled();
@@ -199,7 +199,7 @@ public class DatabaseFactory
     {
         if (nodes == null || nodes.isEmpty())
         {
-            throw new InvalidArgsException("PRCD-1024: no node given for the services");
+            throw new InvalidArgsException("no node given for the services");
         }
         return new DBServicesSelection(services, nodes);
     }

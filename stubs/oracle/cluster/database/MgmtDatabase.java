@@ -61,7 +61,7 @@ public class MgmtDatabase extends Database
         Properties p = facts();
         if (DbState.running(p).isEmpty())
         {
-            throw new AlreadyStoppedException("PRCC-1016: _mgmtdb was already stopped");
+            throw new AlreadyStoppedException("_mgmtdb is stopped already");
         }
         p.setProperty("running", "");
         DbState.store(m_name, p);

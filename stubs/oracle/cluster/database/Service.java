@@ -29,7 +29,7 @@ public class Service
         Properties p = DbState.load(m_db);
         if (p == null || !DbState.list(p.getProperty("services")).contains(m_svc))
         {
-            throw new ServiceException("PRCR-1001: Resource " + getName() + " does not exist");
+            throw new ServiceException("no resource " + getName());
         }
         return p;
     }

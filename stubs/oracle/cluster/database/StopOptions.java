@@ -33,6 +33,6 @@ public enum StopOptions
                 return m;
             }
         }
-        throw new DatabaseException("PRCD-1051: invalid stop option " + value);
+        throw new DatabaseException("unknown stop option " + value);
     }
 }

@@ -39,7 +39,7 @@ public class GNSFactory
     {
         if (!"server".equals(GNS.role()))
         {
-            throw new VIPNotFoundException("PRCN-2065: GNS VIP does not exist in this cluster");
+            throw new VIPNotFoundException("this cluster has no GNS VIP");
         }
         return new GNSVIP();
     }
@@ -48,7 +48,7 @@ public class GNSFactory
     {
         if ("none".equals(GNS.role()))
         {
-            throw new GNSException("PRCN-2108: GNS is not configured");
+            throw new GNSException("this cluster has no GNS");
         }
         switch (type)
         {

@@ -23,7 +23,7 @@ public class ExportFS
         java.util.Properties p = CrsState.load(m_res);
         if (p == null)
         {
-            throw new NotExistsException("PRCR-1001: Resource " + m_res + " does not exist");
+            throw new NotExistsException("no resource " + m_res);
         }
         return p;
     }

@@ -33,7 +33,7 @@ public class HANFSFactory
         String res = "ora." + name + ".export";
         if (CrsState.load(res) == null)
         {
-            throw new NotExistsException("PRCR-1001: Resource " + res + " does not exist");
+            throw new NotExistsException("no resource " + res);
         }
         return new ExportFS(res);
     }
@@ -43,7 +43,7 @@ public class HANFSFactory
         Properties p = CrsState.find("ora.mountfs.type", "MOUNT_POINT_PATH", mountPath);
         if (p == null)
         {
-            throw new NotExistsException("PRCA-1045: No mount file system is configured for path "
+            throw new NotExistsException("no mount file system for path "
                                          + mountPath);
         }
         return new MountFS(p.getProperty(CrsState.NAME));
@@ -58,7 +58,7 @@ public class HANFSFactory
         }
         if (vips.isEmpty())
         {
-            throw new NotExistsException("PRCR-1001: No HAVIP resource exists");
+            throw new NotExistsException("no HAVIP resource");
         }
         return vips;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in (library replacement): picks the error and warning messages out of a helper's output
- * lines. A message line starts with its ID, "<FACILITY>-<number>" (for example "PRCT-1011" or
- * "PRVG-1234"); a line whose text after the ID starts with "Warning" (or carries "WARNING") is a
+ * lines. A message line starts with its ID, "<FACILITY>-<number>" (capital letters, a dash,
+ * digits); a line whose text after the ID starts with "Warning" (or carries "WARNING") is a
  * warning, the others are errors. Lines that follow a message line, up to the next one, belong to
  * it.
  */

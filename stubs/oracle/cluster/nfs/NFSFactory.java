@@ -40,7 +40,7 @@ public class NFSFactory
         String res = "ora." + name + ".nfs";
         if (CrsState.load(res) == null)
         {
-            throw new NotExistsException("PRCR-1001: Resource " + res + " does not exist");
+            throw new NotExistsException("no resource " + res);
         }
         return new NFS(res);
     }

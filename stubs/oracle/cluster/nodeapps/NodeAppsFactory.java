@@ -30,7 +30,7 @@ public class NodeAppsFactory
     {
         if (number != getDefaultNetworkNumber())
         {
-            throw new NotExistsException("PRCR-1001: Resource ora.net" + number + ".network does not exist");
+            throw new NotExistsException("no resource ora.net" + number + ".network");
         }
         return new Network();
     }
@@ -39,7 +39,7 @@ public class NodeAppsFactory
     {
         if (!MGMT_LISTENER.equalsIgnoreCase(name))
         {
-            throw new NotExistsException("PRCR-1001: Resource ora." + name + ".lsnr does not exist");
+            throw new NotExistsException("no resource ora." + name + ".lsnr");
         }
         return new Listener(MGMT_LISTENER);
     }

@@ -67,7 +67,7 @@ public class ServerFactory
     {
         if (!HostSettings.nodes().contains(name))
         {
-            throw new NodeException("PRCN-2011: Node " + name + " is not a node of cluster "
+            throw new NodeException("node " + name + " is not one of the nodes of cluster "
                                     + HostSettings.clusterName());
         }
         return new Node(name);
@@ -100,7 +100,7 @@ public class ServerFactory
         Pools pools = pools();
         if (!pools.keySet0().contains(name))
         {
-            throw new NotExistsException("PRCR-1001: Server pool " + name + " does not exist");
+            throw new NotExistsException("no server pool " + name);
         }
         List<String> servers = pools.servers(name);
         int max;
@@ -128,7 +128,7 @@ public class ServerFactory
         Pools pools = pools();
         if (pools.keySet0().contains(name))
         {
-            throw new AlreadyExistsException("PRCR-1086: Server pool " + name + " already exists");
+            throw new AlreadyExistsException("server pool " + name + " exists already");
         }
         List<String> free;
         try

@@ -51,7 +51,7 @@ public class CRSResourceImpl implements CRSResource
         Properties p = (m_given != null) ? m_given : CrsState.load(m_name);
         if (p == null)
         {
-            throw new NotExistsException("CRS-2613: Could not find resource '" + m_name + "'.");
+            throw new NotExistsException("no resource '" + m_name + "'");
         }
         return p;
     }

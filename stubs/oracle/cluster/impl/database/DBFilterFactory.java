@@ -28,7 +28,7 @@ public class DBFilterFactory
     {
         if (dbNames == null)
         {
-            throw new DatabaseException("PRCD-1032: no database names given");
+            throw new DatabaseException("no database names given");
         }
         CRSFactoryImpl cf = CRSFactoryImpl.getInstance();
         Filter names = null;

@@ -20,7 +20,7 @@ public class DatabaseImpl
         int max = isDBName ? 8 : 30;
         if (!name.matches("[A-Za-z][A-Za-z0-9_#$]*") || name.length() > max)
         {
-            throw new DatabaseException("PRCD-1092: Database name " + dbName + " is not valid: it must start with a letter, hold only letters, digits, _, # and $, and have at most "
+            throw new DatabaseException("database name " + dbName + " is not valid: it must start with a letter, hold only letters, digits, _, # and $, and have at most "
                                         + max + " characters");
         }
     }

@@ -22,7 +22,7 @@ public class ParallelServer
         Properties p = DbState.load(m_name);
         if (p == null)
         {
-            throw new ConfigurationException("PRKP-1001: database " + m_name + " does not exist");
+            throw new ConfigurationException("database " + m_name + " does not exist");
         }
         return new ParallelServerConfig(DbState.instances(p));
     }
@@ -32,7 +32,7 @@ public class ParallelServer
         Properties p = DbState.load(m_name);
         if (p == null)
         {
-            throw new DatabaseException("PRKP-1001: database " + m_name + " does not exist");
+            throw new DatabaseException("database " + m_name + " does not exist");
         }
         return !DbState.running(p).isEmpty();
     }

@@ -35,6 +35,6 @@ public class ParallelServerConfig
                 return e.getKey();
             }
         }
-        throw new ConfigurationException("PRKP-1050: no instance of the database is configured on node " + node);
+        throw new ConfigurationException("no instance of the database is configured on node " + node);
     }
 }
