@@ -64,12 +64,6 @@ public class WorkingCopyFactory
         s_factoryImpl.deleteWorkingCopy(workingCopy);
     }
 
-    public void deleteWorkingCopy(WorkingCopy workingCopy) throws WorkingCopyException,
-    RepositoryException, ACEException, EntityNotExistsException
-    {
-        s_factoryImpl.deleteWorkingCopy(workingCopy);
-    }
-
     public WorkingCopy updateWorkingCopy(WorkingCopy workingCopy)
     throws WorkingCopyException, ACEException, RepositoryException
     {

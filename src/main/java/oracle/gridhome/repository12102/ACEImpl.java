@@ -21,20 +21,10 @@ public class ACEImpl implements ACE
     {
     }
 
-    public ACEImpl(String name)
-    {
-        m_name = name;
-    }
-
     @Override
     public String getACEType()
     {
         return m_aceType;
-    }
-
-    public void setACEType(String aceType)
-    {
-        m_aceType = aceType;
     }
 
     @Override
@@ -52,15 +42,6 @@ public class ACEImpl implements ACE
             privs.add(Privilege.getEnumMember(prv));
         }
         return privs;
-    }
-
-    public void setPrivileges(List<Privilege> privList)
-    {
-        m_privList.clear();
-        for (Privilege prv : privList)
-        {
-            m_privList.add(prv.toString());
-        }
     }
 
     public String ACE2String()

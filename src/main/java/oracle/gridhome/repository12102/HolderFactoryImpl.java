@@ -3,10 +3,8 @@ package oracle.gridhome.repository12102;
 import java.util.ArrayList;
 import java.util.List;
 
-import oracle.ops.mgmt.trace.Trace;
-
 /**
- * Builds, stores and lists Holder entities of layout 12.1.0.2.
+ * Lists Holder entities of layout 12.1.0.2.
  */
 public class HolderFactoryImpl
 {
@@ -20,17 +18,6 @@ public class HolderFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public Holder buildHolder(String holderType) throws HolderException
-    {
-        return new HolderImpl(holderType);
-    }
-
-    public void storeHolder(Holder holder) throws HolderException, RepositoryException
-    {
-        Trace.out("Persisting holder %s", holder.toString());
-        m_rep.store(holder);
     }
 
     public List<Holder> fetchAllHolders() throws HolderException, RepositoryException

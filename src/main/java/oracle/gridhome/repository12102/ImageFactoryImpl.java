@@ -3,10 +3,8 @@ package oracle.gridhome.repository12102;
 import java.util.ArrayList;
 import java.util.List;
 
-import oracle.ops.mgmt.trace.Trace;
-
 /**
- * Builds, stores and lists Image entities of layout 12.1.0.2.
+ * Lists Image entities of layout 12.1.0.2.
  */
 public class ImageFactoryImpl
 {
@@ -20,17 +18,6 @@ public class ImageFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public Image buildImage(String imageName) throws ImageException
-    {
-        return new ImageImpl(imageName);
-    }
-
-    public void storeImage(Image image) throws ImageException, RepositoryException
-    {
-        Trace.out("Persisting image %s", image.toString());
-        m_rep.store(image);
     }
 
     public List<Image> fetchAllImages() throws ImageException, RepositoryException

@@ -97,19 +97,9 @@ public class ImageImpl extends StoreImpl implements Image
     {
     }
 
-    public ImageImpl(String key)
-    {
-        m_imageName = key;
-    }
-
     public String getImageName()
     {
         return m_imageName;
-    }
-
-    public void setImageName(String value)
-    {
-        m_imageName = value;
     }
 
     public String getSiteName()
@@ -117,23 +107,9 @@ public class ImageImpl extends StoreImpl implements Image
         return m_siteName;
     }
 
-    public void setSiteName(String value)
-    {
-        m_siteName = value;
-    }
-
     public List<Role> getRoles()
     {
         return new ArrayList<Role>(m_roleList);
-    }
-
-    public void setRoles(List<Role> values)
-    {
-        m_roleList.clear();
-        for (Role value : values)
-        {
-            m_roleList.add((RoleImpl) value);
-        }
     }
 
     /**
@@ -151,24 +127,9 @@ public class ImageImpl extends StoreImpl implements Image
         return aces;
     }
 
-    public void setACEList(List<ACE> aces)
-    {
-        m_aceList.clear();
-        for (ACE ace : aces)
-        {
-            m_aceList.add(((ACEImpl) ace).ACE2String());
-        }
-    }
-
     public List<String> getPatchesList()
     {
         return new ArrayList<String>(m_patchesList);
-    }
-
-    public void setPatchesList(List<String> values)
-    {
-        m_patchesList.clear();
-        m_patchesList.addAll(values);
     }
 
     public List<String> getBugNumbersList()
@@ -176,20 +137,9 @@ public class ImageImpl extends StoreImpl implements Image
         return new ArrayList<String>(m_bugNumbersList);
     }
 
-    public void setBugNumbersList(List<String> values)
-    {
-        m_bugNumbersList.clear();
-        m_bugNumbersList.addAll(values);
-    }
-
     public OSUser getOwner()
     {
         return m_owner;
-    }
-
-    public void setOwner(OSUser value)
-    {
-        m_owner = (OSUserImpl) value;
     }
 
     public boolean isOnACFS()
@@ -197,19 +147,9 @@ public class ImageImpl extends StoreImpl implements Image
         return m_onACFS;
     }
 
-    public void setIsOnACFS(boolean value)
-    {
-        m_onACFS = value;
-    }
-
     public String getPrevImage()
     {
         return m_prevImageName;
-    }
-
-    public void setPrevImage(String value)
-    {
-        m_prevImageName = value;
     }
 
     public String getHomePath()
@@ -217,19 +157,9 @@ public class ImageImpl extends StoreImpl implements Image
         return m_homePath;
     }
 
-    public void setHomePath(String value)
-    {
-        m_homePath = value;
-    }
-
     public String getImageState()
     {
         return m_imageState;
-    }
-
-    public void setImageState(String value)
-    {
-        m_imageState = value;
     }
 
     public ImageType getImageType() throws ImageException
@@ -237,19 +167,9 @@ public class ImageImpl extends StoreImpl implements Image
         return ImageType.getEnumMember(m_imageType);
     }
 
-    public void setImageType(ImageType value)
-    {
-        m_imageType = value.toString();
-    }
-
     public int getImageSize()
     {
         return m_imageSize;
-    }
-
-    public void setImageSize(int value)
-    {
-        m_imageSize = value;
     }
 
     public String getDiskGroup()
@@ -257,19 +177,9 @@ public class ImageImpl extends StoreImpl implements Image
         return m_dg;
     }
 
-    public void setDiskGroup(String value)
-    {
-        m_dg = value;
-    }
-
     public String getVolume()
     {
         return m_vol;
-    }
-
-    public void setVolume(String value)
-    {
-        m_vol = value;
     }
 
     /**
@@ -289,29 +199,14 @@ public class ImageImpl extends StoreImpl implements Image
         }
     }
 
-    public void setdbswVersion(Version value)
-    {
-        m_dbswversion = (value == null) ? null : value.toString();
-    }
-
     public boolean isComplete()
     {
         return m_complete;
     }
 
-    public void setComplete(boolean value)
-    {
-        m_complete = value;
-    }
-
     public String getPlatform()
     {
         return m_platformName;
-    }
-
-    public void setPlatform(String value)
-    {
-        m_platformName = value;
     }
 
     @Override

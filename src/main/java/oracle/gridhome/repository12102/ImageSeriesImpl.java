@@ -48,19 +48,9 @@ public class ImageSeriesImpl extends StoreImpl implements ImageSeries
     {
     }
 
-    public ImageSeriesImpl(String key)
-    {
-        m_seriesName = key;
-    }
-
     public String getSeriesName()
     {
         return m_seriesName;
-    }
-
-    public void setSeriesName(String value)
-    {
-        m_seriesName = value;
     }
 
     public OSUser getOwner()
@@ -68,37 +58,14 @@ public class ImageSeriesImpl extends StoreImpl implements ImageSeries
         return m_owner;
     }
 
-    public void setOwner(OSUser value)
-    {
-        m_owner = (OSUserImpl) value;
-    }
-
     public List<Image> getImages()
     {
         return new ArrayList<Image>(m_imagesList);
     }
 
-    public void setImages(List<Image> values)
-    {
-        m_imagesList.clear();
-        for (Image value : values)
-        {
-            m_imagesList.add((ImageImpl) value);
-        }
-    }
-
     public List<OSUser> getSubscribedUsers()
     {
         return new ArrayList<OSUser>(m_subscribedUsers);
-    }
-
-    public void setSubscribedUsers(List<OSUser> values)
-    {
-        m_subscribedUsers.clear();
-        for (OSUser value : values)
-        {
-            m_subscribedUsers.add((OSUserImpl) value);
-        }
     }
 
     @Override

@@ -3,10 +3,8 @@ package oracle.gridhome.repository12102;
 import java.util.ArrayList;
 import java.util.List;
 
-import oracle.ops.mgmt.trace.Trace;
-
 /**
- * Builds, stores and lists OSUser entities of layout 12.1.0.2.
+ * Lists OSUser entities of layout 12.1.0.2.
  */
 public class OSUserFactoryImpl
 {
@@ -20,17 +18,6 @@ public class OSUserFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public OSUser buildUser(String userName) throws OSUserException
-    {
-        return new OSUserImpl(userName);
-    }
-
-    public void storeUser(OSUser user) throws OSUserException, RepositoryException
-    {
-        Trace.out("Persisting user %s", user.toString());
-        m_rep.store(user);
     }
 
     public List<OSUser> fetchAllUsers() throws OSUserException, RepositoryException

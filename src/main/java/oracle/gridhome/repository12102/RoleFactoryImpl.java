@@ -3,10 +3,8 @@ package oracle.gridhome.repository12102;
 import java.util.ArrayList;
 import java.util.List;
 
-import oracle.ops.mgmt.trace.Trace;
-
 /**
- * Builds, stores and lists Role entities of layout 12.1.0.2.
+ * Lists Role entities of layout 12.1.0.2.
  */
 public class RoleFactoryImpl
 {
@@ -20,17 +18,6 @@ public class RoleFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public Role buildRole(String roleName) throws RoleException
-    {
-        return new RoleImpl(roleName);
-    }
-
-    public void storeRole(Role role) throws RoleException, RepositoryException
-    {
-        Trace.out("Persisting role %s", role.toString());
-        m_rep.store(role);
     }
 
     public List<Role> fetchAllRoles()

@@ -3,10 +3,8 @@ package oracle.gridhome.repository12102;
 import java.util.ArrayList;
 import java.util.List;
 
-import oracle.ops.mgmt.trace.Trace;
-
 /**
- * Builds, stores and lists Site entities of layout 12.1.0.2.
+ * Lists Site entities of layout 12.1.0.2.
  */
 public class SiteFactoryImpl
 {
@@ -20,17 +18,6 @@ public class SiteFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public Site buildSite(String siteName) throws SiteException
-    {
-        return new SiteImpl(siteName);
-    }
-
-    public void storeSite(Site site) throws SiteException, RepositoryException
-    {
-        Trace.out("Persisting site %s", site.toString());
-        m_rep.store(site);
     }
 
     public List<Site> fetchAllSites() throws SiteException, RepositoryException

@@ -60,19 +60,9 @@ public class SiteImpl extends StoreImpl implements Site
     {
     }
 
-    public SiteImpl(String key)
-    {
-        m_siteName = key;
-    }
-
     public String getSiteName()
     {
         return m_siteName;
-    }
-
-    public void setSiteName(String value)
-    {
-        m_siteName = value;
     }
 
     public String getSiteType()
@@ -80,19 +70,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_siteType;
     }
 
-    public void setSiteType(String value)
-    {
-        m_siteType = value;
-    }
-
     public boolean isAuxiliary()
     {
         return m_auxiliary;
-    }
-
-    public void setAuxiliary(boolean value)
-    {
-        m_auxiliary = value;
     }
 
     public boolean isACFSAvailable()
@@ -100,19 +80,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_isACFSAvailable;
     }
 
-    public void setACFSAvailable(boolean value)
-    {
-        m_isACFSAvailable = value;
-    }
-
     public boolean hasNFSServer()
     {
         return m_hasNFSServer;
-    }
-
-    public void setHasNFSServer(boolean value)
-    {
-        m_hasNFSServer = value;
     }
 
     public boolean hasNFSClient()
@@ -120,19 +90,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_hasNFSClient;
     }
 
-    public void setHasNFSClient(boolean value)
-    {
-        m_hasNFSClient = value;
-    }
-
     public boolean isEnabled()
     {
         return m_enabled;
-    }
-
-    public void setEnabled(boolean value)
-    {
-        m_enabled = value;
     }
 
     public String getHostName()
@@ -140,19 +100,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_hostname;
     }
 
-    public void setHostName(String value)
-    {
-        m_hostname = value;
-    }
-
     public String getPort()
     {
         return m_port;
-    }
-
-    public void setPort(String value)
-    {
-        m_port = value;
     }
 
     public String getClusterGUID()
@@ -160,19 +110,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_clusterGUID;
     }
 
-    public void setClusterGUID(String value)
-    {
-        m_clusterGUID = value;
-    }
-
     public String getghcVersion()
     {
         return m_ghcVersion;
-    }
-
-    public void setghcVersion(String value)
-    {
-        m_ghcVersion = value;
     }
 
     public String getSubnet()
@@ -180,29 +120,14 @@ public class SiteImpl extends StoreImpl implements Site
         return m_subnet;
     }
 
-    public void setSubnet(String value)
-    {
-        m_subnet = value;
-    }
-
     public String getDiskGroupName()
     {
         return m_diskGroupName;
     }
 
-    public void setDiskGroupName(String value)
-    {
-        m_diskGroupName = value;
-    }
-
     public String getCRSUser()
     {
         return m_crsUser;
-    }
-
-    public void setCRSUser(String value)
-    {
-        m_crsUser = value;
     }
 
     @Override

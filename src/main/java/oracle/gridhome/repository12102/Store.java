@@ -11,13 +11,7 @@ import oracle.ops.mgmt.cluster.Version;
 public interface Store extends Serializable
 {
     public Version getVersion() throws StoreException;
-    public void setVersion(Version version);
-
     public String getCreator();
-    public void setCreator(String creator);
-
     public Date getCreationTime();
-    public void setCreationTime(Date time);
-
     public String toString();
 }

@@ -45,29 +45,14 @@ public abstract class StoreImpl implements Store
         }
     }
 
-    public void setVersion(Version v)
-    {
-        m_version = v.toString();
-    }
-
     public String getCreator()
     {
         return m_creator;
     }
 
-    public void setCreator(String creator)
-    {
-        m_creator = creator;
-    }
-
     public Date getCreationTime()
     {
         return m_creationTime;
-    }
-
-    public void setCreationTime(Date time)
-    {
-        m_creationTime = time;
     }
 
     @Override

@@ -3,10 +3,8 @@ package oracle.gridhome.repository12102;
 import java.util.ArrayList;
 import java.util.List;
 
-import oracle.ops.mgmt.trace.Trace;
-
 /**
- * Builds, stores and lists WorkingCopy entities of layout 12.1.0.2.
+ * Lists WorkingCopy entities of layout 12.1.0.2.
  */
 public class WorkingCopyFactoryImpl
 {
@@ -20,18 +18,6 @@ public class WorkingCopyFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public WorkingCopy buildWorkingCopy(String wcName) throws WorkingCopyException
-    {
-        return new WorkingCopyImpl(wcName);
-    }
-
-    public void storeWorkingCopy(WorkingCopy workingCopy)
-            throws WorkingCopyException, RepositoryException
-    {
-        Trace.out("Persisting workingCopy %s", workingCopy.toString());
-        m_rep.store(workingCopy);
     }
 
     public List<WorkingCopy> fetchAllWorkingCopies()

@@ -98,19 +98,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
     {
     }
 
-    public WorkingCopyImpl(String key)
-    {
-        m_wcName = key;
-    }
-
     public String getWorkingCopyName()
     {
         return m_wcName;
-    }
-
-    public void setWorkingCopyName(String value)
-    {
-        m_wcName = value;
     }
 
     public OSUser getOwner()
@@ -118,33 +108,14 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_owner;
     }
 
-    public void setOwner(OSUser value)
-    {
-        m_owner = (OSUserImpl) value;
-    }
-
     public String getSiteName()
     {
         return m_siteName;
     }
 
-    public void setSiteName(String value)
-    {
-        m_siteName = value;
-    }
-
     public List<Role> getRoles()
     {
         return new ArrayList<Role>(m_roleStoreList);
-    }
-
-    public void setRoles(List<Role> values)
-    {
-        m_roleStoreList.clear();
-        for (Role value : values)
-        {
-            m_roleStoreList.add((RoleImpl) value);
-        }
     }
 
     /**
@@ -162,23 +133,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return aces;
     }
 
-    public void setACEList(List<ACE> aces)
-    {
-        m_aceList.clear();
-        for (ACE ace : aces)
-        {
-            m_aceList.add(((ACEImpl) ace).ACE2String());
-        }
-    }
-
     public boolean isOnACFS()
     {
         return m_onACFS;
-    }
-
-    public void setIsOnACFS(boolean value)
-    {
-        m_onACFS = value;
     }
 
     public String getImageName()
@@ -186,19 +143,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_imageName;
     }
 
-    public void setImageName(String value)
-    {
-        m_imageName = value;
-    }
-
     public String getHomePath()
     {
         return m_homePath;
-    }
-
-    public void setHomePath(String value)
-    {
-        m_homePath = value;
     }
 
     public String getServerPath()
@@ -206,19 +153,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_serverPath;
     }
 
-    public void setServerPath(String value)
-    {
-        m_serverPath = value;
-    }
-
     public String getClientPath()
     {
         return m_clientPath;
-    }
-
-    public void setClientPath(String value)
-    {
-        m_clientPath = value;
     }
 
     public int getWorkingCopySize()
@@ -226,19 +163,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_wcSize;
     }
 
-    public void setWorkingCopySize(int value)
-    {
-        m_wcSize = value;
-    }
-
     public String getDiskGroup()
     {
         return m_dg;
-    }
-
-    public void setDiskGroup(String value)
-    {
-        m_dg = value;
     }
 
     public String getVolume()
@@ -246,19 +173,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_vol;
     }
 
-    public void setVolume(String value)
-    {
-        m_vol = value;
-    }
-
     public String getOBase()
     {
         return m_obase;
-    }
-
-    public void setOBase(String value)
-    {
-        m_obase = value;
     }
 
     public String getMntPath()
@@ -266,19 +183,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_mntpath;
     }
 
-    public void setMntPath(String value)
-    {
-        m_mntpath = value;
-    }
-
     public boolean isComplete()
     {
         return m_complete;
-    }
-
-    public void setComplete(boolean value)
-    {
-        m_complete = value;
     }
 
     public String getStorageType()
@@ -286,19 +193,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_storageType;
     }
 
-    public void setStorageType(String value)
-    {
-        m_storageType = value;
-    }
-
     public String getClientDiskGroup()
     {
         return m_clientDG;
-    }
-
-    public void setClientDiskGroup(String value)
-    {
-        m_clientDG = value;
     }
 
     public String getClientVolume()
@@ -306,29 +203,14 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_clientVol;
     }
 
-    public void setClientVolume(String value)
-    {
-        m_clientVol = value;
-    }
-
     public boolean isClientOnACFS()
     {
         return m_clientOnACFS;
     }
 
-    public void setClientOnACFS(boolean value)
-    {
-        m_clientOnACFS = value;
-    }
-
     public boolean isShared()
     {
         return m_shared;
-    }
-
-    public void setShared(boolean value)
-    {
-        m_shared = value;
     }
 
     @Override

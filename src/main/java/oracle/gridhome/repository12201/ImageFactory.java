@@ -31,16 +31,6 @@ public class ImageFactory
         return s_instance;
     }
 
-    public Image buildImage(String imageName) throws ImageException
-    {
-        return s_factoryImpl.buildImage(imageName);
-    }
-
-    public void storeImage(Image image) throws ImageException, RepositoryException
-    {
-        s_factoryImpl.storeImage(image);
-    }
-
     public List<Image> fetchAllImages() throws ImageException, RepositoryException
     {
         return s_factoryImpl.fetchAllImages();

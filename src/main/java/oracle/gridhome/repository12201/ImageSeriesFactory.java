@@ -31,17 +31,6 @@ public class ImageSeriesFactory
         return s_instance;
     }
 
-    public ImageSeries buildImageSeries(String seriesName) throws ImageSeriesException
-    {
-        return s_factoryImpl.buildImageSeries(seriesName);
-    }
-
-    public void storeImageSeries(ImageSeries series)
-            throws ImageSeriesException, RepositoryException
-    {
-        s_factoryImpl.storeImageSeries(series);
-    }
-
     public List<ImageSeries> fetchAllImageSeries() throws ImageSeriesException, RepositoryException
     {
         return s_factoryImpl.fetchAllImageSeries();

@@ -31,16 +31,6 @@ public class ImageTypeFactory
         return s_instance;
     }
 
-    public ImageType buildImageType(String imageTypeName) throws ImageTypeException
-    {
-        return s_factoryImpl.buildImageType(imageTypeName);
-    }
-
-    public void storeImageType(ImageType imageType) throws ImageTypeException, RepositoryException
-    {
-        s_factoryImpl.storeImageType(imageType);
-    }
-
     public List<ImageType> fetchAllImageTypes() throws ImageTypeException, RepositoryException
     {
         return s_factoryImpl.fetchAllImageTypes();

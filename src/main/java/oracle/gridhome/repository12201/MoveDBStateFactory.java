@@ -31,16 +31,6 @@ public class MoveDBStateFactory
         return s_instance;
     }
 
-    public MoveDBState buildMoveDBState(String key)
-    {
-        return s_factoryImpl.buildMoveDBState(key);
-    }
-
-    public void storeMoveDBState(MoveDBState moveDBState) throws RepositoryException
-    {
-        s_factoryImpl.storeMoveDBState(moveDBState);
-    }
-
     public List<MoveDBState> fetchAllMoveDBStates() throws RepositoryException
     {
         return s_factoryImpl.fetchAllMoveDBStates();

@@ -31,16 +31,6 @@ public class OSUserFactory
         return s_instance;
     }
 
-    public OSUser buildUser(String userName) throws OSUserException
-    {
-        return s_factoryImpl.buildUser(userName);
-    }
-
-    public void storeUser(OSUser user) throws OSUserException, RepositoryException
-    {
-        s_factoryImpl.storeUser(user);
-    }
-
     public List<OSUser> fetchAllUsers() throws OSUserException, RepositoryException
     {
         return s_factoryImpl.fetchAllUsers();

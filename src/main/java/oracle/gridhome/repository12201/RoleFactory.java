@@ -31,16 +31,6 @@ public class RoleFactory
         return s_instance;
     }
 
-    public Role buildRole(String roleName) throws RoleException
-    {
-        return s_factoryImpl.buildRole(roleName);
-    }
-
-    public void storeRole(Role role) throws RoleException, RepositoryException
-    {
-        s_factoryImpl.storeRole(role);
-    }
-
     public List<Role> fetchAllRoles() throws RoleException, RepositoryException
     {
         return s_factoryImpl.fetchAllRoles();

@@ -31,17 +31,6 @@ public class UserActionFactory
         return s_instance;
     }
 
-    public UserAction buildUserAction(String userActionName) throws UserActionException
-    {
-        return s_factoryImpl.buildUserAction(userActionName);
-    }
-
-    public void storeUserAction(UserAction userAction)
-            throws UserActionException, RepositoryException
-    {
-        s_factoryImpl.storeUserAction(userAction);
-    }
-
     public List<UserAction> fetchAllUserActions() throws UserActionException, RepositoryException
     {
         return s_factoryImpl.fetchAllUserActions();

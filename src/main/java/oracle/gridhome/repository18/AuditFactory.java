@@ -31,16 +31,6 @@ public class AuditFactory
         return s_instance;
     }
 
-    public Audit buildAudit(String internalID) throws AuditException
-    {
-        return s_factoryImpl.buildAudit(internalID);
-    }
-
-    public void store(Audit audit) throws AuditException, RepositoryException
-    {
-        s_factoryImpl.store(audit);
-    }
-
     /**
      * Every record but the limit record.
      */

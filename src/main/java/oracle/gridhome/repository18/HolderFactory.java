@@ -31,16 +31,6 @@ public class HolderFactory
         return s_instance;
     }
 
-    public Holder buildHolder(String holderType) throws HolderException
-    {
-        return s_factoryImpl.buildHolder(holderType);
-    }
-
-    public void storeHolder(Holder holder) throws HolderException, RepositoryException
-    {
-        s_factoryImpl.storeHolder(holder);
-    }
-
     public List<Holder> fetchAllHolders() throws HolderException, RepositoryException
     {
         return s_factoryImpl.fetchAllHolders();

@@ -31,16 +31,6 @@ public class JobIdGeneratorFactory
         return s_instance;
     }
 
-    public JobIdGenerator buildJobIdGenerator(int id)
-    {
-        return s_factoryImpl.buildJobIdGenerator(id);
-    }
-
-    public void storeJobIdGenerator(JobIdGenerator jobIdGenerator) throws RepositoryException
-    {
-        s_factoryImpl.storeJobIdGenerator(jobIdGenerator);
-    }
-
     public List<JobIdGenerator> fetchAllJobIdGenerators() throws RepositoryException
     {
         return s_factoryImpl.fetchAllJobIdGenerators();

@@ -31,16 +31,6 @@ public class JobSchedulerFactory
         return s_instance;
     }
 
-    public JobScheduler buildJob(int jobId)
-    {
-        return s_factoryImpl.buildJob(jobId);
-    }
-
-    public void storeJob(JobScheduler job) throws RepositoryException
-    {
-        s_factoryImpl.storeJob(job);
-    }
-
     public List<JobScheduler> fetchAllJobsScheduled() throws RepositoryException
     {
         return s_factoryImpl.fetchAllJobsScheduled();

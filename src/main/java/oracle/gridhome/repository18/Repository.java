@@ -8,11 +8,6 @@ import java.util.List;
 public interface Repository
 {
     /**
-     * Stores a new entity, stamped with the creation time and the version of this layout.
-     */
-    public void store(Store entity) throws RepositoryException;
-
-    /**
      * Returns every entity of the given entity name.
      */
     public List<Object> fetchAll(String entityName) throws RepositoryException;

@@ -31,16 +31,6 @@ public class SiteFactory
         return s_instance;
     }
 
-    public Site buildSite(String siteName) throws SiteException
-    {
-        return s_factoryImpl.buildSite(siteName);
-    }
-
-    public void storeSite(Site site) throws SiteException, RepositoryException
-    {
-        s_factoryImpl.storeSite(site);
-    }
-
     public List<Site> fetchAllSites() throws SiteException, RepositoryException
     {
         return s_factoryImpl.fetchAllSites();

@@ -31,17 +31,6 @@ public class WorkingCopyFactory
         return s_instance;
     }
 
-    public WorkingCopy buildWorkingCopy(String wcName) throws WorkingCopyException
-    {
-        return s_factoryImpl.buildWorkingCopy(wcName);
-    }
-
-    public void storeWorkingCopy(WorkingCopy workingCopy)
-            throws WorkingCopyException, RepositoryException
-    {
-        s_factoryImpl.storeWorkingCopy(workingCopy);
-    }
-
     public List<WorkingCopy> fetchAllWorkingCopies()
             throws WorkingCopyException, RepositoryException
     {

@@ -20,7 +20,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
-import oracle.cluster.gridhome.GridHomeFactory;
+import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
+import javax.persistence.Persistence;
+import javax.persistence.Query;
+
 import oracle.cluster.resources.PrCgMsgID;
 import oracle.gridhome.repository.GHSPersistence;
 import oracle.gridhome.repository.Repository;
@@ -34,9 +38,10 @@ import org.junit.Test;
 
 /**
  * UpgradeDriver as its main runs it, in a JVM of its own (main ends through System.exit), on the
- * Derby repository of a settings file under target/upgrade-test. The earlier layouts are stored
- * through their own factories in this JVM, which lets go of the database before the driver runs;
- * what the driver wrote is read back with plain queries of the current repository's tables.
+ * Derby repository of a settings file under target/upgrade-test. The earlier layouts are seeded
+ * with SQL through their persistence units in this JVM, which lets go of the database before the
+ * driver runs; what the driver wrote is read back with plain queries of the current repository's
+ * tables.
  */
 public class UpgradeDriverTest
 {
@@ -137,6 +142,63 @@ public class UpgradeDriverTest
         return values;
     }
 
+    /**
+     * Seeds the earlier layout v (12102, 12201 or 18, version text ver) with a role, a user holding
+     * it, an image, a series of it, a site and a working copy; 12201 and 18 also hold the image type
+     * and the audit limit record. Opening the layout's persistence unit makes its tables.
+     */
+    private static void seed(String v, String ver) throws Exception
+    {
+        EntityManagerFactory emf = Persistence.createEntityManagerFactory("ghspersistence" + v,
+                                                                          GHSPersistence.getPersistenceProperties());
+        EntityManager em = emf.createEntityManager();
+        em.getTransaction().begin();
+        boolean later = !v.equals("12102");
+        if (later)
+        {
+            insert(em, v, "GHAUDIT (ID, OPERATION, ENTITY_VERSION)", 1, "limit", ver);
+            insert(em, v, "IMGTYPE (IMGTYPENAME, BASETYPE, ENTITY_VERSION)", "SOFTWARE", "SOFTWARE", ver);
+        }
+        insert(em, v, "ROLES (ROLE_NAME, ENTITY_VERSION)", "ROLE" + v, ver);
+        insert(em, v, "USERS (NAME, ENTITY_VERSION)", "user" + v, ver);
+        insert(em, v, "USER_ROLES (USERNAME, ROLENAME)", "user" + v, "ROLE" + v);
+        insert(em, v, "IMGS (NAME, OWNER, IMGTYPE, STATE, ENTITY_VERSION)", "img" + v, "user" + v, "SOFTWARE",
+               "PUBLISHED", ver);
+        insert(em, v, "IMGSRS (IMGSRSNAME, OWNER, ENTITY_VERSION)", "series" + v, "user" + v, ver);
+        insert(em, v, "IMGSRS_IMAGES (IMGSRSNAME, IMAGENAME, M_IMAGESLIST_ORDER)", "series" + v, "img" + v, 0);
+        insert(em, v, v.equals("18") ? "SITES (NAME, ENTITY_VERSION, SITETYPE, SITEACCESSTYPE)"
+                                     : "SITES (NAME, ENTITY_VERSION, SITETYPE)", "SITE" + v, ver, "GHC", "DIRECT");
+        insert(em, v, later ? "SWHOMES (NAME, OWNER, SITE, IMAGE, ENTITY_VERSION, STTYPE, CLSTYPE)"
+                            : "SWHOMES (NAME, OWNER, SITE, IMAGE, ENTITY_VERSION, STTYPE)",
+               "wc" + v, "user" + v, "SITE" + v, "img" + v, ver, "LOCAL", "LOCAL");
+        em.getTransaction().commit();
+        em.close();
+        emf.close();
+    }
+
+    /** Inserts into table R<v>_<into> ("NAME (COLUMNS)") the first values, one a column. */
+    private static void insert(EntityManager em, String v, String into, Object... values)
+    {
+        int n = into.split(",").length;
+        Query q = em.createNativeQuery("INSERT INTO R" + v + "_" + into + " VALUES ("
+                                       + String.join(", ", Collections.nCopies(n, "?")) + ")");
+        for (int i = 0; i < n; i++)
+        {
+            q.setParameter(i + 1, values[i]);
+        }
+        q.executeUpdate();
+    }
+
+    /** The driver's own answer that the server runs: it refuses to work on the repository. */
+    private void assertServerRunning() throws Exception
+    {
+        String[] res = run("upgrade", "-fromversion", "12201");
+        assertEquals("1", res[0]);
+        assertEquals(MessageBundle.getMessageBundle(PrGrMsgID.facility)
+                                  .getMessage(PrGrMsgID.UPG_RHPS_RUNNING, true) + System.lineSeparator(),
+                     res[2]);
+    }
+
     @Test
     public void usageAndInvalidVersion() throws Exception
     {
@@ -157,9 +219,9 @@ public class UpgradeDriverTest
     @Test
     public void upgradeCopiesEachEarlierLayout() throws Exception
     {
-        Layout12102.store("12102");
-        Layout12201.store("12201");
-        Layout18.store("18");
+        seed("12102", "12.1.0.2.0");
+        seed("12201", "12.2.0.1.0");
+        seed("18", "18.0.0.0.0");
         for (String version : new String[] {"12102", "12201", "18300"})
         {
             String[] res = run("upgrade", "-fromversion", version);
@@ -184,15 +246,15 @@ public class UpgradeDriverTest
         // none there, there is nothing to upgrade and the server is started.
         String[] nothing = run("upgradeSchema", "-fromversion", "12.2.0.1.0");
         assertEquals(nothing[2], "0", nothing[0]);
-        assertTrue(GridHomeFactory.getInstance().getGridHomeServer().isRunning());
+        assertServerRunning();
 
         // Other clusters migrate the old schema into the current one, then upgrade its layout.
         m_dir = new File(m_dir, "member");
         m_settings = settings(m_dir, "MEMBER_CLUSTER");
-        Layout12201.store("12201");
+        seed("12201", "12.2.0.1.0");
         String[] res = run("upgradeSchema", "-fromversion", "12.2.0.1.0");
         assertEquals(res[2], "0", res[0]);
-        assertTrue(GridHomeFactory.getInstance().getGridHomeServer().isRunning());
+        assertServerRunning();
         assertTrue(column("ROLES", "ROLE_NAME").contains("ROLE12201"));
         assertTrue(column("SWHOMES", "NAME").contains("wc12201"));
     }

@@ -23,11 +23,13 @@ import org.xml.sax.SAXException;
 import oracle.cluster.common.SoftwareModuleException;
 import oracle.cluster.gridhome.GridHomeFactory;
 import oracle.cluster.gridhome.RHPPref;
+import oracle.cluster.resources.PrCgMsgID;
 import oracle.cluster.util.NotExistsException;
 import oracle.gridhome.common.GHCheckPointState;
 import oracle.gridhome.common.GHCheckPoints;
 import oracle.gridhome.common.GHCommonException;
 import oracle.gridhome.common.GHConstants;
+import oracle.gridhome.resources.PrGhMsgID;
 import oracle.ops.mgmt.trace.Trace;
 
 /**
@@ -128,8 +130,9 @@ public class GHCheckPointsImpl implements GHCheckPoints {
         synchronized (m_data) {
             Ckpt ckpt = m_data.m_ckpts.get(ckptName);
             if (ckpt == null || ckpt.m_status == null) {
-                throw new GHCommonException("No status for checkpoint " + ckptName + " in "
-                                            + m_ckptFileName);
+                Trace.out("no status for checkpoint %s in %s", ckptName, m_ckptFileName);
+                throw new GHCommonException(PrCgMsgID.UNEXPECTED_INTERNAL_ERROR,
+                                            "GHCheckPointsImpl-getGHCkptStatus-nostatus");
             }
             return ckpt.m_status;
         }
@@ -296,7 +299,7 @@ public class GHCheckPointsImpl implements GHCheckPoints {
             File file = new File(fileName);
             File dir = file.getParentFile();
             if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-                throw new GHCommonException("Cannot create checkpoint directory " + dir.getPath());
+                throw new GHCommonException(PrGhMsgID.CREATE_DIR_FAILED, dir.getPath());
             }
 
             Transformer transformer = TransformerFactory.newInstance().newTransformer();

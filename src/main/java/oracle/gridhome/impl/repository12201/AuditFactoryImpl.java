@@ -8,10 +8,9 @@ import oracle.gridhome.repository12201.Audit;
 import oracle.gridhome.repository12201.AuditException;
 import oracle.gridhome.repository12201.Repository;
 import oracle.gridhome.repository12201.RepositoryException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists the audit records of layout 12.2.0.1. One record whose operation equals
+ * Lists the audit records of layout 12.2.0.1. One record whose operation equals
  * LIMIT_OPERATION holds the maximum record count; fetchAll leaves it out.
  */
 public class AuditFactoryImpl
@@ -28,17 +27,6 @@ public class AuditFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public Audit buildAudit(String internalID) throws AuditException
-    {
-        return new AuditImpl(internalID);
-    }
-
-    public void store(Audit audit) throws AuditException, RepositoryException
-    {
-        Trace.out("Persisting audit record %s", audit.toString());
-        m_rep.store(audit);
     }
 
     public List<Audit> fetchAll() throws AuditException, RepositoryException

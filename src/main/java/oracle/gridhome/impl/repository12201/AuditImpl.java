@@ -3,7 +3,6 @@ package oracle.gridhome.impl.repository12201;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.StringJoiner;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -73,14 +72,6 @@ public class AuditImpl extends StoreImpl implements Audit
     {
     }
 
-    /**
-     * The internal id may be null, as it is for the limit record.
-     */
-    public AuditImpl(String internalID)
-    {
-        m_internalID = internalID;
-    }
-
     @Override
     public int getId()
     {
@@ -98,20 +89,10 @@ public class AuditImpl extends StoreImpl implements Audit
         return m_operation;
     }
 
-    public void setOperation(String operation)
-    {
-        m_operation = operation;
-    }
-
     @Override
     public String getEntity()
     {
         return m_entity;
-    }
-
-    public void setEntity(String entity)
-    {
-        m_entity = entity;
     }
 
     @Override
@@ -129,25 +110,10 @@ public class AuditImpl extends StoreImpl implements Audit
         return args;
     }
 
-    public void setCliArgs(Map<String, String> cliArgs)
-    {
-        StringJoiner sj = new StringJoiner(STRING_MAP_SEPARATOR);
-        for (Map.Entry<String, String> arg : cliArgs.entrySet())
-        {
-            sj.add(arg.getKey()).add(arg.getValue());
-        }
-        m_cliArgs = sj.toString();
-    }
-
     @Override
     public String getCli()
     {
         return m_cli;
-    }
-
-    public void setCli(String cli)
-    {
-        m_cli = cli;
     }
 
     @Override
@@ -156,20 +122,10 @@ public class AuditImpl extends StoreImpl implements Audit
         return m_user;
     }
 
-    public void setUser(String user)
-    {
-        m_user = user;
-    }
-
     @Override
     public String getNodeName()
     {
         return m_nodeName;
-    }
-
-    public void setNodeName(String nodeName)
-    {
-        m_nodeName = nodeName;
     }
 
     @Override
@@ -178,31 +134,16 @@ public class AuditImpl extends StoreImpl implements Audit
         return m_client;
     }
 
-    public void setClient(String client)
-    {
-        m_client = client;
-    }
-
     @Override
     public String getExitValue()
     {
         return m_exitValue;
     }
 
-    public void setExitValue(String exitValue)
-    {
-        m_exitValue = exitValue;
-    }
-
     @Override
     public Date getDateEnd()
     {
         return m_dateEnd;
-    }
-
-    public void setDateEnd(Date dateEnd)
-    {
-        m_dateEnd = dateEnd;
     }
 
     @Override

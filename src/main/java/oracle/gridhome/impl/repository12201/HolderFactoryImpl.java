@@ -7,10 +7,9 @@ import oracle.gridhome.repository12201.Holder;
 import oracle.gridhome.repository12201.HolderException;
 import oracle.gridhome.repository12201.Repository;
 import oracle.gridhome.repository12201.RepositoryException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists Holder entities of layout 12.2.0.1.
+ * Lists Holder entities of layout 12.2.0.1.
  */
 public class HolderFactoryImpl
 {
@@ -24,17 +23,6 @@ public class HolderFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public Holder buildHolder(String holderType) throws HolderException
-    {
-        return new HolderImpl(holderType);
-    }
-
-    public void storeHolder(Holder holder) throws HolderException, RepositoryException
-    {
-        Trace.out("Persisting holder %s", holder.toString());
-        m_rep.store(holder);
     }
 
     public List<Holder> fetchAllHolders() throws HolderException, RepositoryException

@@ -7,10 +7,9 @@ import oracle.gridhome.repository12201.Image;
 import oracle.gridhome.repository12201.ImageException;
 import oracle.gridhome.repository12201.Repository;
 import oracle.gridhome.repository12201.RepositoryException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists Image entities of layout 12.2.0.1.
+ * Lists Image entities of layout 12.2.0.1.
  */
 public class ImageFactoryImpl
 {
@@ -24,17 +23,6 @@ public class ImageFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public Image buildImage(String imageName) throws ImageException
-    {
-        return new ImageImpl(imageName);
-    }
-
-    public void storeImage(Image image) throws ImageException, RepositoryException
-    {
-        Trace.out("Persisting image %s", image.toString());
-        m_rep.store(image);
     }
 
     public List<Image> fetchAllImages() throws ImageException, RepositoryException

@@ -7,10 +7,9 @@ import oracle.gridhome.repository12201.ImageSeries;
 import oracle.gridhome.repository12201.ImageSeriesException;
 import oracle.gridhome.repository12201.Repository;
 import oracle.gridhome.repository12201.RepositoryException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists ImageSeries entities of layout 12.2.0.1.
+ * Lists ImageSeries entities of layout 12.2.0.1.
  */
 public class ImageSeriesFactoryImpl
 {
@@ -24,18 +23,6 @@ public class ImageSeriesFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public ImageSeries buildImageSeries(String seriesName) throws ImageSeriesException
-    {
-        return new ImageSeriesImpl(seriesName);
-    }
-
-    public void storeImageSeries(ImageSeries series)
-            throws ImageSeriesException, RepositoryException
-    {
-        Trace.out("Persisting series %s", series.toString());
-        m_rep.store(series);
     }
 
     public List<ImageSeries> fetchAllImageSeries() throws ImageSeriesException, RepositoryException

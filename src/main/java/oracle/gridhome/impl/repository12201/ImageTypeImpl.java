@@ -19,7 +19,6 @@ import oracle.gridhome.repository12201.ACE;
 import oracle.gridhome.repository12201.ACEException;
 import oracle.gridhome.repository12201.ImageType;
 import oracle.gridhome.repository12201.ImageTypeException;
-import oracle.gridhome.repository12201.UserAction;
 import oracle.gridhome.repository12201.UserActionGetter;
 import oracle.gridhome.resources.PrGrMsgID;
 
@@ -55,19 +54,9 @@ public class ImageTypeImpl extends StoreImpl implements ImageType
     {
     }
 
-    public ImageTypeImpl(String key)
-    {
-        m_imageTypeName = key;
-    }
-
     public String getImageTypeName()
     {
         return m_imageTypeName;
-    }
-
-    public void setImageTypeName(String value)
-    {
-        m_imageTypeName = value;
     }
 
     /**
@@ -78,11 +67,6 @@ public class ImageTypeImpl extends StoreImpl implements ImageType
         if (m_baseType == null)
             throw new ImageTypeException(PrGrMsgID.INVALID_IMAGE_TYPE, m_baseType);
         return m_baseType;
-    }
-
-    public void setBaseImageType(String value)
-    {
-        m_baseType = value;
     }
 
     /**
@@ -100,27 +84,9 @@ public class ImageTypeImpl extends StoreImpl implements ImageType
         return aces;
     }
 
-    public void setACEList(List<ACE> aces)
-    {
-        m_aceList.clear();
-        for (ACE ace : aces)
-        {
-            m_aceList.add(((ACEImpl) ace).ACE2String());
-        }
-    }
-
     public List<UserActionGetter> getUserActionList()
     {
         return new ArrayList<UserActionGetter>(m_userActionList);
-    }
-
-    public void setUserActionList(List<UserAction> values)
-    {
-        m_userActionList.clear();
-        for (UserAction value : values)
-        {
-            m_userActionList.add((UserActionImpl) value);
-        }
     }
 
     @Override

@@ -6,10 +6,9 @@ import java.util.List;
 import oracle.gridhome.repository12201.MoveDBState;
 import oracle.gridhome.repository12201.Repository;
 import oracle.gridhome.repository12201.RepositoryException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists MoveDBState entities of layout 12.2.0.1.
+ * Lists MoveDBState entities of layout 12.2.0.1.
  */
 public class MoveDBStateFactoryImpl
 {
@@ -23,17 +22,6 @@ public class MoveDBStateFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public MoveDBState buildMoveDBState(String key)
-    {
-        return new MoveDBStateImpl(key);
-    }
-
-    public void storeMoveDBState(MoveDBState moveDBState) throws RepositoryException
-    {
-        Trace.out("Persisting moveDBState %s", moveDBState.toString());
-        m_rep.store(moveDBState);
     }
 
     public List<MoveDBState> fetchAllMoveDBStates() throws RepositoryException

@@ -112,19 +112,9 @@ public class MoveDBStateImpl extends StoreImpl implements MoveDBState
     {
     }
 
-    public MoveDBStateImpl(String key)
-    {
-        m_key = key;
-    }
-
     public String getSrcHome()
     {
         return m_srcHome;
-    }
-
-    public void setSrcHome(String value)
-    {
-        m_srcHome = value;
     }
 
     public String getDstHome()
@@ -132,19 +122,9 @@ public class MoveDBStateImpl extends StoreImpl implements MoveDBState
         return m_destHome;
     }
 
-    public void setDstHome(String value)
-    {
-        m_destHome = value;
-    }
-
     public String getSrcWC()
     {
         return m_srcWC;
-    }
-
-    public void setSrcWC(String value)
-    {
-        m_srcWC = value;
     }
 
     public String getDstWC()
@@ -152,19 +132,9 @@ public class MoveDBStateImpl extends StoreImpl implements MoveDBState
         return m_destWC;
     }
 
-    public void setDstWC(String value)
-    {
-        m_destWC = value;
-    }
-
     public String getClusterName()
     {
         return m_cmdClusterName;
-    }
-
-    public void setClusterName(String value)
-    {
-        m_cmdClusterName = value;
     }
 
     public String getTargetSite()
@@ -172,20 +142,9 @@ public class MoveDBStateImpl extends StoreImpl implements MoveDBState
         return m_targetSite;
     }
 
-    public void setTargetSite(String value)
-    {
-        m_targetSite = value;
-    }
-
     public List<String> getDBNames()
     {
         return new ArrayList<String>(m_dbNames);
-    }
-
-    public void setDBNames(List<String> values)
-    {
-        m_dbNames.clear();
-        m_dbNames.addAll(values);
     }
 
     public List<String> getBatchList()
@@ -193,20 +152,9 @@ public class MoveDBStateImpl extends StoreImpl implements MoveDBState
         return new ArrayList<String>(m_batches);
     }
 
-    public void setBatchList(List<String> values)
-    {
-        m_batches.clear();
-        m_batches.addAll(values);
-    }
-
     public boolean isSmartmove()
     {
         return m_isSmartmove;
-    }
-
-    public void setSmartMove(boolean value)
-    {
-        m_isSmartmove = value;
     }
 
     public boolean isRevert()
@@ -214,19 +162,9 @@ public class MoveDBStateImpl extends StoreImpl implements MoveDBState
         return m_isRevert;
     }
 
-    public void setRevert(boolean value)
-    {
-        m_isRevert = value;
-    }
-
     public boolean isKeepPlacement()
     {
         return m_isKeepPlacement;
-    }
-
-    public void setKeepPlacement(boolean value)
-    {
-        m_isKeepPlacement = value;
     }
 
     public String getStopOpt()
@@ -234,19 +172,9 @@ public class MoveDBStateImpl extends StoreImpl implements MoveDBState
         return m_stopOption;
     }
 
-    public void setStopOpt(String value)
-    {
-        m_stopOption = value;
-    }
-
     public boolean isDisconnect()
     {
         return m_isDisconnect;
-    }
-
-    public void setDisconnect(boolean value)
-    {
-        m_isDisconnect = value;
     }
 
     public boolean isNoreplay()
@@ -254,19 +182,9 @@ public class MoveDBStateImpl extends StoreImpl implements MoveDBState
         return m_isNoreplay;
     }
 
-    public void setNoReplay(boolean value)
-    {
-        m_isNoreplay = value;
-    }
-
     public boolean isDestOracleHome()
     {
         return m_isDst;
-    }
-
-    public void setIsDstOHome(boolean value)
-    {
-        m_isDst = value;
     }
 
     public int getDrainTimeout()
@@ -274,20 +192,9 @@ public class MoveDBStateImpl extends StoreImpl implements MoveDBState
         return m_drainTimeout;
     }
 
-    public void setDrainTimeout(int value)
-    {
-        m_drainTimeout = value;
-    }
-
     public List<String> getInitServiceState()
     {
         return new ArrayList<String>(m_initialSvcState);
-    }
-
-    public void setInitServiceState(List<String> values)
-    {
-        m_initialSvcState.clear();
-        m_initialSvcState.addAll(values);
     }
 
     public int getLastBatchDone()
@@ -295,20 +202,9 @@ public class MoveDBStateImpl extends StoreImpl implements MoveDBState
         return m_lastCompleteBatch;
     }
 
-    public void setLastBatchDone(int value)
-    {
-        m_lastCompleteBatch = value;
-    }
-
     public List<Integer> getSkippedBatches()
     {
         return new ArrayList<Integer>(m_skippedBatches);
-    }
-
-    public void setSkippedBatches(List<Integer> values)
-    {
-        m_skippedBatches.clear();
-        m_skippedBatches.addAll(values);
     }
 
     public boolean isDefaultGIMove()
@@ -316,19 +212,9 @@ public class MoveDBStateImpl extends StoreImpl implements MoveDBState
         return m_isDefaultGIMove;
     }
 
-    public void setIsDefaultGIMove(boolean value)
-    {
-        m_isDefaultGIMove = value;
-    }
-
     public boolean areBugNumbersSame()
     {
         return m_areBugNumsSame;
-    }
-
-    public void setAreBugNumbersSame(boolean value)
-    {
-        m_areBugNumsSame = value;
     }
 
     public boolean isRollback()
@@ -336,30 +222,14 @@ public class MoveDBStateImpl extends StoreImpl implements MoveDBState
         return m_isRollback;
     }
 
-    public void setRollback(boolean value)
-    {
-        m_isRollback = value;
-    }
-
     public boolean isNonrolling()
     {
         return m_isNonrolling;
     }
 
-    public void setNonrolling(boolean value)
-    {
-        m_isNonrolling = value;
-    }
-
     public List<String> getInitDBState()
     {
         return new ArrayList<String>(m_initialDBState);
-    }
-
-    public void setInitialDBState(List<String> values)
-    {
-        m_initialDBState.clear();
-        m_initialDBState.addAll(values);
     }
 
     @Override

@@ -43,19 +43,9 @@ public class OSUserImpl extends StoreImpl implements OSUser
     {
     }
 
-    public OSUserImpl(String key)
-    {
-        m_userName = key;
-    }
-
     public String getUserName()
     {
         return m_userName;
-    }
-
-    public void setUserName(String value)
-    {
-        m_userName = value;
     }
 
     public boolean isBuiltIn()
@@ -63,33 +53,14 @@ public class OSUserImpl extends StoreImpl implements OSUser
         return m_builtIn;
     }
 
-    public void setBuiltIn(boolean value)
-    {
-        m_builtIn = value;
-    }
-
     public List<Role> getRoles()
     {
         return new ArrayList<Role>(m_roleList);
     }
 
-    public void setRoles(List<Role> values)
-    {
-        m_roleList.clear();
-        for (Role value : values)
-        {
-            m_roleList.add((RoleImpl) value);
-        }
-    }
-
     public String getEmailAddress()
     {
         return m_emailAddress;
-    }
-
-    public void setEmailAddress(String value)
-    {
-        m_emailAddress = value;
     }
 
     @Override

@@ -15,11 +15,9 @@ import javax.persistence.ManyToMany;
 import javax.persistence.OrderColumn;
 import javax.persistence.Table;
 
-import oracle.cluster.resources.PrCgMsgID;
 import oracle.gridhome.repository12201.ACEException;
 import oracle.gridhome.repository12201.Privilege;
 import oracle.gridhome.repository12201.Role;
-import oracle.gridhome.repository12201.RoleException;
 
 /**
  * Role with its privileges, the roles it is included in (parent roles) and the roles it
@@ -54,19 +52,9 @@ public class RoleImpl extends StoreImpl implements Role
     {
     }
 
-    public RoleImpl(String key)
-    {
-        m_roleName = key;
-    }
-
     public String getRoleName()
     {
         return m_roleName;
-    }
-
-    public void setRoleName(String value)
-    {
-        m_roleName = value;
     }
 
     public List<Role> getParentRoles()
@@ -74,34 +62,9 @@ public class RoleImpl extends StoreImpl implements Role
         return new ArrayList<Role>(m_parentRoles);
     }
 
-    public void setParentRoles(List<Role> values)
-    {
-        m_parentRoles.clear();
-        for (Role value : values)
-        {
-            m_parentRoles.add((RoleImpl) value);
-        }
-    }
-
     public List<Role> getRoles()
     {
         return new ArrayList<Role>(m_childRoles);
-    }
-
-    /**
-     * The child roles are the inverse side of the parent roles: a child is stored through
-     * setParentRoles of the child role.
-     */
-    public void setRoles(List<Role> values) throws RoleException
-    {
-        if (null == values)
-            throw new RoleException(PrCgMsgID.UNEXPECTED_INTERNAL_ERROR,
-                                    "GHRepos12201-RoleImpl-setRoles-error_1");
-        m_childRoles.clear();
-        for (Role value : values)
-        {
-            m_childRoles.add((RoleImpl) value);
-        }
     }
 
     public List<Privilege> getPrivileges() throws ACEException
@@ -112,15 +75,6 @@ public class RoleImpl extends StoreImpl implements Role
             privs.add(Privilege.getEnumMember(p));
         }
         return privs;
-    }
-
-    public void setPrivileges(List<Privilege> privs)
-    {
-        m_privList.clear();
-        for (Privilege p : privs)
-        {
-            m_privList.add(p.toString());
-        }
     }
 
     @Override

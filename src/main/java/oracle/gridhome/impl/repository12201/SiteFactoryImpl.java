@@ -7,10 +7,9 @@ import oracle.gridhome.repository12201.Repository;
 import oracle.gridhome.repository12201.RepositoryException;
 import oracle.gridhome.repository12201.Site;
 import oracle.gridhome.repository12201.SiteException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists Site entities of layout 12.2.0.1.
+ * Lists Site entities of layout 12.2.0.1.
  */
 public class SiteFactoryImpl
 {
@@ -24,17 +23,6 @@ public class SiteFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public Site buildSite(String siteName) throws SiteException
-    {
-        return new SiteImpl(siteName);
-    }
-
-    public void storeSite(Site site) throws SiteException, RepositoryException
-    {
-        Trace.out("Persisting site %s", site.toString());
-        m_rep.store(site);
     }
 
     public List<Site> fetchAllSites() throws SiteException, RepositoryException

@@ -71,19 +71,9 @@ public class SiteImpl extends StoreImpl implements Site
     {
     }
 
-    public SiteImpl(String key)
-    {
-        m_siteName = key;
-    }
-
     public String getSiteName()
     {
         return m_siteName;
-    }
-
-    public void setSiteName(String value)
-    {
-        m_siteName = value;
     }
 
     public String getSiteType()
@@ -91,19 +81,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_siteType;
     }
 
-    public void setSiteType(String value)
-    {
-        m_siteType = value;
-    }
-
     public boolean isAuxiliary()
     {
         return m_auxiliary;
-    }
-
-    public void setAuxiliary(boolean value)
-    {
-        m_auxiliary = value;
     }
 
     public boolean isRHPEnabled()
@@ -111,19 +91,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_isRHPEnabled;
     }
 
-    public void setIsRHPEnabled(boolean value)
-    {
-        m_isRHPEnabled = value;
-    }
-
     public boolean isStandAlone()
     {
         return m_isStandAlone;
-    }
-
-    public void setIsStandAlone(boolean value)
-    {
-        m_isStandAlone = value;
     }
 
     public boolean isManaged()
@@ -131,19 +101,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_isManaged;
     }
 
-    public void setIsManaged(boolean value)
-    {
-        m_isManaged = value;
-    }
-
     public boolean isACFSAvailable()
     {
         return m_isACFSAvailable;
-    }
-
-    public void setACFSAvailable(boolean value)
-    {
-        m_isACFSAvailable = value;
     }
 
     public boolean hasNFSServer()
@@ -151,19 +111,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_hasNFSServer;
     }
 
-    public void setHasNFSServer(boolean value)
-    {
-        m_hasNFSServer = value;
-    }
-
     public boolean hasNFSClient()
     {
         return m_hasNFSClient;
-    }
-
-    public void setHasNFSClient(boolean value)
-    {
-        m_hasNFSClient = value;
     }
 
     public boolean isEnabled()
@@ -171,19 +121,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_enabled;
     }
 
-    public void setEnabled(boolean value)
-    {
-        m_enabled = value;
-    }
-
     public String getHostName()
     {
         return m_hostname;
-    }
-
-    public void setHostName(String value)
-    {
-        m_hostname = value;
     }
 
     public String getPort()
@@ -191,19 +131,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_port;
     }
 
-    public void setPort(String value)
-    {
-        m_port = value;
-    }
-
     public String getClusterGUID()
     {
         return m_clusterGUID;
-    }
-
-    public void setClusterGUID(String value)
-    {
-        m_clusterGUID = value;
     }
 
     public String getghcVersion()
@@ -211,19 +141,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_ghcVersion;
     }
 
-    public void setghcVersion(String value)
-    {
-        m_ghcVersion = value;
-    }
-
     public String getSubnet()
     {
         return m_subnet;
-    }
-
-    public void setSubnet(String value)
-    {
-        m_subnet = value;
     }
 
     public String getDiskGroupName()
@@ -231,19 +151,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_diskGroupName;
     }
 
-    public void setDiskGroupName(String value)
-    {
-        m_diskGroupName = value;
-    }
-
     public String getCRSUser()
     {
         return m_crsUser;
-    }
-
-    public void setCRSUser(String value)
-    {
-        m_crsUser = value;
     }
 
     @Override

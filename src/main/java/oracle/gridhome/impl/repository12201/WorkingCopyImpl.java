@@ -21,7 +21,6 @@ import oracle.cluster.common.ClusterClassification;
 import oracle.cluster.common.ClusterMode;
 import oracle.cluster.common.ClusterType;
 import oracle.cluster.database.OracleGroupsEnum;
-import oracle.cluster.impl.util.Utils;
 import oracle.cluster.resources.PrCgMsgID;
 import oracle.cluster.util.EnumConstNotFoundException;
 import oracle.gridhome.impl.swhome.OracleProvGroupsImpl;
@@ -204,19 +203,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
     {
     }
 
-    public WorkingCopyImpl(String key)
-    {
-        m_wcName = key;
-    }
-
     public String getWorkingCopyName()
     {
         return m_wcName;
-    }
-
-    public void setWorkingCopyName(String value)
-    {
-        m_wcName = value;
     }
 
     public OSUser getOwner()
@@ -224,33 +213,14 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_owner;
     }
 
-    public void setOwner(OSUser value)
-    {
-        m_owner = (OSUserImpl) value;
-    }
-
     public String getSiteName()
     {
         return m_siteName;
     }
 
-    public void setSiteName(String value)
-    {
-        m_siteName = value;
-    }
-
     public List<Role> getRoles()
     {
         return new ArrayList<Role>(m_roleStoreList);
-    }
-
-    public void setRoles(List<Role> values)
-    {
-        m_roleStoreList.clear();
-        for (Role value : values)
-        {
-            m_roleStoreList.add((RoleImpl) value);
-        }
     }
 
     /**
@@ -268,23 +238,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return aces;
     }
 
-    public void setACEList(List<ACE> aces)
-    {
-        m_aceList.clear();
-        for (ACE ace : aces)
-        {
-            m_aceList.add(((ACEImpl) ace).ACE2String());
-        }
-    }
-
     public boolean isOnACFS()
     {
         return m_onACFS;
-    }
-
-    public void setIsOnACFS(boolean value)
-    {
-        m_onACFS = value;
     }
 
     public String getImageName()
@@ -292,19 +248,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_imageName;
     }
 
-    public void setImageName(String value)
-    {
-        m_imageName = value;
-    }
-
     public String getHomePath()
     {
         return m_homePath;
-    }
-
-    public void setHomePath(String value)
-    {
-        m_homePath = value;
     }
 
     public String getServerPath()
@@ -312,29 +258,14 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_serverPath;
     }
 
-    public void setServerPath(String value)
-    {
-        m_serverPath = value;
-    }
-
     public String getClientPath()
     {
         return m_clientPath;
     }
 
-    public void setClientPath(String value)
-    {
-        m_clientPath = value;
-    }
-
     public int getWorkingCopySize()
     {
         return m_wcSize;
-    }
-
-    public void setWorkingCopySize(int value)
-    {
-        m_wcSize = value;
     }
 
     public EnumMap<OracleGroupsEnum, String> getGroups() throws WorkingCopyException
@@ -350,19 +281,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         }
     }
 
-    public void setGroups(EnumMap<OracleGroupsEnum, String> value)
-    {
-        m_groups = Utils.enumMap2String(value);
-    }
-
     public String getDiskGroup()
     {
         return m_dg;
-    }
-
-    public void setDiskGroup(String value)
-    {
-        m_dg = value;
     }
 
     public String getVolume()
@@ -370,19 +291,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_vol;
     }
 
-    public void setVolume(String value)
-    {
-        m_vol = value;
-    }
-
     public String getOBase()
     {
         return m_obase;
-    }
-
-    public void setOBase(String value)
-    {
-        m_obase = value;
     }
 
     public String getOraInventory()
@@ -390,19 +301,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_oraInventory;
     }
 
-    public void setOraInventory(String value)
-    {
-        m_oraInventory = value;
-    }
-
     public String getMntPath()
     {
         return m_mntpath;
-    }
-
-    public void setMntPath(String value)
-    {
-        m_mntpath = value;
     }
 
     public boolean isComplete()
@@ -410,19 +311,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_complete;
     }
 
-    public void setComplete(boolean value)
-    {
-        m_complete = value;
-    }
-
     public String getStorageType()
     {
         return m_storageType;
-    }
-
-    public void setStorageType(String value)
-    {
-        m_storageType = value;
     }
 
     public String getClientDiskGroup()
@@ -430,19 +321,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_clientDG;
     }
 
-    public void setClientDiskGroup(String value)
-    {
-        m_clientDG = value;
-    }
-
     public String getClientVolume()
     {
         return m_clientVol;
-    }
-
-    public void setClientVolume(String value)
-    {
-        m_clientVol = value;
     }
 
     public boolean isClientOnACFS()
@@ -450,19 +331,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_clientOnACFS;
     }
 
-    public void setClientOnACFS(boolean value)
-    {
-        m_clientOnACFS = value;
-    }
-
     public boolean isShared()
     {
         return m_shared;
-    }
-
-    public void setShared(boolean value)
-    {
-        m_shared = value;
     }
 
     public String getCmdLineStorageType()
@@ -470,19 +341,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_cmdLineStorageType;
     }
 
-    public void setCmdLineStorageType(String value)
-    {
-        m_cmdLineStorageType = value;
-    }
-
     public boolean isStorageTypeCommitted()
     {
         return m_storageTypeCommitted;
-    }
-
-    public void setStorageTypeCommitted(boolean value)
-    {
-        m_storageTypeCommitted = value;
     }
 
     public String getCmdLineUser()
@@ -490,19 +351,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_cmdLineUser;
     }
 
-    public void setCmdLineUser(String value)
-    {
-        m_cmdLineUser = value;
-    }
-
     public boolean isUserCommitted()
     {
         return m_userCommitted;
-    }
-
-    public void setUserCommitted(boolean value)
-    {
-        m_userCommitted = value;
     }
 
     public String getCmdLinePath()
@@ -510,19 +361,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_cmdLinePath;
     }
 
-    public void setCmdLinePath(String value)
-    {
-        m_cmdLinePath = value;
-    }
-
     public boolean isPathCommitted()
     {
         return m_pathCommitted;
-    }
-
-    public void setPathCommitted(boolean value)
-    {
-        m_pathCommitted = value;
     }
 
     public String getAUPath()
@@ -530,19 +371,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_aupath;
     }
 
-    public void setAUPath(String value)
-    {
-        m_aupath = value;
-    }
-
     public String getCmdLineAUPath()
     {
         return m_cmdLineAUPath;
-    }
-
-    public void setCmdLineAUPath(String value)
-    {
-        m_cmdLineAUPath = value;
     }
 
     public String getCmdLineAGPath()
@@ -550,19 +381,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_cmdLineAGPath;
     }
 
-    public void setCmdLineAGPath(String value)
-    {
-        m_cmdLineAGPath = value;
-    }
-
     public boolean isAUPathCommitted()
     {
         return m_aupathCommitted;
-    }
-
-    public void setAUPathCommitted(boolean value)
-    {
-        m_aupathCommitted = value;
     }
 
     public boolean isAGPathCommitted()
@@ -570,19 +391,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_agpathCommitted;
     }
 
-    public void setAGPathCommitted(boolean value)
-    {
-        m_agpathCommitted = value;
-    }
-
     public String getAGPath()
     {
         return m_agpath;
-    }
-
-    public void setAGPath(String value)
-    {
-        m_agpath = value;
     }
 
     public String getCmdLineSite()
@@ -590,19 +401,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_cmdLineSite;
     }
 
-    public void setCmdLineSite(String value)
-    {
-        m_cmdLineSite = value;
-    }
-
     public boolean isSiteCommitted()
     {
         return m_siteCommitted;
-    }
-
-    public void setSiteCommitted(boolean value)
-    {
-        m_siteCommitted = value;
     }
 
     public String getCmdLineImage()
@@ -610,19 +411,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_cmdLineImage;
     }
 
-    public void setCmdLineImage(String value)
-    {
-        m_cmdLineImage = value;
-    }
-
     public boolean isImageCommitted()
     {
         return m_imageCommitted;
-    }
-
-    public void setImageCommitted(boolean value)
-    {
-        m_imageCommitted = value;
     }
 
     public ClusterType getClusterType()
@@ -632,21 +423,11 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return ClusterType.getEnumMember(m_clusterType);
     }
 
-    public void setClusterType(ClusterType value)
-    {
-        m_clusterType = (value == null) ? null : value.toString();
-    }
-
     public ClusterMode getClusterMode()
     {
         if (m_clusterMode == null)
             return null;
         return ClusterMode.getEnumMember(m_clusterMode);
-    }
-
-    public void setClusterMode(ClusterMode value)
-    {
-        m_clusterMode = (value == null) ? null : value.toString();
     }
 
     public ClusterClassification getClusterClassification()
@@ -656,19 +437,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return ClusterClassification.getEnumMember(m_clusterClass);
     }
 
-    public void setClusterClassification(ClusterClassification value)
-    {
-        m_clusterClass = (value == null) ? null : value.toString();
-    }
-
     public boolean islocalnodeCommitted()
     {
         return m_localnodeCommitted;
-    }
-
-    public void setlocalnodeCommitted(boolean value)
-    {
-        m_localnodeCommitted = value;
     }
 
     public boolean isclusternodesCommitted()
@@ -676,19 +447,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_clusternodesCommitted;
     }
 
-    public void setclusternodesCommitted(boolean value)
-    {
-        m_clusternodesCommitted = value;
-    }
-
     public boolean isrspfileCommitted()
     {
         return m_rspfileCommitted;
-    }
-
-    public void setrspfileCommitted(boolean value)
-    {
-        m_rspfileCommitted = value;
     }
 
     public String getTarget()
@@ -696,19 +457,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_target;
     }
 
-    public void setTarget(String value)
-    {
-        m_target = value;
-    }
-
     public String getNodeList()
     {
         return m_node;
-    }
-
-    public void setNodeList(String value)
-    {
-        m_node = value;
     }
 
     public boolean isTargetCommitted()
@@ -716,19 +467,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_targetCommitted;
     }
 
-    public void setTargetCommitted(boolean value)
-    {
-        m_targetCommitted = value;
-    }
-
     public boolean isOracleBaseCommitted()
     {
         return m_obaseCommitted;
-    }
-
-    public void setOracleBaseCommitted(boolean value)
-    {
-        m_obaseCommitted = value;
     }
 
     public boolean isSWOnly()
@@ -736,19 +477,9 @@ public class WorkingCopyImpl extends StoreImpl implements WorkingCopy
         return m_swOnly;
     }
 
-    public void setSWOnly(boolean value)
-    {
-        m_swOnly = value;
-    }
-
     public String getSingleNodeProvisioningType()
     {
         return m_snp_type;
-    }
-
-    public void setSingleNodeProvisioningType(String value)
-    {
-        m_snp_type = value;
     }
 
     @Override

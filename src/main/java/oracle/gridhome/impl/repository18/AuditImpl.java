@@ -62,14 +62,6 @@ public class AuditImpl extends StoreImpl implements Audit
     {
     }
 
-    /**
-     * The internal id may be null, as it is for the limit record.
-     */
-    public AuditImpl(String internalID)
-    {
-        m_internalID = internalID;
-    }
-
     @Override
     public int getId()
     {
@@ -87,20 +79,10 @@ public class AuditImpl extends StoreImpl implements Audit
         return m_operation;
     }
 
-    public void setOperation(String operation)
-    {
-        m_operation = operation;
-    }
-
     @Override
     public String getEntity()
     {
         return m_entity;
-    }
-
-    public void setEntity(String entity)
-    {
-        m_entity = entity;
     }
 
     @Override
@@ -109,20 +91,10 @@ public class AuditImpl extends StoreImpl implements Audit
         return m_cli;
     }
 
-    public void setCli(String cli)
-    {
-        m_cli = cli;
-    }
-
     @Override
     public String getUser()
     {
         return m_user;
-    }
-
-    public void setUser(String user)
-    {
-        m_user = user;
     }
 
     @Override
@@ -131,20 +103,10 @@ public class AuditImpl extends StoreImpl implements Audit
         return m_nodeName;
     }
 
-    public void setNodeName(String nodeName)
-    {
-        m_nodeName = nodeName;
-    }
-
     @Override
     public String getClient()
     {
         return m_client;
-    }
-
-    public void setClient(String client)
-    {
-        m_client = client;
     }
 
     @Override
@@ -153,20 +115,10 @@ public class AuditImpl extends StoreImpl implements Audit
         return m_exitValue;
     }
 
-    public void setExitValue(String exitValue)
-    {
-        m_exitValue = exitValue;
-    }
-
     @Override
     public Date getDateEnd()
     {
         return m_dateEnd;
-    }
-
-    public void setDateEnd(Date dateEnd)
-    {
-        m_dateEnd = dateEnd;
     }
 
     @Override

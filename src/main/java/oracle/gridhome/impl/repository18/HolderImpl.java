@@ -37,19 +37,9 @@ public class HolderImpl extends StoreImpl implements Holder
     {
     }
 
-    public HolderImpl(String key)
-    {
-        m_holderType = key;
-    }
-
     public String getHolderType()
     {
         return m_holderType;
-    }
-
-    public void setHolderType(String value)
-    {
-        m_holderType = value;
     }
 
     /**
@@ -65,15 +55,6 @@ public class HolderImpl extends StoreImpl implements Holder
             aces.add(ace);
         }
         return aces;
-    }
-
-    public void setACEList(List<ACE> aces)
-    {
-        m_aceList.clear();
-        for (ACE ace : aces)
-        {
-            m_aceList.add(((ACEImpl) ace).ACE2String());
-        }
     }
 
     @Override

@@ -7,10 +7,9 @@ import oracle.gridhome.repository18.Image;
 import oracle.gridhome.repository18.ImageException;
 import oracle.gridhome.repository18.Repository;
 import oracle.gridhome.repository18.RepositoryException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists Image entities of layout 18.
+ * Lists Image entities of layout 18.
  */
 public class ImageFactoryImpl
 {
@@ -24,17 +23,6 @@ public class ImageFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public Image buildImage(String imageName) throws ImageException
-    {
-        return new ImageImpl(imageName);
-    }
-
-    public void storeImage(Image image) throws ImageException, RepositoryException
-    {
-        Trace.out("Persisting image %s", image.toString());
-        m_rep.store(image);
     }
 
     public List<Image> fetchAllImages() throws ImageException, RepositoryException

@@ -18,7 +18,6 @@ import javax.persistence.OrderColumn;
 import javax.persistence.Table;
 
 import oracle.cluster.database.OracleGroupsEnum;
-import oracle.cluster.impl.util.Utils;
 import oracle.cluster.resources.PrCgMsgID;
 import oracle.cluster.util.EnumConstNotFoundException;
 import oracle.gridhome.impl.swhome.OracleProvGroupsImpl;
@@ -123,19 +122,9 @@ public class ImageImpl extends StoreImpl implements Image
     {
     }
 
-    public ImageImpl(String key)
-    {
-        m_imageName = key;
-    }
-
     public String getImageName()
     {
         return m_imageName;
-    }
-
-    public void setImageName(String value)
-    {
-        m_imageName = value;
     }
 
     public String getSiteName()
@@ -143,23 +132,9 @@ public class ImageImpl extends StoreImpl implements Image
         return m_siteName;
     }
 
-    public void setSiteName(String value)
-    {
-        m_siteName = value;
-    }
-
     public List<Role> getRoles()
     {
         return new ArrayList<Role>(m_roleList);
-    }
-
-    public void setRoles(List<Role> values)
-    {
-        m_roleList.clear();
-        for (Role value : values)
-        {
-            m_roleList.add((RoleImpl) value);
-        }
     }
 
     /**
@@ -177,24 +152,9 @@ public class ImageImpl extends StoreImpl implements Image
         return aces;
     }
 
-    public void setACEList(List<ACE> aces)
-    {
-        m_aceList.clear();
-        for (ACE ace : aces)
-        {
-            m_aceList.add(((ACEImpl) ace).ACE2String());
-        }
-    }
-
     public List<String> getPatchesList()
     {
         return new ArrayList<String>(m_patchesList);
-    }
-
-    public void setPatchesList(List<String> values)
-    {
-        m_patchesList.clear();
-        m_patchesList.addAll(values);
     }
 
     public List<String> getBugNumbersList()
@@ -202,20 +162,9 @@ public class ImageImpl extends StoreImpl implements Image
         return new ArrayList<String>(m_bugNumbersList);
     }
 
-    public void setBugNumbersList(List<String> values)
-    {
-        m_bugNumbersList.clear();
-        m_bugNumbersList.addAll(values);
-    }
-
     public OSUser getOwner()
     {
         return m_owner;
-    }
-
-    public void setOwner(OSUser value)
-    {
-        m_owner = (OSUserImpl) value;
     }
 
     public boolean isOnACFS()
@@ -223,19 +172,9 @@ public class ImageImpl extends StoreImpl implements Image
         return m_onACFS;
     }
 
-    public void setIsOnACFS(boolean value)
-    {
-        m_onACFS = value;
-    }
-
     public String getPrevImage()
     {
         return m_prevImageName;
-    }
-
-    public void setPrevImage(String value)
-    {
-        m_prevImageName = value;
     }
 
     public String getHomePath()
@@ -243,19 +182,9 @@ public class ImageImpl extends StoreImpl implements Image
         return m_homePath;
     }
 
-    public void setHomePath(String value)
-    {
-        m_homePath = value;
-    }
-
     public String getImageState()
     {
         return m_imageState;
-    }
-
-    public void setImageState(String value)
-    {
-        m_imageState = value;
     }
 
     public ImageType getImageType()
@@ -263,19 +192,9 @@ public class ImageImpl extends StoreImpl implements Image
         return m_imageType;
     }
 
-    public void setImageType(ImageType value)
-    {
-        m_imageType = (ImageTypeImpl) value;
-    }
-
     public int getImageSize()
     {
         return m_imageSize;
-    }
-
-    public void setImageSize(int value)
-    {
-        m_imageSize = value;
     }
 
     public String getDiskGroup()
@@ -283,19 +202,9 @@ public class ImageImpl extends StoreImpl implements Image
         return m_dg;
     }
 
-    public void setDiskGroup(String value)
-    {
-        m_dg = value;
-    }
-
     public String getVolume()
     {
         return m_vol;
-    }
-
-    public void setVolume(String value)
-    {
-        m_vol = value;
     }
 
     /**
@@ -315,29 +224,14 @@ public class ImageImpl extends StoreImpl implements Image
         }
     }
 
-    public void setdbswVersion(Version value)
-    {
-        m_dbswversion = (value == null) ? null : value.toString();
-    }
-
     public boolean isComplete()
     {
         return m_complete;
     }
 
-    public void setComplete(boolean value)
-    {
-        m_complete = value;
-    }
-
     public String getPlatform()
     {
         return m_platformName;
-    }
-
-    public void setPlatform(String value)
-    {
-        m_platformName = value;
     }
 
     public EnumMap<OracleGroupsEnum, String> getGroups() throws ImageException
@@ -353,19 +247,9 @@ public class ImageImpl extends StoreImpl implements Image
         }
     }
 
-    public void setGroups(EnumMap<OracleGroupsEnum, String> value)
-    {
-        m_groups = Utils.enumMap2String(value);
-    }
-
     public String getInstantiatedFromSite()
     {
         return m_instantiatedFromSite;
-    }
-
-    public void setInstantiatedFromSite(String value)
-    {
-        m_instantiatedFromSite = value;
     }
 
     public boolean isMarkedForDelete()
@@ -373,19 +257,9 @@ public class ImageImpl extends StoreImpl implements Image
         return m_markedForDelete;
     }
 
-    public void setIsMarkedForDelete(boolean value)
-    {
-        m_markedForDelete = value;
-    }
-
     public String getImgVersion()
     {
         return m_version_engr_sys;
-    }
-
-    public void setImgVersion(String value)
-    {
-        m_version_engr_sys = value;
     }
 
     @Override

@@ -7,10 +7,9 @@ import oracle.gridhome.repository18.ImageSeries;
 import oracle.gridhome.repository18.ImageSeriesException;
 import oracle.gridhome.repository18.Repository;
 import oracle.gridhome.repository18.RepositoryException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists ImageSeries entities of layout 18.
+ * Lists ImageSeries entities of layout 18.
  */
 public class ImageSeriesFactoryImpl
 {
@@ -24,18 +23,6 @@ public class ImageSeriesFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public ImageSeries buildImageSeries(String seriesName) throws ImageSeriesException
-    {
-        return new ImageSeriesImpl(seriesName);
-    }
-
-    public void storeImageSeries(ImageSeries series)
-            throws ImageSeriesException, RepositoryException
-    {
-        Trace.out("Persisting series %s", series.toString());
-        m_rep.store(series);
     }
 
     public List<ImageSeries> fetchAllImageSeries() throws ImageSeriesException, RepositoryException

@@ -7,10 +7,9 @@ import oracle.gridhome.repository18.ImageType;
 import oracle.gridhome.repository18.ImageTypeException;
 import oracle.gridhome.repository18.Repository;
 import oracle.gridhome.repository18.RepositoryException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists ImageType entities of layout 18.
+ * Lists ImageType entities of layout 18.
  */
 public class ImageTypeFactoryImpl
 {
@@ -24,17 +23,6 @@ public class ImageTypeFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public ImageType buildImageType(String imageTypeName) throws ImageTypeException
-    {
-        return new ImageTypeImpl(imageTypeName);
-    }
-
-    public void storeImageType(ImageType imageType) throws ImageTypeException, RepositoryException
-    {
-        Trace.out("Persisting imageType %s", imageType.toString());
-        m_rep.store(imageType);
     }
 
     public List<ImageType> fetchAllImageTypes() throws ImageTypeException, RepositoryException

@@ -6,10 +6,9 @@ import java.util.List;
 import oracle.gridhome.repository18.JobIdGenerator;
 import oracle.gridhome.repository18.Repository;
 import oracle.gridhome.repository18.RepositoryException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists JobIdGenerator entities of layout 18.
+ * Lists JobIdGenerator entities of layout 18.
  */
 public class JobIdGeneratorFactoryImpl
 {
@@ -23,17 +22,6 @@ public class JobIdGeneratorFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public JobIdGenerator buildJobIdGenerator(int id)
-    {
-        return new JobIdGeneratorImpl(id);
-    }
-
-    public void storeJobIdGenerator(JobIdGenerator jobIdGenerator) throws RepositoryException
-    {
-        Trace.out("Persisting jobIdGenerator %s", jobIdGenerator.toString());
-        m_rep.store(jobIdGenerator);
     }
 
     public List<JobIdGenerator> fetchAllJobIdGenerators() throws RepositoryException

@@ -26,11 +26,6 @@ public class JobIdGeneratorImpl extends StoreImpl implements JobIdGenerator
     {
     }
 
-    public JobIdGeneratorImpl(int key)
-    {
-        m_id = key;
-    }
-
     public int getId()
     {
         return m_id;
@@ -39,11 +34,6 @@ public class JobIdGeneratorImpl extends StoreImpl implements JobIdGenerator
     public int getCurrentJobId()
     {
         return m_jobSeqNumber;
-    }
-
-    public void setCurrentJobId(int value)
-    {
-        m_jobSeqNumber = value;
     }
 
     @Override

@@ -6,10 +6,9 @@ import java.util.List;
 import oracle.gridhome.repository18.JobScheduler;
 import oracle.gridhome.repository18.Repository;
 import oracle.gridhome.repository18.RepositoryException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists JobScheduler entities of layout 18.
+ * Lists JobScheduler entities of layout 18.
  */
 public class JobSchedulerFactoryImpl
 {
@@ -23,17 +22,6 @@ public class JobSchedulerFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public JobScheduler buildJob(int jobId)
-    {
-        return new JobSchedulerImpl(jobId);
-    }
-
-    public void storeJob(JobScheduler job) throws RepositoryException
-    {
-        Trace.out("Persisting job %s", job.toString());
-        m_rep.store(job);
     }
 
     public List<JobScheduler> fetchAllJobsScheduled() throws RepositoryException

@@ -117,11 +117,6 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler
     {
     }
 
-    public JobSchedulerImpl(int key)
-    {
-        m_jobId = key;
-    }
-
     public int getJobId()
     {
         return m_jobId;
@@ -132,19 +127,9 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler
         return m_methodName;
     }
 
-    public void setMethodName(String value)
-    {
-        m_methodName = value;
-    }
-
     public String getJobStatusType()
     {
         return m_currentStatus;
-    }
-
-    public void setJobStatusType(String value)
-    {
-        m_currentStatus = value;
     }
 
     public String getResultLocation()
@@ -152,19 +137,9 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler
         return m_resultLocation;
     }
 
-    public void setResultLocation(String value)
-    {
-        m_resultLocation = value;
-    }
-
     public String getCommand()
     {
         return m_command;
-    }
-
-    public void setCommand(String value)
-    {
-        m_command = value;
     }
 
     public String getClient()
@@ -172,19 +147,9 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler
         return m_client;
     }
 
-    public void setClient(String value)
-    {
-        m_client = value;
-    }
-
     public String getUser()
     {
         return m_user;
-    }
-
-    public void setUser(String value)
-    {
-        m_user = value;
     }
 
     public String getRESTUser()
@@ -192,19 +157,9 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler
         return m_restUser;
     }
 
-    public void setRESTUser(String value)
-    {
-        m_restUser = value;
-    }
-
     public Date getScheduledTime()
     {
         return m_scheduledTime;
-    }
-
-    public void setScheduledTime(Date value)
-    {
-        m_scheduledTime = value;
     }
 
     public Date getStartTime()
@@ -212,19 +167,9 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler
         return m_startTime;
     }
 
-    public void setStartTime(Date value)
-    {
-        m_startTime = value;
-    }
-
     public Date getEndTime()
     {
         return m_endTime;
-    }
-
-    public void setEndTime(Date value)
-    {
-        m_endTime = value;
     }
 
     public String getExecutionTime()
@@ -232,19 +177,9 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler
         return m_executionTime;
     }
 
-    public void setExecutionTime(String value)
-    {
-        m_executionTime = value;
-    }
-
     public String getArgs()
     {
         return m_args;
-    }
-
-    public void setArgs(String value)
-    {
-        m_args = value;
     }
 
     public String getParams()
@@ -252,19 +187,9 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler
         return m_params;
     }
 
-    public void setParams(String value)
-    {
-        m_params = value;
-    }
-
     public String getContainerType()
     {
         return m_containerType;
-    }
-
-    public void setContainerType(String value)
-    {
-        m_containerType = value;
     }
 
     public int getParentJobId()
@@ -272,19 +197,9 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler
         return m_parentJobId;
     }
 
-    public void setParentJobId(int value)
-    {
-        m_parentJobId = value;
-    }
-
     public boolean isExecutionDisabled()
     {
         return m_disableJobExecution;
-    }
-
-    public void setExecutionDisabled(boolean value)
-    {
-        m_disableJobExecution = value;
     }
 
     public ArrayList<String> getKeyValueList()
@@ -292,31 +207,14 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler
         return new ArrayList<String>(m_attributes);
     }
 
-    public void setKeyValueList(List<String> values)
-    {
-        m_attributes.clear();
-        m_attributes.addAll(values);
-    }
-
     public long getJobThreadId()
     {
         return m_threadId;
     }
 
-    public void setJobThreadId(long value)
-    {
-        m_threadId = value;
-    }
-
     public List<String> getPeriodicJobResultList()
     {
         return new ArrayList<String>(m_periodicJobResults);
-    }
-
-    public void setPeriodicJobResultList(List<String> values)
-    {
-        m_periodicJobResults.clear();
-        m_periodicJobResults.addAll(values);
     }
 
     /**
@@ -334,37 +232,14 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler
         return aces;
     }
 
-    public void setACEList(List<ACE> aces)
-    {
-        m_aceList.clear();
-        for (ACE ace : aces)
-        {
-            m_aceList.add(((ACEImpl) ace).ACE2String());
-        }
-    }
-
     public List<Role> getRoles()
     {
         return new ArrayList<Role>(m_roleList);
     }
 
-    public void setRoles(List<Role> values)
-    {
-        m_roleList.clear();
-        for (Role value : values)
-        {
-            m_roleList.add((RoleImpl) value);
-        }
-    }
-
     public String getSiteName()
     {
         return m_siteName;
-    }
-
-    public void setSiteName(String value)
-    {
-        m_siteName = value;
     }
 
     @Override

@@ -7,10 +7,9 @@ import oracle.gridhome.repository18.OSUser;
 import oracle.gridhome.repository18.OSUserException;
 import oracle.gridhome.repository18.Repository;
 import oracle.gridhome.repository18.RepositoryException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists OSUser entities of layout 18.
+ * Lists OSUser entities of layout 18.
  */
 public class OSUserFactoryImpl
 {
@@ -24,17 +23,6 @@ public class OSUserFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public OSUser buildUser(String userName) throws OSUserException
-    {
-        return new OSUserImpl(userName);
-    }
-
-    public void storeUser(OSUser user) throws OSUserException, RepositoryException
-    {
-        Trace.out("Persisting user %s", user.toString());
-        m_rep.store(user);
     }
 
     public List<OSUser> fetchAllUsers() throws OSUserException, RepositoryException

@@ -49,19 +49,9 @@ public class OSUserImpl extends StoreImpl implements OSUser
     {
     }
 
-    public OSUserImpl(String key)
-    {
-        m_userName = key;
-    }
-
     public String getUserName()
     {
         return m_userName;
-    }
-
-    public void setUserName(String value)
-    {
-        m_userName = value;
     }
 
     public boolean isBuiltIn()
@@ -69,23 +59,9 @@ public class OSUserImpl extends StoreImpl implements OSUser
         return m_builtIn;
     }
 
-    public void setBuiltIn(boolean value)
-    {
-        m_builtIn = value;
-    }
-
     public List<Role> getRoles()
     {
         return new ArrayList<Role>(m_roleList);
-    }
-
-    public void setRoles(List<Role> values)
-    {
-        m_roleList.clear();
-        for (Role value : values)
-        {
-            m_roleList.add((RoleImpl) value);
-        }
     }
 
     public String getEmailAddress()
@@ -93,29 +69,14 @@ public class OSUserImpl extends StoreImpl implements OSUser
         return m_emailAddress;
     }
 
-    public void setEmailAddress(String value)
-    {
-        m_emailAddress = value;
-    }
-
     public String getRHPUserName()
     {
         return m_RHPUser;
     }
 
-    public void setRHPUserName(String value)
-    {
-        m_RHPUser = value;
-    }
-
     public boolean isRestUser()
     {
         return m_isRestUser;
-    }
-
-    public void setRestUser(boolean value)
-    {
-        m_isRestUser = value;
     }
 
     @Override

@@ -7,10 +7,9 @@ import oracle.gridhome.repository18.Repository;
 import oracle.gridhome.repository18.RepositoryException;
 import oracle.gridhome.repository18.Role;
 import oracle.gridhome.repository18.RoleException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists Role entities of layout 18.
+ * Lists Role entities of layout 18.
  */
 public class RoleFactoryImpl
 {
@@ -24,17 +23,6 @@ public class RoleFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public Role buildRole(String roleName) throws RoleException
-    {
-        return new RoleImpl(roleName);
-    }
-
-    public void storeRole(Role role) throws RoleException, RepositoryException
-    {
-        Trace.out("Persisting role %s", role.toString());
-        m_rep.store(role);
     }
 
     public List<Role> fetchAllRoles() throws RoleException, RepositoryException

@@ -126,19 +126,9 @@ public class SiteImpl extends StoreImpl implements Site
     {
     }
 
-    public SiteImpl(String key)
-    {
-        m_siteName = key;
-    }
-
     public String getSiteName()
     {
         return m_siteName;
-    }
-
-    public void setSiteName(String value)
-    {
-        m_siteName = value;
     }
 
     public String getSiteType()
@@ -146,19 +136,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_siteType;
     }
 
-    public void setSiteType(String value)
-    {
-        m_siteType = value;
-    }
-
     public boolean isAuxiliary()
     {
         return m_auxiliary;
-    }
-
-    public void setAuxiliary(boolean value)
-    {
-        m_auxiliary = value;
     }
 
     public boolean isRHPEnabled()
@@ -166,19 +146,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_isRHPEnabled;
     }
 
-    public void setIsRHPEnabled(boolean value)
-    {
-        m_isRHPEnabled = value;
-    }
-
     public boolean isStandAlone()
     {
         return m_isStandAlone;
-    }
-
-    public void setIsStandAlone(boolean value)
-    {
-        m_isStandAlone = value;
     }
 
     public boolean isManaged()
@@ -186,19 +156,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_isManaged;
     }
 
-    public void setIsManaged(boolean value)
-    {
-        m_isManaged = value;
-    }
-
     public boolean isACFSAvailable()
     {
         return m_isACFSAvailable;
-    }
-
-    public void setACFSAvailable(boolean value)
-    {
-        m_isACFSAvailable = value;
     }
 
     public boolean hasNFSServer()
@@ -206,19 +166,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_hasNFSServer;
     }
 
-    public void setHasNFSServer(boolean value)
-    {
-        m_hasNFSServer = value;
-    }
-
     public boolean hasNFSClient()
     {
         return m_hasNFSClient;
-    }
-
-    public void setHasNFSClient(boolean value)
-    {
-        m_hasNFSClient = value;
     }
 
     public boolean isEnabled()
@@ -226,19 +176,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_enabled;
     }
 
-    public void setEnabled(boolean value)
-    {
-        m_enabled = value;
-    }
-
     public String getHostName()
     {
         return m_hostname;
-    }
-
-    public void setHostName(String value)
-    {
-        m_hostname = value;
     }
 
     public String getPort()
@@ -246,19 +186,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_port;
     }
 
-    public void setPort(String value)
-    {
-        m_port = value;
-    }
-
     public String getClusterGUID()
     {
         return m_clusterGUID;
-    }
-
-    public void setClusterGUID(String value)
-    {
-        m_clusterGUID = value;
     }
 
     public String getghcVersion()
@@ -266,19 +196,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_ghcVersion;
     }
 
-    public void setghcVersion(String value)
-    {
-        m_ghcVersion = value;
-    }
-
     public String getSubnet()
     {
         return m_subnet;
-    }
-
-    public void setSubnet(String value)
-    {
-        m_subnet = value;
     }
 
     public String getDiskGroupName()
@@ -286,19 +206,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_diskGroupName;
     }
 
-    public void setDiskGroupName(String value)
-    {
-        m_diskGroupName = value;
-    }
-
     public String getCRSUser()
     {
         return m_crsUser;
-    }
-
-    public void setCRSUser(String value)
-    {
-        m_crsUser = value;
     }
 
     public List<String> getImageList()
@@ -306,20 +216,9 @@ public class SiteImpl extends StoreImpl implements Site
         return new ArrayList<String>(m_imageList);
     }
 
-    public void setImageList(List<String> values)
-    {
-        m_imageList.clear();
-        m_imageList.addAll(values);
-    }
-
     public int getOsconfigCollectFreq()
     {
         return m_osconfigFreq;
-    }
-
-    public void setOsconfigCollectFreq(int value)
-    {
-        m_osconfigFreq = value;
     }
 
     public int getRetainCopies()
@@ -327,19 +226,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_retainCopies;
     }
 
-    public void setRetainCopies(int value)
-    {
-        m_retainCopies = value;
-    }
-
     public String getGNSDiscoveryString()
     {
         return m_GNSDiscoveryString;
-    }
-
-    public void setGNSDiscoveryString(String value)
-    {
-        m_GNSDiscoveryString = value;
     }
 
     public List<String> getImageSeriesList()
@@ -347,20 +236,9 @@ public class SiteImpl extends StoreImpl implements Site
         return new ArrayList<String>(m_imageSeriesList);
     }
 
-    public void setImageSeriesList(List<String> values)
-    {
-        m_imageSeriesList.clear();
-        m_imageSeriesList.addAll(values);
-    }
-
     public String getBackupTime()
     {
         return m_backupTime;
-    }
-
-    public void setBackupTime(String value)
-    {
-        m_backupTime = value;
     }
 
     public String getSiteAccessType()
@@ -368,19 +246,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_siteAccessType;
     }
 
-    public void setSiteAccessType(String value)
-    {
-        m_siteAccessType = value;
-    }
-
     public boolean isBackupEnabled()
     {
         return m_isBackupEnabled;
-    }
-
-    public void setIsBackupEnabled(boolean value)
-    {
-        m_isBackupEnabled = value;
     }
 
     public int getPolicyType()
@@ -388,19 +256,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_policyType;
     }
 
-    public void setPolicyType(int value)
-    {
-        m_policyType = value;
-    }
-
     public String getGNSSubdomain()
     {
         return m_GNSSubdomain;
-    }
-
-    public void setGNSSubdomain(String value)
-    {
-        m_GNSSubdomain = value;
     }
 
     public long getOSCfgID()
@@ -408,19 +266,9 @@ public class SiteImpl extends StoreImpl implements Site
         return m_osconfigSeries;
     }
 
-    public void setOSCfgID(long value)
-    {
-        m_osconfigSeries = value;
-    }
-
     public boolean isUnregisteredPeer()
     {
         return m_isUnregisteredPeer;
-    }
-
-    public void setUnregisteredPeer(boolean value)
-    {
-        m_isUnregisteredPeer = value;
     }
 
     public List<String> getImageTypeList()
@@ -428,20 +276,9 @@ public class SiteImpl extends StoreImpl implements Site
         return new ArrayList<String>(m_imageTypeList);
     }
 
-    public void setImageTypeList(List<String> values)
-    {
-        m_imageTypeList.clear();
-        m_imageTypeList.addAll(values);
-    }
-
     public long getOsconfigJobID()
     {
         return m_osconfigJobID;
-    }
-
-    public void setOsconfigJobID(long value)
-    {
-        m_osconfigJobID = value;
     }
 
     @Override

@@ -7,10 +7,9 @@ import oracle.gridhome.repository18.Repository;
 import oracle.gridhome.repository18.RepositoryException;
 import oracle.gridhome.repository18.UserAction;
 import oracle.gridhome.repository18.UserActionException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists UserAction entities of layout 18.
+ * Lists UserAction entities of layout 18.
  */
 public class UserActionFactoryImpl
 {
@@ -24,18 +23,6 @@ public class UserActionFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public UserAction buildUserAction(String userActionName) throws UserActionException
-    {
-        return new UserActionImpl(userActionName);
-    }
-
-    public void storeUserAction(UserAction userAction)
-            throws UserActionException, RepositoryException
-    {
-        Trace.out("Persisting userAction %s", userAction.toString());
-        m_rep.store(userAction);
     }
 
     public List<UserAction> fetchAllUserActions() throws UserActionException, RepositoryException

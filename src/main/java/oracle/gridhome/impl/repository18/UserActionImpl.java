@@ -41,19 +41,9 @@ public class UserActionImpl extends StoreImpl implements UserAction
     {
     }
 
-    public UserActionImpl(String key)
-    {
-        m_userActionName = key;
-    }
-
     public String getUserActionName()
     {
         return m_userActionName;
-    }
-
-    public void setUserActionName(String value)
-    {
-        m_userActionName = value;
     }
 
     public boolean isPre()
@@ -61,19 +51,9 @@ public class UserActionImpl extends StoreImpl implements UserAction
         return m_isPre;
     }
 
-    public void setPreOrPost(boolean value)
-    {
-        m_isPre = value;
-    }
-
     public String getOnError()
     {
         return m_onError;
-    }
-
-    public void setOnError(String value)
-    {
-        m_onError = value;
     }
 
     public String getRunScope()
@@ -81,19 +61,9 @@ public class UserActionImpl extends StoreImpl implements UserAction
         return m_runScope;
     }
 
-    public void setRunScope(String value)
-    {
-        m_runScope = value;
-    }
-
     public String getActionScript()
     {
         return m_actionScript;
-    }
-
-    public void setActionScript(String value)
-    {
-        m_actionScript = value;
     }
 
     public String getActionFile()
@@ -101,19 +71,9 @@ public class UserActionImpl extends StoreImpl implements UserAction
         return m_actionFile;
     }
 
-    public void setActionFile(String value)
-    {
-        m_actionFile = value;
-    }
-
     public String getOpType()
     {
         return m_opType;
-    }
-
-    public void setOpType(String value)
-    {
-        m_opType = value;
     }
 
     @Override

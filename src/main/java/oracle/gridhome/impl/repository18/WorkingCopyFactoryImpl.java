@@ -7,10 +7,9 @@ import oracle.gridhome.repository18.Repository;
 import oracle.gridhome.repository18.RepositoryException;
 import oracle.gridhome.repository18.WorkingCopy;
 import oracle.gridhome.repository18.WorkingCopyException;
-import oracle.ops.mgmt.trace.Trace;
 
 /**
- * Builds, stores and lists WorkingCopy entities of layout 18.
+ * Lists WorkingCopy entities of layout 18.
  */
 public class WorkingCopyFactoryImpl
 {
@@ -24,18 +23,6 @@ public class WorkingCopyFactoryImpl
     public void update(Repository rep)
     {
         m_rep = rep;
-    }
-
-    public WorkingCopy buildWorkingCopy(String wcName) throws WorkingCopyException
-    {
-        return new WorkingCopyImpl(wcName);
-    }
-
-    public void storeWorkingCopy(WorkingCopy workingCopy)
-            throws WorkingCopyException, RepositoryException
-    {
-        Trace.out("Persisting workingCopy %s", workingCopy.toString());
-        m_rep.store(workingCopy);
     }
 
     public List<WorkingCopy> fetchAllWorkingCopies()
