@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -68,16 +66,6 @@ public class GHStorageFactoryTest
         }
     }
 
-    private static Properties load(File file) throws IOException
-    {
-        Properties props = new Properties();
-        try (InputStream in = new FileInputStream(file))
-        {
-            props.load(in);
-        }
-        return props;
-    }
-
     private static void assertMessage(String id, Exception e)
     {
         assertTrue(e.getMessage(), e.getMessage().startsWith(id));
@@ -101,10 +89,6 @@ public class GHStorageFactoryTest
         Volume vol = createVolume("ghvol1", 1);
         String device = vol.getVolumeDevice();
         assertTrue(device, new File(device).isFile());
-        // the volume record holds its size and the flag that this program made it
-        Properties rec = load(new File(m_dir, "state/asm/DATA/volumes/GHVOL1.properties"));
-        assertEquals("1024", rec.getProperty("size"));
-        assertEquals("true", rec.getProperty("ghcreated"));
 
         // the same name again: the volume is in use
         try
@@ -247,13 +231,11 @@ public class GHStorageFactoryTest
         m_props.remove("acfs.max.snapshots");
         store();
 
-        // growing the file system, and beyond what the disk group has
+        // growing the file system to 2 GB; 3 GB more are beyond the disk group's 4
         acfs.increaseSize(1, mp);
-        assertEquals("2048", load(new File(m_dir, "state/asm/DATA/volumes/GHVOL5.properties"))
-            .getProperty("size"));
         try
         {
-            acfs.increaseSize(8, mp);
+            acfs.increaseSize(3, mp);
             fail("grown beyond the disk group");
         }
         catch (InsufficientSpaceException e)

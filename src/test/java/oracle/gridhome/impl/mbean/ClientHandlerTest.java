@@ -5,153 +5,143 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.rmi.server.RMIServerSocketFactory;
-import java.rmi.registry.LocateRegistry;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.Properties;
 
+import javax.management.JMX;
 import javax.management.MBeanServer;
+import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
-import javax.management.StandardMBean;
-import javax.management.remote.JMXConnectorServerFactory;
+import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
-import javax.management.remote.rmi.RMIConnectorServer;
 import javax.servlet.http.HttpServletResponse;
 
-import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.gridhome.container.GHWebLifeCycleCallBack;
+import oracle.gridhome.container.GHWebLifeCycleCallBackTest;
 import oracle.gridhome.impl.http.ClientHttpProxy;
 import oracle.gridhome.impl.http.ServerHttpProxy;
-import oracle.gridhome.impl.operation.ServerCommon;
+import oracle.gridhome.mbean.GHOperation;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The client's handlers in a started client web application (role=client, in a JVM of its own):
- * ClientMBeanImpl as the server calls it (MBeanServer.invoke) and ClientHttpProxy's POST. The
- * server that the client reaches at its start is a double on this JVM's JMX endpoint (loopback),
- * recording the calls.
+ * The client's handlers in a started client web application (role=client): ClientMBeanImpl as
+ * the server calls it (MBeanServer.invoke) and ClientHttpProxy's POST. As the README starts them,
+ * the server is a server web application in a JVM of its own, with the JVM's JMX agent on a free
+ * loopback port; the client is added there with "add client", whose client data file is the
+ * client's "client.data", and reaches the server at GRIDHOME_GHS_HOSTNAME:GRIDHOME_GHS_PORT.
  */
 public class ClientHandlerTest
 {
     private static MBeanServer s_mbs = ManagementFactory.getPlatformMBeanServer();
-    private static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
     private static File s_dir;
-    private static int s_port;
-    private static final List<String> s_calls = Collections.synchronizedList(new ArrayList<String>());
+    private static Process s_server;
+    private static GHOperation s_op;
+    private static String s_port;
 
-    /** The two server MBean calls that a client makes when it starts. */
-    public interface ServerDouble
+    /** The server web application's start in this JVM, up to the end of its standard input. */
+    public static void main(String[] args) throws Exception
     {
-        String removeAllFromActiveOTGHS(String params);
-        String updateGHCinfoGHS(String params);
+        new GHWebLifeCycleCallBack().contextInitialized(null);
+        while (System.in.read() != -1)
+        {
+        }
+        System.exit(0);
+    }
+
+    private static String freePort() throws Exception
+    {
+        try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress()))
+        {
+            return String.valueOf(s.getLocalPort());
+        }
     }
 
     @BeforeClass
     public static void start() throws Exception
     {
-        s_dir = new File("target/container-test/hclient-" + System.nanoTime()).getAbsoluteFile();
-        s_dir.mkdirs();
-        try (ServerSocket s = new ServerSocket(0, 0, LOOPBACK))
+        File server = GHWebLifeCycleCallBackTest.settings("hsrv");
+        String host = InetAddress.getLoopbackAddress().getHostAddress();
+        String jmx = freePort();
+        s_server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-cp", System.getProperty("java.class.path"),
+            "-Dgridhome.standin.settings=" + new File(server, "standin.properties"),
+            "-Dderby.stream.error.file=" + new File(server, "derby.log"), "-Djava.rmi.server.hostname=" + host,
+            "-Dcom.sun.management.jmxremote.port=" + jmx, "-Dcom.sun.management.jmxremote.host=" + host,
+            "-Dcom.sun.management.jmxremote.authenticate=false", "-Dcom.sun.management.jmxremote.ssl=false",
+            ClientHandlerTest.class.getName()).redirectErrorStream(true)
+            .redirectOutput(new File(server, "server.out")).start();
+        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + host + ":" + jmx + "/jmxrmi");
+        ObjectName op = new ObjectName("gridhome:type=GHOperation,version=19.0.0.0.0,systemid=hsrv");
+        MBeanServerConnection conn = null;
+        for (int i = 0; conn == null || !conn.isRegistered(op); i++)
         {
-            s_port = s.getLocalPort();
+            assertTrue("no server started, see " + server, i < 600 && s_server.isAlive());
+            Thread.sleep(100);
+            try
+            {
+                conn = conn != null ? conn : JMXConnectorFactory.connect(url).getMBeanServerConnection();
+            }
+            catch (IOException e)
+            {
+                // the agent is not listening yet
+            }
         }
-        String port = String.valueOf(s_port);
+        s_op = JMX.newMBeanProxy(conn, op, GHOperation.class);
+        File data = HandlerTest.addClient(s_op, server, "hcl");
+
+        s_dir = new File("target/container-test/hcl-" + System.nanoTime()).getAbsoluteFile();
+        s_dir.mkdirs();
+        s_port = freePort();
         Properties settings = new Properties();
         settings.setProperty("cluster.name", "hcl");
         settings.setProperty("role", "client");
         settings.setProperty("server.cluster", "hsrv");
+        settings.setProperty("client.data", data.getPath());
         settings.setProperty("state.dir", new File(s_dir, "state").getPath());
         settings.setProperty("grid.home", new File(s_dir, "state/gridhome").getPath());
         settings.setProperty("oracle.base", new File(s_dir, "state/oraclebase").getPath());
-        settings.setProperty("jmx.port", port);
+        settings.setProperty("jmx.port", s_port);
         File file = new File(s_dir, "standin.properties");
         try (OutputStream out = new FileOutputStream(file))
         {
             settings.store(out, null);
         }
-        // The server secret that the client's data from "add client" leaves in the store.
-        File creds = new File(s_dir, "state/credentials/gridhome-sites.properties");
-        creds.getParentFile().mkdirs();
-        Properties store = new Properties();
-        store.setProperty("hcl.user", "ghc_hcl");
-        store.setProperty("hcl.ghs", "secret");
-        try (OutputStream out = new FileOutputStream(creds))
-        {
-            store.store(out, null);
-        }
         System.setProperty("gridhome.standin.settings", file.getPath());
-
-        // The server's JMX endpoint, on loopback, as the server container would offer it.
-        String host = LOOPBACK.getHostAddress();
-        System.setProperty("java.rmi.server.hostname", host);
-        RMIServerSocketFactory loopback = p -> new ServerSocket(p, 0, LOOPBACK);
-        LocateRegistry.createRegistry(s_port, null, loopback);
-        Map<String, Object> env = new HashMap<String, Object>();
-        env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, loopback);
-        JMXConnectorServerFactory.newJMXConnectorServer(
-            new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + host + ":" + port + "/jmxrmi"), env, s_mbs)
-            .start();
-        s_mbs.registerMBean(new StandardMBean(new ServerDouble()
-        {
-            public String removeAllFromActiveOTGHS(String params)
-            {
-                s_calls.add("removeAll " + params);
-                return GridHomeActionResult.genSuccessOutput(new String[] {});
-            }
-
-            public String updateGHCinfoGHS(String params)
-            {
-                s_calls.add("update " + params);
-                return GridHomeActionResult.genSuccessOutput(new String[] {});
-            }
-        }, ServerDouble.class), new ObjectName("gridhome:type=GHServer,version=19.0.0.0.0"));
-        // The server's address as the client reads it ahead of GNS discovery.
         System.setProperty("GRIDHOME_GHS_HOSTNAME", host);
-        System.setProperty("GRIDHOME_GHS_PORT", port);
+        System.setProperty("GRIDHOME_GHS_PORT", jmx);
         new GHWebLifeCycleCallBack().contextInitialized(null);
     }
 
-    /** Waits (up to 20 s) for the server double to be called with a call starting with prefix. */
-    private static String awaitCall(String prefix) throws Exception
+    @AfterClass
+    public static void stopServer()
     {
-        for (int i = 0; i < 200; i++)
-        {
-            synchronized (s_calls)
-            {
-                for (String call : s_calls)
-                {
-                    if (call.startsWith(prefix))
-                        return call.substring(prefix.length());
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + prefix + "call in " + s_calls);
+        s_server.destroy();
     }
 
     @Test
     public void startedClientRegistersItsEndpointAndAnswersTheServerOverJmx() throws Exception
     {
-        // The start sent the client's endpoint in a form that the server's parser reads.
-        Map<String, String> endpoint = ServerCommon.processParameters(awaitCall("update "));
-        assertEquals("hcl", endpoint.get("-clustername"));
-        assertEquals(s_port + "|8443", endpoint.get("-ghc_port"));
-        assertEquals("hcl", ServerCommon.processParameters(awaitCall("removeAll ")).get("-clustername"));
+        // The start sent the client's endpoint to the server (up to 20 s).
+        String client = "";
+        for (int i = 0; i < 200 && !client.contains("PRGO-1157 " + s_port); i++)
+        {
+            Thread.sleep(100);
+            client = s_op.configClient(HandlerTest.params(s_op, "hsrv"), "[client=hcl]");
+        }
+        assertTrue(client, client.contains("<OUTPUT>PRGO-1156 localhost</OUTPUT><OUTPUT>PRGO-1157 " + s_port
+                                           + "</OUTPUT>"));
 
         // The server runs a command on the client's nodes (no node list: the local node).
         File touched = new File(s_dir, "touched");
-        ObjectName client = new ObjectName("gridhome:type=GHClient,version=19.0.0.0.0");
-        Object result = s_mbs.invoke(client, "runCommandGHC",
+        ObjectName ghc = new ObjectName("gridhome:type=GHClient,version=19.0.0.0.0");
+        Object result = s_mbs.invoke(ghc, "runCommandGHC",
             new Object[] {"[-username=" + System.getProperty("user.name") + ", -clustername=hsrv]", "[]",
                           "/bin/touch", touched.getPath(), ""},
             new String[] {"java.lang.String", "java.lang.String", "java.lang.String", "java.lang.String",

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
@@ -19,6 +17,7 @@ import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.Properties;
 
+import javax.management.JMX;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.servlet.AsyncContext;
@@ -30,14 +29,8 @@ import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.gridhome.container.GHWebLifeCycleCallBack;
 import oracle.gridhome.container.GHWebLifeCycleCallBackTest;
 import oracle.gridhome.impl.http.ServerHttpProxy;
-import oracle.gridhome.repository.GHSPersistence;
-import oracle.gridhome.repository.OSUserFactory;
-import oracle.gridhome.repository.Repository;
-import oracle.gridhome.repository.RepositoryFactory;
-import oracle.gridhome.repository.Role;
-import oracle.gridhome.repository.Site;
-import oracle.gridhome.repository.SiteFactory;
-import oracle.gridhome.repository.SiteType;
+import oracle.gridhome.mbean.GHOperation;
+import oracle.ops.mgmt.has.ClusterUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +39,7 @@ import org.junit.Test;
  * The server's handlers as their callers reach them, on a started server web application: the
  * server MBean (called by client clusters) and the peer server MBean through MBeanServer.invoke,
  * and ServerHttpProxy's POST ("method#DELIMITER#arg#DELIMITER#arg", as ServerProxy sends it).
+ * Clients are added and looked at through the operation MBean.
  */
 public class HandlerTest
 {
@@ -53,18 +47,15 @@ public class HandlerTest
     private static final String SERVER = "type=GHServer,version=19.0.0.0.0";
     private static MBeanServer s_mbs = ManagementFactory.getPlatformMBeanServer();
     private static File s_dir;
-    private static Repository s_rep;
-    private static SiteFactory s_sites;
+    private static GHOperation s_op;
 
     @BeforeClass
     public static void start() throws Exception
     {
         s_dir = GHWebLifeCycleCallBackTest.settings("hserver");
         new GHWebLifeCycleCallBack().contextInitialized(null);
-        s_rep = RepositoryFactory.getInstance(GHSPersistence.getPersistenceName(),
-                                              GHSPersistence.getPersistenceProperties())
-                                 .getRepository();
-        s_sites = SiteFactory.getInstance(s_rep);
+        s_op = JMX.newMBeanProxy(s_mbs, s_mbs.queryNames(new ObjectName("gridhome:type=GHOperation,*"), null)
+                                             .iterator().next(), GHOperation.class);
     }
 
     private static String invoke(String name, String op, String... args) throws Exception
@@ -74,42 +65,49 @@ public class HandlerTest
         return (String) s_mbs.invoke(new ObjectName("gridhome:" + name), op, args, sig);
     }
 
-    /** A client site as "add client" leaves it, before the client has registered its endpoint. */
-    private static void addClientSite(String name) throws Exception
+    /** The params of the server owner's commands on the operation MBean of server cluster. */
+    static String params(GHOperation op, String cluster) throws Exception
     {
-        Site site = s_sites.buildSite(name);
-        site.setSiteType(SiteType.GHC);
-        s_sites.storeSite(site);
+        String who = "-username=" + USER + ", -clustername=" + cluster + ", -lang=en_US, -version=19.0.0.0.0";
+        return "[" + who + ", -authkey=" + op.authStart("[" + who + "]", "[]") + "]";
+    }
+
+    /**
+     * "add client" on the server started over settings(name) in dir; the client data goes to
+     * dir/client.xml, which is returned. As on a configured server, the server's credential
+     * domain is in the cluster's credential store.
+     */
+    static File addClient(GHOperation op, File dir, String client) throws Exception
+    {
+        File domain = new File(dir, "state/credstore/JWC/" + new ClusterUtil().getClusterGUID() + "/rhp");
+        domain.mkdirs();
+        new File(domain, "domain.properties").createNewFile();
+        File data = new File(dir, client + ".xml");
+        String added = op.addClient(params(op, dir.getName()).replace("]", ", -rhpctl_cmdline_verb=add,"
+            + " -rhpctl_cmdline_noun=client, -clientcred_version=19.0.0.0.0, -credfile_temp=" + data + "]"),
+            "[client=" + client + "]");
+        assertTrue(added, new GridHomeActionResult(added).isSuccess());
+        return data;
     }
 
     @Test
     public void clientRegistersItsEndpointThroughTheServerMBean() throws Exception
     {
-        addClientSite("hclient");
+        addClient(s_op, s_dir, "hclient");
         // The endpoint as a client sends it at its start (GHOperationCommonImpl, RegisterEndPoint).
         String ghc = "[-username=" + USER + ", -clustername=hclient, -version=19.0.0.0.0"
                      + ", -ghc_host=localhost|127.0.0.1, -ghc_port=8896|8894, -subnet=127.0.0.0]";
         assertTrue(new GridHomeActionResult(invoke(SERVER, "updateGHCinfoGHS", ghc)).isSuccess());
-
-        Site site = s_sites.fetchSite("hclient");
-        assertEquals("localhost", site.getHostName());
-        assertEquals("127.0.0.1", site.getHostIP());
-        assertEquals("8896", site.getPort());
-        assertEquals("8894", site.getHTTPPort());
-        assertEquals(SiteType.GHC, site.getSiteType());
-        boolean ca = false;
-        for (Role role : OSUserFactory.getInstance(s_rep).fetchUser(USER + "@hclient").getRoles())
-        {
-            ca |= role.getRoleName().equals("GH_CA");
-        }
-        assertTrue("the client owner holds GH_CA", ca);
+        String client = s_op.configClient(params(s_op, "hserver"), "[client=hclient]");
+        assertTrue(client, client.contains("<OUTPUT>PRGO-1156 localhost</OUTPUT><OUTPUT>PRGO-1157 8896</OUTPUT>"));
 
         assertEquals("<STATUS>EXCEPTION</STATUS><OUTPUT>PRGO-1074 : nosuch</OUTPUT>",
                      invoke(SERVER, "updateGHCinfoGHS", ghc.replace("hclient", "nosuch")));
-        // An earlier-version name reaches the same server MBean.
+        // An earlier-version name reaches the same server MBean; the client's owner holds GH_CA.
         String role = invoke("type=GHServer,version=12.2.0.1.0", "configRoleGHS",
                              "[-username=" + USER + ", -clustername=hserver]", "[role=GH_CA]");
         assertTrue(role, role.startsWith("<STATUS>SUCCESS</STATUS><OUTPUT>PRGO-1009 GH_CA</OUTPUT>"));
+        assertTrue(role, role.contains(USER + "@hclient"));
     }
 
     @Test
@@ -118,8 +116,7 @@ public class HandlerTest
         File data = new File(s_dir, "peer1.xml");
         Properties d = new Properties();
         d.setProperty("GH_attributes/GHS_SITE_NAME", "peer1");
-        String gns = InetAddress.getLoopbackAddress().getHostAddress();
-        d.setProperty("GH_attributes/GNS_DISCOVERY_STRING", gns);
+        d.setProperty("GH_attributes/GNS_DISCOVERY_STRING", InetAddress.getLoopbackAddress().getHostAddress());
         d.setProperty("GH_attributes/GNS_SUBDOMAIN_STRING", "peer1.sub");
         d.setProperty("GH_credentials/user", "ghc_hserver");
         d.setProperty("GH_credentials/ghs", "secret");
@@ -132,17 +129,9 @@ public class HandlerTest
         assertEquals("<STATUS>SUCCESS</STATUS>",
                      invoke("type=GHPeerServer,version=19.0.0.0.0", "registerPeerServerPGHS", params, "[]"));
 
-        Site site = s_sites.fetchSite("peer1");
-        assertEquals(SiteType.PEERRHPS, site.getSiteType());
-        assertEquals(gns, site.getGNSDiscoveryString());
-        assertEquals("peer1.sub", site.getGNSSubdomain());
-        Properties store = new Properties();
-        try (InputStream in = new FileInputStream(
-                 new File(s_dir, "state/credentials/gridhome-sites.properties")))
-        {
-            store.load(in);
-        }
-        assertEquals("the peer's credentials are kept", "secret", store.getProperty("peer1.ghs"));
+        // the server now answers for peer1 as one of its peer servers
+        String peer = s_op.queryPeerserver(params(s_op, "hserver"), "[server=peer1]");
+        assertTrue(peer, peer.startsWith("<STATUS>SUCCESS</STATUS><OUTPUT>PRGO-1013 peer1</OUTPUT>"));
     }
 
     /**
@@ -191,7 +180,7 @@ public class HandlerTest
     @Test
     public void serverHttpProxyCallsTheServerMBeanMethodNamedInThePost() throws Exception
     {
-        addClientSite("hclient2");
+        addClient(s_op, s_dir, "hclient2");
         String[] answer = post(new ServerHttpProxy(), "configClientGHS#DELIMITER#[-username=" + USER
                                + ", -clustername=hserver]#DELIMITER#[client=hclient2]");
         assertEquals("0", answer[1]);

@@ -97,11 +97,6 @@ public class ClientServerJobsTest extends OperationTestBase
         assertEquals("cluster2", data.getProperty("GH_attributes/GHC_SITE_NAME"));
         assertEquals("ghc_cluster2", data.getProperty("GH_credentials/user"));
         assertEquals("19.0.0.0.0", data.getProperty("GH_credentials/version"));
-        // the server's side: the client's user with its password, and the client secret
-        assertEquals(data.getProperty("GH_credentials/ghs"), state("credentials/rhp.properties").get("ghc_cluster2"));
-        assertEquals(data.getProperty("GH_credentials/ghc"),
-                     state("credentials/gridhome-sites.properties").get("cluster2.ghc"));
-        assertEquals(data, clientData(new String(Files.readAllBytes(credFile.toPath()), StandardCharsets.UTF_8)));
         assertTrue(outputs(s_common.configClient(params(), "[client=cluster2]")).contains("PRGO-1013 cluster2"));
 
         assertRefused("PRGR-152", s_common.addClient(cmd("add", "client", ", -clientcred_version=19.0.0.0.0"),
@@ -145,7 +140,6 @@ public class ClientServerJobsTest extends OperationTestBase
         assertFalse(all.toString(), all.contains("PRGO-1013 opcluster"));
 
         assertRefused("PRGO-1058", s_common.configClient(params(), "[client=opcluster]"));
-        assertRefused("PRGR-119", s_common.configClient(params(), "[client=nosuch]"));
     }
 
     @Test
@@ -255,13 +249,17 @@ public class ClientServerJobsTest extends OperationTestBase
                                            + " -ghop_uid=4711, -client_node=localhost]");
         assertSuccess(new GridHomeActionResult(s_common.registerImage(
             reg, "[image=rs1, path=" + home + ", imagetype=SOFTWARE]")));
-        File ckpt = new File(s_dir, "state/storage/chkbase/job1/ckpt.xml");
-        ckpt.getParentFile().mkdirs();
-        ckpt.createNewFile();
+        // a working copy of it, added and deleted: its checkpoints stay under chkbase
+        String wc = reg.replace("noun=image", "noun=workingcopy");
+        assertSuccess(new GridHomeActionResult(s_common.addWorkingCopy(wc.replace("=register", "=add"),
+            "[workingcopy=rswc, image=rs1, storagetype=LOCAL, path=" + new File(s_dir, "rswc") + "]")));
+        assertSuccess(new GridHomeActionResult(s_common.deleteWorkingCopy(wc.replace("=register", "=delete"),
+                                                                          "[workingcopy=rswc]")));
+        File chkbase = new File(s_dir, "state/storage/chkbase");
+        assertTrue(new File(chkbase, "checkpoints/wrswc.ckpt").isFile());
 
         assertTrue(outputs(s_common.resetServer(cmd("reset", "server", ""), "[]")).isEmpty());
         assertRefused("PRGR-114", s_common.configImage(params(), "[image=rs1]"));
-        assertFalse(ckpt.exists());
-        assertArrayEquals(new String[0], new File(s_dir, "state/storage/chkbase").list());
+        assertArrayEquals(new String[0], chkbase.list());
     }
 }

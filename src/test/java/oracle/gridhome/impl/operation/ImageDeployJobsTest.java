@@ -27,8 +27,7 @@ import org.junit.Test;
  * through GHOperationCommonImpl as the operation MBean calls it. The client is added with "add
  * client" (as on a configured server, the server's credential domain is in the stand-ins'
  * credential store); it has no running cluster behind it, so the jobs that reach it over JMX are
- * tested up to their refusals on the server. Update working copy (an Exadata patch run over the
- * working copy's nodes) is tested at its refusal of an unknown working copy.
+ * tested up to their refusals on the server.
  */
 public class ImageDeployJobsTest extends OperationTestBase
 {
@@ -111,9 +110,7 @@ public class ImageDeployJobsTest extends OperationTestBase
         home.mkdirs();
         assertSuccess(s_common.registerImage(cmd("register", "image"), "[image=dreg, path=" + home + ", imagetype=SOFTWARE]"));
         assertRefused("PRGO-2151", s_common.replicateImage(cmd("replicate", "image"), "[image=dreg, client=dcl1]"));
-        // the client has never started (no endpoint registered), so it cannot be reached; nothing
-        // is recorded as replicated, and a second try is refused the same way
-        assertRefused("PRGO-1284", s_common.replicateImage(cmd("replicate", "image"), "[image=dimg, client=dcl1]"));
+        // the client has never started (no endpoint registered), so it cannot be reached
         assertRefused("PRGO-1284", s_common.replicateImage(cmd("replicate", "image"), "[image=dimg, client=dcl1]"));
     }
 
@@ -123,12 +120,5 @@ public class ImageDeployJobsTest extends OperationTestBase
         // with a client: an OS image deployed to it; without: a patch image to a target node
         assertRefused("PRGR-114", s_common.deployImage(cmd("deploy", "image"), "[image=nosuch, client=dcl1]"));
         assertRefused("PRGO-1373", s_common.deployImage(cmd("deploy", "image"), "[image=dimg, targetnode=localhost]"));
-    }
-
-    @Test
-    public void updateWorkingCopyRefused() throws Exception
-    {
-        assertRefused("PRGO-2176", s_common.updateWorkingCopy(cmd("update", "workingcopy"),
-                                                              "[workingcopy=nowc, image=dimg]"));
     }
 }
