@@ -53,6 +53,9 @@ public class GHOperationImplTest
         assertEquals("PRGO-1162 : " + System.getProperty("user.name"),
                      call("addRole", "[" + user + ", -authkey=wrong]", "[role=dbadmin]").getAllOutputs());
         assertTrue(call("addRole", params, "[role=dbadmin, hasroles=GH_WC_USER]").isSuccess());
+        // a second add of the same name and a reserved GH_ name are refused
+        assertTrue(call("addRole", params, "[role=dbadmin]").getAllOutputs().contains("PRGO-1060"));
+        assertTrue(call("addRole", params, "[role=GH_mine]").getAllOutputs().contains("PRGO-1251"));
         GridHomeActionResult config = call("configRole", params, "[role=dbadmin]");
         assertArrayEquals(new String[] {"PRGO-1009 dbadmin", "PRGO-1010 GH_WC_USER", "PRGO-1127 "},
                           config.getOutput());
