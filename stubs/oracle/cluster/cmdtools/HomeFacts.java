@@ -2,9 +2,9 @@
  * Stand-in (host program): the facts that the home tools (sqlplus -V, oraversion, osdbagrp,
  * orabasehome, opatch) report about an Oracle home, read from the home's own files:
  *   <home>/inventory/home.properties   version (e.g. 19.0.0.0.0), compositeVersion, groups
- *                                      (OSDBA=dba,OSOPER=oper,...); when missing, the version is
- *                                      setting "home.version" (default 19.0.0.0.0) and every group
- *                                      is the group that owns the home folder
+ *                                      (OSDBA=dba,OSOPER=oper,...); a folder without a version
+ *                                      there is no Oracle home; without groups, every group is the
+ *                                      group that owns the home folder
  *   <home>/install/orabasetab          <home>:<base>:<home name>:<Y for a read-only home>:
  *   <home>/inventory/oneoffs/<patch>/  an installed patch; its patch.properties may give bugs,
  *                                      subpatches (comma separated) and rolling=false
@@ -23,9 +23,8 @@ import java.util.List;
 import java.util.Properties;
 
 import oracle.cluster.impl.asm.AsmState;
-import oracle.cluster.stubhost.HostSettings;
 
-final class HomeFacts
+public final class HomeFacts
 {
     private HomeFacts()
     {
@@ -36,13 +35,21 @@ final class HomeFacts
         return AsmState.load(new File(home, "inventory" + File.separator + "home.properties"));
     }
 
-    static String version(String home) throws CmdToolUtilException
+    /** The release of the home; a folder that is not a home fails. */
+    public static String version(String home) throws CmdToolUtilException
     {
-        if (home == null || !new File(home).isDirectory())
+        String version = (home == null) ? null : props(home).getProperty("version");
+        if (version == null || version.trim().isEmpty())
         {
             throw new CmdToolUtilException("PRCZ-2002: Oracle home " + home + " does not exist");
         }
-        return props(home).getProperty("version", HostSettings.get("home.version", "19.0.0.0.0"));
+        return version.trim();
+    }
+
+    /** The composite (full) release of the home, else its release. */
+    public static String fullVersion(String home) throws CmdToolUtilException
+    {
+        return props(home).getProperty("compositeVersion", version(home)).trim();
     }
 
     static String group(String home) throws CmdToolUtilException

@@ -17,7 +17,6 @@ public class ORAVersionUtil
 
     public String getCompositeVersion(String node) throws CmdToolUtilException
     {
-        String version = HomeFacts.version(m_home);
-        return HomeFacts.props(m_home).getProperty("compositeVersion", version);
+        return HomeFacts.fullVersion(m_home);
     }
 }

@@ -5,15 +5,13 @@
  * ExecCommand. The remote cluster is the one of the settings file (stubs/oracle/cluster/stubhost/
  * HostSettings.java): its grid home, name and nodes; "node.membership" tells whether the node is in
  * a cluster ("cluster", the default), an Oracle Restart (SIHA) node ("siha") or a standalone node
- * ("none"). A home's version is the "version" of <home>/inventory/home.properties, by default the
- * setting "home.version" (19.0.0.0.0), as the home tool stand-ins read it.
+ * ("none"). A home's version is the one the home tool stand-ins read from the home's files
+ * (oracle.cluster.cmdtools.HomeFacts).
  */
 package oracle.cluster.remote;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -26,13 +24,14 @@ import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.Enumeration;
 import java.util.HashSet;
-import java.util.Properties;
 import java.util.Set;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import oracle.cluster.cmdtools.CmdToolUtilException;
+import oracle.cluster.cmdtools.HomeFacts;
 import oracle.cluster.common.InvalidArgsException;
 import oracle.cluster.resources.PrCcMsgID;
 import oracle.cluster.stubhost.HostSettings;
@@ -141,20 +140,14 @@ public class RemoteFactory
 
     private static String homeVersion(String home) throws ExecException
     {
-        Properties props = new Properties();
-        File f = new File(home, "inventory" + File.separator + "home.properties");
-        if (f.isFile())
+        try
         {
-            try (InputStream in = new FileInputStream(f))
-            {
-                props.load(in);
-            }
-            catch (IOException e)
-            {
-                throw new ExecException(e);
-            }
+            return HomeFacts.version(home);
         }
-        return props.getProperty("version", HostSettings.get("home.version", "19.0.0.0.0"));
+        catch (CmdToolUtilException e)
+        {
+            throw new ExecException(e);
+        }
     }
 
     public String getClusterwareVersion(String crsHome, String node, RemoteUserInfo userInfo)

@@ -6,8 +6,7 @@
  * oracle.cluster.impl.database.DbState):
  *   GH_ExecRootScript      a tool that is not there: opatch lspatches (the home's patches),
  *                          olfscmd and olfsroot (nothing to keep), roohctl -enable (the read-only
- *                          flag of the home's install/orabasetab), runInstaller -updateNodeList
- *                          (see DbTools); anything else is not found
+ *                          flag of the home's install/orabasetab); anything else is not found
  *   GH_ExecPatchRootScript <home>/crs/install/rootcrs.sh when there; else the -dstcrshome home
  *                          must exist
  *   GH_MountFS             [-t type] [-o options] source mountpoint: the empty mount point folder
@@ -99,7 +98,7 @@ final class AdminActions
                 case "GH_ROLLSQL":
                     return done(DbTools.rollSql(t));
                 case "GH_Clone":
-                    return done(DbTools.cloneHome(t));
+                    return DbTools.cloneHome(t, env, lines);
                 case "GH_Addnode":
                     return done(DbTools.addNode(t));
                 case "GH_RHPMOVE":
@@ -186,12 +185,6 @@ final class AdminActions
                 return done("");
             case "roohctl":
                 return done(readOnlyHome(home));
-            case "runInstaller":
-                if (t.contains("-updateNodeList"))
-                {
-                    return done(DbTools.updateNodeList(t));
-                }
-                throw new Failure(t.get(0) + ": not found");
             default:
                 throw new Failure(t.get(0) + ": not found");
         }

@@ -9,6 +9,7 @@
 package oracle.cluster.impl.adminhelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,7 @@ import oracle.cluster.util.NotExistsException;
 import oracle.ops.mgmt.nativesystem.NativeSystem;
 import oracle.ops.mgmt.nls.MessageBundle;
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.oii.oiic.OiicInstaller;
 
 public class AdminHelperImpl implements AdminHelper
 {
@@ -71,7 +73,8 @@ public class AdminHelperImpl implements AdminHelper
             line.append(' ').append(args[i] == null ? "" : args[i]);
         }
         List<String> cmdArgs = new ArrayList<String>();
-        List<String> env = new ArrayList<String>();
+        // a home's installer (oui/bin/runInstaller) reaches the inventory stand-in through these
+        List<String> env = new ArrayList<String>(Arrays.asList(OiicInstaller.environment()));
         for (String word : line.toString().trim().split("\\s+"))
         {
             boolean isEnv = false;

@@ -1,8 +1,7 @@
 /*
  * Stand-in (host program): the database and home tools that the admin helper runs for the
- * program, answering from the databases of oracle.cluster.impl.database.DbState and the inventory
- * (inventory/inventory.properties, see oracle.sysman.oii.oiic.OiicInstallAreaControl). The first
- * word of GH_SRVCTL and GH_DBCA is the Oracle home.
+ * program, answering from the databases of oracle.cluster.impl.database.DbState. The first word
+ * of GH_SRVCTL and GH_DBCA is the Oracle home.
  *   GH_SRVCTL   stop instance -d db -i inst   (PRCR-1191 when it is not running)
  *               remove instance -d db -i inst
  *               modify database -d db [-o home] [-server n1,n2]  (the instances' nodes)
@@ -16,20 +15,14 @@
  *   GH_DBUA     <home>/bin/dbua ... -dbname db: the database now runs from that home
  *   GH_ROLLSQL  src dst sid sfile dfile rollback|apply ...: the database (by sid, or its name in
  *               the eighth word) must exist; SQL patches are not kept
- *   GH_Clone    home ... ORACLE_HOME_NAME=n [ORACLE_BASE=b]: the home joins the inventory and gets
- *               an install/orabasetab when it has none
+ *   GH_Clone    home ...: the home's own installer runs with -clone and the words after the home
  *   GH_Addnode  <home>/addnode/addnode.sh ... CLUSTER_NEW_NODES={n1,..}: the nodes must be nodes
  *               of the cluster (this machine); the home is already there
  *   GH_RHPMOVE  src dst ...: both grid homes must exist
- * and, run through GH_ExecRootScript when the home has no installer:
- *   <home>/oui/bin/runInstaller -updateNodeList ORACLE_HOME=h CLUSTER_NODES={n1,..} [CRS=b]: the
- *               home's entry in the inventory gets home.<n>.nodes (and home.<n>.crs)
  */
 package oracle.cluster.impl.adminhelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,11 +33,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
-import oracle.cluster.impl.asm.AsmState;
+import oracle.cluster.adminhelper.AdminResult;
 import oracle.cluster.impl.database.DbState;
 import oracle.cluster.impl.util.Utils;
 import oracle.cluster.stubhost.HostSettings;
-import oracle.sysman.oii.oiic.OiicInstallAreaControl;
+import oracle.ops.mgmt.nativesystem.NativeSystem;
 
 import static oracle.cluster.impl.adminhelper.AdminActions.need;
 import static oracle.cluster.impl.adminhelper.AdminActions.opt;
@@ -307,46 +300,12 @@ final class DbTools
         return "";
     }
 
-    static String cloneHome(List<String> t) throws Exception
+    static AdminResult cloneHome(List<String> t, String[] env, NativeSystem.LineListener lines)
     {
-        String home = t.get(0).endsWith(":") ? t.get(0).substring(0, t.get(0).length() - 1) : t.get(0);
-        if (!new File(home).isDirectory())
-        {
-            throw new AdminActions.Failure("Oracle home " + home + " does not exist");
-        }
-        String name = null;
-        String base = null;
-        for (String w : t)
-        {
-            name = w.startsWith("ORACLE_HOME_NAME=") ? w.substring(17).replace("\"", "") : name;
-            base = w.startsWith("ORACLE_BASE=") ? w.substring(12).replace("\"", "") : base;
-        }
-        new OiicInstallAreaControl().getInstallInventory();
-        File inv = HostSettings.stateFile("inventory", "inventory.properties");
-        Properties p = AsmState.load(inv);
-        int i = 1;
-        for (; p.getProperty("home." + i + ".loc") != null; i++)
-        {
-            if (new File(p.getProperty("home." + i + ".loc")).getAbsolutePath().equals(new File(home).getAbsolutePath()))
-            {
-                throw new AdminActions.Failure("Oracle home " + home + " is already in the inventory");
-            }
-        }
-        p.setProperty("home." + i + ".name", name == null ? "OraHome" + i : name);
-        p.setProperty("home." + i + ".loc", home);
-        p.setProperty("home." + i + ".crs", "false");
-        try (OutputStream out = new FileOutputStream(inv))
-        {
-            p.store(out, null);
-        }
-        File tab = new File(home, "install" + File.separator + "orabasetab");
-        if (base != null && !tab.isFile())
-        {
-            tab.getParentFile().mkdirs();
-            Files.write(tab.toPath(), Collections.singletonList(home + ":" + base + ":" + name + ":N:"),
-                        StandardCharsets.UTF_8);
-        }
-        return "";
+        String home = t.get(0).replaceFirst(":$", "");
+        List<String> words = new ArrayList<String>(t.subList(1, t.size()));
+        words.add(0, "-clone");
+        return AdminActions.exec(home + "/oui/bin/runInstaller", words, env, lines);
     }
 
     static String addNode(List<String> t) throws AdminActions.Failure
@@ -374,40 +333,6 @@ final class DbTools
             }
         }
         return "";
-    }
-
-    static String updateNodeList(List<String> t) throws Exception
-    {
-        String home = null;
-        String nodes = null;
-        String crs = null;
-        for (String w : t)
-        {
-            w = w.replace("\"", "");
-            home = w.startsWith("ORACLE_HOME=") ? w.substring(12) : home;
-            nodes = w.startsWith("CLUSTER_NODES=") ? w.substring(14).replace("{", "").replace("}", "") : nodes;
-            crs = w.startsWith("CRS=") ? w.substring(4) : crs;
-        }
-        new OiicInstallAreaControl().getInstallInventory();
-        File inv = HostSettings.stateFile("inventory", "inventory.properties");
-        Properties p = AsmState.load(inv);
-        for (int i = 1; home != null && p.getProperty("home." + i + ".loc") != null; i++)
-        {
-            if (new File(p.getProperty("home." + i + ".loc")).getAbsolutePath().equals(new File(home).getAbsolutePath()))
-            {
-                p.setProperty("home." + i + ".nodes", nodes == null ? "" : nodes);
-                if (crs != null)
-                {
-                    p.setProperty("home." + i + ".crs", crs);
-                }
-                try (OutputStream out = new FileOutputStream(inv))
-                {
-                    p.store(out, null);
-                }
-                return "";
-            }
-        }
-        throw new AdminActions.Failure("Oracle home " + home + " is not in the inventory");
     }
 
     static String moveGI(List<String> t) throws AdminActions.Failure

@@ -1,16 +1,13 @@
 /*
  * Stand-in (library replacement): string, list and path helpers. Lists are joined with commas
  * (nodes by name, other items by their text); enum maps are written "KEY1(value1)KEY2(value2)";
- * a home's version is the "version" (or, for the full version, "compositeVersion") of
- * <home>/inventory/home.properties, by default the setting "home.version" (19.0.0.0.0), as the
- * home tool stand-ins read it.
+ * a home's version is the one the home tool stand-ins read from the home's files
+ * (oracle.cluster.cmdtools.HomeFacts).
  */
 package oracle.cluster.impl.util;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -18,13 +15,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Properties;
 
+import oracle.cluster.cmdtools.CmdToolUtilException;
+import oracle.cluster.cmdtools.HomeFacts;
 import oracle.cluster.common.InvalidArgsException;
 import oracle.cluster.install.InstallException;
 import oracle.cluster.resources.PrCcMsgID;
 import oracle.cluster.server.Node;
-import oracle.cluster.stubhost.HostSettings;
 import oracle.ops.mgmt.cluster.Version;
 import oracle.ops.mgmt.database.ConfigurationException;
 import oracle.ops.mgmt.nls.MessageBundle;
@@ -199,35 +196,17 @@ public class Utils
         return sw.toString().split("\\r?\\n");
     }
 
-    /** The version of the home, the full (composite) version when asked. */
+    /** The version of the home, the full (composite) version when asked (see HomeFacts). */
     public static Version getHomeVer(String home, boolean fullVersion) throws InstallException
     {
-        Properties props = new Properties();
-        File f = new File(home, "inventory" + File.separator + "home.properties");
-        if (f.isFile())
-        {
-            try (InputStream in = new FileInputStream(f))
-            {
-                props.load(in);
-            }
-            catch (IOException e)
-            {
-                throw new InstallException("cannot read " + f + ": " + e.getMessage());
-            }
-        }
-        String version = props.getProperty("version", HostSettings.get("home.version", "19.0.0.0.0"));
-        if (fullVersion)
-        {
-            version = props.getProperty("compositeVersion", version);
-        }
         try
         {
-            return Version.getVersion(version);
+            return Version.getVersion(fullVersion ? HomeFacts.fullVersion(home)
+                                                  : HomeFacts.version(home));
         }
-        catch (ConfigurationException e)
+        catch (CmdToolUtilException | ConfigurationException e)
         {
-            throw new InstallException("invalid version " + version + " of home " + home + ": "
-                                       + e.getMessage());
+            throw new InstallException(e.getMessage() + " (home " + home + ")");
         }
     }
 }

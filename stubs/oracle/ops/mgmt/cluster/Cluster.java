@@ -1,7 +1,7 @@
 /*
  * Stand-in (host program): facts of the one cluster on this machine (see
- * oracle.cluster.stubhost.HostSettings): its local node, the release of its stack (setting
- * "home.version", default 19.0.0.0.0) and which paths are on shared storage (an ACFS file system
+ * oracle.cluster.stubhost.HostSettings): its local node, the release of its stack (that of its
+ * grid home) and which paths are on shared storage (an ACFS file system
  * of oracle.cluster.impl.asm.AsmState, or a path under setting "shared.paths").
  */
 package oracle.ops.mgmt.cluster;
@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import oracle.cluster.cmdtools.CmdToolUtilException;
+import oracle.cluster.cmdtools.HomeFacts;
 import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.stubhost.HostSettings;
 import oracle.ops.mgmt.database.ConfigurationException;
@@ -27,16 +29,16 @@ public class Cluster
         return HostSettings.localNode();
     }
 
+    /** The release of the stack: that of the grid home (oracle.cluster.cmdtools.HomeFacts). */
     public static Version getVersion()
     {
-        String ver = HostSettings.get("home.version", "19.0.0.0.0");
         try
         {
-            return Version.getVersion(ver);
+            return Version.getVersion(HomeFacts.version(HostSettings.gridHome()));
         }
-        catch (ConfigurationException e)
+        catch (CmdToolUtilException | ConfigurationException e)
         {
-            throw new IllegalStateException("Invalid setting home.version " + ver, e);
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 

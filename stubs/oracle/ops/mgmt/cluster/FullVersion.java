@@ -1,16 +1,13 @@
 /*
- * Stand-in (host program): the full release number of a home, as its bin/oraversion tells it:
- * "compositeVersion" (else "version") of <home>/inventory/home.properties, else setting
- * "home.version" (default 19.0.0.0.0). The no-argument form is that of the grid home.
+ * Stand-in (host program): the full release number of a home, as its bin/oraversion tells it
+ * (oracle.cluster.cmdtools.HomeFacts.fullVersion). The no-argument form is that of the grid home.
  */
 package oracle.ops.mgmt.cluster;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Properties;
 
+import oracle.cluster.cmdtools.CmdToolUtilException;
+import oracle.cluster.cmdtools.HomeFacts;
 import oracle.cluster.stubhost.HostSettings;
 
 public class FullVersion
@@ -35,22 +32,14 @@ public class FullVersion
 
     private static String read(String home) throws FullVersionException
     {
-        Properties p = new Properties();
-        File f = new File(home, "inventory" + File.separator + "home.properties");
-        if (f.isFile())
+        try
         {
-            try (InputStream in = new FileInputStream(f))
-            {
-                p.load(in);
-            }
-            catch (IOException e)
-            {
-                throw new FullVersionException("Failed to read the version of home " + home, e);
-            }
+            return HomeFacts.fullVersion(home);
         }
-        String ver = p.getProperty("compositeVersion", p.getProperty("version"));
-        return (ver == null || ver.trim().isEmpty())
-               ? HostSettings.get("home.version", "19.0.0.0.0") : ver.trim();
+        catch (CmdToolUtilException e)
+        {
+            throw new FullVersionException("Failed to read the version of home " + home, e);
+        }
     }
 
     @Override

@@ -250,7 +250,7 @@ public class ClientServerJobsTest extends OperationTestBase
     public void resetServer() throws Exception
     {
         File home = new File(s_dir, "rs_home");
-        new File(home, "bin").mkdirs();
+        oracle.cluster.impl.asm.AsmState.copyTree(new File("stubs/homes/software").toPath(), home.toPath(), null);
         String reg = params().replace("]", ", -rhpctl_cmdline_verb=register, -rhpctl_cmdline_noun=image,"
                                            + " -ghop_uid=4711, -client_node=localhost]");
         assertSuccess(new GridHomeActionResult(s_common.registerImage(

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Properties;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
@@ -17,8 +15,9 @@ import org.junit.Test;
 
 /**
  * The database jobs (add, add PDB, delete PDB, delete) on a working copy of an image of type
- * ORACLEDBSOFTWARE, through GHOperationCommonImpl as the operation MBean calls it. The database
- * tools answer from the databases of the stand-in host (DbState).
+ * ORACLEDBSOFTWARE imported from the sample database home (stubs/homes/db), through
+ * GHOperationCommonImpl as the operation MBean calls it. The database tools answer from the
+ * databases of the stand-in host (DbState).
  */
 public class DatabaseJobsTest extends OperationTestBase
 {
@@ -38,18 +37,8 @@ public class DatabaseJobsTest extends OperationTestBase
     @BeforeClass
     public static void addWorkingCopy() throws Exception
     {
-        File src = new File(s_dir, "db_home");
-        new File(src, "bin").mkdirs();
-        Files.write(new File(src, "bin/oracle").toPath(), "echo db\n".getBytes(StandardCharsets.UTF_8));
-        // a database home holds the list of files that a copy of it leaves out
-        new File(src, "rdbms/install").mkdirs();
-        Files.write(new File(src, "rdbms/install/install.excl").toPath(), new byte[0]);
-        // and its platform
-        new File(src, "inventory/ContentsXML").mkdirs();
-        Files.write(new File(src, "inventory/ContentsXML/oraclehomeproperties.xml").toPath(),
-                    "<HOME><ARU_ID>226</ARU_ID></HOME>".getBytes(StandardCharsets.UTF_8));
-        assertSuccess(s_common.importIntoImage(cmd("import", "image"),
-                                               "[image=dbimg, path=" + src + ", imagetype=ORACLEDBSOFTWARE]"));
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=dbimg, path="
+                                               + new File("stubs/homes/db").getAbsolutePath() + ", imagetype=ORACLEDBSOFTWARE]"));
         assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=dbwc, image=dbimg, storagetype=LOCAL, path="
                                               + new File(s_dir, "wc/dbwc") + ", oraclebase=" + new File(s_dir, "oraclebase") + "]"));
     }
@@ -79,5 +68,8 @@ public class DatabaseJobsTest extends OperationTestBase
         // the working copy stays
         assertSuccess(s_common.configWorkingCopy(params(), "[workingcopy=dbwc]"));
         assertRefused("db1", s_common.deleteDatabase(cmd("delete", "database"), "[workingcopy=dbwc, dbname=db1]"));
+        // the working copy's home leaves the inventory through its own installer, then goes
+        assertSuccess(s_common.deleteWorkingCopy(cmd("delete", "workingcopy"), "[workingcopy=dbwc]"));
+        assertFalse(new File(s_dir, "wc/dbwc").exists());
     }
 }

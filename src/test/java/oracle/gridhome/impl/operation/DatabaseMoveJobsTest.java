@@ -18,6 +18,7 @@ import java.util.Properties;
 import oracle.cluster.common.CommonFactory;
 import oracle.cluster.common.ProgressListener;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.impl.database.DbState;
 
 import org.junit.BeforeClass;
@@ -66,20 +67,16 @@ public class DatabaseMoveJobsTest extends OperationTestBase
         }
     }
 
-    /** A database home to import (of the given version, null: the host's default). */
+    /** The sample database home (stubs/homes/db). */
+    private static final File SAMPLE = new File("stubs/homes/db").getAbsoluteFile();
+
+    /** A copy of the sample database home, of another release. */
     private static File home(String name, String version) throws Exception
     {
         File src = new File(s_dir, name);
-        new File(src, "bin").mkdirs();
-        Files.write(new File(src, "bin/oracle").toPath(), "echo db\n".getBytes(StandardCharsets.UTF_8));
-        new File(src, "rdbms/install").mkdirs();
-        Files.write(new File(src, "rdbms/install/install.excl").toPath(), new byte[0]);
-        new File(src, "inventory/ContentsXML").mkdirs();
-        Files.write(new File(src, "inventory/ContentsXML/oraclehomeproperties.xml").toPath(),
-                    "<HOME><ARU_ID>226</ARU_ID></HOME>".getBytes(StandardCharsets.UTF_8));
-        if (version != null)
-            Files.write(new File(src, "inventory/home.properties").toPath(),
-                        ("version=" + version + "\n").getBytes(StandardCharsets.UTF_8));
+        AsmState.copyTree(SAMPLE.toPath(), src.toPath(), null);
+        Files.write(new File(src, "inventory/home.properties").toPath(),
+                    ("version=" + version + "\n").getBytes(StandardCharsets.UTF_8));
         return src;
     }
 
@@ -93,7 +90,7 @@ public class DatabaseMoveJobsTest extends OperationTestBase
         new File(s_dir, "gridhome/srvm/admin").mkdirs();
         Files.write(new File(s_dir, "gridhome/srvm/admin/rhpmovedb.pl").toPath(), new byte[0]);
         assertSuccess(s_common.importIntoImage(cmd("import", "image"),
-                                               "[image=dbimg, path=" + home("db_home", null) + ", imagetype=ORACLEDBSOFTWARE]"));
+                                               "[image=dbimg, path=" + SAMPLE + ", imagetype=ORACLEDBSOFTWARE]"));
         for (String wc : new String[] {"dbwc", "dbwc2"})
             assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=" + wc
                                                   + ", image=dbimg, storagetype=LOCAL, path=" + new File(s_dir, "wc/" + wc)

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.nio.file.attribute.PosixFileAttributes;
+import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Properties;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.util.List;
 
 import oracle.cluster.common.CommonFactory;
 import oracle.cluster.common.ProgressListener;
@@ -22,6 +22,8 @@ import oracle.gridhome.repository.GHSPersistence;
 import oracle.gridhome.repository.RepositoryFactory;
 import oracle.gridhome.repository.WorkingCopyFactory;
 import oracle.sysman.oii.oiic.OiicInstallAreaControl;
+import oracle.sysman.oii.oiic.OiicInstaller;
+import oracle.sysman.oii.oiii.OiiiOracleHomeInfo;
 import oracle.cluster.stubhost.HostSettings;
 
 import org.junit.BeforeClass;
@@ -30,9 +32,9 @@ import org.junit.Test;
 /**
  * The grid home jobs (move and upgrade) through GHOperationCommonImpl as the operation MBean calls
  * them: the checks that each makes on its homes and working copies before it touches a node, and a
- * move of the cluster's grid home to a software-only working copy. The
- * cluster's grid home and an image of type ORACLEGISOFTWARE are made as the home tools' stand-ins
- * read them (bin/crsd.bin, inventory/home.properties).
+ * move of the cluster's grid home to a software-only working copy. The images are imported from
+ * the sample homes (stubs/homes); the cluster's grid home is a copy of the sample grid home.
+ * Both grid homes are set up with the group of the test's folder.
  */
 public class GridHomeJobsTest extends OperationTestBase
 {
@@ -52,23 +54,21 @@ public class GridHomeJobsTest extends OperationTestBase
         assertTrue(result, new GridHomeActionResult(result).isSuccess());
     }
 
-    private static void write(File home, String file, String text) throws Exception
+    /** A sample home of stubs/homes. */
+    private static String sample(String name)
     {
-        File f = new File(home, file);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return new File("stubs/homes/" + name).getAbsolutePath();
     }
 
-    /** A grid home with the groups that a grid home is set up with. */
-    private static void giHome(File home) throws Exception
+    /** A copy of the sample grid home, set up with the groups of a grid home (the folder's group). */
+    private static File gridHome(String name) throws Exception
     {
+        File home = new File(s_dir, name);
+        AsmState.copyTree(new File(sample("grid")).toPath(), home.toPath(), null);
         String grp = Files.readAttributes(s_dir.toPath(), PosixFileAttributes.class).group().getName();
-        write(home, "bin/crsd.bin", "");
-        write(home, "bin/oracle", "");
-        write(home, "crs/install/install.excl", "");
-        write(home, "rdbms/install/install.excl", "");
-        write(home, "inventory/ContentsXML/oraclehomeproperties.xml", "<HOME><ARU_ID>226</ARU_ID></HOME>");
-        write(home, "inventory/home.properties", "groups=OSDBA=" + grp + ",OSOPER=" + grp + ",OSASM=" + grp + "\n");
+        Files.write(new File(home, "inventory/home.properties").toPath(), ("groups=OSDBA=" + grp + ",OSOPER="
+                    + grp + ",OSASM=" + grp + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        return home;
     }
 
     /** Working copies of a SOFTWARE, a database and a grid home image; the cluster's grid home. */
@@ -77,28 +77,21 @@ public class GridHomeJobsTest extends OperationTestBase
     {
         s_listener = CommonFactory.getInstance().getProgressListener(true);
         s_listener.start();
-        File sw = new File(s_dir, "sw_home");
-        write(sw, "bin/tool.sh", "echo hi\n");
         assertSuccess(s_common.importIntoImage(cmd("import", "image"),
-                                               "[image=swimg, path=" + sw + ", imagetype=SOFTWARE]"));
+                                               "[image=swimg, path=" + sample("software") + ", imagetype=SOFTWARE]"));
         assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=swwc, image=swimg, storagetype=LOCAL, path="
                                               + new File(s_dir, "wc/swwc") + "]"));
-        File db = new File(s_dir, "db_home");
-        write(db, "bin/oracle", "echo db\n");
-        write(db, "rdbms/install/install.excl", "");
-        write(db, "inventory/ContentsXML/oraclehomeproperties.xml", "<HOME><ARU_ID>226</ARU_ID></HOME>");
         assertSuccess(s_common.importIntoImage(cmd("import", "image"),
-                                               "[image=dbimg, path=" + db + ", imagetype=ORACLEDBSOFTWARE]"));
+                                               "[image=dbimg, path=" + sample("db") + ", imagetype=ORACLEDBSOFTWARE]"));
         assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=dbwc, image=dbimg, storagetype=LOCAL, path="
                                               + new File(s_dir, "wc/dbwc") + ", oraclebase=" + new File(s_dir, "oraclebase") + "]"));
-        File gi = new File(s_dir, "gi_home");
-        giHome(gi);
         assertSuccess(s_common.importIntoImage(cmd("import", "image"),
-                                               "[image=giimg, path=" + gi + ", imagetype=ORACLEGISOFTWARE]"));
+                                               "[image=giimg, path=" + gridHome("gi_home") + ", imagetype=ORACLEGISOFTWARE]"));
         assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=giwc, image=giimg, storagetype=LOCAL, path="
                                               + new File(s_dir, "wc/giwc") + ", oraclebase=" + new File(s_dir, "oraclebase")
                                               + ", softwareonly=true]"));
-        giHome(new File(s_dir, "gridhome"));
+        // the cluster's grid home
+        gridHome("gridhome");
     }
 
     @Test
@@ -120,28 +113,29 @@ public class GridHomeJobsTest extends OperationTestBase
     {
         // the server runs on this node (the move asks where)
         CrsState.start("ora.rhpserver", Collections.singletonList(HostSettings.localNode()));
-        // the software-only grid working copy is a home of the inventory
-        new OiicInstallAreaControl().getInstallInventory();
-        File inv = HostSettings.stateFile("inventory", "inventory.properties");
-        Properties p = AsmState.load(inv);
-        int n = 1;
-        while (p.getProperty("home." + n + ".loc") != null)
+        // the software-only grid working copy joins the inventory through its installer (adding a
+        // grid working copy does not attach its home yet)
+        File wc = new File(s_dir, "wc/giwc");
+        ProcessBuilder attach = new ProcessBuilder(wc + "/oui/bin/runInstaller", "-attachHome",
+                                                   "ORACLE_HOME=" + wc, "ORACLE_HOME_NAME=giwc");
+        for (String env : OiicInstaller.environment())
         {
-            n++;
+            attach.environment().put(env.substring(0, env.indexOf('=')), env.substring(env.indexOf('=') + 1));
         }
-        p.setProperty("home." + n + ".loc", new File(s_dir, "wc/giwc").getPath());
-        try (OutputStream o = new FileOutputStream(inv))
-        {
-            p.store(o, null);
-        }
+        assertEquals(0, attach.inheritIO().start().waitFor());
         String out = s_common.moveGIHome(cmd("move", "gihome"),
             "[sourcehome_path=" + new File(s_dir, "gridhome") + ", destworkingcopy=giwc]");
         assertSuccess(out);
-        // the inventory: the working copy is now the grid home on this node, the old home is not
-        p = AsmState.load(inv);
-        assertEquals("true", p.getProperty("home." + n + ".crs"));
-        assertEquals(HostSettings.localNode(), p.getProperty("home." + n + ".nodes"));
-        assertEquals("false", p.getProperty("home.1.crs"));
+        // the inventory: the working copy is now the grid home, the old home is not
+        List<String> crsHomes = new ArrayList<String>();
+        for (Object home : new OiicInstallAreaControl().getInstallInventory().getHomes())
+        {
+            if (((OiiiOracleHomeInfo) home).isCRSHome())
+            {
+                crsHomes.add(((OiiiOracleHomeInfo) home).getLocation());
+            }
+        }
+        assertEquals(Collections.singletonList(wc.getPath()), crsHomes);
         // the repository: the working copy is no longer software-only
         assertFalse(WorkingCopyFactory.getInstance(RepositoryFactory.getInstance(GHSPersistence.getPersistenceName(),
             GHSPersistence.getPersistenceProperties()).getRepository()).fetchWorkingCopy("giwc").isSWOnly());

@@ -1,11 +1,10 @@
 package oracle.gridhome.impl.operation;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -15,7 +14,7 @@ import oracle.cluster.gridhome.client.GridHomeActionResult;
 import org.junit.Test;
 
 /**
- * An image imported from a folder that the test makes, then queried, through
+ * An image imported from the sample software home (stubs/homes/software), then queried, through
  * GHOperationCommonImpl as the operation MBean calls it. The image's file system is an ACFS file
  * system of the stand-ins (a folder under the state folder).
  */
@@ -31,9 +30,7 @@ public class ImageOperationTest extends OperationTestBase
     @Test
     public void importImageFromFolder() throws Exception
     {
-        File src = new File(s_dir, "src_home");
-        new File(src, "bin").mkdirs();
-        Files.write(new File(src, "bin/tool.sh").toPath(), "echo hi\n".getBytes(StandardCharsets.UTF_8));
+        File src = new File("stubs/homes/software").getAbsoluteFile();
         String args = "[image=img1, path=" + src + ", imagetype=SOFTWARE]";
 
         GridHomeActionResult imported =
@@ -53,8 +50,8 @@ public class ImageOperationTest extends OperationTestBase
             home = line.startsWith("PRGO-1016 ") ? line.substring(10) : home;
         }
         assertNotNull(image.getAllOutputs(), home);
-        assertEquals("echo hi\n", new String(Files.readAllBytes(new File(home, "bin/tool.sh").toPath()),
-                                             StandardCharsets.UTF_8));
+        assertArrayEquals(Files.readAllBytes(new File(src, "bin/tool.sh").toPath()),
+                          Files.readAllBytes(new File(home, "bin/tool.sh").toPath()));
 
         assertRefused("PRGO-1059", s_common.importIntoImage(importParams(), args));
     }

@@ -11,13 +11,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.cluster.impl.asm.AsmState;
 
 import org.junit.Test;
 
 /**
  * The image jobs other than import (register, unregister, delete, query, promote, visibility,
  * modify) and the image series jobs, through GHOperationCommonImpl as the operation MBean calls
- * it. Each test makes its own images, from folders it writes.
+ * it. Each test makes its own images, from copies of the sample software home.
  */
 public class ImageSeriesJobsTest extends OperationTestBase
 {
@@ -28,12 +29,11 @@ public class ImageSeriesJobsTest extends OperationTestBase
                                      + noun + ", -ghop_uid=4711, -client_node=localhost]");
     }
 
-    /** A folder holding one file, to make an image from. */
+    /** A copy of the sample software home (stubs/homes/software), to make an image from. */
     private static File folder(String name) throws Exception
     {
         File src = new File(s_dir, name);
-        new File(src, "bin").mkdirs();
-        Files.write(new File(src, "bin/tool.sh").toPath(), "echo hi\n".getBytes(StandardCharsets.UTF_8));
+        AsmState.copyTree(new File("stubs/homes/software").toPath(), src.toPath(), null);
         return src;
     }
 

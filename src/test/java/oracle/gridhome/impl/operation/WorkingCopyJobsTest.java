@@ -1,29 +1,39 @@
 package oracle.gridhome.impl.operation;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.cluster.impl.asm.AsmState;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Working copies of an image of type SOFTWARE that the test imports from a folder it makes: added
+ * Working copies of an image of type SOFTWARE imported from the sample software home: added
  * on the server's own cluster (LOCAL and RHP_MANAGED), queried, deleted, registered, extended to a
  * node and taken off it, through GHOperationCommonImpl as the operation MBean calls it.
  */
 public class WorkingCopyJobsTest extends OperationTestBase
 {
+    private static final File SAMPLE = new File("stubs/homes/software").getAbsoluteFile();
+
+    /** A copy of the sample software home, to register. */
+    private static File copy(String name) throws Exception
+    {
+        File home = new File(s_dir, name);
+        AsmState.copyTree(SAMPLE.toPath(), home.toPath(), null);
+        return home;
+    }
+
     /** The params of a command that runs on nodes, as the client sends them. */
     private static String cmdParams(String verb, String noun) throws Exception
     {
@@ -34,11 +44,8 @@ public class WorkingCopyJobsTest extends OperationTestBase
     @BeforeClass
     public static void importImage() throws Exception
     {
-        File src = new File(s_dir, "src_home");
-        new File(src, "bin").mkdirs();
-        Files.write(new File(src, "bin/tool.sh").toPath(), "echo hi\n".getBytes(StandardCharsets.UTF_8));
         GridHomeActionResult imported = new GridHomeActionResult(s_common.importIntoImage(
-            cmdParams("import", "image"), "[image=swimg, path=" + src + ", imagetype=SOFTWARE]"));
+            cmdParams("import", "image"), "[image=swimg, path=" + SAMPLE + ", imagetype=SOFTWARE]"));
         assertTrue(imported.getAllOutputs(), imported.isSuccess());
     }
 
@@ -58,8 +65,8 @@ public class WorkingCopyJobsTest extends OperationTestBase
             new GridHomeActionResult(s_common.addWorkingCopy(cmdParams("add", "workingcopy"), args));
         assertTrue(added.getAllOutputs(), added.isSuccess());
         // the working copy's home holds a copy of the image's home
-        assertEquals("echo hi\n", new String(Files.readAllBytes(new File(path, "bin/tool.sh").toPath()),
-                                             StandardCharsets.UTF_8));
+        assertArrayEquals(Files.readAllBytes(new File(SAMPLE, "bin/tool.sh").toPath()),
+                          Files.readAllBytes(new File(path, "bin/tool.sh").toPath()));
 
         List<String> wc = query("[workingcopy=wc1]");
         assertTrue(wc.toString(), wc.contains("PRGO-1023 wc1"));
@@ -103,8 +110,7 @@ public class WorkingCopyJobsTest extends OperationTestBase
     @Test
     public void registerWorkingCopy() throws Exception
     {
-        File home = new File(s_dir, "homes/reg");
-        home.mkdirs();
+        File home = copy("homes/reg");
         String args = "[workingcopy=wcreg, image=swimg, path=" + home + "]";
         GridHomeActionResult registered =
             new GridHomeActionResult(s_common.registerWorkingCopy(params(), args));
@@ -124,9 +130,7 @@ public class WorkingCopyJobsTest extends OperationTestBase
     @Test
     public void addnodesAndDeletenodes() throws Exception
     {
-        File home = new File(s_dir, "homes/nodes");
-        new File(home, "bin").mkdirs();
-        Files.write(new File(home, "bin/tool.sh").toPath(), "echo hi\n".getBytes(StandardCharsets.UTF_8));
+        File home = copy("homes/nodes");
         GridHomeActionResult registered = new GridHomeActionResult(s_common.registerWorkingCopy(
             params(), "[workingcopy=wcn, image=swimg, path=" + home + ", node=localhost]"));
         assertTrue(registered.getAllOutputs(), registered.isSuccess());
