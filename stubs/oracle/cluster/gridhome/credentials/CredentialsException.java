@@ -1,12 +1,13 @@
 /*
  * Stand-in (library replacement): the exception of the grid home credential store; it carries its
- * message and cause.
+ * message and cause. The store is the cluster stack's, so it is a CRSException (a peer server's
+ * registration catches it as one).
  */
 package oracle.cluster.gridhome.credentials;
 
-import oracle.ops.mgmt.cluster.ClusterException;
+import oracle.cluster.crs.CRSException;
 
-public class CredentialsException extends ClusterException
+public class CredentialsException extends CRSException
 {
     public CredentialsException(String message)
     {

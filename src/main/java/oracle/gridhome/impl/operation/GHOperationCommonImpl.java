@@ -2097,7 +2097,7 @@ public class GHOperationCommonImpl implements GHOperationCommon {
         OperationFactory opFact = OperationFactory.getInstance(this, m_msgBndl);
         DatabaseOperationImpl dbOp =
             (DatabaseOperationImpl )opFact.getDatabaseOperation(params, args);
-        String retval = dbOp.internalDeletePdb();  
+        String retval = dbOp.delete();  
         return (retval);
         } catch (GHCommonException e) {
             Trace.out("GHCommonException: " + e.getMessage());

@@ -604,7 +604,7 @@ public class GHValidation {
       args[2] = path;
       Map<String, AdminResult> result = sCmd.submit(user, runNodes, "GH_SRVMHELPER", args);
       List<String> output = result.get(localNode).getOutput();
-      if (result.get(localNode).getStatus() != 0) {
+      if (output != null) {
         String[] msgArgs = { path, user };
         return this.m_msgBndl.getMessage("1235", true, msgArgs);
       } 

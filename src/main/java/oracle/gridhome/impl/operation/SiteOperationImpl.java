@@ -2756,7 +2756,7 @@ public class SiteOperationImpl extends BaseOperationImpl implements SiteOperatio
       ghCredfact.importClientData(serverClusterName, serverData);
       Trace.out("END: Importing server data");
     } 
-    catch (ClusterException | StoreException | oracle.cluster.credentials.CredentialsException | UtilException e)
+    catch (ClusterException | StoreException | oracle.cluster.credentials.CredentialsException | UtilException | CRSException e)
     {
       Trace.out("Hit the eception , while registering server "+e.getMessage());
       throw new OperationException(e);

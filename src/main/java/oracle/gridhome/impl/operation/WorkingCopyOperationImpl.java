@@ -983,6 +983,13 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
 
   private String internalDelete() throws OperationException
   {
+    // delete pdb: the PDB goes from the CDB in the home, where it runs, as add pdb does
+    if (getArgValue(GridHomeOption.CDB_NAME.toString()) != null
+        || getArgValue(GridHomeOption.PDB_NAME.toString()) != null)
+    {
+      return new DatabaseOperationImpl(m_ghOpCommonImpl, m_msgBndl, parametersToString(),
+                                       argumentsToString()).internalDeletePdb();
+    }
     if (isGHC())
     {
       return invokeRHPS(ServerProxy.ServerMethod.DELETE_WORKINGCOPY);
