@@ -61,6 +61,7 @@ import oracle.gridhome.repository.SiteType;
 import oracle.gridhome.repository.StorageType;
 import oracle.gridhome.repository.StoreException;
 import oracle.gridhome.repository.TargetType;
+import oracle.gridhome.repository.UserActionOperationType;
 import oracle.gridhome.repository.WorkingCopy;
 import oracle.gridhome.repository.WorkingCopyFactory;
 import oracle.gridhome.storage.GHStorageFactory;
@@ -124,6 +125,9 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
   /* return value names of createSnapandExport and isRemoveLPMDriverGHS */
   private static final String HAVIP_NAME = "havipname";
   private static final String IS_REMOVE_LPM_DRIVER = "isRemoveLPMDriver";
+
+  /* the user actions of the running operation, from the pre phase to the post phase */
+  private UserActionOperationImpl m_uaOp = null;
 
   WorkingCopyOperationImpl(GHOperationCommonImpl ghOpCommImpl, MessageBundle msgBndl, String params, String args)
       throws OperationException
@@ -434,6 +438,8 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
       setParameter(InternalParameter.ORACLE_BASE.toString(), oracleBase);
       setParameter(InternalParameter.GROUPS.toString(), groupsToString(wc.getGroups()));
       setArgument(GridHomeOption.USER.toString(), owner);
+      WCInfo wcInfo = fetchWCInfo(m_wcName);
+      runUserActions(UserActionOperationType.ADD_WORKINGCOPY, true, wcInfo);
 
       if (isLocalSite)
       {
@@ -522,6 +528,7 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
         wc.setComplete(true);
         wcfact.updateWorkingCopy(wc);
       }
+      runUserActions(UserActionOperationType.ADD_WORKINGCOPY, false, wcInfo);
       writeCkptSuc(ckptName);
       writeMessage(m_msgBndl.getMessage("_031", false, m_wcName));
       return GridHomeActionResult.genSuccessOutput(new String[0]);
@@ -703,7 +710,11 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
         String dbName = getArgValue(GridHomeOption.DBNAME.toString());
         if (dbName != null)
         {
+          // add database runs its user actions; add working copy runs its own around this
+          WCInfo wcInfo = (isAddDB && wcName != null) ? fetchWCInfo(wcName) : null;
+          runUserActions(UserActionOperationType.ADD_DATABASE, true, wcInfo);
           createDatabase(dbHome, homePath, dbName, owner, ver);
+          runUserActions(UserActionOperationType.ADD_DATABASE, false, wcInfo);
         }
       }
       else if (!isAddDB)
@@ -987,14 +998,36 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
     if (getArgValue(GridHomeOption.CDB_NAME.toString()) != null
         || getArgValue(GridHomeOption.PDB_NAME.toString()) != null)
     {
-      return new DatabaseOperationImpl(m_ghOpCommonImpl, m_msgBndl, parametersToString(),
-                                       argumentsToString()).internalDeletePdb();
+      return deletePdb();
     }
     if (isGHC())
     {
       return invokeRHPS(ServerProxy.ServerMethod.DELETE_WORKINGCOPY);
     }
     return deleteInternalRHPS();
+  }
+
+  private String deletePdb() throws OperationException
+  {
+    try
+    {
+      WCInfo wcInfo = fetchWCInfo(m_wcName);
+      // the user actions read the CDB as -dbname and the PDB as -pdbprefix
+      setArgument(GridHomeOption.DBNAME.toString(), getArgValue(GridHomeOption.CDB_NAME.toString()));
+      setArgument(GridHomeOption.PDB_PREFIX.toString(),
+                  getArgValue(GridHomeOption.PDB_NAME.toString()));
+      runUserActions(UserActionOperationType.DELETE_PDB_DATABASE, true, wcInfo);
+      String retVal = new DatabaseOperationImpl(m_ghOpCommonImpl, m_msgBndl, parametersToString(),
+                                                argumentsToString()).internalDeletePdb();
+      if (new GridHomeActionResult(retVal).isSuccess())
+        runUserActions(UserActionOperationType.DELETE_PDB_DATABASE, false, wcInfo);
+      return retVal;
+    }
+    catch (EntityNotExistsException | GridHomeActionException e)
+    {
+      Trace.out("%s: %s", e.getClass().getSimpleName(), e.getMessage());
+      throw new OperationException(e);
+    }
   }
 
   /**
@@ -1056,14 +1089,27 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
         setArgument(GridHomeOption.AUPATH.toString(), wc.getAUPath());
       }
 
-      // delete database: the database named by -dbname goes, the working copy stays.
+      // delete database: the database named by -dbname goes, here or on the client, and the
+      // working copy stays.
       String dbName = getArgValue(GridHomeOption.DBNAME.toString());
-      if (dbName != null && isLocalSite && !isRemote)
+      WCInfo wcInfo = (img != null) ? fetchWCInfo(m_wcName) : null;
+      if (dbName != null && !isRemote)
       {
-        OracleDBHome dbHome = (OracleDBHome) SoftwareHomeFactory.getInstance()
-          .getSoftwareHome(baseType, m_plsnr, m_containerType, homePath);
-        dbHome.deleteDatabase(homePath, dbName, owner,
-                              (verStr == null) ? null : Version.getVersion(verStr));
+        runUserActions(UserActionOperationType.DELETE_DATABASE, true, wcInfo);
+        if (isLocalSite)
+        {
+          OracleDBHome dbHome = (OracleDBHome) SoftwareHomeFactory.getInstance()
+            .getSoftwareHome(baseType, m_plsnr, m_containerType, homePath);
+          dbHome.deleteDatabase(homePath, dbName, owner,
+                                (verStr == null) ? null : Version.getVersion(verStr));
+        }
+        else
+        {
+          String retVal = invokeRHPC(siteName, ClientProxy.ClientMethod.DELETE_WORKINGCOPY);
+          if (!new GridHomeActionResult(retVal).isSuccess())
+            return retVal;
+        }
+        runUserActions(UserActionOperationType.DELETE_DATABASE, false, wcInfo);
         return GridHomeActionResult.genSuccessOutput(new String[0]);
       }
       // Databases configured in a database home keep it unless -force is given.
@@ -1085,6 +1131,7 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
         Trace.out("Evaluation of 'delete workingcopy' finished.");
         return GridHomeActionResult.genSuccessOutput(new String[0]);
       }
+      runUserActions(UserActionOperationType.DELETE_WORKINGCOPY, true, wcInfo);
 
       // An incomplete working copy has no provisioned home to remove.
       if (wc.isComplete() && homePath != null)
@@ -1121,6 +1168,7 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
 
       wcfact.deleteWorkingCopy(m_wcName);
       Trace.out("working copy %s deleted", m_wcName);
+      runUserActions(UserActionOperationType.DELETE_WORKINGCOPY, false, wcInfo);
       return GridHomeActionResult.genSuccessOutput(new String[0]);
     }
     catch (StoreException | GridHomeActionException | NotExistsException
@@ -1560,6 +1608,12 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
         return GridHomeActionResult.genSuccessOutput(new String[0]);
 
       boolean isGI = (baseType == BaseImageType.ORACLEGISOFTWARE);
+      // A home taken off nodes runs user actions only when it is a Grid Infrastructure home.
+      UserActionOperationType uaType = isAdd ? (isGI ? UserActionOperationType.ADDNODE_GIHOME
+                                                     : UserActionOperationType.ADDNODE_WORKINGCOPY)
+                                             : (isGI ? UserActionOperationType.DELETENODE_GIHOME : null);
+      WCInfo wcInfo = (uaType != null) ? fetchWCInfo(m_wcName) : null;
+      runUserActions(uaType, true, wcInfo);
       if (isLocalSite)
       {
         if (isAdd)
@@ -1576,6 +1630,7 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
       }
       if (!new GridHomeActionResult(retVal).isSuccess())
         return retVal;
+      runUserActions(uaType, false, wcInfo);
 
       if (wcNodes != null)
       {
@@ -2368,6 +2423,32 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
     {
       Trace.out("%s: %s", e.getClass().getSimpleName(), e.getMessage());
       throw new OperationException(e);
+    }
+  }
+
+  /**
+   * Runs the user actions that the image type of the working copy holds for the operation type:
+   * those of the pre phase, after copying them to where they run, or those of the post phase,
+   * removing the copies afterwards. Nodes given by -node are the nodes they run on. Without
+   * wcInfo there is nothing to run.
+   */
+  private void runUserActions(UserActionOperationType opType, boolean isPre, WCInfo wcInfo)
+      throws OperationException
+  {
+    if (isPre && wcInfo != null && !wcInfo.getAllUserActionList(opType).isEmpty())
+    {
+      m_uaOp = new UserActionOperationImpl(m_ghOpCommonImpl, m_msgBndl, parametersToString(),
+                                           argumentsToString());
+      m_uaOp.setNodeList(m_nodeListStr);
+      m_uaOp.copyUserActionFiles(wcInfo, opType);
+    }
+    if (m_uaOp == null)
+      return;
+    m_uaOp.execute(wcInfo, opType, isPre);
+    if (!isPre)
+    {
+      m_uaOp.cleanup();
+      m_uaOp = null;
     }
   }
 

@@ -1,0 +1,139 @@
+package oracle.gridhome.impl.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import oracle.cluster.common.CommonFactory;
+import oracle.cluster.common.ProgressListener;
+import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.cluster.impl.database.DbState;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * User actions run by the jobs that carry them, as a user sets them up: an action is added, the
+ * image type of an image is given it, and the job on a working copy of that image runs it. The
+ * action's script, written by the test, notes each run in a marker file.
+ */
+public class UserActionJobsTest extends OperationTestBase
+{
+    private static ProgressListener s_listener;
+
+    /**
+     * The params of a command that runs on nodes, as the client sends them, with the progress
+     * listener that the client starts for a command.
+     */
+    private static String cmd(String verb, String noun) throws Exception
+    {
+        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
+                                     + noun + ", -ghop_uid=4711, -client_node=localhost, -plsnrhost="
+                                     + s_listener.getListenerHost() + ", -plsnrport="
+                                     + s_listener.getListenerPort() + "]");
+    }
+
+    @BeforeClass
+    public static void startListener() throws Exception
+    {
+        s_listener = CommonFactory.getInstance().getProgressListener(true);
+        s_listener.start();
+    }
+
+    private static void assertSuccess(String result) throws Exception
+    {
+        assertTrue(result, new GridHomeActionResult(result).isSuccess());
+    }
+
+    /** Writes a file of the test's folder, and its folders. */
+    private static File write(String path, String text) throws Exception
+    {
+        File f = new File(s_dir, path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    /**
+     * Adds the user action, of the operation type and phase, whose script appends its arguments as
+     * one line to the marker file.
+     */
+    private static void addUserAction(String name, String opType, String phase, File marker)
+        throws Exception
+    {
+        File script = write("ua/" + name + ".sh", "#!/bin/sh\necho \"$@\" >> " + marker + "\n");
+        script.setExecutable(true);
+        assertSuccess(s_common.addUserAction(params(), "[useraction=" + name + ", actionscript="
+            + script + ", actiontype=IMAGE_TYPE, " + phase + "=true, optype=" + opType + "]"));
+    }
+
+    private static String read(File marker) throws Exception
+    {
+        return new String(Files.readAllBytes(marker.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void addWorkingCopyRunsItsUserAction() throws Exception
+    {
+        File marker = new File(s_dir, "ua/app.marker");
+        assertSuccess(s_common.addImageType(params(), "[imagetype=apptype, basetype=SOFTWARE]"));
+        addUserAction("ua1", "ADD_WORKINGCOPY", "pre", marker);
+        assertSuccess(s_common.modifyImageType(params(), "[imagetype=apptype, useractions=ua1]"));
+
+        File src = write("app_home/bin/app.sh", "echo app\n").getParentFile().getParentFile();
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"),
+                                               "[image=appimg, path=" + src + ", imagetype=apptype]"));
+        File path = new File(s_dir, "wc/appwc");
+        assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=appwc, image=appimg, "
+                                              + "storagetype=LOCAL, path=" + path + "]"));
+        String run = read(marker);
+        assertEquals(run, 1, run.split("\n").length);
+        assertTrue(run, run.contains("RHP_OPTYPE=ADD_WORKINGCOPY RHP_PHASE=PRE RHP_WORKINGCOPY=appwc"));
+        assertTrue(run, run.contains("RHP_PATH=" + path + " "));
+    }
+
+    /**
+     * The database jobs of a working copy run the user actions of its image type: add database
+     * those of ADD_DATABASE, delete PDB those of DELETE_PDB_DATABASE; the PDB goes, the working
+     * copy stays.
+     */
+    @Test
+    public void databaseJobsRunTheirUserActions() throws Exception
+    {
+        File marker = new File(s_dir, "ua/db.marker");
+        assertSuccess(s_common.addImageType(params(), "[imagetype=dbtype, basetype=ORACLEDBSOFTWARE]"));
+        addUserAction("ua2", "ADD_DATABASE", "pre", marker);
+        addUserAction("ua3", "DELETE_PDB_DATABASE", "post", marker);
+        assertSuccess(s_common.modifyImageType(params(), "[imagetype=dbtype, useractions=ua2,ua3]"));
+
+        // a database home: its list of files that a copy leaves out, and its platform
+        write("db_home/bin/oracle", "echo db\n");
+        write("db_home/rdbms/install/install.excl", "");
+        write("db_home/inventory/ContentsXML/oraclehomeproperties.xml", "<HOME><ARU_ID>226</ARU_ID></HOME>");
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=dbimg, path="
+                                               + new File(s_dir, "db_home") + ", imagetype=dbtype]"));
+        assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=dbwc, image=dbimg, "
+            + "storagetype=LOCAL, path=" + new File(s_dir, "wc/dbwc") + ", oraclebase=" + new File(s_dir, "oraclebase") + "]"));
+        assertFalse(marker.exists());
+
+        assertSuccess(s_common.addDatabase(cmd("add", "database"),
+                                           "[workingcopy=dbwc, dbname=db1, dbtype=SINGLE, node=localhost, containerdb=true]"));
+        String run = read(marker);
+        assertTrue(run, run.startsWith("RHP_OPTYPE=ADD_DATABASE RHP_PHASE=PRE RHP_WORKINGCOPY=dbwc "));
+        assertTrue(run, run.contains(" RHP_DBNAME=db1 "));
+
+        String pdbArgs = "[workingcopy=dbwc, cdb_name=db1, pdb_name=pdb1]";
+        assertSuccess(s_common.addPdb(cmd("addpdb", "database"), pdbArgs));
+        assertSuccess(s_common.deletePdb(cmd("deletepdb", "database"), pdbArgs));
+        assertFalse(DbState.list(DbState.load("db1").getProperty("pdbs")).contains("pdb1"));
+        run = read(marker);
+        assertEquals(run, 2, run.split("\n").length);
+        assertTrue(run, run.split("\n")[1].startsWith("RHP_OPTYPE=DELETE_PDB_DATABASE RHP_PHASE=POST "
+                                                       + "RHP_WORKINGCOPY=dbwc RHP_CLIENT=opcluster RHP_DBNAME=db1 RHP_PDBNAME=pdb1 "));
+        assertSuccess(s_common.configWorkingCopy(params(), "[workingcopy=dbwc]"));
+    }
+}
