@@ -84,9 +84,8 @@ public class UserActionJobsTest extends OperationTestBase
         addUserAction("ua1", "ADD_WORKINGCOPY", "pre", marker);
         assertSuccess(s_common.modifyImageType(params(), "[imagetype=apptype, useractions=ua1]"));
 
-        File src = write("app_home/bin/app.sh", "echo app\n").getParentFile().getParentFile();
-        assertSuccess(s_common.importIntoImage(cmd("import", "image"),
-                                               "[image=appimg, path=" + src + ", imagetype=apptype]"));
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=appimg, path="
+                                               + new File("stubs/homes/software").getAbsolutePath() + ", imagetype=apptype]"));
         File path = new File(s_dir, "wc/appwc");
         assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=appwc, image=appimg, "
                                               + "storagetype=LOCAL, path=" + path + "]"));
@@ -110,12 +109,8 @@ public class UserActionJobsTest extends OperationTestBase
         addUserAction("ua3", "DELETE_PDB_DATABASE", "post", marker);
         assertSuccess(s_common.modifyImageType(params(), "[imagetype=dbtype, useractions=ua2,ua3]"));
 
-        // a database home: its list of files that a copy leaves out, and its platform
-        write("db_home/bin/oracle", "echo db\n");
-        write("db_home/rdbms/install/install.excl", "");
-        write("db_home/inventory/ContentsXML/oraclehomeproperties.xml", "<HOME><ARU_ID>226</ARU_ID></HOME>");
         assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=dbimg, path="
-                                               + new File(s_dir, "db_home") + ", imagetype=dbtype]"));
+                                               + new File("stubs/homes/db").getAbsolutePath() + ", imagetype=dbtype]"));
         assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=dbwc, image=dbimg, "
             + "storagetype=LOCAL, path=" + new File(s_dir, "wc/dbwc") + ", oraclebase=" + new File(s_dir, "oraclebase") + "]"));
         assertFalse(marker.exists());
@@ -127,8 +122,8 @@ public class UserActionJobsTest extends OperationTestBase
         assertTrue(run, run.contains(" RHP_DBNAME=db1 "));
 
         String pdbArgs = "[workingcopy=dbwc, cdb_name=db1, pdb_name=pdb1]";
-        assertSuccess(s_common.addPdb(cmd("addpdb", "database"), pdbArgs));
-        assertSuccess(s_common.deletePdb(cmd("deletepdb", "database"), pdbArgs));
+        assertSuccess(s_common.addPdbDatabase(cmd("addpdb", "database"), pdbArgs));
+        assertSuccess(s_common.deletePdbDatabase(cmd("deletepdb", "database"), pdbArgs));
         assertFalse(DbState.list(DbState.load("db1").getProperty("pdbs")).contains("pdb1"));
         run = read(marker);
         assertEquals(run, 2, run.split("\n").length);
