@@ -41,7 +41,7 @@ public final class HomeFacts
         String version = (home == null) ? null : props(home).getProperty("version");
         if (version == null || version.trim().isEmpty())
         {
-            throw new CmdToolUtilException("PRCZ-2002: Oracle home " + home + " does not exist");
+            throw new CmdToolUtilException("no home at " + home);
         }
         return version.trim();
     }

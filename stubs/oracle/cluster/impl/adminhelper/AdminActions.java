@@ -343,7 +343,7 @@ final class AdminActions
         String res = "ora." + need(t, "-name") + ".export";
         if (CrsState.load(res) == null)
         {
-            throw new Failure("PRCR-1001 : Resource " + res + " does not exist");
+            throw new Failure("no resource " + res);
         }
         return res;
     }

@@ -74,7 +74,7 @@ final class DbTools
             case "remove instance":
                 if (!insts.containsKey(inst))
                 {
-                    throw new AdminActions.Failure("PRKO-2007 : Invalid instance name: " + inst);
+                    throw new AdminActions.Failure("no such instance: " + inst);
                 }
                 if (cmd.startsWith("stop") && !running.contains(insts.get(inst)))
                 {

@@ -282,7 +282,7 @@ final class SrvmHelper
             case "deleteadminhelper":
                 if (!CrsState.remove(need(t, 1)))
                 {
-                    throw new AdminActions.Failure("PRCR-1001 : Resource " + need(t, 1) + " does not exist");
+                    throw new AdminActions.Failure("no resource " + need(t, 1));
                 }
                 return "";
             case "move1database":
