@@ -1,12 +1,22 @@
 /*
  * Stand-in (host program): the grid naming service of the cluster on this machine (see GNS). Its
  * address is setting "gns.address" (default HostSettings.hostAddress()) and its subdomain
- * "gns.subdomain" (default <cluster>.localdomain). Every name it resolves is this machine: a
- * service record of the server (e.g. "._OraGhs._tcp") answers host "<local node>.<subdomain>" and
- * the JMX port (setting "jmx.port", default 8896); a host record answers
- * HostSettings.hostAddress().
+ * "gns.subdomain" (default <cluster>.localdomain). More than one cluster runs on this machine, each
+ * a container of this program with a settings file of its own; setting "clusters" names the
+ * settings files of the other clusters (comma-separated; relative ones lie beside this settings
+ * file). A service record of the server of a cluster (e.g. "._OraGhs._tcp" for server ghsName)
+ * answers host "<its local node>.<subdomain>" and its JMX port (its setting "jmx.port", default
+ * 8896), read from that cluster's settings: this cluster's own, or the one of "clusters" whose
+ * "cluster.name" is ghsName. A host record answers that cluster's "host.address". A cluster that
+ * none of them names has no record.
  */
 package oracle.cluster.gns;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
 
 import oracle.cluster.stubhost.HostSettings;
 import oracle.cluster.util.NotExistsException;
@@ -64,8 +74,9 @@ public class GNSFactory
                                                String ghsName)
         throws GNSException, VIPNotFoundException
     {
-        return new String[] { HostSettings.localNode() + "." + subDomain,
-                              String.valueOf(HostSettings.getInt("jmx.port", 8896)) };
+        Properties cluster = clusterSettings(ghsName);
+        return new String[] { cluster.getProperty("local.node", "localhost") + "." + subDomain,
+                              cluster.getProperty("jmx.port", "8896").trim() };
     }
 
     /** The address of the host record of hostName. */
@@ -73,6 +84,39 @@ public class GNSFactory
                                          String ghsName, String hostName)
         throws GNSException, VIPNotFoundException
     {
-        return HostSettings.hostAddress();
+        return clusterSettings(ghsName).getProperty("host.address", "127.0.0.1").trim();
+    }
+
+    /** The settings of cluster name: this cluster's own or one of the files of "clusters". */
+    private static Properties clusterSettings(String name) throws GNSException
+    {
+        Properties own = HostSettings.load();
+        if (HostSettings.clusterName().equalsIgnoreCase(name))
+        {
+            return own;
+        }
+        File base = new File(System.getProperty(HostSettings.PROPERTY, ".")).getAbsoluteFile().getParentFile();
+        for (String path : own.getProperty("clusters", "").trim().split("\\s*,\\s*"))
+        {
+            if (path.isEmpty())
+            {
+                continue;
+            }
+            File file = new File(path);
+            Properties props = new Properties();
+            try (InputStream in = new FileInputStream(file.isAbsolute() ? file : new File(base, path)))
+            {
+                props.load(in);
+            }
+            catch (IOException e)
+            {
+                throw new GNSException("cannot read the settings of cluster " + path + ": " + e.getMessage());
+            }
+            if (props.getProperty("cluster.name", "cluster1").trim().equalsIgnoreCase(name))
+            {
+                return props;
+            }
+        }
+        throw new GNSException("GNS has no record of server " + name);
     }
 }

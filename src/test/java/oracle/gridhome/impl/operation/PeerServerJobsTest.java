@@ -1,0 +1,211 @@
+package oracle.gridhome.impl.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import javax.management.JMX;
+import javax.management.MBeanServerConnection;
+import javax.management.ObjectName;
+import javax.management.remote.JMXConnector;
+import javax.management.remote.JMXConnectorFactory;
+import javax.management.remote.JMXServiceURL;
+
+import oracle.cluster.gridhome.GridHomeFactory;
+import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.cluster.util.CryptoAlg;
+import oracle.cluster.util.CryptoUtil;
+import oracle.gridhome.container.GHWebLifeCycleCallBack;
+import oracle.gridhome.mbean.GHOperation;
+import oracle.ops.mgmt.has.ClusterUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Register, query and unregister a peer server, run to their result between two containers of
+ * this program: the server of OperationTestBase (cluster opcluster, in this JVM) and a peer
+ * server (cluster peer, role=server, its own settings, state and JMX port) started in a JVM of its
+ * own through the web application's listener, with the JVM's JMX agent on loopback, as the README
+ * starts a container. The server's settings name the peer's settings file ("clusters"), so that
+ * GNS finds the peer's container. As on configured servers, each has its credential domain
+ * JWC/<cluster GUID>/rhp. The peer's server data comes from its own exportServer.
+ */
+public class PeerServerJobsTest extends OperationTestBase
+{
+    private static Process s_peer;
+    private static JMXConnector s_peerConn;
+    private static GHOperation s_peerOp;
+    private static File s_peerDir;
+
+    /** The peer container: the web application's listener, until standard input closes. */
+    public static void main(String[] args) throws Exception
+    {
+        new GHWebLifeCycleCallBack().contextInitialized(null);
+        while (System.in.read() >= 0)
+        {
+        }
+        System.exit(0);
+    }
+
+    @BeforeClass
+    public static void startPeer() throws Exception
+    {
+        s_peerDir = new File(s_dir, "peer");
+        int port;
+        try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress()))
+        {
+            port = s.getLocalPort();
+        }
+        Properties settings = new Properties();
+        settings.setProperty("cluster.name", "peer");
+        settings.setProperty("cluster.guid", "peerguid");
+        settings.setProperty("role", "server");
+        settings.setProperty("jmx.port", String.valueOf(port));
+        for (String dir : new String[] {"gridhome", "oraclebase", "state/credstore/JWC/peerguid/rhp"})
+        {
+            new File(s_peerDir, dir).mkdirs();
+        }
+        settings.setProperty("state.dir", "state");
+        settings.setProperty("grid.home", "gridhome");
+        settings.setProperty("oracle.base", "oraclebase");
+        settings.setProperty("repository.dir", "state/repository");
+        settings.setProperty("storage.dir", "state/storage");
+        new File(s_peerDir, "state/credstore/JWC/peerguid/rhp/domain.properties").createNewFile();
+        File file = new File(s_peerDir, "standin.properties");
+        try (OutputStream out = new FileOutputStream(file))
+        {
+            settings.store(out, null);
+        }
+        try (Writer w = new FileWriter(System.getProperty("gridhome.standin.settings"), true))
+        {
+            w.write("clusters=peer/standin.properties\n");
+        }
+        File domain = new File(s_dir, "state/credstore/JWC/" + new ClusterUtil().getClusterGUID() + "/rhp");
+        domain.mkdirs();
+        new File(domain, "domain.properties").createNewFile();
+
+        s_peer = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-cp", System.getProperty("java.class.path"),
+            "-Dcom.sun.management.jmxremote.port=" + port, "-Dcom.sun.management.jmxremote.host=127.0.0.1",
+            "-Dcom.sun.management.jmxremote.authenticate=false", "-Dcom.sun.management.jmxremote.ssl=false",
+            "-Djava.rmi.server.hostname=127.0.0.1", "-Dgridhome.standin.settings=" + file,
+            "-Dderby.stream.error.file=" + new File(s_peerDir, "derby.log"), PeerServerJobsTest.class.getName())
+            .redirectErrorStream(true).redirectOutput(new File(s_peerDir, "out.txt")).start();
+        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi");
+        for (int i = 0; s_peerOp == null; i++)
+        {
+            Thread.sleep(500);
+            try
+            {
+                s_peerConn = JMXConnectorFactory.connect(url);
+                MBeanServerConnection mbs = s_peerConn.getMBeanServerConnection();
+                for (ObjectName op : mbs.queryNames(new ObjectName("gridhome:type=GHOperation,*"), null))
+                    s_peerOp = JMX.newMBeanProxy(mbs, op, GHOperation.class);
+            }
+            catch (java.io.IOException e)
+            {
+                if (i == 120 || !s_peer.isAlive())
+                    throw e;
+            }
+        }
+    }
+
+    @AfterClass
+    public static void stopPeer() throws Exception
+    {
+        if (s_peerConn != null)
+            s_peerConn.close();
+        if (s_peer != null)
+        {
+            s_peer.getOutputStream().close();
+            s_peer.waitFor();
+        }
+    }
+
+    /** The caller's params on the peer, with the key that the peer's authStart hands out. */
+    private static String peerParams() throws Exception
+    {
+        String who = "[-username=" + System.getProperty("user.name") + ", -clustername=peer]";
+        return who.replace("]", ", -version=19.0.0.0.0, -authkey=" + s_peerOp.authStart(who, "[]") + "]");
+    }
+
+    /**
+     * The peer's exportServer into a file, then registerServer on the server, with the root
+     * password that the command-line client encrypts with the server's key.
+     */
+    private static GridHomeActionResult register() throws Exception
+    {
+        File data = new File(s_dir, "peer.xml");
+        assertTrue(new GridHomeActionResult(s_peerOp.exportServer(
+            peerParams().replace("]", ", -credfile_temp=" + data + "]"), "[]")).isSuccess());
+        CryptoUtil cu = new CryptoUtil();
+        String pw = cu.byte2Hex(cu.encrypt(CryptoAlg.AES,
+            GridHomeFactory.getInstance().getGridHomeServer().getEncryptKey(), "rootpw"));
+        return new GridHomeActionResult(s_common.registerServer(
+            params().replace("]", ", -clientcred_version=19.0.0.0.0, -client_node=localhost]"),
+            "[server=peer, serverdata=" + data + ", superuser_password=" + pw + "]"));
+    }
+
+    private static List<String> outputs(String result) throws Exception
+    {
+        GridHomeActionResult r = new GridHomeActionResult(result);
+        assertTrue(result, r.isSuccess());
+        return Arrays.asList(r.getOutput());
+    }
+
+    /** The grid home credential store of the peer's state. */
+    private static Properties peerSites() throws Exception
+    {
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream(new File(s_peerDir, "state/credentials/gridhome-sites.properties")))
+        {
+            p.load(in);
+        }
+        return p;
+    }
+
+    @Test
+    public void registerServer() throws Exception
+    {
+        GridHomeActionResult r = register();
+        assertTrue(r.getAllOutputs(), r.isSuccess());
+        // the peer registered the server in turn: its site and its credentials
+        assertEquals(Arrays.asList("PRGO-1013 opcluster"), outputs(s_peerOp.queryPeerserver(peerParams(), "[]")));
+        assertEquals("ghc_opcluster", peerSites().getProperty("opcluster.user"));
+    }
+
+    @Test
+    public void queryPeerserver() throws Exception
+    {
+        assertTrue(register().isSuccess());
+        assertEquals(Arrays.asList("PRGO-1013 peer"), outputs(s_common.queryPeerserver(params(), "[]")));
+        assertTrue(outputs(s_common.queryPeerserver(params(), "[server=peer]")).contains("PRGO-1096 19.0.0.0.0"));
+    }
+
+    @Test
+    public void unregisterServer() throws Exception
+    {
+        assertTrue(register().isSuccess());
+        assertEquals(Arrays.asList(), outputs(s_common.unregisterServer(params(), "[server=peer]")));
+        assertEquals(Arrays.asList(), outputs(s_common.queryPeerserver(params(), "[]")));
+        // the peer dropped the server's site and credentials and kept its own
+        assertEquals(Arrays.asList(), outputs(s_peerOp.queryPeerserver(peerParams(), "[]")));
+        assertFalse(peerSites().containsKey("opcluster.user"));
+        assertEquals("ghc_peer", peerSites().getProperty("peer.user"));
+    }
+}
