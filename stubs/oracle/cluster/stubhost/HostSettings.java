@@ -54,7 +54,10 @@ public final class HostSettings
         return Integer.parseInt(get(key, String.valueOf(defaultValue)));
     }
 
-    /** A folder setting; a relative one lies beside the settings file. */
+    /**
+     * A folder setting; a relative one lies beside the settings file. The first time a folder is
+     * asked for, the stand-in host makes its install there (see HostInstall).
+     */
     public static File folder(String key, String defaultValue)
     {
         File f = new File(get(key, defaultValue));
@@ -64,6 +67,7 @@ public final class HostSettings
             File base = (path == null) ? new File(".") : new File(path).getAbsoluteFile().getParentFile();
             f = new File(base, f.getPath());
         }
+        HostInstall.onFirstUse(key, f);
         return f;
     }
 

@@ -29,8 +29,6 @@ public class GHAppConsoleTest
         m_dir = new File("target/ghapp-test/" + System.nanoTime()).getAbsoluteFile();
         m_gridHome = new File(m_dir, "gridhome");
         m_oracleBase = new File(m_dir, "oraclebase");
-        m_gridHome.mkdirs();
-        m_oracleBase.mkdirs();
         Properties settings = new Properties();
         settings.setProperty("state.dir", new File(m_dir, "state").getPath());
         settings.setProperty("grid.home", m_gridHome.getPath());
@@ -114,9 +112,14 @@ public class GHAppConsoleTest
     }
 
     @Test
-    public void autogenerateFailsTheOwnerCheck()
+    public void autogenerateFailsTheOwnerCheck() throws IOException
     {
-        assertTrue(m_gridHome.delete());
+        // a grid home that cannot be there: a file stands where its parent folder would be
+        File file = new File(m_dir, "standin.properties");
+        Properties settings = load(file);
+        m_gridHome = new File(file, "gridhome");
+        settings.setProperty("grid.home", m_gridHome.getPath());
+        store(settings, file);
         GHAppConsole console = run("-autogenerate");
         assertEquals(1, console.m_exitCode);
         assertTrue(console.m_commandOutput, console.m_commandOutput.contains(m_gridHome.getPath()));

@@ -19,9 +19,7 @@ import java.util.List;
 import java.util.Properties;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
-import oracle.ops.mgmt.has.ClusterUtil;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -33,14 +31,6 @@ import org.junit.Test;
  */
 public class ClientServerJobsTest extends OperationTestBase
 {
-    @BeforeClass
-    public static void serverCredentialDomain() throws Exception
-    {
-        File domain = new File(s_dir, "state/credstore/JWC/" + new ClusterUtil().getClusterGUID() + "/rhp");
-        domain.mkdirs();
-        new File(domain, "domain.properties").createNewFile();
-    }
-
     /** The params of a command line as the client sends them, with verb, noun and extra params. */
     private static String cmd(String verb, String noun, String extra) throws Exception
     {

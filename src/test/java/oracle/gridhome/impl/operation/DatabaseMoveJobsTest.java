@@ -3,14 +3,12 @@ package oracle.gridhome.impl.operation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -19,6 +17,7 @@ import oracle.cluster.common.CommonFactory;
 import oracle.cluster.common.ProgressListener;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.impl.database.DbState;
+import oracle.cluster.stubhost.HostSettings;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,9 +88,6 @@ public class DatabaseMoveJobsTest extends OperationTestBase
     {
         s_listener = CommonFactory.getInstance().getProgressListener(true);
         s_listener.start();
-        // the server's grid home ships the script that patches a moved database
-        new File(s_dir, "gridhome/srvm/admin").mkdirs();
-        Files.write(new File(s_dir, "gridhome/srvm/admin/rhpmovedb.pl").toPath(), new byte[0]);
         assertSuccess(s_common.importIntoImage(cmd("import", "image"),
                                                "[image=dbimg, path=" + home("db_home", null) + ", imagetype=ORACLEDBSOFTWARE]"));
         for (String wc : new String[] {"dbwc", "dbwc2"})
@@ -142,9 +138,8 @@ public class DatabaseMoveJobsTest extends OperationTestBase
     {
         assertSuccess(s_common.addDatabase(cmd("add", "database"),
                                            "[workingcopy=dbwc, dbname=rac1, dbtype=RAC, node=localhost]"));
-        // a second node: this machine under its host name (a node must resolve)
-        String node2 = InetAddress.getLocalHost().getHostName();
-        assumeFalse("localhost".equals(node2));
+        // a second node: this machine under its address, setting host.address (a node must resolve)
+        String node2 = HostSettings.hostAddress();
         // which the cluster has as well, for this test
         setNodes("localhost," + node2);
         try

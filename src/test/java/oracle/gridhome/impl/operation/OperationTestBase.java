@@ -49,8 +49,6 @@ public abstract class OperationTestBase
         settings.setProperty("oracle.base", new File(s_dir, "oraclebase").getPath());
         settings.setProperty("repository.dir", new File(s_dir, "state/repository").getPath());
         settings.setProperty("storage.dir", new File(s_dir, "state/storage").getPath());
-        new File(s_dir, "gridhome").mkdirs();
-        new File(s_dir, "oraclebase").mkdirs();
         File file = new File(s_dir, "standin.properties");
         try (OutputStream out = new FileOutputStream(file))
         {

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import javax.management.JMX;
@@ -15,9 +12,7 @@ import javax.management.ObjectName;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.gridhome.mbean.ServerMBean;
-import oracle.ops.mgmt.has.ClusterUtil;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -26,14 +21,6 @@ import org.junit.Test;
  */
 public class TransferExecCancelTest extends OperationTestBase
 {
-    @BeforeClass
-    public static void serverCredentialDomain() throws Exception
-    {
-        File domain = new File(s_dir, "state/credstore/JWC/" + new ClusterUtil().getClusterGUID() + "/rhp");
-        domain.mkdirs();
-        new File(domain, "domain.properties").createNewFile();
-    }
-
     @Test
     public void cancelOperation() throws Exception
     {
@@ -51,19 +38,10 @@ public class TransferExecCancelTest extends OperationTestBase
     public void executeCommand() throws Exception
     {
         // the command runs from the bin folder of the cluster's grid home
-        File bin = new File(s_dir, "gridhome/bin");
-        bin.mkdirs();
-        File mgmtca = new File(bin, "mgmtca");
-        try (OutputStream out = new FileOutputStream(mgmtca))
-        {
-            out.write("#!/bin/sh\necho mgmtca ran \"$@\"\n".getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(mgmtca.setExecutable(true));
-
         GridHomeActionResult r = new GridHomeActionResult(
             s_common.executeCommand(params(), "[command=mgmtca, command_args=one;two]"));
         assertTrue(r.getAllOutputs(), r.isSuccess());
-        assertEquals(Arrays.asList("true", "0", "mgmtca ran one two"), Arrays.asList(r.getOutput()));
+        assertEquals(Arrays.asList("true", "0", "mgmtca one two"), Arrays.asList(r.getOutput()));
 
         // only mgmtca is allowed; a client that is not registered is refused
         assertRefused("BaseOp-execmd-1", s_common.executeCommand(params(), "[command=ls]"));

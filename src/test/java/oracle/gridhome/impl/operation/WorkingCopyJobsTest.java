@@ -3,16 +3,15 @@ package oracle.gridhome.impl.operation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.cluster.stubhost.HostSettings;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -131,9 +130,8 @@ public class WorkingCopyJobsTest extends OperationTestBase
             params(), "[workingcopy=wcn, image=swimg, path=" + home + ", node=localhost]"));
         assertTrue(registered.getAllOutputs(), registered.isSuccess());
 
-        // a second node: this machine under its host name (a node must resolve)
-        String node2 = InetAddress.getLocalHost().getHostName();
-        assumeFalse("localhost".equals(node2));
+        // a second node: this machine under its address, setting host.address (a node must resolve)
+        String node2 = HostSettings.hostAddress();
         GridHomeActionResult added = new GridHomeActionResult(s_common.addnodesWorkingCopy(
             cmdParams("addnodes", "workingcopy"), "[workingcopy=wcn, node=" + node2 + "]"));
         assertTrue(added.getAllOutputs(), added.isSuccess());
