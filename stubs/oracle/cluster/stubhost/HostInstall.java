@@ -9,7 +9,9 @@
  *                srvm/admin/ractrans, srvm/admin/rhphelper and jlib/rhphelper<release>.jar (copied
  *                to nodes; the jar holds the program's own dynamicops classes),
  *                srvm/admin/rhpboot.incl (what of the grid home the server's boot area holds),
- *                crs/install/crsconfig_params (the cluster's time zone) and
+ *                crs/install/crsconfig_params (the cluster's time zone),
+ *                inventory/home.properties (the groups it was set up with: OSDBA, OSOPER and OSASM,
+ *                each the group of the grid home folder) and
  *                inventory/ContentsXML/oraclehomeproperties.xml (the platform)
  *   oracle.base  the folder
  *   state.dir    on a server: its credential domain JWC/<cluster GUID>/rhp in the cluster's
@@ -30,6 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFileAttributes;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -101,8 +104,9 @@ public final class HostInstall
     }
 
     /** The files of the grid home, by their path in it. */
-    private static Map<String, String> gridHomeFiles()
+    private static Map<String, String> gridHomeFiles(File home) throws IOException
     {
+        String group = Files.readAttributes(home.toPath(), PosixFileAttributes.class).group().getName();
         Map<String, String> files = new LinkedHashMap<String, String>();
         files.put("bin/oracle", SH + "the database server binary of the grid home. The instances that\n"
                   + "# run from it are kept by the stand-ins; the program only looks for this file and its owner.\n"
@@ -138,6 +142,9 @@ public final class HostInstall
         files.put("crs/install/crsconfig_params", "#\n# Stand-in (host program): the parameters that configuring"
                   + " the cluster wrote\n# (here what the program reads of them).\nTZ="
                   + TimeZone.getDefault().getID() + "\n");
+        files.put("inventory/home.properties", "#\n# Stand-in (host program): the facts of the grid home (see"
+                  + " oracle.cluster.cmdtools.HomeFacts):\n# the groups it was set up with.\ngroups=OSDBA=" + group
+                  + ",OSOPER=" + group + ",OSASM=" + group + "\n");
         files.put("inventory/ContentsXML/oraclehomeproperties.xml", "<?xml version=\"1.0\" standalone=\"yes\"?>\n"
                   + "<!-- Stand-in (host program): the install properties of the grid home: its platform. -->\n"
                   + "<HOME><ARU_ID>226</ARU_ID></HOME>\n");
@@ -150,7 +157,7 @@ public final class HostInstall
         {
             return;
         }
-        for (Map.Entry<String, String> e : gridHomeFiles().entrySet())
+        for (Map.Entry<String, String> e : gridHomeFiles(home).entrySet())
         {
             File f = new File(home, e.getKey());
             if (!f.exists())
