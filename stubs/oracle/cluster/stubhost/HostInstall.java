@@ -9,9 +9,10 @@
  *                srvm/admin/ractrans, srvm/admin/rhphelper and jlib/rhphelper<release>.jar (copied
  *                to nodes; the jar holds the program's own dynamicops classes),
  *                srvm/admin/rhpboot.incl (what of the grid home the server's boot area holds),
- *                crs/install/crsconfig_params (the cluster's time zone),
- *                inventory/home.properties (the groups it was set up with: OSDBA, OSOPER and OSASM,
- *                each the group of the grid home folder) and
+ *                crs/install/crsconfig_params (the cluster's time zone), oui/bin/runInstaller (the
+ *                installer, as in the sample homes),
+ *                inventory/home.properties (its release, setting "home.version", and the groups it
+ *                was set up with: OSDBA, OSOPER and OSASM, each the group of the grid home folder) and
  *                inventory/ContentsXML/oraclehomeproperties.xml (the platform)
  *   oracle.base  the folder
  *   state.dir    on a server: its credential domain JWC/<cluster GUID>/rhp in the cluster's
@@ -136,6 +137,9 @@ public final class HostInstall
                   + "# the helper jar: rhphelper keyword args... The stand-ins answer the helper's work\n"
                   + "# themselves (oracle.cluster.cmdtools.RHPHELPERUtil); run on its own it runs no keyword.\n"
                   + "echo \"rhphelper: $1: run by the stand-ins, not by this script\" >&2\nexit 1\n");
+        files.put("oui/bin/runInstaller", SH + "the installer of the grid home. It runs the stand-in host's\n"
+                  + "# installer class, which the host's CLASSPATH reaches (oracle.sysman.oii.oiic.OiicInstaller).\n"
+                  + "exec java oracle.sysman.oii.oiic.OiicInstaller \"$@\"\n");
         files.put("srvm/admin/rhpboot.incl", "#\n# Stand-in (host program): what of the grid home the server's"
                   + " boot area\n# (<storage>/chkbase/rhpboot) holds: its admin scripts and helper jars.\n"
                   + "srvm/admin\njlib\n");
@@ -143,8 +147,9 @@ public final class HostInstall
                   + " the cluster wrote\n# (here what the program reads of them).\nTZ="
                   + TimeZone.getDefault().getID() + "\n");
         files.put("inventory/home.properties", "#\n# Stand-in (host program): the facts of the grid home (see"
-                  + " oracle.cluster.cmdtools.HomeFacts):\n# the groups it was set up with.\ngroups=OSDBA=" + group
-                  + ",OSOPER=" + group + ",OSASM=" + group + "\n");
+                  + " oracle.cluster.cmdtools.HomeFacts):\n# its release (setting \"home.version\") and the groups it was"
+                  + " set up with.\nversion=" + HostSettings.get("home.version", "19.0.0.0.0") + "\ngroups=OSDBA="
+                  + group + ",OSOPER=" + group + ",OSASM=" + group + "\n");
         files.put("inventory/ContentsXML/oraclehomeproperties.xml", "<?xml version=\"1.0\" standalone=\"yes\"?>\n"
                   + "<!-- Stand-in (host program): the install properties of the grid home: its platform. -->\n"
                   + "<HOME><ARU_ID>226</ARU_ID></HOME>\n");

@@ -34,6 +34,7 @@ public class GridHomeActionResult
     private final List<String> m_outputs = new ArrayList<String>();
     private final Map<String, String> m_retValues = new LinkedHashMap<String, String>();
     private final StringBuilder m_stackTrace = new StringBuilder();
+    private String m_text;
 
     public GridHomeActionResult(String result) throws GridHomeActionException
     {
@@ -41,6 +42,7 @@ public class GridHomeActionResult
         {
             throw new GridHomeActionException("no action result");
         }
+        m_text = result;
         int pos = 0;
         int len = result.length();
         while (pos < len)
@@ -245,5 +247,11 @@ public class GridHomeActionResult
     private static String element(String name, String content)
     {
         return "<" + name + ">" + content + "</" + name + ">";
+    }
+
+    /** The result text that this result was read from. */
+    public String toString()
+    {
+        return m_text;
     }
 }

@@ -41,8 +41,6 @@ public class GHStorageFactoryTest
         m_dir = new File("target/storage-test/" + System.nanoTime()).getAbsoluteFile();
         File gridHome = new File(m_dir, "gridhome");
         File oracleBase = new File(m_dir, "oraclebase");
-        gridHome.mkdirs();
-        oracleBase.mkdirs();
         m_props = new Properties();
         m_props.setProperty("state.dir", new File(m_dir, "state").getPath());
         m_props.setProperty("grid.home", gridHome.getPath());

@@ -30,7 +30,6 @@ import oracle.gridhome.container.GHWebLifeCycleCallBack;
 import oracle.gridhome.container.GHWebLifeCycleCallBackTest;
 import oracle.gridhome.impl.http.ServerHttpProxy;
 import oracle.gridhome.mbean.GHOperation;
-import oracle.ops.mgmt.has.ClusterUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,14 +73,10 @@ public class HandlerTest
 
     /**
      * "add client" on the server started over settings(name) in dir; the client data goes to
-     * dir/client.xml, which is returned. As on a configured server, the server's credential
-     * domain is in the cluster's credential store.
+     * dir/client.xml, which is returned.
      */
     static File addClient(GHOperation op, File dir, String client) throws Exception
     {
-        File domain = new File(dir, "state/credstore/JWC/" + new ClusterUtil().getClusterGUID() + "/rhp");
-        domain.mkdirs();
-        new File(domain, "domain.properties").createNewFile();
         File data = new File(dir, client + ".xml");
         String added = op.addClient(params(op, dir.getName()).replace("]", ", -rhpctl_cmdline_verb=add,"
             + " -rhpctl_cmdline_noun=client, -clientcred_version=19.0.0.0.0, -credfile_temp=" + data + "]"),

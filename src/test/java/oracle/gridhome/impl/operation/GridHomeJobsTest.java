@@ -71,7 +71,7 @@ public class GridHomeJobsTest extends OperationTestBase
         return home;
     }
 
-    /** Working copies of a SOFTWARE, a database and a grid home image; the cluster's grid home. */
+    /** Working copies of a SOFTWARE, a database and a grid home image. */
     @BeforeClass
     public static void addWorkingCopies() throws Exception
     {
@@ -90,8 +90,6 @@ public class GridHomeJobsTest extends OperationTestBase
         assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=giwc, image=giimg, storagetype=LOCAL, path="
                                               + new File(s_dir, "wc/giwc") + ", oraclebase=" + new File(s_dir, "oraclebase")
                                               + ", softwareonly=true]"));
-        // the cluster's grid home
-        gridHome("gridhome");
     }
 
     @Test

@@ -17,7 +17,6 @@ import oracle.gridhome.repository.Repository;
 import oracle.gridhome.repository.RepositoryFactory;
 import oracle.gridhome.repository.Site;
 import oracle.gridhome.repository.SiteFactory;
-import oracle.ops.mgmt.has.ClusterUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,9 +33,6 @@ public class ImageDeployJobsTest extends OperationTestBase
     @BeforeClass
     public static void clientAndImage() throws Exception
     {
-        File domain = new File(s_dir, "state/credstore/JWC/" + new ClusterUtil().getClusterGUID() + "/rhp");
-        domain.mkdirs();
-        new File(domain, "domain.properties").createNewFile();
         assertSuccess(s_common.addClient(cmd("add", "client").replace("]", ", -clientcred_version=19.0.0.0.0]"),
                                          "[client=dcl1]"));
         File src = new File(s_dir, "img_home");

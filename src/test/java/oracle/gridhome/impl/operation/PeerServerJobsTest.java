@@ -30,7 +30,6 @@ import oracle.cluster.util.CryptoAlg;
 import oracle.cluster.util.CryptoUtil;
 import oracle.gridhome.container.GHWebLifeCycleCallBack;
 import oracle.gridhome.mbean.GHOperation;
-import oracle.ops.mgmt.has.ClusterUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -76,16 +75,12 @@ public class PeerServerJobsTest extends OperationTestBase
         settings.setProperty("cluster.guid", "peerguid");
         settings.setProperty("role", "server");
         settings.setProperty("jmx.port", String.valueOf(port));
-        for (String dir : new String[] {"gridhome", "oraclebase", "state/credstore/JWC/peerguid/rhp"})
-        {
-            new File(s_peerDir, dir).mkdirs();
-        }
+        s_peerDir.mkdirs();
         settings.setProperty("state.dir", "state");
         settings.setProperty("grid.home", "gridhome");
         settings.setProperty("oracle.base", "oraclebase");
         settings.setProperty("repository.dir", "state/repository");
         settings.setProperty("storage.dir", "state/storage");
-        new File(s_peerDir, "state/credstore/JWC/peerguid/rhp/domain.properties").createNewFile();
         File file = new File(s_peerDir, "standin.properties");
         try (OutputStream out = new FileOutputStream(file))
         {
@@ -95,10 +90,6 @@ public class PeerServerJobsTest extends OperationTestBase
         {
             w.write("clusters=peer/standin.properties\n");
         }
-        File domain = new File(s_dir, "state/credstore/JWC/" + new ClusterUtil().getClusterGUID() + "/rhp");
-        domain.mkdirs();
-        new File(domain, "domain.properties").createNewFile();
-
         s_peer = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
             "-cp", System.getProperty("java.class.path"),
             "-Dcom.sun.management.jmxremote.port=" + port, "-Dcom.sun.management.jmxremote.host=127.0.0.1",
