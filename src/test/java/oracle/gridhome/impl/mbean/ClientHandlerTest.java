@@ -5,21 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Properties;
 
 import javax.management.JMX;
 import javax.management.MBeanServer;
-import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
-import javax.management.remote.JMXConnectorFactory;
-import javax.management.remote.JMXServiceURL;
 import javax.servlet.http.HttpServletResponse;
 
+import oracle.gridhome.container.ContainerProcess;
 import oracle.gridhome.container.GHWebLifeCycleCallBack;
 import oracle.gridhome.container.GHWebLifeCycleCallBackTest;
 import oracle.gridhome.impl.http.ClientHttpProxy;
@@ -41,64 +37,29 @@ public class ClientHandlerTest
 {
     private static MBeanServer s_mbs = ManagementFactory.getPlatformMBeanServer();
     private static File s_dir;
-    private static Process s_server;
+    private static ContainerProcess s_server;
     private static GHOperation s_op;
     private static String s_port;
-
-    /** The server web application's start in this JVM, up to the end of its standard input. */
-    public static void main(String[] args) throws Exception
-    {
-        new GHWebLifeCycleCallBack().contextInitialized(null);
-        while (System.in.read() != -1)
-        {
-        }
-        System.exit(0);
-    }
-
-    private static String freePort() throws Exception
-    {
-        try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress()))
-        {
-            return String.valueOf(s.getLocalPort());
-        }
-    }
 
     @BeforeClass
     public static void start() throws Exception
     {
         File server = GHWebLifeCycleCallBackTest.settings("hsrv");
         String host = InetAddress.getLoopbackAddress().getHostAddress();
-        String jmx = freePort();
-        s_server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-cp", System.getProperty("java.class.path"),
-            "-Dgridhome.standin.settings=" + new File(server, "standin.properties"),
-            "-Dderby.stream.error.file=" + new File(server, "derby.log"), "-Djava.rmi.server.hostname=" + host,
-            "-Dcom.sun.management.jmxremote.port=" + jmx, "-Dcom.sun.management.jmxremote.host=" + host,
-            "-Dcom.sun.management.jmxremote.authenticate=false", "-Dcom.sun.management.jmxremote.ssl=false",
-            ClientHandlerTest.class.getName()).redirectErrorStream(true)
-            .redirectOutput(new File(server, "server.out")).start();
-        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://" + host + ":" + jmx + "/jmxrmi");
-        ObjectName op = new ObjectName("gridhome:type=GHOperation,version=19.0.0.0.0,systemid=hsrv");
-        MBeanServerConnection conn = null;
-        for (int i = 0; conn == null || !conn.isRegistered(op); i++)
+        String jmx = String.valueOf(ContainerProcess.freePort());
+        Properties props = new Properties();
+        props.setProperty("jmx.port", jmx);
+        try (OutputStream out = new FileOutputStream(new File(server, "standin.properties"), true))
         {
-            assertTrue("no server started, see " + server, i < 600 && s_server.isAlive());
-            Thread.sleep(100);
-            try
-            {
-                conn = conn != null ? conn : JMXConnectorFactory.connect(url).getMBeanServerConnection();
-            }
-            catch (IOException e)
-            {
-                // the agent is not listening yet
-            }
+            props.store(out, null);
         }
-        s_op = JMX.newMBeanProxy(conn, op, GHOperation.class);
+        s_server = new ContainerProcess(new File(server, "standin.properties"), Integer.parseInt(jmx));
+        s_op = s_server.op();
         File data = HandlerTest.addClient(s_op, server, "hcl");
 
         s_dir = new File("target/container-test/hcl-" + System.nanoTime()).getAbsoluteFile();
         s_dir.mkdirs();
-        s_port = freePort();
+        s_port = String.valueOf(ContainerProcess.freePort());
         Properties settings = new Properties();
         settings.setProperty("cluster.name", "hcl");
         settings.setProperty("role", "client");
@@ -120,9 +81,9 @@ public class ClientHandlerTest
     }
 
     @AfterClass
-    public static void stopServer()
+    public static void stopServer() throws Exception
     {
-        s_server.destroy();
+        s_server.stop();
     }
 
     @Test

@@ -11,24 +11,15 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
-
-import javax.management.JMX;
-import javax.management.MBeanServerConnection;
-import javax.management.ObjectName;
-import javax.management.remote.JMXConnector;
-import javax.management.remote.JMXConnectorFactory;
-import javax.management.remote.JMXServiceURL;
 
 import oracle.cluster.gridhome.GridHomeFactory;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.util.CryptoAlg;
 import oracle.cluster.util.CryptoUtil;
-import oracle.gridhome.container.GHWebLifeCycleCallBack;
+import oracle.gridhome.container.ContainerProcess;
 import oracle.gridhome.mbean.GHOperation;
 
 import org.junit.AfterClass;
@@ -46,30 +37,15 @@ import org.junit.Test;
  */
 public class PeerServerJobsTest extends OperationTestBase
 {
-    private static Process s_peer;
-    private static JMXConnector s_peerConn;
+    private static ContainerProcess s_peer;
     private static GHOperation s_peerOp;
     private static File s_peerDir;
-
-    /** The peer container: the web application's listener, until standard input closes. */
-    public static void main(String[] args) throws Exception
-    {
-        new GHWebLifeCycleCallBack().contextInitialized(null);
-        while (System.in.read() >= 0)
-        {
-        }
-        System.exit(0);
-    }
 
     @BeforeClass
     public static void startPeer() throws Exception
     {
         s_peerDir = new File(s_dir, "peer");
-        int port;
-        try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress()))
-        {
-            port = s.getLocalPort();
-        }
+        int port = ContainerProcess.freePort();
         Properties settings = new Properties();
         settings.setProperty("cluster.name", "peer");
         settings.setProperty("cluster.guid", "peerguid");
@@ -90,42 +66,15 @@ public class PeerServerJobsTest extends OperationTestBase
         {
             w.write("clusters=peer/standin.properties\n");
         }
-        s_peer = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-cp", System.getProperty("java.class.path"),
-            "-Dcom.sun.management.jmxremote.port=" + port, "-Dcom.sun.management.jmxremote.host=127.0.0.1",
-            "-Dcom.sun.management.jmxremote.authenticate=false", "-Dcom.sun.management.jmxremote.ssl=false",
-            "-Djava.rmi.server.hostname=127.0.0.1", "-Dgridhome.standin.settings=" + file,
-            "-Dderby.stream.error.file=" + new File(s_peerDir, "derby.log"), PeerServerJobsTest.class.getName())
-            .redirectErrorStream(true).redirectOutput(new File(s_peerDir, "out.txt")).start();
-        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi");
-        for (int i = 0; s_peerOp == null; i++)
-        {
-            Thread.sleep(500);
-            try
-            {
-                s_peerConn = JMXConnectorFactory.connect(url);
-                MBeanServerConnection mbs = s_peerConn.getMBeanServerConnection();
-                for (ObjectName op : mbs.queryNames(new ObjectName("gridhome:type=GHOperation,*"), null))
-                    s_peerOp = JMX.newMBeanProxy(mbs, op, GHOperation.class);
-            }
-            catch (java.io.IOException e)
-            {
-                if (i == 120 || !s_peer.isAlive())
-                    throw e;
-            }
-        }
+        s_peer = new ContainerProcess(file, port);
+        s_peerOp = s_peer.op();
     }
 
     @AfterClass
     public static void stopPeer() throws Exception
     {
-        if (s_peerConn != null)
-            s_peerConn.close();
         if (s_peer != null)
-        {
-            s_peer.getOutputStream().close();
-            s_peer.waitFor();
-        }
+            s_peer.stop();
     }
 
     /** The caller's params on the peer, with the key that the peer's authStart hands out. */

@@ -1,0 +1,118 @@
+package oracle.gridhome.container;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import javax.management.JMX;
+import javax.management.MBeanServerConnection;
+import javax.management.ObjectName;
+import javax.management.remote.JMXConnector;
+import javax.management.remote.JMXConnectorFactory;
+import javax.management.remote.JMXServiceURL;
+
+import oracle.gridhome.mbean.GHOperation;
+
+/**
+ * A container of this program in a JVM of its own, as the README starts one: the web
+ * application's listener over the settings file given, with the JVM's JMX agent on a free
+ * loopback port, until its standard input closes. Other clusters (a server, a client, a peer
+ * server) run so beside the test's own.
+ */
+public class ContainerProcess
+{
+    private final Process m_process;
+    private final JMXConnector m_conn;
+    private final GHOperation m_op;
+    private final int m_port;
+
+    /** The container: the web application's listener, until standard input closes. */
+    public static void main(String[] args) throws Exception
+    {
+        new GHWebLifeCycleCallBack().contextInitialized(null);
+        while (System.in.read() >= 0)
+        {
+        }
+        System.exit(0);
+    }
+
+    /** A free port on loopback. */
+    public static int freePort() throws IOException
+    {
+        try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getLoopbackAddress()))
+        {
+            return s.getLocalPort();
+        }
+    }
+
+    /**
+     * Starts the container over the settings file on JMX port port (the settings' "jmx.port"),
+     * with the system properties ("-Dname=value") given, and waits for its operation MBean. Its
+     * output goes to out.txt beside the settings.
+     */
+    public ContainerProcess(File settings, int port, String... properties) throws Exception
+    {
+        File dir = settings.getParentFile();
+        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-cp", System.getProperty("java.class.path"),
+            "-Dcom.sun.management.jmxremote.port=" + port, "-Dcom.sun.management.jmxremote.host=127.0.0.1",
+            "-Dcom.sun.management.jmxremote.authenticate=false", "-Dcom.sun.management.jmxremote.ssl=false",
+            "-Djava.rmi.server.hostname=127.0.0.1", "-Dgridhome.standin.settings=" + settings,
+            "-Dderby.stream.error.file=" + new File(dir, "derby.log"));
+        pb.command().addAll(java.util.Arrays.asList(properties));
+        pb.command().add(ContainerProcess.class.getName());
+        m_process = pb.redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+        m_port = port;
+        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi");
+        JMXConnector conn = null;
+        GHOperation op = null;
+        for (int i = 0; op == null; i++)
+        {
+            Thread.sleep(200);
+            try
+            {
+                conn = (conn != null) ? conn : JMXConnectorFactory.connect(url);
+                MBeanServerConnection mbs = conn.getMBeanServerConnection();
+                for (ObjectName name : mbs.queryNames(new ObjectName("gridhome:type=GHOperation,*"), null))
+                {
+                    op = JMX.newMBeanProxy(mbs, name, GHOperation.class);
+                }
+            }
+            catch (IOException e)
+            {
+                if (i >= 300 || !m_process.isAlive())
+                {
+                    throw new IOException("no container started, see " + new File(dir, "out.txt"), e);
+                }
+            }
+        }
+        m_conn = conn;
+        m_op = op;
+    }
+
+    /** The container's operation MBean. */
+    public GHOperation op()
+    {
+        return m_op;
+    }
+
+    /** The container's MBean server. */
+    public MBeanServerConnection mbs() throws IOException
+    {
+        return m_conn.getMBeanServerConnection();
+    }
+
+    public int port()
+    {
+        return m_port;
+    }
+
+    /** Closes the container's standard input and waits for its end. */
+    public void stop() throws Exception
+    {
+        m_conn.close();
+        m_process.getOutputStream().close();
+        m_process.waitFor();
+    }
+}
