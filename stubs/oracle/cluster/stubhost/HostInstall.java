@@ -16,7 +16,7 @@
  *                inventory/ContentsXML/oraclehomeproperties.xml (the platform)
  *   oracle.base  the folder
  *   state.dir    on a server: its credential domain JWC/<cluster GUID>/rhp in the cluster's
- *                credential store
+ *                credential store, and the repository schema's password in the wallet domain MGMTDB
  *   storage.dir  on a server: jobresults, and the checkpoint area chkbase, a file system of its own
  *                (volume GHCHKPT of the first of "gridhome.diskgroups", formatted, registered and
  *                mounted on chkbase)
@@ -40,6 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.UUID;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.stream.Stream;
@@ -217,6 +218,15 @@ public final class HostInstall
         catch (AlreadyExistsException e)
         {
             // made at an earlier start
+        }
+        // the repository schema's password in the cluster wallet (oracle.cluster.wallet.CLSW)
+        File wallet = HostSettings.stateFile("clsw", "MGMTDB.properties");
+        if (!wallet.exists())
+        {
+            wallet.getParentFile().mkdirs();
+            Files.write(wallet.toPath(), ("# Stand-in (host program): the secrets of the wallet domain MGMTDB\n"
+                        + HostSettings.get("repository.schema", "GHSUSER") + "=" + UUID.randomUUID() + "\n")
+                        .getBytes(StandardCharsets.UTF_8));
         }
     }
 

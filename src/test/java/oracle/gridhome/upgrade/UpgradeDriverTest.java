@@ -67,9 +67,6 @@ public class UpgradeDriverTest
         settings.setProperty("repository.dir", new File(dir, "state/repository").getPath());
         File file = new File(dir, "standin.properties");
         store(settings, file);
-        Properties wallet = new Properties();
-        wallet.setProperty("GHSUSER", "schemapass");
-        store(wallet, new File(dir, "state/clsw/MGMTDB.properties"));
         System.setProperty("gridhome.standin.settings", file.getPath());
         System.setProperty("derby.stream.error.file", new File(dir, "derby.log").getPath());
         return file;
