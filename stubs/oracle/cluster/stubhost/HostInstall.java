@@ -9,12 +9,16 @@
  *                srvm/admin/ractrans, srvm/admin/rhphelper and jlib/rhphelper<release>.jar (copied
  *                to nodes; the jar holds the program's own dynamicops classes),
  *                srvm/admin/rhpboot.incl (what of the grid home the server's boot area holds),
+ *                srvm/admin/rhposconfig.pl (the OS configuration collection run as root on each
+ *                node: it archives the node's OS files under setting "osconfig.root", default "/",
+ *                read from the settings file when it runs),
  *                crs/install/crsconfig_params (the cluster's time zone), oui/bin/runInstaller (the
  *                installer, as in the sample homes),
  *                inventory/home.properties (its release, setting "home.version", and the groups it
  *                was set up with: OSDBA, OSOPER and OSASM, each the group of the grid home folder) and
  *                inventory/ContentsXML/oraclehomeproperties.xml (the platform)
- *   oracle.base  the folder
+ *   oracle.base  the folder, with crsdata/@global/cvu/baseline/cvures (where cluster verification
+ *                keeps its resource baselines)
  *   state.dir    on a server: its credential domain JWC/<cluster GUID>/rhp in the cluster's
  *                credential store
  *   storage.dir  on a server: jobresults, and the checkpoint area chkbase, a file system of its own
@@ -80,7 +84,7 @@ public final class HostInstall
                     gridHome(folder);
                     break;
                 case "oracle.base":
-                    folder.mkdirs();
+                    new File(folder, "crsdata/@global/cvu/baseline/cvures").mkdirs();
                     break;
                 case "state.dir":
                     if (HostSettings.isServer())
@@ -140,6 +144,20 @@ public final class HostInstall
         files.put("oui/bin/runInstaller", SH + "the installer of the grid home. It runs the stand-in host's\n"
                   + "# installer class, which the host's CLASSPATH reaches (oracle.sysman.oii.oiic.OiicInstaller).\n"
                   + "exec java oracle.sysman.oii.oiic.OiicInstaller \"$@\"\n");
+        String settings = new File(System.getProperty(HostSettings.PROPERTY, "/dev/null")).getAbsolutePath();
+        files.put("srvm/admin/rhposconfig.pl", SH + "the OS configuration collection, run as root on\n"
+                  + "# each node: rhposconfig.pl -backup -timestamp t -site s -workDir d -series o -rhpcnode n\n"
+                  + "# [-addon f,...]. It puts the -addon files in d and archives the node's OS files under\n"
+                  + "# setting \"osconfig.root\" (default /) of the settings below to d/o_s_<node>_t.zip.\n"
+                  + "while [ $# -gt 0 ]; do case $1 in -timestamp) ts=$2;; -site) site=$2;; -workDir) dir=$2;;\n"
+                  + "  -series) ser=$2;; -addon) addon=$2;; esac; shift; done\n"
+                  + "for f in $(echo \"$addon\" | tr , ' '); do [ \"$f\" -ef \"$dir/${f##*/}\" ] || cp \"$f\" \"$dir\" || exit 1; done\n"
+                  + "settings='" + settings + "'\n"
+                  + "root=$(sed -n 's/^osconfig\\.root *[=:] *//p' \"$settings\" | tail -1 | tr -d '\\\\')\n"
+                  + "cd \"$(dirname \"$settings\")\" && cd \"${root:-/}\" || exit 1\n"
+                  + "exec \"" + new File(System.getProperty("java.home"), "bin/jar") + "\" cfM \"$dir/${ser}_${site}_"
+                  + HostSettings.localNode() + "_$ts.zip\" \\\n"
+                  + "  $(ls -d etc/hosts etc/resolv.conf etc/sysctl.conf etc/security/limits.conf 2>/dev/null)\n");
         files.put("srvm/admin/rhpboot.incl", "#\n# Stand-in (host program): what of the grid home the server's"
                   + " boot area\n# (<storage>/chkbase/rhpboot) holds: its admin scripts and helper jars.\n"
                   + "srvm/admin\njlib\n");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.List;
 
@@ -121,24 +122,6 @@ public class JobUserActionOsconfigTest extends OperationTestBase
     }
 
     /**
-     * The OS configuration script of the grid home (run as root on each node): it leaves the
-     * node's archive, here a copy of the folder "osfiles" beside the settings, in the work folder.
-     */
-    private static void writeOsconfigScript() throws Exception
-    {
-        File script = new File(s_dir, "gridhome/srvm/admin/rhposconfig.pl");
-        script.getParentFile().mkdirs();
-        String jar = new File(System.getProperty("java.home"), "bin/jar").getPath();
-        Files.write(script.toPath(), ("#!/bin/sh\n"
-            + "while [ $# -gt 0 ]; do case $1 in -timestamp) ts=$2;; -site) site=$2;;"
-            + " -workDir) dir=$2;; -series) ser=$2;; -rhpcnode) node=$2;; esac; shift; done\n"
-            + "exec " + jar + " cfM \"$dir/${ser}_${site}_${node}_$ts.zip\" -C " + new File(s_dir, "osfiles")
-            + " etc/hosts\n").getBytes(StandardCharsets.UTF_8));
-        script.setExecutable(true);
-        new File(s_dir, "oraclebase/crsdata/@global/cvu/baseline/cvures").mkdirs();
-    }
-
-    /**
      * OS configuration of the server's own cluster: query, enable (a periodic collect job), two
      * collections, query, compare, backup as the server asks a client for it, disable; collect before
      * enable, a second enable and a second disable are refused.
@@ -146,7 +129,9 @@ public class JobUserActionOsconfigTest extends OperationTestBase
     @Test
     public void osconfigEnableCollectQueryBackupDisable() throws Exception
     {
-        writeOsconfigScript();
+        // the node's OS files that the grid home's rhposconfig.pl archives lie under "osfiles"
+        Files.write(new File(s_dir, "standin.properties").toPath(), "osconfig.root=osfiles\n"
+                    .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
         File hosts = new File(s_dir, "osfiles/etc/hosts");
         hosts.getParentFile().mkdirs();
         Files.write(hosts.toPath(), "127.0.0.1 localhost\n".getBytes(StandardCharsets.UTF_8));
