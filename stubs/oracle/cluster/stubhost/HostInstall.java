@@ -20,7 +20,8 @@
  *   oracle.base  the folder, with crsdata/@global/cvu/baseline/cvures (where cluster verification
  *                keeps its resource baselines)
  *   state.dir    on a server: its credential domain JWC/<cluster GUID>/rhp in the cluster's
- *                credential store
+ *                credential store; on a client: its client resource ora.rhpclient, started on
+ *                the local node (the client container that runs is that resource)
  *   storage.dir  on a server: jobresults, and the checkpoint area chkbase, a file system of its own
  *                (volume GHCHKPT of the first of "gridhome.diskgroups", formatted, registered and
  *                mounted on chkbase)
@@ -53,6 +54,8 @@ import oracle.cluster.asm.AsmClusterFileSystem;
 import oracle.cluster.cmdtools.ASMCMDUtil;
 import oracle.cluster.cmdtools.OFSUtil;
 import oracle.cluster.credentials.CredentialsFactory;
+import oracle.cluster.gridhome.GridHomeFactory;
+import oracle.cluster.impl.crs.CrsState;
 import oracle.cluster.util.AlreadyExistsException;
 import oracle.ops.mgmt.cluster.Version;
 import oracle.ops.mgmt.has.ClusterUtil;
@@ -90,6 +93,11 @@ public final class HostInstall
                     if (HostSettings.isServer())
                     {
                         serverDomain();
+                    }
+                    else if ("client".equalsIgnoreCase(HostSettings.role()))
+                    {
+                        GridHomeFactory.getInstance().getGridHomeClient();
+                        CrsState.start("ora.rhpclient", Collections.singletonList(HostSettings.localNode()));
                     }
                     break;
                 case "storage.dir":

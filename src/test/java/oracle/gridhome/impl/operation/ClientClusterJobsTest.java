@@ -1,0 +1,158 @@
+package oracle.gridhome.impl.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.gridhome.container.ContainerProcess;
+import oracle.gridhome.mbean.GHOperation;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs of the server for a client cluster, run to their result between two containers of this
+ * program, each in a JVM of its own as the README starts them: the server (cluster srv) and a
+ * client (cluster cl) added there with "add client", whose client data file its settings name and
+ * which reaches the server at GRIDHOME_GHS_HOSTNAME:GRIDHOME_GHS_PORT. The test calls the
+ * server's operation MBean; the work lands on the client's state.
+ */
+public class ClientClusterJobsTest
+{
+    private static final String USER = System.getProperty("user.name");
+    private static File s_dir;
+    private static ContainerProcess s_server;
+    private static ContainerProcess s_client;
+    private static GHOperation s_op;
+
+    /** Settings of a cluster in dir/<name>, on free JMX and transfer ports. */
+    private static File settings(String name, String role, String... more) throws Exception
+    {
+        File dir = new File(s_dir, name);
+        dir.mkdirs();
+        Properties p = new Properties();
+        p.setProperty("cluster.name", name);
+        p.setProperty("role", role);
+        p.setProperty("state.dir", "state");
+        p.setProperty("grid.home", "state/gridhome");
+        p.setProperty("oracle.base", "state/oraclebase");
+        p.setProperty("repository.dir", "state/repository");
+        p.setProperty("jmx.port", String.valueOf(ContainerProcess.freePort()));
+        p.setProperty("transfer.port", String.valueOf(ContainerProcess.freePort()));
+        for (int i = 0; i < more.length; i += 2)
+        {
+            p.setProperty(more[i], more[i + 1]);
+        }
+        File file = new File(dir, "standin.properties");
+        try (OutputStream out = new FileOutputStream(file))
+        {
+            p.store(out, null);
+        }
+        return file;
+    }
+
+    private static int port(File settings) throws Exception
+    {
+        Properties p = new Properties();
+        p.load(Files.newInputStream(settings.toPath()));
+        return Integer.parseInt(p.getProperty("jmx.port"));
+    }
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        s_dir = new File("target/operation-test/clients-" + System.nanoTime()).getAbsoluteFile();
+        File server = settings("srv", "server", "storage.dir", "state/storage");
+        s_server = new ContainerProcess(server, port(server));
+        s_op = s_server.op();
+        File data = new File(s_dir, "cl.xml");
+        assertSuccess(s_op.addClient(cmd("add", "client", ", -clientcred_version=19.0.0.0.0, -credfile_temp=" + data),
+                                     "[client=cl]"));
+        File client = settings("cl", "client", "server.cluster", "srv", "client.data", data.getPath(),
+                               "osconfig.root", "osfiles");
+        hosts("127.0.0.1 localhost\n");
+        s_client = new ContainerProcess(client, port(client), "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
+                                        "-DGRIDHOME_GHS_PORT=" + s_server.port());
+        // the client's start sends its endpoint to the server (up to 20 s)
+        String config = "";
+        for (int i = 0; i < 200 && !config.contains("PRGO-1157 " + s_client.port()); i++)
+        {
+            Thread.sleep(100);
+            config = s_op.configClient(cmd("config", "client", ""), "[client=cl]");
+        }
+        assertTrue(config, config.contains("PRGO-1157 " + s_client.port()));
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        if (s_client != null)
+            s_client.stop();
+        if (s_server != null)
+            s_server.stop();
+    }
+
+    /** The server owner's params of a command, as the command-line client sends them. */
+    private static String cmd(String verb, String noun, String more) throws Exception
+    {
+        String who = "-username=" + USER + ", -clustername=srv, -lang=en_US, -version=19.0.0.0.0";
+        return "[" + who + ", -authkey=" + s_op.authStart("[" + who + "]", "[]") + ", -rhpctl_cmdline_verb="
+               + verb + ", -rhpctl_cmdline_noun=" + noun + ", -audit_cli=rhpctl " + verb + " " + noun
+               + ", -ghop_uid=4711, -client_node=localhost" + more + "]";
+    }
+
+    private static List<String> assertSuccess(String result) throws Exception
+    {
+        GridHomeActionResult r = new GridHomeActionResult(result);
+        assertTrue(result, r.isSuccess());
+        return Arrays.asList(r.getOutput());
+    }
+
+    /** The client node's /etc/hosts, under the client's "osconfig.root". */
+    private static void hosts(String text) throws Exception
+    {
+        File hosts = new File(s_dir, "cl/osfiles/etc/hosts");
+        hosts.getParentFile().mkdirs();
+        Files.write(hosts.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * OS configuration of the client: two collections (the client archives its node's files and
+     * sends them to the server's store), a query, and a compare that shows the line the client's
+     * hosts file gained.
+     */
+    @Test
+    public void osconfigCollectQueryCompare() throws Exception
+    {
+        assertSuccess(s_op.enableOsConfig(cmd("enable", "osconfig", ""), "[client=cl]"));
+        assertTrue(assertSuccess(s_op.collectOsConfig(cmd("collect", "osconfig", ""), "[client=cl]"))
+                   .contains("PRGO-1852 1 cl"));
+        hosts("127.0.0.1 localhost\n127.0.0.2 other\n");
+        assertTrue(assertSuccess(s_op.collectOsConfig(cmd("collect", "osconfig", ""), "[client=cl]"))
+                   .contains("PRGO-1852 2 cl"));
+        List<String> query = assertSuccess(s_op.queryOsConfig(cmd("query", "osconfig", ""), "[client=cl]"));
+        assertTrue(query.toString(), query.contains("PRGO-2076 localhost"));
+        List<String> diff = assertSuccess(s_op.compareOsConfig(cmd("compare", "osconfig", ""),
+            "[client=cl, node=localhost, osc_compare_id1=1, osc_compare_id2=2]"));
+        assertTrue(diff.toString(), diff.contains("PRGO-1842 1 2") && diff.contains("PRGO-1848 2 127.0.0.2 other"));
+    }
+
+    /** Export the clients' credentials to a wallet, then import them back. */
+    @Test
+    public void exportImportCredentials() throws Exception
+    {
+        File wallet = new File(s_dir, "wallet");
+        assertSuccess(s_op.exportCredentials(cmd("export", "credentials", ""), "[wallet=" + wallet + "]"));
+        assertSuccess(s_op.importCredentials(cmd("import", "credentials", ""), "[wallet=" + wallet + "]"));
+    }
+}
