@@ -86,6 +86,52 @@ public class CredentialsFactory
         return new CredDomain(dir);
     }
 
+    /**
+     * The join of the stand-in host's other credential stores with this one: the credentials that
+     * the grid home credential store keeps for a site (domain GRIDHOME/<site>) or a JWC instance
+     * store for its instance (JWC/<cluster GUID>/<instance>) are the USERPASS set of that domain,
+     * rewritten by them on each change; with none, the domain goes.
+     */
+    public static void keepUserPass(String path, Map<String, String> credentials) throws CredentialsException
+    {
+        synchronized (CredDomain.LOCK)
+        {
+            CredDomain d = domain(path);
+            if (credentials.isEmpty())
+            {
+                if (d.exists())
+                {
+                    d.remove();
+                }
+                return;
+            }
+            if (!d.exists())
+            {
+                d.create(null);
+            }
+            try
+            {
+                d.removeCredSet(CredentialsType.USERPASS);
+            }
+            catch (NotExistsException e)
+            {
+                // none yet
+            }
+            try
+            {
+                CredentialsSet set = d.createCredentialSet(CredentialsType.USERPASS);
+                for (Map.Entry<String, String> e : credentials.entrySet())
+                {
+                    set.createUserPassCredentials(e.getKey(), e.getValue());
+                }
+            }
+            catch (AlreadyExistsException e)
+            {
+                throw new CredentialsException(e);
+            }
+        }
+    }
+
     public CredDomain createDomain(String path) throws CredentialsException, AlreadyExistsException
     {
         return createDomain(path, null, true);

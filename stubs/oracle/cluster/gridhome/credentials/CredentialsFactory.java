@@ -9,7 +9,8 @@
  * On a client cluster, setting "client.data" names the client data file that the cluster was
  * configured with (as the cluster stack's "add rhpclient -clientdata <file>" keeps it): its
  * credentials count as stored for the client site it names (GHC_SITE_NAME), unless the store
- * holds that site's own lines.
+ * holds that site's own lines. The user and client's secret of a site kept here are also the
+ * credential of domain GRIDHOME/<site> of the cluster credential store.
  */
 package oracle.cluster.gridhome.credentials;
 
@@ -21,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Properties;
 
@@ -52,6 +54,7 @@ public class CredentialsFactory
         put(store, site + ".ghc", cred.getghcPassword());
         put(store, site + ".ghs", cred.getghsPassword());
         save(store);
+        keepDomain(site, Collections.singletonMap(cred.getUserName(), cred.getghcPassword()));
     }
 
     /** The client's secret of a site. */
@@ -78,6 +81,7 @@ public class CredentialsFactory
         store.remove(site + ".ghc");
         store.remove(site + ".ghs");
         save(store);
+        keepDomain(site, Collections.<String, String>emptyMap());
     }
 
     /**
@@ -130,6 +134,19 @@ public class CredentialsFactory
         put(store, site + ".ghc", data.getProperty(CREDENTIALS + "ghc"));
         put(store, site + ".ghs", data.getProperty(CREDENTIALS + "ghs"));
         save(store);
+    }
+
+    /** The site's credentials as domain GRIDHOME/<site> of the cluster credential store. */
+    private static void keepDomain(String site, Map<String, String> credentials) throws CredentialsException
+    {
+        try
+        {
+            oracle.cluster.credentials.CredentialsFactory.keepUserPass("GRIDHOME/" + site, credentials);
+        }
+        catch (oracle.cluster.credentials.CredentialsException e)
+        {
+            throw new CredentialsException("cannot keep the credentials of " + site, e);
+        }
     }
 
     /** The store, read for a secret of site; an unreadable store counts as no secret. */

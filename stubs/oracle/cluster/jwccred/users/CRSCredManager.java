@@ -1,7 +1,8 @@
 /*
  * Stand-in (host program): the cluster credential store of one instance. Each credential is a
  * line "user=password" in the file credentials/<instance>.properties under the stand-in state
- * folder (stubs/oracle/cluster/stubhost/HostSettings.java).
+ * folder (stubs/oracle/cluster/stubhost/HostSettings.java); they are also the USERPASS set of the
+ * domain JWC/<cluster GUID>/<instance> of the cluster credential store (in user order).
  */
 package oracle.cluster.jwccred.users;
 
@@ -12,18 +13,27 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.PasswordAuthentication;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
+
+import oracle.cluster.credentials.CredentialsException;
+import oracle.cluster.credentials.CredentialsFactory;
 
 import oracle.cluster.jwccred.common.StoreException;
 import oracle.cluster.stubhost.HostSettings;
+import oracle.ops.mgmt.has.ClusterUtil;
+import oracle.ops.mgmt.has.ClusterUtilException;
 
 public class CRSCredManager implements CredentialsManager
 {
     private final File m_storeFile;
+    private final String m_instance;
 
     public CRSCredManager(String instance) throws StoreException
     {
         m_storeFile = HostSettings.stateFile("credentials", instance + ".properties");
+        m_instance = instance;
     }
 
     private Properties load() throws StoreException
@@ -67,8 +77,14 @@ public class CRSCredManager implements CredentialsManager
         try (OutputStream out = new FileOutputStream(m_storeFile))
         {
             props.store(out, null);
+            Map<String, String> creds = new TreeMap<String, String>();
+            for (String user : props.stringPropertyNames())
+            {
+                creds.put(user, props.getProperty(user));
+            }
+            CredentialsFactory.keepUserPass("JWC/" + new ClusterUtil().getClusterGUID() + "/" + m_instance, creds);
         }
-        catch (IOException e)
+        catch (IOException | CredentialsException | ClusterUtilException e)
         {
             throw new StoreException("Failed to write credential store " + m_storeFile, e);
         }

@@ -147,12 +147,33 @@ public class ClientClusterJobsTest
         assertTrue(diff.toString(), diff.contains("PRGO-1842 1 2") && diff.contains("PRGO-1848 2 127.0.0.2 other"));
     }
 
-    /** Export the clients' credentials to a wallet, then import them back. */
+    /**
+     * Export the credentials of the server's clients to a wallet; import them on a second server
+     * whose credential store is new (as when the server moves to another cluster). Importing them
+     * where the client's credentials are kept is refused.
+     */
     @Test
     public void exportImportCredentials() throws Exception
     {
         File wallet = new File(s_dir, "wallet");
         assertSuccess(s_op.exportCredentials(cmd("export", "credentials", ""), "[wallet=" + wallet + "]"));
-        assertSuccess(s_op.importCredentials(cmd("import", "credentials", ""), "[wallet=" + wallet + "]"));
+        File other = settings("srv2", "server", "storage.dir", "state/storage");
+        // the new server is configured: GHAppConsole sets up its JWC credential
+        assertEquals(0, new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+            System.getProperty("java.class.path"), "-Dgridhome.standin.settings=" + other,
+            "oracle.gridhome.ghapp.GHAppConsole", "-autogenerate").inheritIO().start().waitFor());
+        ContainerProcess srv2 = new ContainerProcess(other, port(other));
+        try
+        {
+            String who = "-username=" + USER + ", -clustername=srv2, -lang=en_US, -version=19.0.0.0.0";
+            String params = "[" + who + ", -authkey=" + srv2.op().authStart("[" + who + "]", "[]") + "]";
+            assertSuccess(srv2.op().importCredentials(params, "[wallet=" + wallet + "]"));
+        }
+        finally
+        {
+            srv2.stop();
+        }
+        String refused = s_op.importCredentials(cmd("import", "credentials", ""), "[wallet=" + wallet + "]");
+        assertTrue(refused, refused.contains("GRIDHOME/cl exists"));
     }
 }
