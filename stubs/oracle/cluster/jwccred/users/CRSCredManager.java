@@ -2,7 +2,8 @@
  * Stand-in (host program): the cluster credential store of one instance. Each credential is a
  * line "user=password" in the file credentials/<instance>.properties under the stand-in state
  * folder (stubs/oracle/cluster/stubhost/HostSettings.java); they are also the USERPASS set of the
- * domain JWC/<cluster GUID>/<instance> of the cluster credential store (in user order).
+ * domain JWC/<cluster GUID>/<instance> of the cluster credential store, when it is there (in user
+ * order).
  */
 package oracle.cluster.jwccred.users;
 
@@ -22,6 +23,7 @@ import oracle.cluster.credentials.CredentialsFactory;
 
 import oracle.cluster.jwccred.common.StoreException;
 import oracle.cluster.stubhost.HostSettings;
+import oracle.cluster.util.NotExistsException;
 import oracle.ops.mgmt.has.ClusterUtil;
 import oracle.ops.mgmt.has.ClusterUtilException;
 
@@ -82,7 +84,13 @@ public class CRSCredManager implements CredentialsManager
             {
                 creds.put(user, props.getProperty(user));
             }
-            CredentialsFactory.keepUserPass("JWC/" + new ClusterUtil().getClusterGUID() + "/" + m_instance, creds);
+            String path = "JWC/" + new ClusterUtil().getClusterGUID() + "/" + m_instance;
+            CredentialsFactory.getInstance().getDomainByPath(path);
+            CredentialsFactory.keepUserPass(path, creds);
+        }
+        catch (NotExistsException e)
+        {
+            // the cluster has no domain for the instance
         }
         catch (IOException | CredentialsException | ClusterUtilException e)
         {
