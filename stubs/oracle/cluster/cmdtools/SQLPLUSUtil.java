@@ -2,12 +2,19 @@
  * Stand-in (host program): SQL*Plus of an Oracle home, answering from the database facts of the
  * state folder (see oracle.cluster.impl.database.DbState): an instance is named by its SID, a
  * PDB by its name. The version is the home's (see HomeFacts). Every node is this machine.
+ * main is the program that a home's bin/sqlplus launches (stubs/homes/db/bin/sqlplus).
  */
 package oracle.cluster.cmdtools;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 
 import oracle.cluster.common.RemoteListener;
@@ -40,6 +47,66 @@ public class SQLPLUSUtil
     public SQLPLUSUtil(String oracleHome, RemoteUserInfo userInfo, RemoteListener listener)
     {
         m_home = oracleHome;
+    }
+
+    /**
+     * sqlplus / as sysdba, as a home's bin/sqlplus runs it: the statements on standard input, the
+     * instance in ORACLE_SID, the settings in GRIDHOME_STANDIN_SETTINGS (see OiicInstaller). A
+     * prompt for each statement; a query of v$datafile, v$logfile, v$recovery_file_dest or
+     * registry$history answers, one row a line, from the database's storage as the helper tool
+     * tells it (RHPHELPERUtil.getDatabaseDetails); "set" changes nothing.
+     */
+    public static void main(String[] args) throws Exception
+    {
+        String settings = System.getenv("GRIDHOME_STANDIN_SETTINGS");
+        if (settings != null && !settings.isEmpty())
+        {
+            System.setProperty(HostSettings.PROPERTY, settings);
+        }
+        String db = DbState.bySid(String.valueOf(System.getenv("ORACLE_SID")));
+        Map<String, String> info = (db == null) ? null
+            : new RHPHELPERUtil(System.getenv("ORACLE_HOME"), true, null).getDatabaseDetails(db, HostSettings.localNode());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        StringBuilder out = new StringBuilder();
+        for (String line = in.readLine(); line != null; line = in.readLine())
+        {
+            String q = line.replaceFirst("^-e ", "").trim().toLowerCase(Locale.ROOT);
+            out.append("SQL> ");
+            if (q.startsWith("select "))
+            {
+                out.append('\n');
+                for (String row : rows(info, q))
+                {
+                    out.append(row).append('\n');
+                }
+                out.append('\n');
+            }
+        }
+        System.out.print(out.append("SQL> Disconnected\n"));
+    }
+
+    /** The rows that a query gives (a count(*) gives their number). */
+    private static List<String> rows(Map<String, String> info, String q)
+    {
+        if (info == null)
+        {
+            return Collections.singletonList("ORA-01034: ORACLE not available");
+        }
+        String[][] views = { { "v$datafile", "DBDATA_PATH", "/system01.dbf" }, { "v$logfile", "DBREDO_PATH", "/redo01.log" },
+                             { "v$recovery_file_dest", "DBRECOVERY_PATH", "" }, { "registry$history", "DBSQLPATCH", "" } };
+        for (String[] v : views)
+        {
+            if (q.contains(" from " + v[0]))
+            {
+                List<String> rows = new ArrayList<String>();
+                for (String item : DbState.list(info.get(v[1])))
+                {
+                    rows.add(item + v[2]);
+                }
+                return q.contains("count(*)") ? Collections.singletonList(String.valueOf(rows.size())) : rows;
+            }
+        }
+        return Collections.singletonList("ORA-00942: table or view does not exist");
     }
 
     /** sqlplus -V */

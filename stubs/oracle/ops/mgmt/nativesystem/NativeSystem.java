@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.oii.oiic.OiicInstaller;
 
 public class NativeSystem
 {
@@ -71,6 +72,11 @@ public class NativeSystem
         Trace.out("executing: " + line);
         ProcessBuilder pb = new ProcessBuilder("/bin/sh", "-c", line);
         Map<String, String> environment = pb.environment();
+        // a home's tools reach the stand-in host's classes and settings (see OiicInstaller)
+        for (String e : OiicInstaller.environment())
+        {
+            environment.put(e.substring(0, e.indexOf('=')), e.substring(e.indexOf('=') + 1));
+        }
         if (env != null)
         {
             for (String e : env)
