@@ -248,9 +248,18 @@ public class RHPHELPERUtil
     /** Copies src to each destination (every node is this machine). */
     public void transfer(String src, String[] nodes, String[] dests, String node) throws CmdToolUtilException, InvalidArgsException
     {
+        File from = new File(HostSettings.nodePaths(src)[0]);
+        try
+        {
+            from = from.getCanonicalFile(); // a mount point: the folder mounted there
+        }
+        catch (IOException e)
+        {
+            throw new CmdToolUtilException("cannot read " + src + ": " + e, e);
+        }
         for (String dest : dests)
         {
-            copy(new File(src), new File(dest));
+            copy(from, new File(dest));
         }
     }
 

@@ -107,6 +107,8 @@ public class ExecCommand
             throw new InvalidArgsException(
                 MessageBundle.getMessage(PrCcMsgID.INVALID_NULL_PARAM, true, "cmd"));
         }
+        cmd = HostSettings.nodePaths(cmd)[0];
+        args = HostSettings.nodePaths(args);
         String[] targets = (nodes == null || nodes.length == 0)
                            ? new String[] { HostSettings.localNode() } : nodes;
         if (asUser != null)

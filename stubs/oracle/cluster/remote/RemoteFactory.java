@@ -231,7 +231,7 @@ public class RemoteFactory
             throw new InvalidArgsException(
                 MessageBundle.getMessage(PrCcMsgID.INVALID_NULL_PARAM, true, "path"));
         }
-        return new File(path);
+        return new File(HostSettings.nodePaths(path)[0]);
     }
 
     public boolean isFileExists(String path, String node, RemoteUserInfo userInfo)
@@ -457,6 +457,10 @@ public class RemoteFactory
     {
         Path src = file(srcPath).toPath();
         Path dest = file(destPath).toPath();
+        if (!Files.isDirectory(src) && Files.isDirectory(dest))
+        {
+            dest = dest.resolve(src.getFileName()); // a file copied to a folder goes into it
+        }
         if (src.toAbsolutePath().normalize().equals(dest.toAbsolutePath().normalize()))
         {
             return;

@@ -9,6 +9,7 @@
  *                srvm/admin/ractrans, srvm/admin/rhphelper and jlib/rhphelper<release>.jar (copied
  *                to nodes; the jar holds the program's own dynamicops classes),
  *                srvm/admin/rhpboot.incl (what of the grid home the server's boot area holds),
+ *                srvm/admin/ExaSetupSSHEqScript.exp (root's ssh equivalence among listed nodes),
  *                crs/install/crsconfig_params (the cluster's time zone), oui/bin/runInstaller (the
  *                installer, as in the sample homes),
  *                inventory/home.properties (its release, setting "home.version", and the groups it
@@ -20,6 +21,10 @@
  *   storage.dir  on a server: jobresults, and the checkpoint area chkbase, a file system of its own
  *                (volume GHCHKPT of the first of "gridhome.diskgroups", formatted, registered and
  *                mounted on chkbase)
+ *   node.root    the host paths of the nodes that the stand-ins keep (HostSettings.nodePaths): the
+ *                appliance folder opt/oracle/oak with its tool bin/oakcli, onecmd/onecommand.params
+ *                (DBMPREFIX, the appliance system's name: the cluster name) and conf/env_hw (its
+ *                hardware: setting "node.hw", default BM); bin/mount and bin/umount; mnt/
  */
 package oracle.cluster.stubhost;
 
@@ -94,6 +99,9 @@ public final class HostInstall
                         storage(folder);
                     }
                     break;
+                case "node.root":
+                    nodeRoot(folder);
+                    break;
                 default:
                     break;
             }
@@ -137,6 +145,13 @@ public final class HostInstall
                   + "# the helper jar: rhphelper keyword args... The stand-ins answer the helper's work\n"
                   + "# themselves (oracle.cluster.cmdtools.RHPHELPERUtil); run on its own it runs no keyword.\n"
                   + "echo \"rhphelper: $1: run by the stand-ins, not by this script\" >&2\nexit 1\n");
+        files.put("srvm/admin/ExaSetupSSHEqScript.exp", SH + "sets up the root user's ssh equivalence\n"
+                  + "# among the nodes of a list file (ExaSetupSSHEqScript.exp nodelistfile; the root\n"
+                  + "# password on standard input). Every node is this machine: each one must resolve.\n"
+                  + "read -r pw\n[ -n \"$pw\" ] || { echo \"ERROR: no root password\"; exit 1; }\n"
+                  + "while read -r n; do [ -z \"$n\" ] && continue\n"
+                  + "  getent hosts \"$n\" > /dev/null || { echo \"ERROR: $n: unknown host\"; exit 1; }\n"
+                  + "  echo \"ssh equivalence for root set up with $n\"; done < \"$1\"\n");
         files.put("oui/bin/runInstaller", SH + "the installer of the grid home. It runs the stand-in host's\n"
                   + "# installer class, which the host's CLASSPATH reaches (oracle.sysman.oii.oiic.OiicInstaller).\n"
                   + "exec java oracle.sysman.oii.oiic.OiicInstaller \"$@\"\n");
@@ -162,16 +177,7 @@ public final class HostInstall
         {
             return;
         }
-        for (Map.Entry<String, String> e : gridHomeFiles(home).entrySet())
-        {
-            File f = new File(home, e.getKey());
-            if (!f.exists())
-            {
-                f.getParentFile().mkdirs();
-                Files.write(f.toPath(), e.getValue().getBytes(StandardCharsets.UTF_8));
-                f.setExecutable(e.getValue().startsWith("#!"));
-            }
-        }
+        lay(home, gridHomeFiles(home));
         File jar = new File(home, "jlib/rhphelper" + Version.getCurrentVersion().getMajorVersion() + ".jar");
         if (!jar.exists())
         {
@@ -204,6 +210,64 @@ public final class HostInstall
                     Files.copy(p, out);
                     out.closeEntry();
                 }
+            }
+        }
+    }
+
+    /** The host paths of the nodes under the node root (see HostSettings.nodePaths). */
+    private static void nodeRoot(File root) throws IOException
+    {
+        Map<String, String> files = new LinkedHashMap<String, String>();
+        files.put("opt/oracle/oak/bin/oakcli", SH + "the appliance's command-line tool, on the appliance\n"
+                  + "# folder of the stand-in node (<node.root>/opt/oracle/oak):\n"
+                  + "#   unpack -package <zip>       the bundle's files go into the appliance folder (its\n"
+                  + "#                               pkgrepos/System/VERSION: the unpacked release)\n"
+                  + "#   show env_hw                 the hardware (conf/env_hw)\n"
+                  + "#   update -patch <release> --<component> [...]   the component is at the release (a\n"
+                  + "#                               line of conf/components); the release must be unpacked\n"
+                  + "OAK=$(cd \"$(dirname \"$0\")/..\" && pwd)\n"
+                  + "case \"$1 $2\" in\n"
+                  + "  \"unpack -package\") unzip -o -q \"$3\" -d \"$OAK\" && echo \"unpacked $3\" ;;\n"
+                  + "  \"show env_hw\") cat \"$OAK/conf/env_hw\" ;;\n"
+                  + "  \"update -patch\")\n"
+                  + "    unpacked=$(sed -n 's/.*=//p' \"$OAK/pkgrepos/System/VERSION\" 2>/dev/null)\n"
+                  + "    [ \"$unpacked\" = \"$3\" ] || { echo \"ERROR: release $3 is not unpacked\"; exit 1; }\n"
+                  + "    shift 3\n"
+                  + "    for c in \"$@\"; do case \"$c\" in --*) echo \"${c#--}=$unpacked\" >> \"$OAK/conf/components\"\n"
+                  + "      echo \"${c#--} updated to $unpacked\" ;; esac; done ;;\n"
+                  + "  *) echo \"ERROR: oakcli: unknown command: $*\"; exit 1 ;;\n"
+                  + "esac\n");
+        files.put("opt/oracle/oak/onecmd/onecommand.params", "#\n# Stand-in (host program): the parameters the"
+                  + " appliance was deployed with\n# (here what the program reads of them).\nDBMPREFIX="
+                  + HostSettings.clusterName() + "\n");
+        files.put("opt/oracle/oak/conf/env_hw", HostSettings.get("node.hw", "BM") + " ODA\n");
+        files.put("bin/mount", SH + "mount [-o options] [-t type] source mountpoint on a node: the\n"
+                  + "# source (host:path, an export of this machine) is a folder here; the empty mount point\n"
+                  + "# folder becomes a link to it.\n"
+                  + "while [ $# -gt 2 ]; do case \"$1\" in -o|-t) shift 2 ;; *) shift ;; esac; done\n"
+                  + "src=${1#*:}\n"
+                  + "[ -d \"$src\" ] || { echo \"mount: $1 does not exist\" >&2; exit 32; }\n"
+                  + "[ ! -L \"$2\" ] && rmdir \"$2\" 2>/dev/null || { echo \"mount: $2 is busy or no mount point\" >&2; exit 32; }\n"
+                  + "ln -s \"$src\" \"$2\"\n");
+        files.put("bin/umount", SH + "umount mountpoint on a node: the link that mount made becomes\n"
+                  + "# an empty folder again.\n"
+                  + "[ -L \"$1\" ] || { echo \"umount: $1: not mounted\" >&2; exit 32; }\n"
+                  + "rm \"$1\" && mkdir \"$1\"\n");
+        new File(root, "mnt").mkdirs();
+        lay(root, files);
+    }
+
+    /** Writes each file (by its path in dir) that is not there yet; a script is executable. */
+    private static void lay(File dir, Map<String, String> files) throws IOException
+    {
+        for (Map.Entry<String, String> e : files.entrySet())
+        {
+            File f = new File(dir, e.getKey());
+            if (!f.exists())
+            {
+                f.getParentFile().mkdirs();
+                Files.write(f.toPath(), e.getValue().getBytes(StandardCharsets.UTF_8));
+                f.setExecutable(e.getValue().startsWith("#!"));
             }
         }
     }

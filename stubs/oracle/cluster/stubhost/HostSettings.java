@@ -91,6 +91,31 @@ public final class HostSettings
         return f;
     }
 
+    /**
+     * Host paths of a node that the stand-in host keeps under the folder "node.root" (default
+     * <state.dir>/noderoot): a path that is or lies under one of "node.paths" (default the appliance
+     * folder /opt/oracle/oak, /mnt, /bin/mount and /bin/umount) is that path under node.root; any
+     * other text stays as it is. The real /opt and /mnt are never touched.
+     */
+    public static String[] nodePaths(String... paths)
+    {
+        String[] mapped = (paths == null) ? null : paths.clone();
+        for (int i = 0; mapped != null && i < mapped.length; i++)
+        {
+            for (String p : get("node.paths", "/opt/oracle/oak,/mnt,/bin/mount,/bin/umount").split(","))
+            {
+                p = p.trim();
+                if (mapped[i] != null && !p.isEmpty() && (mapped[i].equals(p) || mapped[i].startsWith(p + "/")))
+                {
+                    mapped[i] = new File(folder("node.root", get("state.dir", "standin-state") + "/noderoot"),
+                                         mapped[i]).getPath();
+                    break;
+                }
+            }
+        }
+        return mapped;
+    }
+
     public static String clusterName()
     {
         return get("cluster.name", "cluster1");

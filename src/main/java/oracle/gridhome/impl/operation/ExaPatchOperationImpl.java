@@ -1101,6 +1101,11 @@ public class ExaPatchOperationImpl extends BaseOperationImpl implements ExaPatch
 
       String nodeListStr = wc.getNodeList();
       Trace.out("Workingcopy's nodeList " + nodeListStr);
+      // Only a workingcopy added for an Exadata patch holds the 3 node lists (see joinNodeInfoList)
+      if (nodeListStr == null || !nodeListStr.contains("|"))
+      {
+        throw new OperationException(m_msgBndl.getMessage("2176", true, new Object[]{m_wcName}));
+      }
       // Split the nodeList of the workingcopy into its 3 types
       List<String[]> dbnodesNodeInfo = new ArrayList<String[]>();
       List<String[]> cellsNodeInfo = new ArrayList<String[]>();
