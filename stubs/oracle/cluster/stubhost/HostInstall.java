@@ -240,7 +240,7 @@ public final class HostInstall
         files.put("opt/oracle/oak/onecmd/onecommand.params", "#\n# Stand-in (host program): the parameters the"
                   + " appliance was deployed with\n# (here what the program reads of them).\nDBMPREFIX="
                   + HostSettings.clusterName() + "\n");
-        files.put("opt/oracle/oak/conf/env_hw", HostSettings.get("node.hw", "BM") + " ODA\n");
+        files.put("opt/oracle/oak/conf/env_hw", HostSettings.get("node.hw", "BM") + "\n");
         files.put("bin/mount", SH + "mount [-o options] [-t type] source mountpoint on a node: the\n"
                   + "# source (host:path, an export of this machine) is a folder here; the empty mount point\n"
                   + "# folder becomes a link to it.\n"

@@ -1101,7 +1101,7 @@ public class ExaPatchOperationImpl extends BaseOperationImpl implements ExaPatch
 
       String nodeListStr = wc.getNodeList();
       Trace.out("Workingcopy's nodeList " + nodeListStr);
-      // Only a workingcopy added for an Exadata patch holds the 3 node lists (see joinNodeInfoList)
+      // Only a workingcopy added for an engineered-system patch holds the 3 node lists (see joinNodeInfoList)
       if (nodeListStr == null || !nodeListStr.contains("|"))
       {
         throw new OperationException(m_msgBndl.getMessage("2176", true, new Object[]{m_wcName}));
