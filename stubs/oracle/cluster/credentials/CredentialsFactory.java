@@ -90,14 +90,16 @@ public class CredentialsFactory
      * The join of the stand-in host's other credential stores with this one: the credentials that
      * the grid home credential store keeps for a site (domain GRIDHOME/<site>) or a JWC instance
      * store for its instance (JWC/<cluster GUID>/<instance>) are the USERPASS set of that domain,
-     * rewritten by them on each change; with none, the domain goes.
+     * rewritten by them on each change; with none, the set goes, and the domain too where
+     * dropDomain (a site's domain goes with its site; a JWC instance's with the cluster).
      */
-    public static void keepUserPass(String path, Map<String, String> credentials) throws CredentialsException
+    public static void keepUserPass(String path, Map<String, String> credentials, boolean dropDomain)
+        throws CredentialsException
     {
         synchronized (CredDomain.LOCK)
         {
             CredDomain d = domain(path);
-            if (credentials.isEmpty())
+            if (credentials.isEmpty() && dropDomain)
             {
                 if (d.exists())
                 {
@@ -116,6 +118,10 @@ public class CredentialsFactory
             catch (NotExistsException e)
             {
                 // none yet
+            }
+            if (credentials.isEmpty())
+            {
+                return;
             }
             try
             {

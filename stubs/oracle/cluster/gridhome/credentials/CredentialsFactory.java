@@ -141,7 +141,7 @@ public class CredentialsFactory
     {
         try
         {
-            oracle.cluster.credentials.CredentialsFactory.keepUserPass("GRIDHOME/" + site, credentials);
+            oracle.cluster.credentials.CredentialsFactory.keepUserPass("GRIDHOME/" + site, credentials, true);
         }
         catch (oracle.cluster.credentials.CredentialsException e)
         {

@@ -86,7 +86,7 @@ public class CRSCredManager implements CredentialsManager
             }
             String path = "JWC/" + new ClusterUtil().getClusterGUID() + "/" + m_instance;
             CredentialsFactory.getInstance().getDomainByPath(path);
-            CredentialsFactory.keepUserPass(path, creds);
+            CredentialsFactory.keepUserPass(path, creds, false);
         }
         catch (NotExistsException e)
         {
