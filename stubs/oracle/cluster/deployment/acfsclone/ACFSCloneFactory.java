@@ -2,7 +2,8 @@
  * Stand-in (library replacement): copies an ACFS snapshot (the folder
  * <mount point>/.ACFS/snaps/<name>) to a listener (ACFSCloneListenerImpl) at host:port, which makes
  * it a snapshot of the destination mount point. Wire format (DataOutputStream): destination mount
- * point, destination snapshot name, then per entry its path relative to the snapshot, whether it
+ * point, destination snapshot name ("" when a snapshot is cloned with no parent: its files become
+ * those of the destination file system itself), then per entry its path relative to the snapshot, whether it
  * is a folder and, for a file, its length, executable flag and bytes; "" ends; the listener
  * answers "OK" or the failure. The whole snapshot is sent, also when a parent snapshot is named.
  */
@@ -46,7 +47,7 @@ public class ACFSCloneFactory
     public void cloneSnapshot(String host, int port, String srcMount, String snap, String dstMount)
         throws ACFSCloneSnapshotException, AlreadyExistsException, NotExistsException
     {
-        send(host, port, srcMount, snap, dstMount, snap);
+        send(host, port, srcMount, snap, dstMount, "");
     }
 
     public void cloneSnapshot(String host, int port, String srcMount, String srcParentSnap,

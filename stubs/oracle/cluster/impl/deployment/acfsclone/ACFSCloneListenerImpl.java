@@ -71,13 +71,16 @@ public class ACFSCloneListenerImpl implements Runnable
         }
     }
 
-    /** The destination mount point and snapshot name, then the entries, then "" at the end. */
+    /**
+     * The destination mount point and snapshot name ("" for the file system itself), then the
+     * entries, then "" at the end.
+     */
     private static void receive(DataInputStream in) throws IOException
     {
         File mount = new File(in.readUTF());
         String snap = in.readUTF();
-        File root = new File(mount, AsmState.SNAPS + File.separator + snap);
-        if (root.exists())
+        File root = snap.isEmpty() ? mount : new File(mount, AsmState.SNAPS + File.separator + snap);
+        if (!snap.isEmpty() && root.exists())
         {
             throw new IOException("snapshot " + snap + " already exists in " + mount);
         }

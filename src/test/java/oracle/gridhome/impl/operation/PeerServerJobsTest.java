@@ -137,6 +137,35 @@ public class PeerServerJobsTest extends OperationTestBase
         assertTrue(outputs(s_common.queryPeerserver(params(), "[server=peer]")).contains("PRGO-1096 19.0.0.0.0"));
     }
 
+    /**
+     * replicate image -server: the peer stores the image, makes its file system and takes the
+     * server's snapshot through its copy listener; the image is then complete in its repository.
+     */
+    @Test
+    public void replicateImage() throws Exception
+    {
+        assertTrue(register().isSuccess());
+        String cmd = params().replace("]", ", -rhpctl_cmdline_verb=%s, -rhpctl_cmdline_noun=image,"
+                                           + " -ghop_uid=4711, -client_node=localhost]");
+        File db = new File("stubs/homes/db").getAbsoluteFile();
+        outputs(s_common.importIntoImage(String.format(cmd, "import"),
+                                         "[image=rimg, path=" + db + ", imagetype=ORACLEDBSOFTWARE]"));
+        String replicate = String.format(cmd, "replicate");
+        outputs(s_common.replicateImage(replicate, "[image=rimg, server=peer]"));
+        List<String> image = outputs(s_peerOp.configImage(peerParams(), "[image=rimg]"));
+        assertTrue(image.toString(), image.containsAll(Arrays.asList("PRGO-1066 ORACLEDBSOFTWARE",
+            "PRGO-1080 19.0.0.0.0:19.0.0.0.0", "PRGO-1259 Linux_AMD64", "PRGO-1154 TRUE")));
+        // its home is the snapshot that the peer made of the file system it took the copy in
+        String home = null;
+        for (String line : image)
+        {
+            home = line.startsWith("PRGO-1016 ") ? line.substring(10) : home;
+        }
+        assertTrue(home, home.endsWith("/images_repl/irimg/.ACFS/snaps/irimg/swhome"));
+        assertTrue(home, new File(home, "bin/oracle").isFile());
+        assertRefused("PRGO-2083", s_common.replicateImage(replicate, "[image=rimg, server=peer]"));
+    }
+
     @Test
     public void unregisterServer() throws Exception
     {
