@@ -3,8 +3,8 @@
  * <mount point>/.ACFS/snaps/<name>) to a listener (ACFSCloneListenerImpl) at host:port, which makes
  * it a snapshot of the destination mount point. Wire format (DataOutputStream): destination mount
  * point, destination snapshot name ("" when a snapshot is cloned with no parent: its files become
- * those of the destination file system itself), then per entry its path relative to the snapshot, whether it
- * is a folder and, for a file, its length, executable flag and bytes; "" ends; the listener
+ * those of the destination file system itself), then per entry its path relative to the snapshot,
+ * whether it is a folder and, for a file, its length, executable flag and bytes; "" ends; the listener
  * answers "OK" or the failure. The whole snapshot is sent, also when a parent snapshot is named.
  */
 package oracle.cluster.deployment.acfsclone;
