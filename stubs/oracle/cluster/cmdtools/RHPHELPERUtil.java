@@ -40,6 +40,8 @@ import oracle.cluster.database.MoveDatabaseOptionalArgs;
 import oracle.cluster.database.OracleGroupsEnum;
 import oracle.cluster.database.ServiceStopArgs;
 import oracle.cluster.database.StopOptions;
+import oracle.cluster.gridhome.giprov.GIResponseFileHandler;
+import oracle.cluster.gridhome.giprov.GIResponseFileHandlerException;
 import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.impl.crs.CrsState;
 import oracle.cluster.impl.database.DbState;
@@ -377,13 +379,25 @@ public class RHPHELPERUtil
         }
     }
 
-    /** The checks of the cluster verification: the nodes must be nodes of the cluster. */
+    /**
+     * The checks of the cluster verification before an install (every node name is this machine,
+     * so each node can be reached): the home at the mount path is a grid home and the response
+     * file names the node.
+     */
     public void verify(String mountPath, String responseFile, boolean ignoreWarnings, boolean fixup,
                        boolean setupSSH, String node, int timeout) throws CmdToolUtilException, InvalidArgsException
     {
-        if (!HostSettings.nodes().contains(node))
+        try
         {
-            throw new CmdToolUtilException("node " + node + " cannot be reached from this node");
+            if (!new File(mountPath, "bin/crsd.bin").isFile()
+                || !new GIResponseFileHandler(responseFile, false).getNodeList().contains(node))
+            {
+                throw new CmdToolUtilException("no grid home at " + mountPath + " for node " + node + " of " + responseFile);
+            }
+        }
+        catch (GIResponseFileHandlerException e)
+        {
+            throw new CmdToolUtilException(e.getMessage(), e);
         }
     }
 

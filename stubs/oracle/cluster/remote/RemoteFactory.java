@@ -11,7 +11,9 @@
 package oracle.cluster.remote;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,7 @@ import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.Properties;
 import java.util.Set;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -131,11 +134,44 @@ public class RemoteFactory
 
     // ---- the cluster of a node
 
+    /**
+     * The grid home of the cluster whose settings list the node: this cluster's, or one of the
+     * settings files that setting "clusters" names (relative ones beside this settings file). A
+     * node that none lists, or whose cluster has "node.membership" none, is in no cluster: it has
+     * no CRS home.
+     */
     public String getCRSHomeOfRemoteCluster(String node, RemoteUserInfo userInfo,
                                             boolean checkRunning)
         throws InvalidArgsException, ExecException
     {
-        return HostSettings.gridHome();
+        File base = new File(System.getProperty(HostSettings.PROPERTY, ".")).getAbsoluteFile().getParentFile();
+        Properties props = HostSettings.load();
+        File file = null;
+        for (String path : ("," + props.getProperty("clusters", "")).split("\\s*,\\s*", -1))
+        {
+            if (!path.isEmpty())
+            {
+                file = new File(path).isAbsolute() ? new File(path) : new File(base, path);
+                props = new Properties();
+                try (InputStream in = new FileInputStream(file))
+                {
+                    props.load(in);
+                }
+                catch (IOException e)
+                {
+                    throw new ExecException(e);
+                }
+            }
+            String nodes = "," + props.getProperty("nodes", props.getProperty("local.node", "localhost")) + ",";
+            if (nodes.replaceAll("\\s", "").toLowerCase().contains("," + node.toLowerCase() + ",")
+                && !"none".equalsIgnoreCase(props.getProperty("node.membership", "cluster").trim()))
+            {
+                File home = new File(props.getProperty("grid.home", "standin-state/gridhome").trim());
+                return (file == null) ? HostSettings.gridHome()
+                    : (home.isAbsolute() ? home : new File(file.getParentFile(), home.getPath())).getPath();
+            }
+        }
+        throw new ExecException("no CRS home on node " + node + ": no cluster on this machine lists it");
     }
 
     private static String homeVersion(String home) throws ExecException
