@@ -140,6 +140,21 @@ public final class HostInstall
         files.put("oui/bin/runInstaller", SH + "the installer of the grid home. It runs the stand-in host's\n"
                   + "# installer class, which the host's CLASSPATH reaches (oracle.sysman.oii.oiic.OiicInstaller).\n"
                   + "exec java oracle.sysman.oii.oiic.OiicInstaller \"$@\"\n");
+        files.put("gridSetup.sh", SH + "the setup of the cluster from the grid home it lies in:\n"
+                  + "# gridSetup.sh -silent -responseFile file [-ignorePrereq] sets the cluster up (an upgrade: to\n"
+                  + "# this home); with -executeConfigTools it runs the configuration tools after the root scripts.\n"
+                  + "# The stand-ins keep the cluster: it checks the response file and reports.\n"
+                  + "rsp=; what=\"set up from\"\nwhile [ $# -gt 0 ]; do case \"$1\" in\n"
+                  + "  -responseFile) rsp=$2; shift;;\n  *-executeConfigTools*) what=\"configuration tools run with\";;\nesac; shift; done\n"
+                  + "[ -f \"$rsp\" ] || { echo \"gridSetup.sh: no response file '$rsp'\" >&2; exit 1; }\n"
+                  + "echo \"gridSetup.sh: $(dirname \"$0\") $what $rsp\"\n");
+        files.put("rootupgrade.sh", SH + "the root script that upgrades the cluster stack of this node to\n"
+                  + "# the grid home it lies in. The stand-ins keep the stack, whose resources the stack restarts\n"
+                  + "# (oracle.cluster.impl.adminhelper.SrvmHelper, the last node of the server's cluster): it\n"
+                  + "# reports the node and the home.\n"
+                  + "echo \"rootupgrade.sh: the stack of $(hostname) runs from $(dirname \"$0\")\"\n");
+        files.put("crs/install/install.excl", "#\n# Stand-in (host program): the files that a copy of this grid home"
+                  + " leaves out (none).\n");
         files.put("srvm/admin/rhpboot.incl", "#\n# Stand-in (host program): what of the grid home the server's"
                   + " boot area\n# (<storage>/chkbase/rhpboot) holds: its admin scripts and helper jars.\n"
                   + "srvm/admin\njlib\n");
@@ -150,6 +165,10 @@ public final class HostInstall
                   + " oracle.cluster.cmdtools.HomeFacts):\n# its release (setting \"home.version\") and the groups it was"
                   + " set up with.\nversion=" + HostSettings.get("home.version", "19.0.0.0.0") + "\ngroups=OSDBA="
                   + group + ",OSOPER=" + group + ",OSASM=" + group + "\n");
+        files.put("inventory/response/grid_install.rsp", "#\n# Stand-in (host program): the response file template of the"
+                  + " grid home's installer, the keys\n# that the response file stand-in reads (oracle.cluster.gridhome."
+                  + "giprov.GIResponseFileHandler).\n# A new cluster's file fills in its name, SCAN and nodes.\n"
+                  + "installOption=CRS_CONFIG\nclusterName=\nscanName=\nclusterNodes=\ncreateGNS=false\n");
         files.put("inventory/ContentsXML/oraclehomeproperties.xml", "<?xml version=\"1.0\" standalone=\"yes\"?>\n"
                   + "<!-- Stand-in (host program): the install properties of the grid home: its platform. -->\n"
                   + "<HOME><ARU_ID>226</ARU_ID></HOME>\n");

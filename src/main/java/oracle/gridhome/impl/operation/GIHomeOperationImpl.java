@@ -3672,6 +3672,13 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
 
       
       }
+      else if( !isRerun && isSelfUpgradeRHPS && isContinue == null )
+      {
+        // Without batches the cluster's nodes are one batch: its last node receives RHPS and MGMTDB.
+        String[] nodes = clNodes.split( "," );
+        lastNodeInBatch = nodes[nodes.length - 1];
+        gihomeImpl.relocateRHPSAndMGMTDB( lastNodeInBatch );
+      }
       
       MoveDBState state = null;
       
