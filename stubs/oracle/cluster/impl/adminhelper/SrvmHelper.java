@@ -32,7 +32,8 @@
  *                oracle.cluster.cmdtools.RHPHELPERUtil)
  *   programs     -executeUserActions baseDir [name,script,allnodes,abort]... args nodes listener
  *                (runs baseDir/name/script args); execCmd cmd iplsnr plsnr args... (started in
- *                the background; "node: EXITED:<status>" goes to iplsnr when given);
+ *                the background; "node: EXITED:<status>" goes to iplsnr when given; cmd
+ *                +UPGRADELASTNODERHPS: rootupgrade.sh, then gridSetup.sh, then the server restarts);
  *                execpatchaction home move|postpatch ... (the home must exist; run detached:
  *                <word 13>/crs/install/rootcrs.sh -<word 2> ... -dstcrshome home when there, then
  *                "node: EXITED:<status>" goes to the listener SuperUserCmd adds as word 17);
@@ -539,6 +540,10 @@ final class SrvmHelper
                     // rootupgrade.sh, then gridSetup.sh with its options, where they are there
                     status = runIfThere(rest.subList(0, Math.min(1, rest.size())));
                     status = (status != 0) ? status : runIfThere(rest.subList(Math.min(2, rest.size()), rest.size()));
+                    if (status == 0)
+                    {
+                        restartServer();
+                    }
                 }
                 else if (!cmd.startsWith("+"))
                 {
@@ -551,6 +556,30 @@ final class SrvmHelper
         });
         th.setDaemon(true);
         th.start();
+    }
+
+    /**
+     * The stack of the server's node, upgraded, restarts its resources, the server among them:
+     * this process (the server, whose helper this is) ends, and its command starts again in the
+     * same folder on the same standard input and output once it is gone.
+     */
+    private static void restartServer()
+    {
+        try
+        {
+            String pid = new File("/proc/self").getCanonicalFile().getName();
+            List<String> cmd = new ArrayList<String>(Arrays.asList("/bin/sh", "-c",
+                "while kill -0 " + pid + " 2>/dev/null; do sleep 0.2; done; exec \"$@\"", "sh"));
+            byte[] line = Files.readAllBytes(new File("/proc/self/cmdline").toPath());
+            cmd.addAll(Arrays.asList(new String(line, StandardCharsets.UTF_8).split("\0")));
+            Trace.out("the upgraded stack restarts the server: %s", cmd);
+            new ProcessBuilder(cmd).inheritIO().start();
+        }
+        catch (IOException e)
+        {
+            Trace.out("the server cannot start again: %s", e.getMessage());
+        }
+        System.exit(0);
     }
 
     /** Sends "node: EXITED:<status>" to the internal listener, when there is one. */

@@ -1,19 +1,36 @@
 package oracle.gridhome.impl.operation;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
+import java.lang.management.RuntimeMXBean;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
+import java.util.Properties;
+
+import javax.management.JMX;
+import javax.management.MBeanServerConnection;
+import javax.management.ObjectName;
+import javax.management.remote.JMXConnectorFactory;
+import javax.management.remote.JMXServiceURL;
 
 import oracle.cluster.common.CommonFactory;
 import oracle.cluster.common.ProgressListener;
 import oracle.cluster.gridhome.GridHomeFactory;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.util.CryptoAlg;
+import oracle.cluster.impl.asm.AsmState;
+import oracle.cluster.stubhost.HostSettings;
 import oracle.cluster.util.CryptoUtil;
+import oracle.gridhome.container.ContainerProcess;
+import oracle.gridhome.mbean.GHOperation;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +42,7 @@ import org.junit.Test;
 public class HostToolJobsTest extends OperationTestBase
 {
     private static final String USER = System.getProperty("user.name");
+    private static final String CLUSTER = "opcluster";
     private static ProgressListener s_listener;
     private static String s_rootpw;
 
@@ -42,6 +60,55 @@ public class HostToolJobsTest extends OperationTestBase
         assertTrue(result, new GridHomeActionResult(result).isSuccess());
     }
 
+    /** The params of a command on the upgrade test's server (cluster upcl). */
+    private static String cmd(GHOperation op, String verb, String noun) throws Exception
+    {
+        return cmd(verb, noun).replace("-clustername=" + CLUSTER, "-clustername=upcl").replaceFirst("-authkey=[^,]*",
+            "-authkey=" + op.authStart("[-username=" + USER + ", -clustername=upcl]", "[]"));
+    }
+
+    /** The root password as the command-line client sends it, encrypted with the key of the settings' server. */
+    private static String rootPassword(File settings) throws Exception
+    {
+        String own = System.getProperty(HostSettings.PROPERTY);
+        System.setProperty(HostSettings.PROPERTY, settings.getPath());
+        try
+        {
+            CryptoUtil cu = new CryptoUtil();
+            return "superuser_password=" + cu.byte2Hex(cu.encrypt(CryptoAlg.AES,
+                GridHomeFactory.getInstance().getGridHomeServer().getEncryptKey(), "rootpw"));
+        }
+        finally
+        {
+            System.setProperty(HostSettings.PROPERTY, own);
+        }
+    }
+
+    /** The operation MBean of the server on the JMX port, once it is there again. */
+    private static GHOperation restarted(int port) throws Exception
+    {
+        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi");
+        for (int i = 0;; i++)
+        {
+            Thread.sleep(500);
+            try
+            {
+                MBeanServerConnection mbs = JMXConnectorFactory.connect(url).getMBeanServerConnection();
+                for (ObjectName name : mbs.queryNames(new ObjectName("gridhome:type=GHOperation,*"), null))
+                {
+                    return JMX.newMBeanProxy(mbs, name, GHOperation.class);
+                }
+            }
+            catch (IOException e)
+            {
+                if (i > 240)
+                {
+                    throw e;
+                }
+            }
+        }
+    }
+
     @BeforeClass
     public static void importGridImage() throws Exception
     {
@@ -50,12 +117,9 @@ public class HostToolJobsTest extends OperationTestBase
                     StandardCharsets.UTF_8, StandardOpenOption.APPEND);
         s_listener = CommonFactory.getInstance().getProgressListener(true);
         s_listener.start();
-        // the root password, as the command-line client encrypts it with the server's key
-        CryptoUtil cu = new CryptoUtil();
-        s_rootpw = "superuser_password=" + cu.byte2Hex(cu.encrypt(CryptoAlg.AES,
-            GridHomeFactory.getInstance().getGridHomeServer().getEncryptKey(), "rootpw"));
+        s_rootpw = rootPassword(new File(s_dir, "standin.properties"));
         assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=giimg, path="
-            + new File("stubs/homes/grid").getAbsolutePath() + ", imagetype=ORACLEGISOFTWARE]"));
+            + new File(s_dir, "gridhome") + ", imagetype=ORACLEGISOFTWARE]"));
     }
 
     @Test
@@ -76,5 +140,78 @@ public class HostToolJobsTest extends OperationTestBase
         assertSuccess(s_common.discoverClient(cmd("discover", "client"), "[image=giimg, client=newcl2, clusternodes=node8:node8-vip, "
                                               + "generatepath=" + gen + ", user=" + USER + ", " + s_rootpw + "]"));
         assertTrue(gen.list().length == 1);
+    }
+
+    /**
+     * Upgrade of the server's own cluster (one node, no batches) to a grid home of a later release:
+     * the server runs in a JVM of its own, which the upgraded stack restarts; the command, run
+     * again, finishes the upgrade.
+     */
+    @Test(timeout = 300000)
+    public void upgradeGridHome() throws Exception
+    {
+        File dir = new File(s_dir, "upgrade");
+        dir.mkdirs();
+        int port = ContainerProcess.freePort();
+        Properties settings = new Properties();
+        settings.setProperty("cluster.name", "upcl");
+        settings.setProperty("state.dir", "state");
+        settings.setProperty("grid.home", "gridhome");
+        settings.setProperty("oracle.base", "oraclebase");
+        settings.setProperty("repository.dir", "state/repository");
+        settings.setProperty("storage.dir", "state/storage");
+        settings.setProperty("jmx.port", String.valueOf(port));
+        settings.setProperty("transfer.port", String.valueOf(ContainerProcess.freePort()));
+        File file = new File(dir, "standin.properties");
+        try (OutputStream out = new FileOutputStream(file))
+        {
+            settings.store(out, null);
+        }
+        ContainerProcess server = new ContainerProcess(file, port);
+        // a second writer of the server's standard input: the restarted server reads it on after
+        // the first server's end, until this closes
+        String pid = ManagementFactory.newPlatformMXBeanProxy(server.mbs(), ManagementFactory.RUNTIME_MXBEAN_NAME,
+                                                              RuntimeMXBean.class).getName().split("@")[0];
+        OutputStream stdin = new FileOutputStream("/proc/" + pid + "/fd/0");
+        try
+        {
+            GHOperation op = server.op();
+            // a grid home of a later release: the cluster's own, as a later install would lay it down
+            File home = new File(dir, "grid21");
+            AsmState.copyTree(new File(dir, "gridhome").toPath(), home.toPath(), null);
+            File facts = new File(home, "inventory/home.properties");
+            Files.write(facts.toPath(), new String(Files.readAllBytes(facts.toPath()), StandardCharsets.UTF_8)
+                        .replace("version=19.0.0.0.0", "version=21.0.0.0.0").getBytes(StandardCharsets.UTF_8));
+            assertSuccess(op.importIntoImage(cmd(op, "import", "image"),
+                                             "[image=gi21, path=" + home + ", imagetype=ORACLEGISOFTWARE]"));
+            assertSuccess(op.addWorkingCopy(cmd(op, "add", "workingcopy"),
+                                            "[workingcopy=giwc21, image=gi21, storagetype=LOCAL, path=" + new File(dir, "wc")
+                                            + ", oraclebase=" + new File(dir, "oraclebase") + ", softwareonly=true]"));
+            String args = "[sourcehome_path=" + new File(dir, "gridhome") + ", destworkingcopy=giwc21, "
+                          + rootPassword(file) + "]";
+            try
+            {
+                op.upgradeGIHome(cmd(op, "upgrade", "gihome"), args);
+                fail("the server was not restarted");
+            }
+            catch (Exception e)
+            {
+                // the upgraded stack restarted the server during the call
+            }
+            op = restarted(port);
+            assertSuccess(op.upgradeGIHome(cmd(op, "upgrade", "gihome"), args));
+        }
+        finally
+        {
+            stdin.close();
+            try
+            {
+                server.stop();
+            }
+            catch (IOException e)
+            {
+                // the server it started is gone: the restarted one ends with its standard input
+            }
+        }
     }
 }
