@@ -26,7 +26,6 @@ import oracle.cluster.common.ProgressListener;
 import oracle.cluster.gridhome.GridHomeFactory;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.util.CryptoAlg;
-import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.stubhost.HostSettings;
 import oracle.cluster.util.CryptoUtil;
 import oracle.gridhome.container.ContainerProcess;
@@ -37,7 +36,8 @@ import org.junit.Test;
 
 /**
  * Jobs that run host tools, through the operation MBean: verify and discover a client cluster on
- * a node that is in no cluster, from a grid image imported from the sample grid home.
+ * a node that is in no cluster, from a grid image of the cluster's grid home; upgrade the grid home
+ * of a server's own cluster (release 18) to a working copy of that image.
  */
 public class HostToolJobsTest extends OperationTestBase
 {
@@ -155,6 +155,7 @@ public class HostToolJobsTest extends OperationTestBase
         int port = ContainerProcess.freePort();
         Properties settings = new Properties();
         settings.setProperty("cluster.name", "upcl");
+        settings.setProperty("home.version", "18.0.0.0.0");
         settings.setProperty("state.dir", "state");
         settings.setProperty("grid.home", "gridhome");
         settings.setProperty("oracle.base", "oraclebase");
@@ -176,18 +177,13 @@ public class HostToolJobsTest extends OperationTestBase
         try
         {
             GHOperation op = server.op();
-            // a grid home of a later release: the cluster's own, as a later install would lay it down
-            File home = new File(dir, "grid21");
-            AsmState.copyTree(new File(dir, "gridhome").toPath(), home.toPath(), null);
-            File facts = new File(home, "inventory/home.properties");
-            Files.write(facts.toPath(), new String(Files.readAllBytes(facts.toPath()), StandardCharsets.UTF_8)
-                        .replace("version=19.0.0.0.0", "version=21.0.0.0.0").getBytes(StandardCharsets.UTF_8));
-            assertSuccess(op.importIntoImage(cmd(op, "import", "image"),
-                                             "[image=gi21, path=" + home + ", imagetype=ORACLEGISOFTWARE]"));
+            // the later release: the grid home of the test's own cluster
+            assertSuccess(op.importIntoImage(cmd(op, "import", "image"), "[image=gi19, path="
+                                             + new File(s_dir, "gridhome") + ", imagetype=ORACLEGISOFTWARE]"));
             assertSuccess(op.addWorkingCopy(cmd(op, "add", "workingcopy"),
-                                            "[workingcopy=giwc21, image=gi21, storagetype=LOCAL, path=" + new File(dir, "wc")
+                                            "[workingcopy=giwc19, image=gi19, storagetype=LOCAL, path=" + new File(dir, "wc")
                                             + ", oraclebase=" + new File(dir, "oraclebase") + ", softwareonly=true]"));
-            String args = "[sourcehome_path=" + new File(dir, "gridhome") + ", destworkingcopy=giwc21, "
+            String args = "[sourcehome_path=" + new File(dir, "gridhome") + ", destworkingcopy=giwc19, "
                           + rootPassword(file) + "]";
             try
             {
