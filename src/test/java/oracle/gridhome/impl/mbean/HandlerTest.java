@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Proxy;
-import java.net.InetAddress;
 import java.util.Arrays;
-import java.util.Properties;
 
 import javax.management.JMX;
 import javax.management.MBeanServer;
@@ -36,8 +32,8 @@ import org.junit.Test;
 
 /**
  * The server's handlers as their callers reach them, on a started server web application: the
- * server MBean (called by client clusters) and the peer server MBean through MBeanServer.invoke,
- * and ServerHttpProxy's POST ("method#DELIMITER#arg#DELIMITER#arg", as ServerProxy sends it).
+ * server MBean (called by client clusters) through MBeanServer.invoke (the peer server MBean is
+ * reached by a peer's registration in PeerServerJobsTest), and ServerHttpProxy's POST ("method#DELIMITER#arg#DELIMITER#arg", as ServerProxy sends it).
  * Clients are added and looked at through the operation MBean.
  */
 public class HandlerTest
@@ -103,30 +99,6 @@ public class HandlerTest
                              "[-username=" + USER + ", -clustername=hserver]", "[role=GH_CA]");
         assertTrue(role, role.startsWith("<STATUS>SUCCESS</STATUS><OUTPUT>PRGO-1009 GH_CA</OUTPUT>"));
         assertTrue(role, role.contains(USER + "@hclient"));
-    }
-
-    @Test
-    public void peerServerRegistersThroughThePeerServerMBean() throws Exception
-    {
-        File data = new File(s_dir, "peer1.xml");
-        Properties d = new Properties();
-        d.setProperty("GH_attributes/GHS_SITE_NAME", "peer1");
-        d.setProperty("GH_attributes/GNS_DISCOVERY_STRING", InetAddress.getLoopbackAddress().getHostAddress());
-        d.setProperty("GH_attributes/GNS_SUBDOMAIN_STRING", "peer1.sub");
-        d.setProperty("GH_credentials/user", "ghc_hserver");
-        d.setProperty("GH_credentials/ghs", "secret");
-        try (OutputStream out = new FileOutputStream(data))
-        {
-            d.storeToXML(out, null);
-        }
-        String params = "[-username=" + USER + ", -clustername=peer1, -clientcred_version=19.0.0.0.0"
-                        + ", -server_data=" + data + "]";
-        assertEquals("<STATUS>SUCCESS</STATUS>",
-                     invoke("type=GHPeerServer,version=19.0.0.0.0", "registerPeerServerPGHS", params, "[]"));
-
-        // the server now answers for peer1 as one of its peer servers
-        String peer = s_op.queryPeerserver(params(s_op, "hserver"), "[server=peer1]");
-        assertTrue(peer, peer.startsWith("<STATUS>SUCCESS</STATUS><OUTPUT>PRGO-1013 peer1</OUTPUT>"));
     }
 
     /**
