@@ -137,6 +137,7 @@ public final class HostInstall
                   + "# the helper jar: rhphelper keyword args... The stand-ins answer the helper's work\n"
                   + "# themselves (oracle.cluster.cmdtools.RHPHELPERUtil); run on its own it runs no keyword.\n"
                   + "echo \"rhphelper: $1: run by the stand-ins, not by this script\" >&2\nexit 1\n");
+        zduScripts(files);
         files.put("oui/bin/runInstaller", SH + "the installer of the grid home. It runs the stand-in host's\n"
                   + "# installer class, which the host's CLASSPATH reaches (oracle.sysman.oii.oiic.OiicInstaller).\n"
                   + "exec java oracle.sysman.oii.oiic.OiicInstaller \"$@\"\n");
@@ -154,6 +155,62 @@ public final class HostInstall
                   + "<!-- Stand-in (host program): the install properties of the grid home: its platform. -->\n"
                   + "<HOME><ARU_ID>226</ARU_ID></HOME>\n");
         return files;
+    }
+
+    /**
+     * The ZDU scripts (rhp/zdu, copied to the mount path of a zero-downtime upgrade and run with
+     * the home's perl) and the service profile tool srvm/admin/resource.pl. They work on the
+     * databases of DbState and the homes of the central inventory, whose files mZDU.pm names.
+     */
+    private static void zduScripts(Map<String, String> files)
+    {
+        String pl = "#!/usr/bin/perl\n# Stand-in (host program): ";
+        String use = "use FindBin;\nrequire \"$FindBin::Bin/mZDU.pm\";\nmy %a = %mZDU::a;\n";
+        files.put("rhp/zdu/mZDU.pm", "# Stand-in (host program): what the ZDU scripts share: their options (-name value,\n"
+                  + "# -flag), the databases of this cluster as the stand-in host keeps them (DbState) and the\n"
+                  + "# homes of the central inventory by name.\npackage mZDU;\n"
+                  + "our $DBS = '" + HostSettings.stateFile("databases", "x").getParent() + "';\n"
+                  + "our $INV = '" + HostSettings.stateFile("inventory", "inventory.properties") + "';\n"
+                  + "our %a;\n{ my $k; for (@ARGV) { if (/^-(\\w+)$/) { $a{$k = $1} = 1 } elsif (defined $k) { $a{$k} = $_; undef $k } } }\n"
+                  + "sub unesc { my $s = shift; $s =~ s/\\\\(.)/$1/g; $s }\n"
+                  + "sub props { my ($f, $must) = @_; my %p; open(my $in, '<', $f) or ($must ? die \"$must\\n\" : return \\%p);\n"
+                  + "  while (<$in>) { chomp; next if /^\\s*[#!]/; $p{unesc($1)} = unesc($2) if /^((?:\\\\.|[^\\\\=:])*)[=:](.*)$/ } \\%p }\n"
+                  + "sub db { my $db = shift; props(\"$DBS/$db.properties\", \"PRCD-1120 : The resource for database $db could not be found.\") }\n"
+                  + "sub store { my ($db, $p) = @_; open(my $out, '>', \"$DBS/$db.properties\") or die \"$db: $!\\n\";\n"
+                  + "  print $out map { s/([\\\\:=#! ])/\\\\$1/gr . '=' . $p->{$_} =~ s/([\\\\:=#!])/\\\\$1/gr . \"\\n\" } sort keys %$p }\n"
+                  + "sub home { my $inv = props($INV); for (grep { /^home\\.\\d+\\.name$/ && $inv->{$_} eq $_[0] } keys %$inv) {\n"
+                  + "  return $inv->{s/name$/loc/r} } die \"no Oracle home named $_[0] in the inventory\\n\" }\n"
+                  + "sub version { props(\"$_[0]/inventory/home.properties\", \"$_[0] is not an Oracle home\")->{version} }\n"
+                  + "sub running { my $p = db($_[0]); die \"database $_[0] is not running\\n\" unless $p->{running}; $p }\n"
+                  + "# the snapshot or clone database -tdbname of the running database -sdbname, at its next SCN\n"
+                  + "sub copy { my ($s, $t) = @a{qw(sdbname tdbname)}; my $p = running($s);\n"
+                  + "  die \"database $t already exists\\n\" if -e \"$DBS/$t.properties\";\n"
+                  + "  $p->{current_scn} = ($p->{current_scn} || 1000000) + 1; store($s, $p);\n"
+                  + "  my %c = map { $_ => $p->{$_} } grep { !/^service\\./ } keys %$p;\n"
+                  + "  @c{qw(name unique services role)} = ($t, $t, '', $a{standby} ? 'PHYSICAL_STANDBY' : 'PRIMARY');\n"
+                  + "  $c{instances} = join ',', map { s/^\\Q$s\\E/$t/r } split /,/, $p->{instances};\n"
+                  + "  store($t, \\%c); print \"<ZDU_SCN>$p->{current_scn}</ZDU_SCN>\\n\" }\n1;\n");
+        files.put("rhp/zdu/mZDU_checkIfSnapableDB", pl + "can the running database -sdbname be copied.\n" + use
+                  + "mZDU::running($a{sdbname});\nprint \"database $a{sdbname} can be copied\\n\";\n");
+        files.put("rhp/zdu/mZDU_checkIfUpgradableDB", pl + "can database -sdbname be upgraded to the home named\n"
+                  + "# -targetdbhomename.\n" + use + "mZDU::db($a{sdbname});\n"
+                  + "print \"database $a{sdbname} can be upgraded to \", mZDU::version(mZDU::home($a{targetdbhomename})), \"\\n\";\n");
+        files.put("rhp/zdu/mZDU_snapDB", pl + "the snapshot database -tdbname of -sdbname; prints the SCN.\n" + use
+                  + "mZDU::copy();\n");
+        files.put("rhp/zdu/mZDU_clone", pl + "the full clone -tdbname of database -sdbname; prints the SCN.\n" + use
+                  + "mZDU::copy();\n");
+        files.put("rhp/zdu/mZDU_TLS", pl + "the upgrade of database -sdbname through its transient logical\n"
+                  + "# standby: it runs from the home named -udbhome, at that home's version.\n" + use
+                  + "my $p = mZDU::running($a{sdbname});\n$p->{home} = mZDU::home($a{udbhome});\n"
+                  + "$p->{version} = mZDU::version($p->{home});\nmZDU::store($a{sdbname}, $p);\n"
+                  + "print \"database $a{sdbname} runs from $p->{home} ($p->{version})\\n\";\n");
+        files.put("srvm/admin/resource.pl", pl + "the service profiles of a database: -saveres -dbname d -path f\n"
+                  + "# writes the services of d to f, -recreate -dbname d -path f gives them to d.\n"
+                  + "use FindBin;\nrequire \"$FindBin::Bin/../../rhp/zdu/mZDU.pm\";\nmy %a = %mZDU::a;\n"
+                  + "my $p = mZDU::db($a{dbname});\nmy @k = grep { /^service/ } keys %$p;\n"
+                  + "if ($a{saveres}) { open(my $f, '>', $a{path}) or die \"$a{path}: $!\\n\"; print $f map { \"$_=$p->{$_}\\n\" } @k }\n"
+                  + "else { open(my $f, '<', $a{path}) or die \"$a{path}: $!\\n\"; /^([^=]*)=(.*)$/ and $p->{$1} = $2 for <$f>;\n"
+                  + "  mZDU::store($a{dbname}, $p) }\n");
     }
 
     private static void gridHome(File home) throws IOException

@@ -1,0 +1,76 @@
+package oracle.gridhome.impl.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import oracle.cluster.common.CommonFactory;
+import oracle.cluster.common.ProgressListener;
+import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.cluster.impl.asm.AsmState;
+import oracle.cluster.impl.database.DbState;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The database jobs that run host tools: the zero-downtime upgrade (the grid home's ZDU scripts)
+ * and the migration (the migration kit's scripts), through the operation MBean.
+ */
+public class DatabaseToolJobsTest extends OperationTestBase
+{
+    private static ProgressListener s_listener;
+
+    private static String cmd(String verb, String noun) throws Exception
+    {
+        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
+                                     + noun + ", -ghop_uid=4712, -client_node=localhost, -audit_cli=rhpctl "
+                                     + verb + " " + noun + ", -plsnrhost=" + s_listener.getListenerHost()
+                                     + ", -plsnrport=" + s_listener.getListenerPort() + "]");
+    }
+
+    private static void assertSuccess(String result) throws Exception
+    {
+        assertTrue(result, new GridHomeActionResult(result).isSuccess());
+    }
+
+    private static final File SAMPLE = new File("stubs/homes/db").getAbsoluteFile();
+
+    /** Working copy wc of an image of the sample database home at the given release. */
+    private static void workingCopy(String wc, String version) throws Exception
+    {
+        File src = new File(s_dir, "src-" + wc);
+        AsmState.copyTree(SAMPLE.toPath(), src.toPath(), null);
+        Files.write(new File(src, "inventory/home.properties").toPath(),
+                    ("version=" + version + "\n").getBytes(StandardCharsets.UTF_8));
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=img" + wc + ", path=" + src
+                                               + ", imagetype=ORACLEDBSOFTWARE]"));
+        assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=" + wc + ", image=img" + wc
+                                              + ", storagetype=LOCAL, path=" + new File(s_dir, "wc/" + wc)
+                                              + ", oraclebase=" + new File(s_dir, "oraclebase") + "]"));
+    }
+
+    @BeforeClass
+    public static void addWorkingCopies() throws Exception
+    {
+        s_listener = CommonFactory.getInstance().getProgressListener(true);
+        s_listener.start();
+        workingCopy("wc19", "19.0.0.0.0");
+        workingCopy("wc21", "21.0.0.0.0");
+    }
+
+    @Test
+    public void zdtupgradeDatabase() throws Exception
+    {
+        assertSuccess(s_common.addDatabase(cmd("add", "database"),
+                                           "[workingcopy=wc19, dbname=zdu1, dbtype=SINGLE, node=localhost]"));
+        String result = s_common.zdtupgradeDatabase(cmd("zdtupgrade", "database"),
+                                                    "[dbname=zdu1, destworkingcopy=wc21]");
+        System.out.println("ZDU: " + result);
+        assertSuccess(result);
+        assertEquals(new File(s_dir, "wc/wc21").getPath(), DbState.load("zdu1").getProperty("home"));
+    }
+}
