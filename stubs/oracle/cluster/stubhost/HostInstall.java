@@ -9,7 +9,8 @@
  *                srvm/admin/ractrans, srvm/admin/rhphelper and jlib/rhphelper<release>.jar (copied
  *                to nodes; the jar holds the program's own dynamicops classes),
  *                srvm/admin/rhpboot.incl (what of the grid home the server's boot area holds),
- *                crs/install/crsconfig_params (the cluster's time zone), oui/bin/runInstaller (the
+ *                crs/install/crsconfig_params (the cluster's time zone), rhp/zdu/* and
+ *                srvm/admin/resource.pl (the zero-downtime upgrade's scripts), oui/bin/runInstaller (the
  *                installer, as in the sample homes),
  *                inventory/home.properties (its release, setting "home.version", and the groups it
  *                was set up with: OSDBA, OSOPER and OSASM, each the group of the grid home folder) and
