@@ -687,8 +687,6 @@ public class RHPHELPERUtil
         {
             enabled.add(p.getProperty("service." + svc + ".enabled", "true"));
         }
-        String dg = AsmState.diskGroups().isEmpty() ? "DATA" : AsmState.diskGroups().get(0);
-        String unique = p.getProperty("unique", db).toUpperCase(Locale.ROOT);
         info.put("DB_HOME", p.getProperty("home"));
         info.put("DB_TYPE", p.getProperty("type", "RAC"));
         info.put("DB_USER", p.getProperty("owner", System.getProperty("user.name")));
@@ -698,11 +696,23 @@ public class RHPHELPERUtil
         info.put("DB_NODES", DbState.join(instNodes));
         info.put("DB_SERVICES", DbState.join(svcs));
         info.put("DB_SERVICES_ENABLED", DbState.join(enabled));
-        storage(info, "DBDATA", DbState.list(p.getProperty("datafiles", "+" + dg + "/" + unique + "/DATAFILE")), true);
-        storage(info, "DBREDO", DbState.list(p.getProperty("redo", "+" + dg + "/" + unique + "/ONLINELOG")), false);
-        storage(info, "DBRECOVERY", DbState.list(p.getProperty("recovery", "+" + dg)), false);
+        storage(info, "DBDATA", storagePaths(p, db, "datafiles"), true);
+        storage(info, "DBREDO", storagePaths(p, db, "redo"), false);
+        storage(info, "DBRECOVERY", storagePaths(p, db, "recovery"), false);
         info.put("DBSQLPATCH", p.getProperty("sqlpatches", ""));
         return info;
+    }
+
+    /**
+     * The folders of the datafiles, redo logs or recovery area of database db (fact "datafiles",
+     * "redo" or "recovery"; by default in the first disk group).
+     */
+    static List<String> storagePaths(Properties p, String db, String fact)
+    {
+        String dg = AsmState.diskGroups().isEmpty() ? "DATA" : AsmState.diskGroups().get(0);
+        String unique = p.getProperty("unique", db).toUpperCase(Locale.ROOT);
+        String dflt = fact.equals("recovery") ? "" : "/" + unique + (fact.equals("redo") ? "/ONLINELOG" : "/DATAFILE");
+        return DbState.list(p.getProperty(fact, "+" + dg + dflt));
     }
 
     /** <key>_PATH, _ACFSMOUNT, _DG (and _SNAP for datafiles) of some storage paths. */

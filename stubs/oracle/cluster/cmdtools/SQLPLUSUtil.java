@@ -2,10 +2,17 @@
  * Stand-in (host program): SQL*Plus of an Oracle home, answering from the database facts of the
  * state folder (see oracle.cluster.impl.database.DbState): an instance is named by its SID, a
  * PDB by its name. The version is the home's (see HomeFacts). Every node is this machine.
+ * A home's bin/sqlplus (sqlplus / as sysdba, as in the sample database home) runs main: it answers
+ * the queries of standard input about the files and SQL patches of the database of ORACLE_SID.
  */
 package oracle.cluster.cmdtools;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -17,6 +24,7 @@ import oracle.cluster.remote.RemoteUserInfo;
 import oracle.cluster.stubhost.HostSettings;
 import oracle.ops.mgmt.cluster.Version;
 import oracle.ops.mgmt.command.CommandResult;
+import oracle.sysman.oii.oiic.OiicInstaller;
 
 public class SQLPLUSUtil
 {
@@ -40,6 +48,68 @@ public class SQLPLUSUtil
     public SQLPLUSUtil(String oracleHome, RemoteUserInfo userInfo, RemoteListener listener)
     {
         m_home = oracleHome;
+    }
+
+    /** sqlplus / as sysdba: each statement of standard input after the prompt, a query's rows after it. */
+    public static void main(String[] args) throws Exception
+    {
+        OiicInstaller.useSettings();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, Charset.defaultCharset()));
+        StringBuilder out = new StringBuilder();
+        try
+        {
+            for (String line = in.readLine(); line != null; line = in.readLine())
+            {
+                out.append("SQL> ");
+                // "echo -e" of a shell that has no -e gives the word too
+                String stmt = line.replaceFirst("^-e ", "").trim().replaceAll("\\s+", " ").toLowerCase(Locale.ROOT);
+                if (stmt.startsWith("select "))
+                {
+                    out.append('\n');
+                    for (String row : query(System.getenv("ORACLE_SID"), stmt.replaceAll(" ?;$", "")))
+                    {
+                        out.append(row).append('\n');
+                    }
+                    out.append('\n');
+                }
+            }
+        }
+        catch (CmdToolUtilException e)
+        {
+            System.out.println(out + "\n" + e.getMessage());
+            System.exit(1);
+        }
+        System.out.println(out + "SQL> Disconnected");
+    }
+
+    /** The rows of a query of the files (see RHPHELPERUtil.storagePaths) or SQL patches. */
+    private static List<String> query(String sid, String stmt) throws CmdToolUtilException
+    {
+        Properties p = open(sid);
+        String db = DbState.bySid(sid);
+        boolean count = stmt.startsWith("select count(*) ");
+        List<String> rows = new ArrayList<String>();
+        if (stmt.endsWith(" from v$datafile") || stmt.endsWith(" from v$logfile"))
+        {
+            boolean redo = stmt.endsWith("logfile");
+            for (String path : RHPHELPERUtil.storagePaths(p, db, redo ? "redo" : "datafiles"))
+            {
+                rows.add(path + (redo ? "/redo01.log" : "/system01.dbf"));
+            }
+        }
+        else if (stmt.endsWith(" from v$recovery_file_dest"))
+        {
+            rows = RHPHELPERUtil.storagePaths(p, db, "recovery");
+        }
+        else if (stmt.endsWith(" from registry$history"))
+        {
+            rows = DbState.list(p.getProperty("sqlpatches"));
+        }
+        else
+        {
+            throw new CmdToolUtilException("ORA-00942: table or view does not exist: " + stmt);
+        }
+        return count ? Collections.singletonList(String.valueOf(rows.size())) : rows;
     }
 
     /** sqlplus -V */

@@ -9,7 +9,6 @@
 package oracle.cluster.impl.adminhelper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +26,6 @@ import oracle.cluster.util.NotExistsException;
 import oracle.ops.mgmt.nativesystem.NativeSystem;
 import oracle.ops.mgmt.nls.MessageBundle;
 import oracle.ops.mgmt.trace.Trace;
-import oracle.sysman.oii.oiic.OiicInstaller;
 
 public class AdminHelperImpl implements AdminHelper
 {
@@ -73,8 +71,7 @@ public class AdminHelperImpl implements AdminHelper
             line.append(' ').append(args[i] == null ? "" : args[i]);
         }
         List<String> cmdArgs = new ArrayList<String>();
-        // a home's installer (oui/bin/runInstaller) reaches the inventory stand-in through these
-        List<String> env = new ArrayList<String>(Arrays.asList(OiicInstaller.environment()));
+        List<String> env = new ArrayList<String>();
         for (String word : line.toString().trim().split("\\s+"))
         {
             boolean isEnv = false;

@@ -1,7 +1,8 @@
 /*
  * Stand-in (host program): runs commands for a node. Every node is this machine, so the command
  * line (the command and its arguments joined by blanks, as a remote shell would get it) runs
- * here under /bin/sh as the current user, with the "NAME=value" environment entries added. The
+ * here under /bin/sh as the current user, with the "NAME=value" environment entries added (after
+ * those of OiicInstaller.environment(), by which the homes' tools reach the stand-ins). The
  * result goes into the NativeResult (see there). runCommand is shared with the remote stand-ins.
  */
 package oracle.ops.mgmt.nativesystem;
@@ -12,11 +13,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.oii.oiic.OiicInstaller;
 
 public class NativeSystem
 {
@@ -71,6 +74,10 @@ public class NativeSystem
         Trace.out("executing: " + line);
         ProcessBuilder pb = new ProcessBuilder("/bin/sh", "-c", line);
         Map<String, String> environment = pb.environment();
+        // the host tools of the homes (runInstaller, sqlplus) reach the stand-in classes and state through these
+        List<String> all = new ArrayList<String>(Arrays.asList(OiicInstaller.environment()));
+        all.addAll(Arrays.asList(env == null ? new String[0] : env));
+        env = all.toArray(new String[0]);
         if (env != null)
         {
             for (String e : env)

@@ -55,13 +55,19 @@ public final class OiicInstaller
         }
     }
 
-    public static void main(String[] args)
+    /** In a tool that the stand-in host ran: the settings that environment() handed on. */
+    public static void useSettings()
     {
         String settings = System.getenv(ENV);
         if (settings != null && !settings.isEmpty())
         {
             System.setProperty(HostSettings.PROPERTY, settings);
         }
+    }
+
+    public static void main(String[] args)
+    {
+        useSettings();
         try
         {
             run(args);
