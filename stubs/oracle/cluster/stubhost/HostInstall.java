@@ -13,7 +13,8 @@
  *                node: it archives the node's OS files under setting "osconfig.root", default "/",
  *                read from the settings file when it runs),
  *                crs/install/crsconfig_params (the cluster's time zone), rhp/zdu/* and
- *                srvm/admin/resource.pl (the zero-downtime upgrade's scripts), oui/bin/runInstaller (the
+ *                srvm/admin/resource.pl (the zero-downtime upgrade's scripts), rhp/zdm/* (the migration
+ *                kit), perl/bin/perl (which runs them), oui/bin/runInstaller (the
  *                installer, as in the sample homes),
  *                inventory/home.properties (its release, setting "home.version", and the groups it
  *                was set up with: OSDBA, OSOPER and OSASM, each the group of the grid home folder) and
@@ -152,7 +153,10 @@ public final class HostInstall
                   + "# the helper jar: rhphelper keyword args... The stand-ins answer the helper's work\n"
                   + "# themselves (oracle.cluster.cmdtools.RHPHELPERUtil); run on its own it runs no keyword.\n"
                   + "echo \"rhphelper: $1: run by the stand-ins, not by this script\" >&2\nexit 1\n");
+        files.put("perl/bin/perl", SH + "the perl of the grid home, which runs the migration kit's\n"
+                  + "# scripts. It is the perl of this machine.\nexec perl \"$@\"\n");
         zduScripts(files);
+        zdmScripts(files);
         files.put("oui/bin/runInstaller", SH + "the installer of the grid home. It runs the stand-in host's\n"
                   + "# installer class, which the host's CLASSPATH reaches (oracle.sysman.oii.oiic.OiicInstaller).\n"
                   + "exec java oracle.sysman.oii.oiic.OiicInstaller \"$@\"\n");
@@ -211,14 +215,20 @@ public final class HostInstall
                   + "  return $inv->{s/name$/loc/r} } die \"no Oracle home named $_[0] in the inventory\\n\" }\n"
                   + "sub version { props(\"$_[0]/inventory/home.properties\", \"$_[0] is not an Oracle home\")->{version} }\n"
                   + "sub running { my $p = db($_[0]); die \"database $_[0] is not running\\n\" unless $p->{running}; $p }\n"
-                  + "# the snapshot or clone database -tdbname of the running database -sdbname, at its next SCN\n"
-                  + "sub copy { my ($s, $t) = @a{qw(sdbname tdbname)}; my $p = running($s);\n"
+                  + "# the copy $t of the running database $s (a standby when $standby), at its next SCN\n"
+                  + "sub clone { my ($s, $t, $standby) = @_; my $p = running($s);\n"
                   + "  die \"database $t already exists\\n\" if -e \"$DBS/$t.properties\";\n"
                   + "  $p->{current_scn} = ($p->{current_scn} || 1000000) + 1; store($s, $p);\n"
                   + "  my %c = map { $_ => $p->{$_} } grep { !/^service\\./ } keys %$p;\n"
-                  + "  @c{qw(name unique services role)} = ($t, $t, '', $a{standby} ? 'PHYSICAL_STANDBY' : 'PRIMARY');\n"
+                  + "  @c{qw(name unique services role)} = ($t, $t, '', $standby ? 'PHYSICAL_STANDBY' : 'PRIMARY');\n"
                   + "  $c{instances} = join ',', map { s/^\\Q$s\\E/$t/r } split /,/, $p->{instances};\n"
-                  + "  store($t, \\%c); print \"<ZDU_SCN>$p->{current_scn}</ZDU_SCN>\\n\" }\n1;\n");
+                  + "  store($t, \\%c); $p->{current_scn} }\n"
+                  + "# the snapshot or clone database -tdbname of -sdbname\n"
+                  + "sub copy { print '<ZDU_SCN>', clone(@a{qw(sdbname tdbname standby)}), \"</ZDU_SCN>\\n\" }\n"
+                  + "# the service profiles of database $db: saved to file $path, or given back to $db from it\n"
+                  + "sub resource { my ($save, $db, $path) = @_; my $p = db($db); my @k = grep { /^service/ } keys %$p;\n"
+                  + "  if ($save) { open(my $f, '>', $path) or die \"$path: $!\\n\"; print $f map { \"$_=$p->{$_}\\n\" } @k }\n"
+                  + "  else { open(my $f, '<', $path) or die \"$path: $!\\n\"; /^([^=]*)=(.*)$/ and $p->{$1} = $2 for <$f>; store($db, $p) } }\n1;\n");
         files.put("rhp/zdu/mZDU_checkIfSnapableDB", pl + "can the running database -sdbname be copied.\n" + use
                   + "mZDU::running($a{sdbname});\nprint \"database $a{sdbname} can be copied\\n\";\n");
         files.put("rhp/zdu/mZDU_checkIfUpgradableDB", pl + "can database -sdbname be upgraded to the home named\n"
@@ -236,10 +246,85 @@ public final class HostInstall
         files.put("srvm/admin/resource.pl", pl + "the service profiles of a database: -saveres -dbname d -path f\n"
                   + "# writes the services of d to f, -recreate -dbname d -path f gives them to d.\n"
                   + "use FindBin;\nrequire \"$FindBin::Bin/../../rhp/zdu/mZDU.pm\";\nmy %a = %mZDU::a;\n"
-                  + "my $p = mZDU::db($a{dbname});\nmy @k = grep { /^service/ } keys %$p;\n"
-                  + "if ($a{saveres}) { open(my $f, '>', $a{path}) or die \"$a{path}: $!\\n\"; print $f map { \"$_=$p->{$_}\\n\" } @k }\n"
-                  + "else { open(my $f, '<', $a{path}) or die \"$a{path}: $!\\n\"; /^([^=]*)=(.*)$/ and $p->{$1} = $2 for <$f>;\n"
-                  + "  mZDU::store($a{dbname}, $p) }\n");
+                  + "mZDU::resource($a{saveres}, $a{dbname}, $a{path});\n");
+    }
+
+    /**
+     * The migration kit (rhp/zdm, copied to each node and run with the home's perl): its scripts
+     * work on the databases as the ZDU scripts do (mZDU.pm) and print their status line first.
+     */
+    private static void zdmScripts(Map<String, String> files)
+    {
+        String pl = "#!/usr/bin/perl\n# Stand-in (host program): ";
+        String use = "use FindBin;\nrequire \"$FindBin::Bin/mZDM.pm\";\nmy %a = %mZDM::a;\n";
+        files.put("rhp/zdm/mZDM.pm", "# Stand-in (host program): what the migration kit's scripts share: the ZDU scripts' helpers (the\n"
+                  + "# grid home's rhp/zdu/mZDU.pm: options, databases, homes), the source database (-sdbname or\n"
+                  + "# -dbname, or the database of instance -sdbsid) and the status line that each script prints first when done.\n"
+                  + "package mZDM;\n"
+                  + "require \"" + HostSettings.gridHome() + "/rhp/zdu/mZDU.pm\";\n"
+                  + "our %a = %mZDU::a;\n"
+                  + "sub src { return $a{sdbname} || $a{dbname} unless $a{sdbsid};\n"
+                  + "  for my $f (glob \"$mZDU::DBS/*.properties\") { my $p = mZDU::props($f);\n"
+                  + "    return $f =~ s{.*/|\\.properties$}{}gr if grep { /^\\Q$a{sdbsid}\\E:/ } split /,/, ($p->{instances} // '') }\n"
+                  + "  die \"no database has the instance $a{sdbsid}\\n\" }\n"
+                  + "sub set { my ($db, %v) = @_; my $p = mZDU::db($db); @$p{keys %v} = values %v; mZDU::store($db, $p) }\n"
+                  + "sub done { print \"<STAT_FILE><Facility>PRGO</Facility><ID>$_[0]</ID><ARGS>\", (map { \"<ARG>$_</ARG>\" } @_[1..$#_]),\n"
+                  + "  \"</ARGS></STAT_FILE>\\n\" }\n"
+                  + "1;\n");
+        files.put("rhp/zdm/mZDM_oss_standby_validate_src", pl + "can the running source database be a standby's primary.\n"
+                  + use + "mZDU::running(mZDM::src());\n"
+                  + "mZDM::done(\"ZDM_VAL_STANDBY_SRC\", mZDM::src());\n");
+        files.put("rhp/zdm/mZDM_oss_standby_validate_tgt", pl + "can the standby of -tdbname be made in the home -tdbhome.\n"
+                  + use + "mZDU::version($a{tdbhome});\n"
+                  + "mZDM::done(\"ZDM_VAL_STANDBY_TGT\", $a{tdbname});\n");
+        files.put("rhp/zdm/mZDM_backup", pl + "the -type (full, incremental) backup of the source database\n"
+                  + "# (-dbname, or -sdbsid) to -bkpPath: a copy of its record, <db>_<type>.bkp.\n"
+                  + use + "use File::Copy;\nmy $s = mZDM::src();\nmZDU::running($s);\nmkdir $a{bkpPath};\n"
+                  + "copy(\"$mZDU::DBS/$s.properties\", \"$a{bkpPath}/${s}_$a{type}.bkp\") or die \"$a{bkpPath}: $!\\n\";\n"
+                  + "mZDM::done(\"ZDM_BACKUP_SRC\", $s);\n");
+        files.put("rhp/zdm/mZDM_oss_standby_setup_src", pl + "the source database sends its redo to the standby -tdbname;\n"
+                  + "# the kit ($MZDM_HOME_LOC) gets what the standby is made from: zdm_<db or sid>.dat (the source's\n"
+                  + "# record), the password file orapw<db or sid> of the source home and TDE.zip (its keystores:\n"
+                  + "# none, the stand-ins keep no keystores).\n"
+                  + use + "use File::Copy;\nmy $s = mZDM::src();\nmy $id = $a{sdbsid} || $s;\n"
+                  + "copy(\"$mZDU::DBS/$s.properties\", \"$ENV{MZDM_HOME_LOC}/zdm_$id.dat\") or die \"zdm_$id.dat: $!\\n\";\n"
+                  + "copy(\"$a{sdbhome}/dbs/orapw$id\", \"$ENV{MZDM_HOME_LOC}/orapw$id\") or die \"$a{sdbhome}/dbs/orapw$id: $!\\n\";\n"
+                  + "open(my $z, '>', \"$ENV{MZDM_HOME_LOC}/TDE.zip\") or die \"TDE.zip: $!\\n\";\nprint $z \"PK\\5\\6\", \"\\0\" x 18;\nclose $z;\n"
+                  + "mZDM::set($s, log_archive_dest_2 => $a{tdbname});\n"
+                  + "mZDM::done(\"ZDM_SETUP_STANDBY_SRC\", mZDM::src());\n");
+        files.put("rhp/zdm/mZDM_oss_standby_setup_tgt", pl + "the record of the standby -tdbname (db name -tdb_dbname) in the home\n"
+                  + "# -tdbhome, not started yet.\n"
+                  + use + "my $s = mZDM::src();\n"
+                  + "mZDU::clone($s, $a{tdbname}, 1);\n"
+                  + "mZDM::set($a{tdbname}, name => $a{tdb_dbname} || mZDU::db($s)->{name}, home => $a{tdbhome},\n"
+                  + "  version => mZDU::version($a{tdbhome}), running => '');\n"
+                  + "mZDM::done(\"ZDM_SETUP_STANDBY_TGT\", $a{tdbname});\n");
+        files.put("rhp/zdm/mZDM_oss_standby_setup_tde_tgt", pl + "the keystores of the standby -tdbname, from the kit's\n"
+                  + "# TDE.zip (which holds none: the stand-ins keep no keystores).\n"
+                  + use + "-f \"$ENV{MZDM_HOME_LOC}/TDE.zip\" or die \"$ENV{MZDM_HOME_LOC}/TDE.zip: no such file\\n\";\n"
+                  + "mZDM::done(\"ZDM_SETUP_STANDBY_TGT\", $a{tdbname});\n");
+        files.put("rhp/zdm/mZDM_oss_standby_clone_tgt", pl + "the standby -tdbname restored from the source at SCN -scn (dbid -dbid)\n"
+                  + "# and started on the nodes of its instances.\n"
+                  + use + "my $p = mZDU::db($a{tdbname});\n"
+                  + "mZDM::set($a{tdbname}, current_scn => $a{scn}, dbid => $a{dbid},\n"
+                  + "  running => join ',', map { (split /:/)[1] } split /,/, $p->{instances});\n"
+                  + "mZDM::done(\"ZDM_CLONE_STANDBY\", $a{tdbname});\n");
+        files.put("rhp/zdm/mZDM_oss_standby_finalize_src", pl + "the Data Guard configuration of the source names the standby -tdbname.\n"
+                  + use + "mZDM::set(mZDM::src(), dg_config => $a{tdbname});\n"
+                  + "mZDM::done(\"ZDM_FINALIZE_STANDBY_SRC\", mZDM::src());\n");
+        files.put("rhp/zdm/mZDM_oss_standby_finalize_tgt", pl + "the Data Guard configuration of the standby -tdbname names the source.\n"
+                  + use + "mZDM::set($a{tdbname}, dg_config => mZDM::src());\n"
+                  + "mZDM::done(\"ZDM_FINALIZE_STANDBY_TGT\", $a{tdbname});\n");
+        files.put("rhp/zdm/mZDM_switchover_src", pl + "the source database becomes the standby.\n"
+                  + use + "mZDM::set(mZDM::src(), role => 'PHYSICAL_STANDBY');\n"
+                  + "mZDM::done(\"ZDM_SWITCHOVER_SRC\", mZDM::src());\n");
+        files.put("rhp/zdm/mZDM_switchover_tgt", pl + "the standby -tdbname becomes the primary.\n"
+                  + use + "mZDM::set($a{tdbname}, role => 'PRIMARY');\n"
+                  + "mZDM::done(\"ZDM_SWITCHOVER_TGT\", $a{tdbname});\n");
+        files.put("rhp/zdm/mZDM_resource", pl + "the service profiles of database -dbname: -save to file -path, or -create\n"
+                  + "# (given back) from it.\n"
+                  + use + "mZDU::resource($a{save}, $a{dbname}, $a{path});\n"
+                  + "mZDM::done(\"ZDM_OSS_REG_DB_CLUSTER_RES_END\", $a{dbname});\n");
     }
 
     private static void gridHome(File home) throws IOException

@@ -8,7 +8,8 @@
  *               relocate database -d db -n node  (a RAC One Node database moves to node)
  *   GH_DBCA     -createDatabase -gdbName g [-sid s] [-nodelist n1,n2] [-databaseConfigType t]
  *               [-createAsContainerDatabase true -numberOfPDBs k -pdbName p] [-policyManaged
- *               -serverPoolName sp] [-diskGroupName dg]: the record databases/<name>.properties;
+ *               -serverPoolName sp] [-diskGroupName dg]: the record databases/<name>.properties
+ *               and the password file <home>/dbs/orapw<sid> of each instance;
  *               -deleteDatabase -sourceDB db|sid; -addInstance -gdbName db -nodeName node;
  *               -createPluggableDatabase / -deletePluggableDatabase / -unplugDatabase -sourceDB cdb
  *               -pdbName p [-PDBMetadataFile f]
@@ -278,6 +279,13 @@ final class DbTools
         p.setProperty("diskgroups", dg == null ? "" : dg.replace("+", ""));
         p.setProperty("services", "");
         DbState.store(name, p);
+        for (String sid : insts.keySet())
+        {
+            // the password file of each instance (the stand-ins keep no passwords)
+            File pw = new File(home, "dbs" + File.separator + "orapw" + sid);
+            pw.getParentFile().mkdirs();
+            Files.write(pw.toPath(), ("password file of " + sid + "\n").getBytes(StandardCharsets.UTF_8));
+        }
         return "";
     }
 

@@ -17,7 +17,6 @@ import oracle.cluster.util.CryptoAlg;
 import oracle.cluster.util.CryptoUtil;
 
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 
 /**
@@ -66,12 +65,11 @@ public class DatabaseToolJobsTest extends OperationTestBase
         workingCopy("wc21", "21.0.0.0.0");
     }
 
-    @Ignore("stops in getDBInfo: the database home has no sqlplus stand-in for the queries of its datafiles")
     @Test
     public void zdtupgradeDatabase() throws Exception
     {
         assertSuccess(s_common.addDatabase(cmd("add", "database"),
-                                           "[workingcopy=wc19, dbname=zdu1, dbtype=SINGLE, node=localhost]"));
+                                           "[workingcopy=wc19, dbname=zdu1, dbtype=RAC, node=localhost]"));
         String result = s_common.zdtupgradeDatabase(cmd("zdtupgrade", "database"),
                                                     "[dbname=zdu1, destworkingcopy=wc21]");
         assertSuccess(result);
@@ -85,7 +83,6 @@ public class DatabaseToolJobsTest extends OperationTestBase
         return cu.byte2Hex(cu.encrypt(CryptoAlg.AES, GridHomeFactory.getInstance().getGridHomeServer().getEncryptKey(), text));
     }
 
-    @Ignore("stops in the source setup: the grid home has no migration kit (rhp/zdm) yet")
     @Test
     public void migrateDatabase() throws Exception
     {
@@ -99,5 +96,9 @@ public class DatabaseToolJobsTest extends OperationTestBase
                                                  + secret("bkpw") + ", srcdb_sys_passwd=" + secret("syspw") + ", src_superuser_password="
                                                  + secret("rootpw") + ", tgt_superuser_password=" + secret("rootpw") + "]");
         assertSuccess(result);
+        // the standby made in the target home took over; the source became its standby
+        assertEquals(new File(s_dir, "wc/wc21").getPath(), DbState.load("zdm1tgt").getProperty("home"));
+        assertEquals("PRIMARY", DbState.load("zdm1tgt").getProperty("role"));
+        assertEquals("PHYSICAL_STANDBY", DbState.load("zdm1").getProperty("role"));
     }
 }
