@@ -3,19 +3,46 @@
  * the RHP server: the disk groups of the RHP server are setting "gridhome.diskgroups" (default
  * DATA); the management listener runs on the node of the running management database (see
  * oracle.cluster.impl.database.DbState) on port setting "mgmtlsnr.port" (default 1525).
+ * A home's bin/srvctl (as in the sample database home) runs main, which the DBA uses to give a
+ * database a service: srvctl add service -db d -service s [-preferred n1,n2] (enabled, not started).
  */
 package oracle.cluster.cmdtools;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
 import oracle.cluster.impl.database.DbState;
 import oracle.cluster.stubhost.HostSettings;
+import oracle.sysman.oii.oiic.OiicInstaller;
 
 public class SRVCTLUtil
 {
     public SRVCTLUtil(String crsHome)
     {
+    }
+
+    public static void main(String[] args)
+    {
+        OiicInstaller.useSettings();
+        List<String> a = Arrays.asList(args);
+        int db = a.indexOf("-db") + 1;
+        int svc = a.indexOf("-service") + 1;
+        int pref = a.indexOf("-preferred") + 1;
+        if (args.length < 2 || !"add".equals(args[0]) || !"service".equals(args[1]) || db == 0 || svc == 0
+            || db >= args.length || svc >= args.length || !DbState.exists(args[db]))
+        {
+            System.err.println("PRCD-1120 : srvctl add service -db <existing db> -service <service> [-preferred <nodes>]");
+            System.exit(1);
+        }
+        Properties p = DbState.load(args[db]);
+        List<String> services = DbState.list(p.getProperty("services"));
+        services.add(args[svc]);
+        p.setProperty("services", DbState.join(services));
+        p.setProperty("service." + args[svc] + ".enabled", "true");
+        p.setProperty("service." + args[svc] + ".preferred",
+                      (pref > 0 && pref < args.length) ? args[pref] : DbState.join(DbState.nodes(p)));
+        DbState.store(args[db], p);
     }
 
     public String[] getRHPDiskgroups() throws CmdToolUtilException

@@ -15,6 +15,7 @@ import oracle.cluster.impl.database.DbState;
 import oracle.cluster.gridhome.GridHomeFactory;
 import oracle.cluster.util.CryptoAlg;
 import oracle.cluster.util.CryptoUtil;
+import oracle.sysman.oii.oiic.OiicInstaller;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,8 +71,16 @@ public class DatabaseToolJobsTest extends OperationTestBase
     {
         assertSuccess(s_common.addDatabase(cmd("add", "database"),
                                            "[workingcopy=wc19, dbname=zdu1, dbtype=RAC, node=localhost]"));
+        // the DBA gives the database a service with the home's srvctl
+        ProcessBuilder srvctl = new ProcessBuilder(new File(s_dir, "wc/wc19/bin/srvctl").getPath(), "add", "service",
+                                                   "-db", "zdu1", "-service", "zdu1svc");
+        for (String env : OiicInstaller.environment())
+        {
+            srvctl.environment().put(env.substring(0, env.indexOf('=')), env.substring(env.indexOf('=') + 1));
+        }
+        assertEquals(0, srvctl.inheritIO().start().waitFor());
         String result = s_common.zdtupgradeDatabase(cmd("zdtupgrade", "database"),
-                                                    "[dbname=zdu1, destworkingcopy=wc21]");
+                                                    "[dbname=zdu1, destworkingcopy=wc21, clonedatadg=DATA, srcdb_sys_passwd=" + secret("syspw") + "]");
         assertSuccess(result);
         assertEquals(new File(s_dir, "wc/wc21").getPath(), DbState.load("zdu1").getProperty("home"));
     }
