@@ -32,7 +32,7 @@ public class SRVCTLUtil
         if (args.length < 2 || !"add".equals(args[0]) || !"service".equals(args[1]) || db == 0 || svc == 0
             || db >= args.length || svc >= args.length || !DbState.exists(args[db]))
         {
-            System.err.println("PRCD-1120 : srvctl add service -db <existing db> -service <service> [-preferred <nodes>]");
+            System.err.println("usage: srvctl add service -db <existing database> -service <service> [-preferred <nodes>]");
             System.exit(1);
         }
         Properties p = DbState.load(args[db]);

@@ -257,9 +257,10 @@ public final class HostInstall
     {
         String pl = "#!/usr/bin/perl\n# Stand-in (host program): ";
         String use = "use FindBin;\nrequire \"$FindBin::Bin/mZDM.pm\";\nmy %a = %mZDM::a;\n";
-        files.put("rhp/zdm/mZDM.pm", "# Stand-in (host program): what the migration kit's scripts share: the ZDU scripts' helpers (the\n"
-                  + "# grid home's rhp/zdu/mZDU.pm: options, databases, homes), the source database (-sdbname or\n"
-                  + "# -dbname, or the database of instance -sdbsid) and the status line that each script prints first when done.\n"
+        files.put("rhp/zdm/mZDM.pm", "# Stand-in (host program): what the migration kit's scripts share: the ZDU scripts'\n"
+                  + "# helpers (the grid home's rhp/zdu/mZDU.pm: options, databases, homes), the source database\n"
+                  + "# (-sdbname or -dbname, or the database of instance -sdbsid) and the status line that each\n"
+                  + "# script prints first when done.\n"
                   + "package mZDM;\n"
                   + "require \"" + HostSettings.gridHome() + "/rhp/zdu/mZDU.pm\";\n"
                   + "our %a = %mZDU::a;\n"
@@ -291,7 +292,7 @@ public final class HostInstall
                   + "copy(\"$a{sdbhome}/dbs/orapw$id\", \"$ENV{MZDM_HOME_LOC}/orapw$id\") or die \"$a{sdbhome}/dbs/orapw$id: $!\\n\";\n"
                   + "open(my $z, '>', \"$ENV{MZDM_HOME_LOC}/TDE.zip\") or die \"TDE.zip: $!\\n\";\nprint $z \"PK\\5\\6\", \"\\0\" x 18;\nclose $z;\n"
                   + "mZDM::set($s, log_archive_dest_2 => $a{tdbname});\n"
-                  + "mZDM::done(\"ZDM_SETUP_STANDBY_SRC\", mZDM::src());\n");
+                  + "mZDM::done(\"ZDM_SETUP_STANDBY_SRC\", $s);\n");
         files.put("rhp/zdm/mZDM_oss_standby_setup_tgt", pl + "the record of the standby -tdbname (db name -tdb_dbname) in the home\n"
                   + "# -tdbhome, not started yet.\n"
                   + use + "my $s = mZDM::src();\n"

@@ -83,6 +83,7 @@ public class DatabaseToolJobsTest extends OperationTestBase
                                                     "[dbname=zdu1, destworkingcopy=wc21, clonedatadg=DATA, srcdb_sys_passwd=" + secret("syspw") + "]");
         assertSuccess(result);
         assertEquals(new File(s_dir, "wc/wc21").getPath(), DbState.load("zdu1").getProperty("home"));
+        assertEquals("21.0.0.0.0", DbState.load("zdu1").getProperty("version"));
     }
 
     /** A password as the command-line client sends it, encrypted with the server's key. */
