@@ -40,6 +40,8 @@ import oracle.cluster.database.MoveDatabaseOptionalArgs;
 import oracle.cluster.database.OracleGroupsEnum;
 import oracle.cluster.database.ServiceStopArgs;
 import oracle.cluster.database.StopOptions;
+import oracle.cluster.gridhome.giprov.GIResponseFileHandler;
+import oracle.cluster.gridhome.giprov.GIResponseFileHandlerException;
 import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.impl.crs.CrsState;
 import oracle.cluster.impl.database.DbState;
@@ -248,9 +250,18 @@ public class RHPHELPERUtil
     /** Copies src to each destination (every node is this machine). */
     public void transfer(String src, String[] nodes, String[] dests, String node) throws CmdToolUtilException, InvalidArgsException
     {
+        File from = new File(HostSettings.nodePaths(src)[0]);
+        try
+        {
+            from = from.getCanonicalFile(); // a mount point: the folder mounted there
+        }
+        catch (IOException e)
+        {
+            throw new CmdToolUtilException("cannot read " + src + ": " + e, e);
+        }
         for (String dest : dests)
         {
-            copy(new File(src), new File(dest));
+            copy(from, new File(dest));
         }
     }
 
@@ -377,13 +388,25 @@ public class RHPHELPERUtil
         }
     }
 
-    /** The checks of the cluster verification: the nodes must be nodes of the cluster. */
+    /**
+     * The checks of the cluster verification before an install (every node name is this machine,
+     * so each node can be reached): the home at the mount path is a grid home and the response
+     * file names the node.
+     */
     public void verify(String mountPath, String responseFile, boolean ignoreWarnings, boolean fixup,
                        boolean setupSSH, String node, int timeout) throws CmdToolUtilException, InvalidArgsException
     {
-        if (!HostSettings.nodes().contains(node))
+        try
         {
-            throw new CmdToolUtilException("node " + node + " cannot be reached from this node");
+            if (!new File(mountPath, "bin/crsd.bin").isFile()
+                || !new GIResponseFileHandler(responseFile, false).getNodeList().contains(node))
+            {
+                throw new CmdToolUtilException("no grid home at " + mountPath + " for node " + node + " of " + responseFile);
+            }
+        }
+        catch (GIResponseFileHandlerException e)
+        {
+            throw new CmdToolUtilException(e.getMessage(), e);
         }
     }
 
@@ -687,6 +710,8 @@ public class RHPHELPERUtil
         {
             enabled.add(p.getProperty("service." + svc + ".enabled", "true"));
         }
+        String dg = AsmState.diskGroups().isEmpty() ? "DATA" : AsmState.diskGroups().get(0);
+        String unique = p.getProperty("unique", db).toUpperCase(Locale.ROOT);
         info.put("DB_HOME", p.getProperty("home"));
         info.put("DB_TYPE", p.getProperty("type", "RAC"));
         info.put("DB_USER", p.getProperty("owner", System.getProperty("user.name")));
@@ -696,23 +721,11 @@ public class RHPHELPERUtil
         info.put("DB_NODES", DbState.join(instNodes));
         info.put("DB_SERVICES", DbState.join(svcs));
         info.put("DB_SERVICES_ENABLED", DbState.join(enabled));
-        storage(info, "DBDATA", storagePaths(p, db, "datafiles"), true);
-        storage(info, "DBREDO", storagePaths(p, db, "redo"), false);
-        storage(info, "DBRECOVERY", storagePaths(p, db, "recovery"), false);
+        storage(info, "DBDATA", DbState.list(p.getProperty("datafiles", "+" + dg + "/" + unique + "/DATAFILE")), true);
+        storage(info, "DBREDO", DbState.list(p.getProperty("redo", "+" + dg + "/" + unique + "/ONLINELOG")), false);
+        storage(info, "DBRECOVERY", DbState.list(p.getProperty("recovery", "+" + dg)), false);
         info.put("DBSQLPATCH", p.getProperty("sqlpatches", ""));
         return info;
-    }
-
-    /**
-     * The folders of the datafiles, redo logs or recovery area of database db (fact "datafiles",
-     * "redo" or "recovery"; by default in the first disk group).
-     */
-    static List<String> storagePaths(Properties p, String db, String fact)
-    {
-        String dg = AsmState.diskGroups().isEmpty() ? "DATA" : AsmState.diskGroups().get(0);
-        String unique = p.getProperty("unique", db).toUpperCase(Locale.ROOT);
-        String dflt = fact.equals("recovery") ? "" : "/" + unique + (fact.equals("redo") ? "/ONLINELOG" : "/DATAFILE");
-        return DbState.list(p.getProperty(fact, "+" + dg + dflt));
     }
 
     /** <key>_PATH, _ACFSMOUNT, _DG (and _SNAP for datafiles) of some storage paths. */

@@ -2,19 +2,19 @@
  * Stand-in (host program): SQL*Plus of an Oracle home, answering from the database facts of the
  * state folder (see oracle.cluster.impl.database.DbState): an instance is named by its SID, a
  * PDB by its name. The version is the home's (see HomeFacts). Every node is this machine.
- * A home's bin/sqlplus (sqlplus / as sysdba, as in the sample database home) runs main: it answers
- * the queries of standard input about the files and SQL patches of the database of ORACLE_SID.
+ * main is the program that a home's bin/sqlplus launches (stubs/homes/db/bin/sqlplus).
  */
 package oracle.cluster.cmdtools;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 
 import oracle.cluster.common.RemoteListener;
@@ -24,7 +24,6 @@ import oracle.cluster.remote.RemoteUserInfo;
 import oracle.cluster.stubhost.HostSettings;
 import oracle.ops.mgmt.cluster.Version;
 import oracle.ops.mgmt.command.CommandResult;
-import oracle.sysman.oii.oiic.OiicInstaller;
 
 public class SQLPLUSUtil
 {
@@ -50,66 +49,64 @@ public class SQLPLUSUtil
         m_home = oracleHome;
     }
 
-    /** sqlplus / as sysdba: each statement of standard input after the prompt, a query's rows after it. */
+    /**
+     * sqlplus / as sysdba, as a home's bin/sqlplus runs it: the statements on standard input, the
+     * instance in ORACLE_SID, the settings in GRIDHOME_STANDIN_SETTINGS (see OiicInstaller). A
+     * prompt for each statement; a query of v$datafile, v$logfile, v$recovery_file_dest or
+     * registry$history answers, one row a line, from the database's storage as the helper tool
+     * tells it (RHPHELPERUtil.getDatabaseDetails); "set" changes nothing.
+     */
     public static void main(String[] args) throws Exception
     {
-        OiicInstaller.useSettings();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, Charset.defaultCharset()));
-        StringBuilder out = new StringBuilder();
-        try
+        String settings = System.getenv("GRIDHOME_STANDIN_SETTINGS");
+        if (settings != null && !settings.isEmpty())
         {
-            for (String line = in.readLine(); line != null; line = in.readLine())
+            System.setProperty(HostSettings.PROPERTY, settings);
+        }
+        String db = DbState.bySid(String.valueOf(System.getenv("ORACLE_SID")));
+        Map<String, String> info = (db == null) ? null
+            : new RHPHELPERUtil(System.getenv("ORACLE_HOME"), true, null).getDatabaseDetails(db, HostSettings.localNode());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        StringBuilder out = new StringBuilder();
+        for (String line = in.readLine(); line != null; line = in.readLine())
+        {
+            String q = line.replaceFirst("^-e ", "").trim().toLowerCase(Locale.ROOT);
+            out.append("SQL> ");
+            if (q.startsWith("select "))
             {
-                out.append("SQL> ");
-                // "echo -e" of a shell that has no -e gives the word too
-                String stmt = line.replaceFirst("^-e ", "").trim().replaceAll("\\s+", " ").toLowerCase(Locale.ROOT);
-                if (stmt.startsWith("select "))
+                out.append('\n');
+                for (String row : rows(info, q))
                 {
-                    out.append('\n');
-                    for (String row : query(System.getenv("ORACLE_SID"), stmt.replaceAll(" ?;$", "")))
-                    {
-                        out.append(row).append('\n');
-                    }
-                    out.append('\n');
+                    out.append(row).append('\n');
                 }
+                out.append('\n');
             }
         }
-        catch (CmdToolUtilException e)
-        {
-            System.out.println(out + "\n" + e.getMessage());
-            System.exit(1);
-        }
-        System.out.println(out + "SQL> Disconnected");
+        System.out.print(out.append("SQL> Disconnected\n"));
     }
 
-    /** The rows of a query of the files (see RHPHELPERUtil.storagePaths) or SQL patches. */
-    private static List<String> query(String sid, String stmt) throws CmdToolUtilException
+    /** The rows that a query gives (a count(*) gives their number). */
+    private static List<String> rows(Map<String, String> info, String q)
     {
-        Properties p = open(sid);
-        String db = DbState.bySid(sid);
-        boolean count = stmt.startsWith("select count(*) ");
-        List<String> rows = new ArrayList<String>();
-        if (stmt.endsWith(" from v$datafile") || stmt.endsWith(" from v$logfile"))
+        if (info == null)
         {
-            boolean redo = stmt.endsWith("logfile");
-            for (String path : RHPHELPERUtil.storagePaths(p, db, redo ? "redo" : "datafiles"))
+            return Collections.singletonList("ORA-01034: ORACLE not available");
+        }
+        String[][] views = { { "v$datafile", "DBDATA_PATH", "/system01.dbf" }, { "v$logfile", "DBREDO_PATH", "/redo01.log" },
+                             { "v$recovery_file_dest", "DBRECOVERY_PATH", "" }, { "registry$history", "DBSQLPATCH", "" } };
+        for (String[] v : views)
+        {
+            if (q.contains(" from " + v[0]))
             {
-                rows.add(path + (redo ? "/redo01.log" : "/system01.dbf"));
+                List<String> rows = new ArrayList<String>();
+                for (String item : DbState.list(info.get(v[1])))
+                {
+                    rows.add(item + v[2]);
+                }
+                return q.contains("count(*)") ? Collections.singletonList(String.valueOf(rows.size())) : rows;
             }
         }
-        else if (stmt.endsWith(" from v$recovery_file_dest"))
-        {
-            rows = RHPHELPERUtil.storagePaths(p, db, "recovery");
-        }
-        else if (stmt.endsWith(" from registry$history"))
-        {
-            rows = DbState.list(p.getProperty("sqlpatches"));
-        }
-        else
-        {
-            throw new CmdToolUtilException("ORA-00942: table or view does not exist: " + stmt);
-        }
-        return count ? Collections.singletonList(String.valueOf(rows.size())) : rows;
+        return Collections.singletonList("ORA-00942: table or view does not exist");
     }
 
     /** sqlplus -V */
