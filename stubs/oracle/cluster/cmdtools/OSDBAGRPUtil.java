@@ -1,7 +1,8 @@
 /*
  * Stand-in (host program): osdbagrp of an Oracle home: the operating system groups the home was
  * set up with (key groups of the home's facts, else the group that owns the home folder for each
- * of OSDBA, OSOPER, OSBACKUP, OSDG, OSKM and OSRAC; see HomeFacts).
+ * of OSDBA, OSOPER, OSBACKUP, OSDG, OSKM and OSRAC, or of OSDBA, OSOPER and OSASM for a grid home,
+ * one with bin/crsd.bin; see HomeFacts).
  */
 package oracle.cluster.cmdtools;
 
@@ -34,9 +35,11 @@ public class OSDBAGRPUtil
         if (given == null)
         {
             String group = HomeFacts.group(m_home);
+            boolean grid = new File(m_home, "bin" + File.separator + "crsd.bin").isFile();
             for (OracleGroupsEnum g : OracleGroupsEnum.values())
             {
-                if (g != OracleGroupsEnum.OSASM)
+                if (grid ? (g == OracleGroupsEnum.OSDBA || g == OracleGroupsEnum.OSOPER || g == OracleGroupsEnum.OSASM)
+                         : g != OracleGroupsEnum.OSASM)
                 {
                     groups.put(g, group);
                 }

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-import java.nio.file.attribute.PosixFileAttributes;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +30,6 @@ import org.junit.Test;
  * them: the checks that each makes on its homes and working copies before it touches a node, and a
  * move of the cluster's grid home to a software-only working copy. The images are imported from
  * the sample homes (stubs/homes); the cluster's grid home is a copy of the sample grid home.
- * Both grid homes are set up with the group of the test's folder.
  */
 public class GridHomeJobsTest extends OperationTestBase
 {
@@ -60,14 +55,11 @@ public class GridHomeJobsTest extends OperationTestBase
         return new File("stubs/homes/" + name).getAbsolutePath();
     }
 
-    /** A copy of the sample grid home, set up with the groups of a grid home (the folder's group). */
+    /** A copy of the sample grid home. */
     private static File gridHome(String name) throws Exception
     {
         File home = new File(s_dir, name);
         AsmState.copyTree(new File(sample("grid")).toPath(), home.toPath(), null);
-        String grp = Files.readAttributes(s_dir.toPath(), PosixFileAttributes.class).group().getName();
-        Files.write(new File(home, "inventory/home.properties").toPath(), ("groups=OSDBA=" + grp + ",OSOPER="
-                    + grp + ",OSASM=" + grp + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
         return home;
     }
 
