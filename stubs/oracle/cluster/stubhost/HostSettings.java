@@ -55,8 +55,8 @@ public final class HostSettings
     }
 
     /**
-     * A folder setting; a relative one lies beside the settings file. The first time a folder is
-     * asked for, the stand-in host makes its install there (see HostInstall).
+     * A folder setting; a relative one lies beside the settings file (its path without ".."). The
+     * first time a folder is asked for, the stand-in host makes its install there (see HostInstall).
      */
     public static File folder(String key, String defaultValue)
     {
@@ -65,7 +65,7 @@ public final class HostSettings
         {
             String path = System.getProperty(PROPERTY);
             File base = (path == null) ? new File(".") : new File(path).getAbsoluteFile().getParentFile();
-            f = new File(base, f.getPath());
+            f = new File(base, f.getPath()).toPath().normalize().toFile();
         }
         HostInstall.onFirstUse(key, f);
         return f;
