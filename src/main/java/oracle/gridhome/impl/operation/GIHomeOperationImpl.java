@@ -1721,6 +1721,7 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
         {
           Trace.out("Performing remote operation to move the gihome");
           setParameter(InternalParameter.SRCHOME.toString(), srcHome);
+          setParameter(InternalParameter.DB_HOME.toString(), srcHome);
           setParameter(InternalParameter.DESTHOME.toString(), dstHome);
           setParameter(InternalParameter.DESTHOMEOWNER.toString(), dstHomeOwner);
           setParameter(InternalParameter.IMAGE_TYPE.toString(), srcImgtype);
