@@ -1,7 +1,7 @@
 /*
  * Stand-in (host program): the ACFS command tool over the ASM state folder (see
- * oracle.cluster.impl.asm.AsmState): mkfs makes the file system's folder, a snapshot is a copy of
- * the file system (without its .ACFS folder) under .ACFS/snaps/<name>; at most setting
+ * oracle.cluster.impl.asm.AsmState): mkfs makes the file system's folder (with .ACFS/snaps and the
+ * replication folders .ACFS/repl/ready), a snapshot is a copy of the file system (without its .ACFS folder) under .ACFS/snaps/<name>; at most setting
  * "acfs.max.snapshots" (default 1023) snapshots per file system.
  */
 package oracle.cluster.cmdtools;
@@ -42,6 +42,7 @@ public class OFSUtil
             throw new CmdToolUtilException("ACFS-01010: Volume already contains an ACFS file system. To reformat the volume, reissue mkfs with the -f option.");
         }
         new File(fs, AsmState.SNAPS).mkdirs();
+        new File(fs, ".ACFS/repl/ready").mkdirs();
         Properties rec = AsmState.load(AsmState.fsRecord(device));
         rec.setProperty("device", device);
         rec.setProperty("volume", vol.getProperty("name"));

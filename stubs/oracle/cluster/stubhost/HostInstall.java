@@ -9,7 +9,8 @@
  *                srvm/admin/ractrans, srvm/admin/rhphelper and jlib/rhphelper<release>.jar (copied
  *                to nodes; the jar holds the program's own dynamicops classes),
  *                srvm/admin/rhpboot.incl (what of the grid home the server's boot area holds),
- *                crs/install/crsconfig_params (the cluster's time zone), oui/bin/runInstaller (the
+ *                crs/install/crsconfig_params (the cluster's time zone), perl/bin/perl (this
+ *                machine's perl), oui/bin/runInstaller (the
  *                installer, as in the sample homes),
  *                inventory/home.properties (its release, setting "home.version", and the groups it
  *                was set up with: OSDBA, OSOPER and OSASM, each the group of the grid home folder) and
@@ -137,6 +138,8 @@ public final class HostInstall
                   + "# the helper jar: rhphelper keyword args... The stand-ins answer the helper's work\n"
                   + "# themselves (oracle.cluster.cmdtools.RHPHELPERUtil); run on its own it runs no keyword.\n"
                   + "echo \"rhphelper: $1: run by the stand-ins, not by this script\" >&2\nexit 1\n");
+        files.put("perl/bin/perl", SH + "the perl of the grid home: this machine's perl.\n"
+                  + "exec /usr/bin/perl \"$@\"\n");
         files.put("oui/bin/runInstaller", SH + "the installer of the grid home. It runs the stand-in host's\n"
                   + "# installer class, which the host's CLASSPATH reaches (oracle.sysman.oii.oiic.OiicInstaller).\n"
                   + "exec java oracle.sysman.oii.oiic.OiicInstaller \"$@\"\n");
