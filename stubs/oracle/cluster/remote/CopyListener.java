@@ -2,6 +2,8 @@
  * Stand-in (library replacement): receives files sent to its socket and writes them under its
  * base folder. A sender connects and sends, for each file, its path relative to the base folder
  * (DataOutput.writeUTF), its length (writeLong) and its bytes; an empty path ends the transfer.
+ * A file sent under the last name of the listener's path, where no folder is, is written at that
+ * path (the copy of one file names the file to write).
  * One transfer is taken per run, then the socket is closed.
  */
 package oracle.cluster.remote;
@@ -48,7 +50,8 @@ public class CopyListener implements Runnable
             while (!(name = in.readUTF()).isEmpty())
             {
                 long length = in.readLong();
-                File target = new File(m_baseDir, name);
+                File target = (name.equals(m_baseDir.getName()) && !m_baseDir.isDirectory()) ? m_baseDir
+                              : new File(m_baseDir, name);
                 if (!target.getCanonicalPath().startsWith(m_baseDir.getCanonicalPath()))
                 {
                     throw new IOException("path outside the base folder: " + name);
