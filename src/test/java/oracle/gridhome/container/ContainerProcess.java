@@ -1,9 +1,14 @@
 package oracle.gridhome.container;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Properties;
 
 import javax.management.JMX;
 import javax.management.MBeanServerConnection;
@@ -44,6 +49,47 @@ public class ContainerProcess
         {
             return s.getLocalPort();
         }
+    }
+
+    /**
+     * Writes the settings of a cluster in dir/cluster/standin.properties: its name and role, its
+     * state, grid home, Oracle base, repository and storage under state/, free JMX and transfer
+     * ports, and the "name=value" settings given.
+     */
+    public static File settings(File dir, String cluster, String role, String... more) throws IOException
+    {
+        Properties p = new Properties();
+        p.setProperty("cluster.name", cluster);
+        p.setProperty("role", role);
+        p.setProperty("state.dir", "state");
+        p.setProperty("grid.home", "state/gridhome");
+        p.setProperty("oracle.base", "state/oraclebase");
+        p.setProperty("repository.dir", "state/repository");
+        p.setProperty("storage.dir", "state/storage");
+        p.setProperty("jmx.port", String.valueOf(freePort()));
+        p.setProperty("transfer.port", String.valueOf(freePort()));
+        for (String kv : more)
+        {
+            p.setProperty(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        }
+        File file = new File(dir, cluster + "/standin.properties");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file))
+        {
+            p.store(out, null);
+        }
+        return file;
+    }
+
+    /** The JMX port of the settings. */
+    public static int jmxPort(File settings) throws IOException
+    {
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream(settings))
+        {
+            p.load(in);
+        }
+        return Integer.parseInt(p.getProperty("jmx.port"));
     }
 
     /**

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.gridhome.container.ContainerProcess;
@@ -35,53 +32,20 @@ public class ClientClusterJobsTest
     private static ContainerProcess s_client;
     private static GHOperation s_op;
 
-    /** Settings of a cluster in dir/<name>, on free JMX and transfer ports. */
-    private static File settings(String name, String role, String... more) throws Exception
-    {
-        File dir = new File(s_dir, name);
-        dir.mkdirs();
-        Properties p = new Properties();
-        p.setProperty("cluster.name", name);
-        p.setProperty("role", role);
-        p.setProperty("state.dir", "state");
-        p.setProperty("grid.home", "state/gridhome");
-        p.setProperty("oracle.base", "state/oraclebase");
-        p.setProperty("repository.dir", "state/repository");
-        p.setProperty("jmx.port", String.valueOf(ContainerProcess.freePort()));
-        p.setProperty("transfer.port", String.valueOf(ContainerProcess.freePort()));
-        for (int i = 0; i < more.length; i += 2)
-        {
-            p.setProperty(more[i], more[i + 1]);
-        }
-        File file = new File(dir, "standin.properties");
-        try (OutputStream out = new FileOutputStream(file))
-        {
-            p.store(out, null);
-        }
-        return file;
-    }
-
-    private static int port(File settings) throws Exception
-    {
-        Properties p = new Properties();
-        p.load(Files.newInputStream(settings.toPath()));
-        return Integer.parseInt(p.getProperty("jmx.port"));
-    }
-
     @BeforeClass
     public static void start() throws Exception
     {
         s_dir = new File("target/operation-test/clients-" + System.nanoTime()).getAbsoluteFile();
-        File server = settings("srv", "server", "storage.dir", "state/storage");
-        s_server = new ContainerProcess(server, port(server));
+        File server = ContainerProcess.settings(s_dir, "srv", "server");
+        s_server = new ContainerProcess(server, ContainerProcess.jmxPort(server));
         s_op = s_server.op();
         File data = new File(s_dir, "cl.xml");
         assertSuccess(s_op.addClient(cmd("add", "client", ", -clientcred_version=19.0.0.0.0, -credfile_temp=" + data),
                                      "[client=cl]"));
-        File client = settings("cl", "client", "server.cluster", "srv", "client.data", data.getPath(),
-                               "osconfig.root", "osfiles");
+        File client = ContainerProcess.settings(s_dir, "cl", "client", "server.cluster=srv", "client.data=" + data,
+                                                "osconfig.root=osfiles");
         hosts("127.0.0.1 localhost\n");
-        s_client = new ContainerProcess(client, port(client), "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
+        s_client = new ContainerProcess(client, ContainerProcess.jmxPort(client), "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
                                         "-DGRIDHOME_GHS_PORT=" + s_server.port());
         // the client's start sends its endpoint to the server (up to 20 s)
         String config = "";
@@ -157,12 +121,12 @@ public class ClientClusterJobsTest
     {
         File wallet = new File(s_dir, "wallet");
         assertSuccess(s_op.exportCredentials(cmd("export", "credentials", ""), "[wallet=" + wallet + "]"));
-        File other = settings("srv2", "server", "storage.dir", "state/storage");
+        File other = ContainerProcess.settings(s_dir, "srv2", "server");
         // the new server is configured: GHAppConsole sets up its JWC credential
         assertEquals(0, new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
             System.getProperty("java.class.path"), "-Dgridhome.standin.settings=" + other,
             "oracle.gridhome.ghapp.GHAppConsole", "-autogenerate").inheritIO().start().waitFor());
-        ContainerProcess srv2 = new ContainerProcess(other, port(other));
+        ContainerProcess srv2 = new ContainerProcess(other, ContainerProcess.jmxPort(other));
         try
         {
             String who = "-username=" + USER + ", -clustername=srv2, -lang=en_US, -version=19.0.0.0.0";

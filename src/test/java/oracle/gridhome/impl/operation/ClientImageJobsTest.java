@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Properties;
 import java.util.stream.Stream;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
@@ -41,16 +38,16 @@ public class ClientImageJobsTest
     public static void start() throws Exception
     {
         s_dir = new File("target/client-jobs-test/" + System.nanoTime()).getAbsoluteFile();
-        int port = ContainerProcess.freePort();
-        File srv = settings("cisrv", "server", port, "havips=havip1");
+        File srv = ContainerProcess.settings(s_dir, "cisrv", "server", "havips=havip1");
+        int port = ContainerProcess.jmxPort(srv);
         s_server = new ContainerProcess(srv, port);
         File data = new File(s_dir, "cicl.xml");
         assertSuccess(s_server.op().addClient(cmd(s_server.op(), "cisrv", "add", "client").replace("]",
             ", -clientcred_version=19.0.0.0.0, -credfile_temp=" + data + "]"), "[client=cicl]"));
 
-        int clientPort = ContainerProcess.freePort();
-        File cl = settings("cicl", "client", clientPort, "server.cluster=cisrv", "client.data=" + data,
-                           "gridhome.client.diskgroup=DATA");
+        File cl = ContainerProcess.settings(s_dir, "cicl", "client", "server.cluster=cisrv", "client.data=" + data,
+                                            "gridhome.client.diskgroup=DATA");
+        int clientPort = ContainerProcess.jmxPort(cl);
         s_client = new ContainerProcess(cl, clientPort, "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
                                         "-DGRIDHOME_GHS_PORT=" + port);
         // the client registers its endpoint with the server as it starts; its owner gets GH_CA
@@ -71,33 +68,6 @@ public class ClientImageJobsTest
             s_client.stop();
         if (s_server != null)
             s_server.stop();
-    }
-
-    /** The settings of a cluster in its own folder, with free JMX and transfer ports. */
-    private static File settings(String cluster, String role, int port, String... more) throws Exception
-    {
-        File dir = new File(s_dir, cluster);
-        dir.mkdirs();
-        Properties settings = new Properties();
-        settings.setProperty("cluster.name", cluster);
-        settings.setProperty("role", role);
-        settings.setProperty("state.dir", "state");
-        settings.setProperty("grid.home", "state/gridhome");
-        settings.setProperty("oracle.base", "state/oraclebase");
-        settings.setProperty("repository.dir", "state/repository");
-        settings.setProperty("storage.dir", "state/storage");
-        settings.setProperty("jmx.port", String.valueOf(port));
-        settings.setProperty("transfer.port", String.valueOf(ContainerProcess.freePort()));
-        for (String kv : more)
-        {
-            settings.setProperty(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-        }
-        File file = new File(dir, "standin.properties");
-        try (OutputStream out = new FileOutputStream(file))
-        {
-            settings.store(out, null);
-        }
-        return file;
     }
 
     /** The params of a command of user@cluster as the command-line client sends them. */
