@@ -61,12 +61,6 @@ public class ApplianceJobsTest extends OperationTestBase
         return dir;
     }
 
-    private static String cmd(String verb, String noun) throws Exception
-    {
-        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
-                                     + noun + ", -ghop_uid=4711, -client_node=localhost]");
-    }
-
     private static void ok(String result) throws Exception
     {
         assertTrue(result, new GridHomeActionResult(result).isSuccess());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Properties;
 
-import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.impl.database.DbState;
 
 import org.junit.BeforeClass;
@@ -21,18 +20,6 @@ import org.junit.Test;
  */
 public class DatabaseJobsTest extends OperationTestBase
 {
-    /** The params of a command that runs on nodes, as the client sends them. */
-    private static String cmd(String verb, String noun) throws Exception
-    {
-        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
-                                     + noun + ", -ghop_uid=4711, -client_node=localhost]");
-    }
-
-    private static void assertSuccess(String result) throws Exception
-    {
-        GridHomeActionResult r = new GridHomeActionResult(result);
-        assertTrue(result, r.isSuccess());
-    }
 
     @BeforeClass
     public static void addWorkingCopy() throws Exception

@@ -13,9 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
 
-import oracle.cluster.common.CommonFactory;
-import oracle.cluster.common.ProgressListener;
-import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.impl.database.DbState;
 import oracle.cluster.stubhost.HostSettings;
@@ -30,25 +27,11 @@ import org.junit.Test;
  */
 public class DatabaseMoveJobsTest extends OperationTestBase
 {
-    private static ProgressListener s_listener;
 
     /**
      * The params of a command that runs on nodes, as the client sends them, with the command line
      * and the progress listener that the client starts for a command.
      */
-    private static String cmd(String verb, String noun) throws Exception
-    {
-        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
-                                     + noun + ", -ghop_uid=4711, -client_node=localhost, -audit_cli=rhpctl "
-                                     + verb + " " + noun + ", -plsnrhost=" + s_listener.getListenerHost()
-                                     + ", -plsnrport=" + s_listener.getListenerPort() + "]");
-    }
-
-    private static void assertSuccess(String result) throws Exception
-    {
-        GridHomeActionResult r = new GridHomeActionResult(result);
-        assertTrue(result, r.isSuccess());
-    }
 
     /** Sets the nodes of the cluster (the stand-ins read their settings anew on each call). */
     private static void setNodes(String nodes) throws Exception
@@ -83,8 +66,6 @@ public class DatabaseMoveJobsTest extends OperationTestBase
     @BeforeClass
     public static void addWorkingCopies() throws Exception
     {
-        s_listener = CommonFactory.getInstance().getProgressListener(true);
-        s_listener.start();
         assertSuccess(s_common.importIntoImage(cmd("import", "image"),
                                                "[image=dbimg, path=" + SAMPLE + ", imagetype=ORACLEDBSOFTWARE]"));
         for (String wc : new String[] {"dbwc", "dbwc2"})

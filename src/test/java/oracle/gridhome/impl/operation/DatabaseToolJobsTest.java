@@ -1,15 +1,11 @@
 package oracle.gridhome.impl.operation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import oracle.cluster.common.CommonFactory;
-import oracle.cluster.common.ProgressListener;
-import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.impl.database.DbState;
 import oracle.cluster.gridhome.GridHomeFactory;
@@ -26,20 +22,6 @@ import org.junit.Test;
  */
 public class DatabaseToolJobsTest extends OperationTestBase
 {
-    private static ProgressListener s_listener;
-
-    private static String cmd(String verb, String noun) throws Exception
-    {
-        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
-                                     + noun + ", -ghop_uid=4712, -client_node=localhost, -audit_cli=rhpctl "
-                                     + verb + " " + noun + ", -plsnrhost=" + s_listener.getListenerHost()
-                                     + ", -plsnrport=" + s_listener.getListenerPort() + "]");
-    }
-
-    private static void assertSuccess(String result) throws Exception
-    {
-        assertTrue(result, new GridHomeActionResult(result).isSuccess());
-    }
 
     private static final File SAMPLE = new File("stubs/homes/db").getAbsoluteFile();
 
@@ -60,8 +42,6 @@ public class DatabaseToolJobsTest extends OperationTestBase
     @BeforeClass
     public static void addWorkingCopies() throws Exception
     {
-        s_listener = CommonFactory.getInstance().getProgressListener(true);
-        s_listener.start();
         workingCopy("wc19", "19.0.0.0.0");
         workingCopy("wc21", "21.0.0.0.0");
     }

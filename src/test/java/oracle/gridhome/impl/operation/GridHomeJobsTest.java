@@ -2,16 +2,12 @@ package oracle.gridhome.impl.operation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import oracle.cluster.common.CommonFactory;
-import oracle.cluster.common.ProgressListener;
-import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.impl.crs.CrsState;
 import oracle.gridhome.repository.GHSPersistence;
@@ -33,21 +29,6 @@ import org.junit.Test;
  */
 public class GridHomeJobsTest extends OperationTestBase
 {
-    private static ProgressListener s_listener;
-
-    /** The params of a command that runs on nodes, as the client sends them. */
-    private static String cmd(String verb, String noun) throws Exception
-    {
-        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
-                                     + noun + ", -ghop_uid=4711, -client_node=localhost, -audit_cli=rhpctl "
-                                     + verb + " " + noun + ", -plsnrhost=" + s_listener.getListenerHost()
-                                     + ", -plsnrport=" + s_listener.getListenerPort() + "]");
-    }
-
-    private static void assertSuccess(String result) throws Exception
-    {
-        assertTrue(result, new GridHomeActionResult(result).isSuccess());
-    }
 
     /** A sample home of stubs/homes. */
     private static String sample(String name)
@@ -67,8 +48,6 @@ public class GridHomeJobsTest extends OperationTestBase
     @BeforeClass
     public static void addWorkingCopies() throws Exception
     {
-        s_listener = CommonFactory.getInstance().getProgressListener(true);
-        s_listener.start();
         assertSuccess(s_common.importIntoImage(cmd("import", "image"),
                                                "[image=swimg, path=" + sample("software") + ", imagetype=SOFTWARE]"));
         assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=swwc, image=swimg, storagetype=LOCAL, path="

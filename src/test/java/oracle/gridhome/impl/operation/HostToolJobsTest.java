@@ -21,10 +21,7 @@ import javax.management.ObjectName;
 import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
 
-import oracle.cluster.common.CommonFactory;
-import oracle.cluster.common.ProgressListener;
 import oracle.cluster.gridhome.GridHomeFactory;
-import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.util.CryptoAlg;
 import oracle.cluster.stubhost.HostSettings;
 import oracle.cluster.util.CryptoUtil;
@@ -43,22 +40,7 @@ public class HostToolJobsTest extends OperationTestBase
 {
     private static final String USER = System.getProperty("user.name");
     private static final String CLUSTER = "opcluster";
-    private static ProgressListener s_listener;
     private static String s_rootpw;
-
-    /** The params of a command that runs on nodes, as the client sends them. */
-    private static String cmd(String verb, String noun) throws Exception
-    {
-        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
-                                     + noun + ", -ghop_uid=4712, -client_node=localhost, -audit_cli=rhpctl "
-                                     + verb + " " + noun + ", -plsnrhost=" + s_listener.getListenerHost()
-                                     + ", -plsnrport=" + s_listener.getListenerPort() + "]");
-    }
-
-    private static void assertSuccess(String result) throws Exception
-    {
-        assertTrue(result, new GridHomeActionResult(result).isSuccess());
-    }
 
     /** The params of a command on the upgrade test's server (cluster upcl). */
     private static String cmd(GHOperation op, String verb, String noun) throws Exception
@@ -115,8 +97,6 @@ public class HostToolJobsTest extends OperationTestBase
         // the HA VIP through which the server exports the image to the node
         Files.write(new File(s_dir, "standin.properties").toPath(), Arrays.asList("havips=havip1"),
                     StandardCharsets.UTF_8, StandardOpenOption.APPEND);
-        s_listener = CommonFactory.getInstance().getProgressListener(true);
-        s_listener.start();
         s_rootpw = rootPassword(new File(s_dir, "standin.properties"));
         assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=giimg, path="
             + new File(s_dir, "gridhome") + ", imagetype=ORACLEGISOFTWARE]"));

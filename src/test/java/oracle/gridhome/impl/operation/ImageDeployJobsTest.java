@@ -1,7 +1,6 @@
 package oracle.gridhome.impl.operation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -9,7 +8,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.gridhome.repository.GHSPersistence;
 import oracle.gridhome.repository.JobSchedulerFactory;
 import oracle.gridhome.repository.PolicyType;
@@ -40,19 +38,6 @@ public class ImageDeployJobsTest extends OperationTestBase
         Files.write(new File(src, "bin/tool.sh").toPath(), "echo hi\n".getBytes(StandardCharsets.UTF_8));
         assertSuccess(s_common.importIntoImage(cmd("import", "image"),
                                                "[image=dimg, path=" + src + ", imagetype=SOFTWARE]"));
-    }
-
-    /** The params of a command as the client sends them: verb, noun, trace id, its node. */
-    private static String cmd(String verb, String noun) throws Exception
-    {
-        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
-                                     + noun + ", -ghop_uid=4711, -client_node=localhost]");
-    }
-
-    private static void assertSuccess(String result) throws Exception
-    {
-        GridHomeActionResult r = new GridHomeActionResult(result);
-        assertTrue(result, r.isSuccess());
     }
 
     private static Repository repository() throws Exception

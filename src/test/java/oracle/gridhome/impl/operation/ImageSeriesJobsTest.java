@@ -22,12 +22,6 @@ import org.junit.Test;
  */
 public class ImageSeriesJobsTest extends OperationTestBase
 {
-    /** The params of a command as the client sends them: verb, noun, trace id, its node. */
-    private static String cmd(String verb, String noun) throws Exception
-    {
-        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
-                                     + noun + ", -ghop_uid=4711, -client_node=localhost]");
-    }
 
     /** A copy of the sample software home (stubs/homes/software), to make an image from. */
     private static File folder(String name) throws Exception
@@ -35,12 +29,6 @@ public class ImageSeriesJobsTest extends OperationTestBase
         File src = new File(s_dir, name);
         AsmState.copyTree(new File("stubs/homes/software").toPath(), src.toPath(), null);
         return src;
-    }
-
-    private static void assertSuccess(String result) throws Exception
-    {
-        GridHomeActionResult r = new GridHomeActionResult(result);
-        assertTrue(result, r.isSuccess());
     }
 
     /** The output lines of "config image" for one image. */

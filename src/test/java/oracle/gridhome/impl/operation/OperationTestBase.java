@@ -13,6 +13,8 @@ import javax.management.JMX;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
+import oracle.cluster.common.CommonFactory;
+import oracle.cluster.common.ProgressListener;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.gridhome.container.GHWebLifeCycleCallBack;
 import oracle.gridhome.mbean.GHOperation;
@@ -31,6 +33,7 @@ public abstract class OperationTestBase
 {
     protected static File s_dir;
     protected static GHOperation s_common;
+    private static ProgressListener s_listener;
     private static final String USER = System.getProperty("user.name");
     private static final String CLUSTER = "opcluster";
 
@@ -71,6 +74,28 @@ public abstract class OperationTestBase
         String who = "[-username=" + USER + ", -clustername=" + CLUSTER + "]";
         return "[-username=" + USER + ", -clustername=" + CLUSTER + ", -lang=en_US, -version="
                + new Version() + ", -authkey=" + s_common.authStart(who, "[]") + "]";
+    }
+
+    /**
+     * The params of a command as the command-line client sends them: the verb and noun, the
+     * command line, an operation id, the client node and the client's progress listener.
+     */
+    protected static String cmd(String verb, String noun) throws Exception
+    {
+        if (s_listener == null)
+        {
+            s_listener = CommonFactory.getInstance().getProgressListener(true);
+            s_listener.start();
+        }
+        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun=" + noun
+                                     + ", -ghop_uid=4711, -client_node=localhost, -audit_cli=rhpctl " + verb + " "
+                                     + noun + ", -plsnrhost=" + s_listener.getListenerHost() + ", -plsnrport="
+                                     + s_listener.getListenerPort() + "]");
+    }
+
+    protected static void assertSuccess(String result) throws Exception
+    {
+        assertTrue(result, new GridHomeActionResult(result).isSuccess());
     }
 
     /** Asserts that an operation's result is an exception whose text holds the given message. */

@@ -8,9 +8,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import oracle.cluster.common.CommonFactory;
-import oracle.cluster.common.ProgressListener;
-import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.impl.database.DbState;
 
 import org.junit.BeforeClass;
@@ -23,30 +20,15 @@ import org.junit.Test;
  */
 public class UserActionJobsTest extends OperationTestBase
 {
-    private static ProgressListener s_listener;
 
     /**
      * The params of a command that runs on nodes, as the client sends them, with the progress
      * listener that the client starts for a command.
      */
-    private static String cmd(String verb, String noun) throws Exception
-    {
-        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
-                                     + noun + ", -ghop_uid=4711, -client_node=localhost, -plsnrhost="
-                                     + s_listener.getListenerHost() + ", -plsnrport="
-                                     + s_listener.getListenerPort() + "]");
-    }
 
     @BeforeClass
     public static void startListener() throws Exception
     {
-        s_listener = CommonFactory.getInstance().getProgressListener(true);
-        s_listener.start();
-    }
-
-    private static void assertSuccess(String result) throws Exception
-    {
-        assertTrue(result, new GridHomeActionResult(result).isSuccess());
     }
 
     /** Writes a file of the test's folder, and its folders. */
