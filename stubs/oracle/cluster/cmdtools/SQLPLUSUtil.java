@@ -24,6 +24,7 @@ import oracle.cluster.remote.RemoteUserInfo;
 import oracle.cluster.stubhost.HostSettings;
 import oracle.ops.mgmt.cluster.Version;
 import oracle.ops.mgmt.command.CommandResult;
+import oracle.sysman.oii.oiic.OiicInstaller;
 
 public class SQLPLUSUtil
 {
@@ -58,11 +59,7 @@ public class SQLPLUSUtil
      */
     public static void main(String[] args) throws Exception
     {
-        String settings = System.getenv("GRIDHOME_STANDIN_SETTINGS");
-        if (settings != null && !settings.isEmpty())
-        {
-            System.setProperty(HostSettings.PROPERTY, settings);
-        }
+        OiicInstaller.useSettings();
         String db = DbState.bySid(String.valueOf(System.getenv("ORACLE_SID")));
         Map<String, String> info = (db == null) ? null
             : new RHPHELPERUtil(System.getenv("ORACLE_HOME"), true, null).getDatabaseDetails(db, HostSettings.localNode());
@@ -90,7 +87,7 @@ public class SQLPLUSUtil
     {
         if (info == null)
         {
-            return Collections.singletonList("ORA-01034: ORACLE not available");
+            return Collections.singletonList("the instance is not running");
         }
         String[][] views = { { "v$datafile", "DBDATA_PATH", "/system01.dbf" }, { "v$logfile", "DBREDO_PATH", "/redo01.log" },
                              { "v$recovery_file_dest", "DBRECOVERY_PATH", "" }, { "registry$history", "DBSQLPATCH", "" } };
@@ -106,7 +103,7 @@ public class SQLPLUSUtil
                 return q.contains("count(*)") ? Collections.singletonList(String.valueOf(rows.size())) : rows;
             }
         }
-        return Collections.singletonList("ORA-00942: table or view does not exist");
+        return Collections.singletonList("the stand-in keeps no such table or view");
     }
 
     /** sqlplus -V */

@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 
 import javax.management.JMX;
 import javax.management.MBeanServerConnection;
@@ -135,6 +136,21 @@ public class ContainerProcess
         }
         m_conn = conn;
         m_op = op;
+    }
+
+    /**
+     * The answer of query once it holds text, asked every 100 ms for up to 20 s (a client's start
+     * sends its endpoint to the server on a thread of its own); the last answer when it never does.
+     */
+    public static String await(Callable<String> query, String text) throws Exception
+    {
+        String answer = query.call();
+        for (int i = 0; i < 200 && !answer.contains(text); i++)
+        {
+            Thread.sleep(100);
+            answer = query.call();
+        }
+        return answer;
     }
 
     /** The container's operation MBean. */

@@ -90,12 +90,8 @@ public class ClientHandlerTest
     public void startedClientRegistersItsEndpointAndAnswersTheServerOverJmx() throws Exception
     {
         // The start sent the client's endpoint to the server (up to 20 s).
-        String client = "";
-        for (int i = 0; i < 200 && !client.contains("PRGO-1157 " + s_port); i++)
-        {
-            Thread.sleep(100);
-            client = s_op.configClient(HandlerTest.params(s_op, "hsrv"), "[client=hcl]");
-        }
+        String client = ContainerProcess.await(() -> s_op.configClient(HandlerTest.params(s_op, "hsrv"), "[client=hcl]"),
+                                               "PRGO-1157 " + s_port);
         assertTrue(client, client.contains("<OUTPUT>PRGO-1156 localhost</OUTPUT><OUTPUT>PRGO-1157 " + s_port
                                            + "</OUTPUT>"));
 

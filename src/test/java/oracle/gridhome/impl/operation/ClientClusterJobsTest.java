@@ -48,12 +48,8 @@ public class ClientClusterJobsTest
         s_client = new ContainerProcess(client, ContainerProcess.jmxPort(client), "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
                                         "-DGRIDHOME_GHS_PORT=" + s_server.port());
         // the client's start sends its endpoint to the server (up to 20 s)
-        String config = "";
-        for (int i = 0; i < 200 && !config.contains("PRGO-1157 " + s_client.port()); i++)
-        {
-            Thread.sleep(100);
-            config = s_op.configClient(cmd("config", "client", ""), "[client=cl]");
-        }
+        String config = ContainerProcess.await(() -> s_op.configClient(cmd("config", "client", ""), "[client=cl]"),
+                                               "PRGO-1157 " + s_client.port());
         assertTrue(config, config.contains("PRGO-1157 " + s_client.port()));
     }
 

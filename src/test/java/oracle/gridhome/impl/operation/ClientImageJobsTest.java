@@ -51,13 +51,9 @@ public class ClientImageJobsTest
         s_client = new ContainerProcess(cl, clientPort, "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
                                         "-DGRIDHOME_GHS_PORT=" + port);
         // the client registers its endpoint with the server as it starts; its owner gets GH_CA
-        String client = "";
-        for (int i = 0; i < 200 && !client.contains(USER + "@cicl"); i++)
-        {
-            Thread.sleep(100);
-            client = s_server.op().configClient(cmd(s_server.op(), "cisrv", "config", "client"), "[client=cicl]")
-                     + s_server.op().configRole(cmd(s_server.op(), "cisrv", "config", "role"), "[role=GH_CA]");
-        }
+        String client = ContainerProcess.await(() ->
+            s_server.op().configClient(cmd(s_server.op(), "cisrv", "config", "client"), "[client=cicl]")
+            + s_server.op().configRole(cmd(s_server.op(), "cisrv", "config", "role"), "[role=GH_CA]"), USER + "@cicl");
         assertTrue(client, client.contains("PRGO-1157 " + clientPort) && client.contains(USER + "@cicl"));
     }
 

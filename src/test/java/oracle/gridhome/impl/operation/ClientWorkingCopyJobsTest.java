@@ -133,12 +133,8 @@ public class ClientWorkingCopyJobsTest
         s_client = new ContainerProcess(file, clientPort, "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
                                         "-DGRIDHOME_GHS_PORT=" + port);
         // the client's start sent its endpoint to the server (up to 20 s)
-        String client = "";
-        for (int i = 0; i < 200 && !client.contains("PRGO-1157 " + clientPort); i++)
-        {
-            Thread.sleep(100);
-            client = s_op.configClient(cmd("query", "client"), "[client=cwcl]");
-        }
+        String client = ContainerProcess.await(() -> s_op.configClient(cmd("query", "client"), "[client=cwcl]"),
+                                               "PRGO-1157 " + clientPort);
         assertTrue(client, client.contains("PRGO-1157 " + clientPort));
 
         File db = new File("stubs/homes/db").getAbsoluteFile();
