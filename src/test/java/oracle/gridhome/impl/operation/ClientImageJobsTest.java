@@ -1,5 +1,6 @@
 package oracle.gridhome.impl.operation;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -169,5 +170,39 @@ public class ClientImageJobsTest
             path = out.startsWith("PRGO-1016 ") ? out.substring("PRGO-1016 ".length()) : path;
         }
         assertTrue(image.getAllOutputs(), new File(path, "bin/cimg.sh").isFile());
+    }
+
+    private static String read(File dir, String file) throws IOException
+    {
+        return new String(Files.readAllBytes(new File(dir, file).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Deploy image of an OS install tree: the server makes the image's working copy with a
+     * kickstart file and a PXE boot tree (the host's pxelinux.0, the image's kernel and initrd,
+     * pxelinux.cfg/default) and sends it to the client, which puts it under its Oracle base.
+     */
+    @Test
+    public void deployImageToTheClient() throws Exception
+    {
+        File os = new File(s_dir, "homes/os1");
+        new File(os, "isolinux").mkdirs();
+        Files.write(new File(os, "isolinux/vmlinuz").toPath(), "kernel\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(os, "isolinux/initrd.img").toPath(), "initrd\n".getBytes(StandardCharsets.UTF_8));
+        File ks = new File(s_dir, "ks.cfg");
+        Files.write(ks.toPath(), "reboot\n".getBytes(StandardCharsets.UTF_8));
+        assertSuccess(s_server.op().importIntoImage(cmd(s_server.op(), "cisrv", "import", "image"),
+            "[image=os1, path=" + os + ", imagetype=LINUXOS]"));
+        assertSuccess(s_server.op().deployImage(cmd(s_server.op(), "cisrv", "deploy", "image"),
+                                                "[image=os1, client=cicl, kickstart=" + ks + "]"));
+        File pxe = new File(s_dir, "cicl/state/oraclebase/crsdata/@global/rhppxe");
+        String kickstart = read(pxe, "ks.cfg");
+        assertTrue(kickstart, kickstart.contains("rootpw  --encrypted $6$") && kickstart.endsWith("\nreboot\n"));
+        assertTrue(read(pxe, "rhppxe/pxelinux/pxelinux.cfg/default").contains(
+            "label os1\nkernel pxelinux/vmlinuz\nappend initrd=pxelinux/initrd.img"));
+        assertEquals("kernel\n", read(pxe, "rhppxe/pxelinux/vmlinuz"));
+        assertEquals("initrd\n", read(pxe, "rhppxe/pxelinux/initrd.img"));
+        assertArrayEquals(Files.readAllBytes(new File("/usr/share/syslinux/pxelinux.0").toPath()),
+                          Files.readAllBytes(new File(pxe, "rhppxe/pxelinux/pxelinux.0").toPath()));
     }
 }
