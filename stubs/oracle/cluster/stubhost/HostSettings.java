@@ -145,9 +145,29 @@ public final class HostSettings
         return get("host.address", "127.0.0.1");
     }
 
+    /**
+     * The grid home that the cluster stack runs from: the home that the root script of a move or
+     * upgrade of the stack put in "crs_home" of <state>/olr.loc (where the stand-in host then lays
+     * its grid home files too, see HostInstall), else setting "grid.home".
+     */
     public static String gridHome()
     {
-        return folder("grid.home", "standin-state/gridhome").getPath();
+        Properties olr = new Properties();
+        try (InputStream in = new FileInputStream(new File(stateDir(), "olr.loc")))
+        {
+            olr.load(in);
+        }
+        catch (IOException e)
+        {
+            // the stack runs from the grid home it was installed in
+        }
+        String moved = olr.getProperty("crs_home");
+        if (moved == null)
+        {
+            return folder("grid.home", "standin-state/gridhome").getPath();
+        }
+        HostInstall.onFirstUse("grid.home", new File(moved));
+        return moved;
     }
 
     public static String oracleBase()

@@ -33,10 +33,16 @@
  *   programs     -executeUserActions baseDir [name,script,allnodes,abort]... args nodes listener
  *                (runs baseDir/name/script args); execCmd cmd iplsnr plsnr args... (started in
  *                the background; "node: EXITED:<status>" goes to iplsnr when given; cmd
- *                +UPGRADELASTNODERHPS: rootupgrade.sh, then gridSetup.sh, then the server restarts);
+ *                +UPGRADELASTNODERHPS: rootupgrade.sh, then gridSetup.sh, then the server restarts;
+ *                a home's rootupgrade.sh: the stack moves to that home and restarts);
  *                execpatchaction home move|postpatch ... (the home must exist; run detached:
- *                <word 13>/crs/install/rootcrs.sh -<word 2> ... -dstcrshome home when there, then
- *                "node: EXITED:<status>" goes to the listener SuperUserCmd adds as word 17);
+ *                <word 13>/crs/install/rootcrs.sh -<word 2> ... -dstcrshome home when there, the
+ *                stack moves to home, then "node: EXITED:<status>" goes to the listener SuperUserCmd
+ *                adds as word 17; with word 4 "true", the node of the RHP container, the stack
+ *                restarts first). The stack's move: the inventory marks home as the cluster's
+ *                home, <state>/olr.loc names it (HostSettings.gridHome). Its restart: the
+ *                container's process ends and its command line starts again; the exit status goes
+ *                to the listener once the restarted container's MBeans answer (see main);
  *                -dynamicOps parentDir keyword
  *                args... (method dynamicOps of the helper class in
  *                parentDir/crs/install/rhpdata/helper/rhphelper<N>.jar); -execRHPHelper parentDir
@@ -84,6 +90,9 @@ import oracle.cluster.remote.RemoteUserInfo;
 import oracle.cluster.stubhost.HostSettings;
 import oracle.ops.mgmt.cluster.LocalFiles;
 import oracle.ops.mgmt.trace.Trace;
+import oracle.sysman.oii.oiic.OiicInstallAreaControl;
+import oracle.sysman.oii.oiii.OiiiInventoryDoesNotExistException;
+import oracle.sysman.oii.oiii.OiiiOracleHomeInfo;
 
 final class SrvmHelper
 {
@@ -542,7 +551,7 @@ final class SrvmHelper
                     status = (status != 0) ? status : runIfThere(rest.subList(Math.min(2, rest.size()), rest.size()));
                     if (status == 0)
                     {
-                        restartServer();
+                        restart();
                     }
                 }
                 else if (!cmd.startsWith("+"))
@@ -550,6 +559,12 @@ final class SrvmHelper
                     List<String> words = new ArrayList<String>(rest);
                     words.add(0, cmd);
                     status = new File(cmd).isFile() ? runIfThere(words) : 127;
+                    if (new File(cmd).getName().equals("rootupgrade.sh"))
+                    {
+                        // the stack of the node, upgraded to the script's home, restarts
+                        status = (status == 0) ? crsHome(new File(cmd).getAbsoluteFile().getParent()) : status;
+                        restart(node, iplsnr, String.valueOf(status));
+                    }
                 }
                 reportExit(node, iplsnr, status, cmd);
             }
@@ -559,11 +574,13 @@ final class SrvmHelper
     }
 
     /**
-     * The stack of the server's node, upgraded, restarts its resources, the server among them:
-     * this process (the server, whose helper this is) ends, and its command starts again in the
-     * same folder on the same standard input and output once it is gone.
+     * The stack of the node, upgraded or patched, restarts its resources, the container (server or
+     * client) among them: this process ends, and its command starts again in the same folder on
+     * the same standard input and output once it is gone. With a report (node, listener, status),
+     * the detached action's end goes to the listener once the restarted container answers again
+     * (see main).
      */
-    private static void restartServer()
+    private static void restart(String... report)
     {
         try
         {
@@ -572,14 +589,56 @@ final class SrvmHelper
                 "while kill -0 " + pid + " 2>/dev/null; do sleep 0.2; done; exec \"$@\"", "sh"));
             byte[] line = Files.readAllBytes(new File("/proc/self/cmdline").toPath());
             cmd.addAll(Arrays.asList(new String(line, StandardCharsets.UTF_8).split("\0")));
-            Trace.out("the upgraded stack restarts the server: %s", cmd);
+            Trace.out("the restarted stack restarts the container: %s", cmd);
             new ProcessBuilder(cmd).inheritIO().start();
+            if (report.length == 3 && report[1] != null)
+            {
+                List<String> java = new ArrayList<String>(Arrays.asList(
+                    new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                    new File(SrvmHelper.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath(),
+                    "-D" + HostSettings.PROPERTY + "=" + System.getProperty(HostSettings.PROPERTY, ""),
+                    SrvmHelper.class.getName(), pid));
+                java.addAll(Arrays.asList(report));
+                new ProcessBuilder(java).inheritIO().redirectInput(new File("/dev/null")).start();
+            }
         }
-        catch (IOException e)
+        catch (IOException | java.net.URISyntaxException e)
         {
-            Trace.out("the server cannot start again: %s", e.getMessage());
+            Trace.out("the container cannot start again: %s", e.getMessage());
         }
         System.exit(0);
+    }
+
+    /**
+     * The report of a restart: once process pid is gone and the restarted container's MBeans
+     * answer on the JMX port of the settings (up to 10 minutes), "node: EXITED:status" to the
+     * listener. Arguments: pid node listener status.
+     */
+    public static void main(String[] args) throws Exception
+    {
+        while (new File("/proc/" + args[0]).exists())
+        {
+            Thread.sleep(200);
+        }
+        javax.management.remote.JMXServiceURL url = new javax.management.remote.JMXServiceURL(
+            "service:jmx:rmi:///jndi/rmi://" + HostSettings.hostAddress() + ":" + HostSettings.get("jmx.port", "8896")
+            + "/jmxrmi");
+        for (long end = System.currentTimeMillis() + 600000; System.currentTimeMillis() < end; Thread.sleep(500))
+        {
+            try (javax.management.remote.JMXConnector c = javax.management.remote.JMXConnectorFactory.connect(url))
+            {
+                if (!c.getMBeanServerConnection().queryNames(new javax.management.ObjectName(
+                    "gridhome:type=" + (HostSettings.isServer() ? "GHServer" : "GHClient") + ",*"), null).isEmpty())
+                {
+                    break;
+                }
+            }
+            catch (IOException e)
+            {
+                // not up yet
+            }
+        }
+        new ProgressListenerImpl(args[2]).write(args[1], "EXITED:" + args[3], true);
     }
 
     /** Sends "node: EXITED:<status>" to the internal listener, when there is one. */
@@ -598,7 +657,11 @@ final class SrvmHelper
         }
     }
 
-    /** The detached post-patch action: the patch root script, then its exit status to the listener. */
+    /**
+     * The detached post-patch action: the patch root script, then its exit status to the
+     * listener. On the node of the RHP container (word 4 "true": the caller's own node), the
+     * post-patch restarts the stack there, the container with it (see restart).
+     */
     private static void execPatchAction(List<String> t, final String node) throws AdminActions.Failure
     {
         final String home = dir(need(t, 1)).getPath();
@@ -615,15 +678,68 @@ final class SrvmHelper
         words.add("-dstcrshome");
         words.add(home);
         final String iplsnr = arg(t, 17);
+        final boolean rhpNode = "true".equals(arg(t, 4));
         Thread th = new Thread(new Runnable()
         {
             public void run()
             {
-                reportExit(node, iplsnr, runIfThere(words), words.get(0));
+                int status = runIfThere(words);
+                status = (status == 0) ? crsHome(home) : status;
+                if (rhpNode)
+                {
+                    restart(node, iplsnr, String.valueOf(status));
+                }
+                reportExit(node, iplsnr, status, words.get(0));
             }
         });
         th.setDaemon(true);
         th.start();
+    }
+
+    /**
+     * The node's stack runs from home from now on (see HostSettings.gridHome). Through the home's
+     * installer, the inventory marks it as the cluster's home (a home that it does not hold yet
+     * joins it) and no other: 0, else 1.
+     */
+    static int crsHome(String home)
+    {
+        try
+        {
+            String nodes = "CLUSTER_NODES={" + String.join(",", HostSettings.nodes()) + "}";
+            List<List<String>> calls = new ArrayList<List<String>>();
+            boolean known = false;
+            for (Object o : new OiicInstallAreaControl().getInstallInventory().getHomes())
+            {
+                OiiiOracleHomeInfo h = (OiiiOracleHomeInfo) o;
+                boolean self = new File(h.getLocation()).equals(new File(home));
+                known |= self;
+                if (self || h.isCRSHome())
+                {
+                    calls.add(Arrays.asList("-updateNodeList", "-silent", "ORACLE_HOME=" + h.getLocation(), nodes,
+                                            "CRS=" + self));
+                }
+            }
+            if (!known)
+            {
+                calls.add(Arrays.asList("-attachHome", "-silent", "ORACLE_HOME=" + home, "ORACLE_HOME_NAME="
+                                        + new File(home).getName(), nodes, "CRS=true"));
+            }
+            for (List<String> call : calls)
+            {
+                if (AdminActions.exec(home + "/oui/bin/runInstaller", call, null, null).getStatus() != 0)
+                {
+                    return 1;
+                }
+            }
+            Files.write(HostSettings.stateFile("olr.loc").toPath(),
+                        Collections.singletonList("crs_home=" + home.replace("\\", "\\\\")), StandardCharsets.UTF_8);
+            return 0;
+        }
+        catch (IOException | OiiiInventoryDoesNotExistException e)
+        {
+            Trace.out("the stack of the node stays in its home: %s", e.getMessage());
+            return 1;
+        }
     }
 
     private static int runIfThere(List<String> words)

@@ -27,7 +27,8 @@ public class OiicInstallAreaControl
             if (!f.isFile())
             {
                 p.setProperty("home.1.name", HostSettings.get("grid.home.name", "OraGI19Home1"));
-                p.setProperty("home.1.loc", HostSettings.gridHome());
+                // the grid home that the cluster was installed in (a move of the stack keeps its entry)
+                p.setProperty("home.1.loc", HostSettings.folder("grid.home", "standin-state/gridhome").getPath());
                 p.setProperty("home.1.crs", "true");
                 p.setProperty("home.1.comps", "oracle.crs");
                 try (OutputStream out = new FileOutputStream(f))

@@ -7,7 +7,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.lang.management.ManagementFactory;
+import java.lang.management.RuntimeMXBean;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -24,7 +27,8 @@ import oracle.gridhome.mbean.GHOperation;
  * A container of this program in a JVM of its own, as the README starts one: the web
  * application's listener over the settings file given, with the JVM's JMX agent on a free
  * loopback port, until its standard input closes. Other clusters (a server, a client, a peer
- * server) run so beside the test's own.
+ * server) run so beside the test's own. A container that its stack restarts (the process ends and
+ * its command line starts again on the same standard input) runs on until stop().
  */
 public class ContainerProcess
 {
@@ -32,6 +36,9 @@ public class ContainerProcess
     private final JMXConnector m_conn;
     private final GHOperation m_op;
     private final int m_port;
+    /** A writer of the container's standard input that outlives the first process, and that pipe. */
+    private final OutputStream m_stdin;
+    private final String m_pipe;
 
     /** The container: the web application's listener, until standard input closes. */
     public static void main(String[] args) throws Exception
@@ -136,6 +143,10 @@ public class ContainerProcess
         }
         m_conn = conn;
         m_op = op;
+        String pid = ManagementFactory.newPlatformMXBeanProxy(conn.getMBeanServerConnection(),
+            ManagementFactory.RUNTIME_MXBEAN_NAME, RuntimeMXBean.class).getName().split("@")[0];
+        m_pipe = Files.readSymbolicLink(new File("/proc/" + pid + "/fd/0").toPath()).toString();
+        m_stdin = new FileOutputStream("/proc/" + pid + "/fd/0");
     }
 
     /**
@@ -170,11 +181,43 @@ public class ContainerProcess
         return m_port;
     }
 
-    /** Closes the container's standard input and waits for its end. */
+    /** Closes the container's standard input and waits for the end of each process that reads it. */
     public void stop() throws Exception
     {
-        m_conn.close();
+        try
+        {
+            m_conn.close();
+        }
+        catch (IOException e)
+        {
+            // the container it reached was restarted
+        }
         m_process.getOutputStream().close();
+        m_stdin.close();
         m_process.waitFor();
+        for (int i = 0; i < 600 && reading(); i++)
+        {
+            Thread.sleep(100);
+        }
+    }
+
+    /** Whether a process reads the container's standard input still. */
+    private boolean reading()
+    {
+        for (File p : new File("/proc").listFiles((d, n) -> n.matches("\\d+")))
+        {
+            try
+            {
+                if (m_pipe.equals(Files.readSymbolicLink(new File(p, "fd/0").toPath()).toString()))
+                {
+                    return true;
+                }
+            }
+            catch (IOException e)
+            {
+                // gone, or not ours
+            }
+        }
+        return false;
     }
 }
