@@ -589,7 +589,7 @@ final class SrvmHelper
                 "while kill -0 " + pid + " 2>/dev/null; do sleep 0.2; done; exec \"$@\"", "sh"));
             byte[] line = Files.readAllBytes(new File("/proc/self/cmdline").toPath());
             cmd.addAll(Arrays.asList(new String(line, StandardCharsets.UTF_8).split("\0")));
-            Trace.out("the restarted stack restarts the container: %s", cmd);
+            Trace.out("the stack restarts the container: %s", cmd);
             new ProcessBuilder(cmd).inheritIO().start();
             if (report.length == 3 && report[1] != null)
             {
@@ -701,7 +701,7 @@ final class SrvmHelper
      * installer, the inventory marks it as the cluster's home (a home that it does not hold yet
      * joins it) and no other: 0, else 1.
      */
-    static int crsHome(String home)
+    private static int crsHome(String home)
     {
         try
         {
