@@ -11,7 +11,9 @@
  *                srvm/admin/rhpboot.incl (what of the grid home the server's boot area holds),
  *                srvm/admin/rhposconfig.pl (the OS configuration collection run as root on each
  *                node: it archives the node's OS files under setting "osconfig.root", default "/",
- *                read from the settings file when it runs),
+ *                read from the settings file when it runs, in an archive named after the node; and
+ *                their restore on a node from its archive, only under a set "osconfig.root"),
+ *                root.sh (the root script that starts the cluster stack on a node),
  *                srvm/admin/ExaSetupSSHEqScript.exp (root's ssh equivalence among listed nodes),
  *                crs/install/crsconfig_params (the cluster's time zone), rhp/zdu/* and
  *                srvm/admin/resource.pl (the zero-downtime upgrade's scripts), rhp/zdm/* (the migration
@@ -176,18 +178,32 @@ public final class HostInstall
                   + "# installer class, which the host's CLASSPATH reaches (oracle.sysman.oii.oiic.OiicInstaller).\n"
                   + "exec java oracle.sysman.oii.oiic.OiicInstaller \"$@\"\n");
         String settings = new File(System.getProperty(HostSettings.PROPERTY, "/dev/null")).getAbsolutePath();
+        String jar = new File(System.getProperty("java.home"), "bin/jar").getPath();
         files.put("srvm/admin/rhposconfig.pl", SH + "the OS configuration collection, run as root on\n"
                   + "# each node: rhposconfig.pl -backup -timestamp t -site s -workDir d -series o -rhpcnode n\n"
                   + "# [-addon f,...]. It puts the -addon files in d and archives the node's OS files under\n"
-                  + "# setting \"osconfig.root\" (default /) of the settings below to d/o_s_<node>_t.zip.\n"
+                  + "# setting \"osconfig.root\" (default /) of the settings of the cluster it runs on (those\n"
+                  + "# of the container that runs it, else those below) to d/o_s_<node>_t.zip, <node> the node\n"
+                  + "# it runs on (GRIDHOME_STANDIN_NODE, set by the admin helper stand-in; else local.node).\n"
+                  + "# rhposconfig.pl -restore -node n -timestamp o_t -site s -workDir d -extDir e -stage OS|ORACLE\n"
+                  + "# unpacks the OS files of n's archive d/o_s_n_t.zip into e under osconfig.root, which must\n"
+                  + "# be set: this machine's own / is never written (the archive holds no Oracle files: stage\n"
+                  + "# ORACLE restores nothing).\n"
                   + "while [ $# -gt 0 ]; do case $1 in -timestamp) ts=$2;; -site) site=$2;; -workDir) dir=$2;;\n"
-                  + "  -series) ser=$2;; -addon) addon=$2;; esac; shift; done\n"
-                  + "for f in $(echo \"$addon\" | tr , ' '); do [ \"$f\" -ef \"$dir/${f##*/}\" ] || cp \"$f\" \"$dir\" || exit 1; done\n"
-                  + "settings='" + settings + "'\n"
+                  + "  -series) ser=$2;; -addon) addon=$2;; -restore) restore=1;; -node) node=$2;; -extDir) ext=$2;;\n"
+                  + "  -stage) stage=$2;; esac; shift; done\n"
+                  + "settings=${GRIDHOME_STANDIN_SETTINGS:-'" + settings + "'}\n"
                   + "root=$(sed -n 's/^osconfig\\.root *[=:] *//p' \"$settings\" | tail -1 | tr -d '\\\\')\n"
+                  + "if [ -n \"$restore\" ]; then zip=\"$dir/${ts%%_*}_${site}_${node}_${ts#*_}.zip\"\n"
+                  + "  [ -f \"$zip\" ] || { echo \"rhposconfig.pl: no collection $zip of node $node\" >&2; exit 1; }\n"
+                  + "  [ \"$stage\" = OS ] || exit 0\n"
+                  + "  cd \"$(dirname \"$settings\")\" && cd \"${root:-/}\" || exit 1\n"
+                  + "  [ \"$(pwd -P)\" != / ] || { echo \"rhposconfig.pl: no osconfig.root in $settings\" >&2; exit 1; }\n"
+                  + "  mkdir -p \"./$ext\" && cd \"./$ext\" && exec \"" + jar + "\" xf \"$zip\"\nfi\n"
+                  + "for f in $(echo \"$addon\" | tr , ' '); do [ \"$f\" -ef \"$dir/${f##*/}\" ] || cp \"$f\" \"$dir\" || exit 1; done\n"
                   + "cd \"$(dirname \"$settings\")\" && cd \"${root:-/}\" || exit 1\n"
-                  + "exec \"" + new File(System.getProperty("java.home"), "bin/jar") + "\" cfM \"$dir/${ser}_${site}_"
-                  + HostSettings.localNode() + "_$ts.zip\" \\\n"
+                  + "exec \"" + jar + "\" cfM \"$dir/${ser}_${site}_${GRIDHOME_STANDIN_NODE:-"
+                  + HostSettings.localNode() + "}_$ts.zip\" \\\n"
                   + "  $(ls -d etc/hosts etc/resolv.conf etc/sysctl.conf etc/security/limits.conf 2>/dev/null)\n");
         files.put("gridSetup.sh", SH + "the setup of the cluster from the grid home it lies in:\n"
                   + "# gridSetup.sh -silent -responseFile file [-ignorePrereq] sets the cluster up (an upgrade: to\n"
@@ -202,6 +218,10 @@ public final class HostInstall
                   + "# (oracle.cluster.impl.adminhelper.SrvmHelper, the last node of the server's cluster): it\n"
                   + "# reports the node and the home.\n"
                   + "echo \"rootupgrade.sh: the stack of $(hostname) runs from $(dirname \"$0\")\"\n");
+        files.put("root.sh", SH + "the root script of the grid home, run on a node: it sets the cluster stack\n"
+                  + "# of the node up and starts it (-copyosfiles -startGI: the stack's OS files are put back and the\n"
+                  + "# stack started, on a node being recovered). The stand-ins keep the stack: it reports.\n"
+                  + "echo \"root.sh $*: the stack of the node runs from $(dirname \"$0\")\"\n");
         files.put("crs/install/install.excl", "#\n# Stand-in (host program): the files that a copy of this grid home"
                   + " leaves out (none).\n");
         files.put("srvm/admin/rhpboot.incl", "#\n# Stand-in (host program): what of the grid home the server's"

@@ -1,9 +1,10 @@
 /*
  * Stand-in (host program): what the admin helper does for each action on a node (this machine).
  * Ordinary OS actions run here: GH_Chowner, GH_Chmode and GH_Chgrp run chown, chmod and chgrp;
- * GH_ExecRootScript runs its first word when that is a file of this machine. The host tools answer
- * from the stand-in state (oracle.cluster.impl.asm.AsmState, oracle.cluster.impl.crs.CrsState,
- * oracle.cluster.impl.database.DbState):
+ * GH_ExecRootScript runs its first word when that is a file of this machine, with the node it runs
+ * on in its environment (GRIDHOME_STANDIN_NODE: what the node's host name tells there). The host
+ * tools answer from the stand-in state (oracle.cluster.impl.asm.AsmState,
+ * oracle.cluster.impl.crs.CrsState, oracle.cluster.impl.database.DbState):
  *   GH_ExecRootScript      a tool that is not there: opatch lspatches (the home's patches),
  *                          olfscmd and olfsroot (nothing to keep), roohctl -enable (the read-only
  *                          flag of the home's install/orabasetab); anything else is not found
@@ -32,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
@@ -169,7 +171,9 @@ final class AdminActions
         File prog = new File(t.get(0));
         if (prog.isFile())
         {
-            return exec(t.get(0), t.subList(1, t.size()), env, lines);
+            String[] onNode = Arrays.copyOf(env, env.length + 1);
+            onNode[env.length] = "GRIDHOME_STANDIN_NODE=" + node;
+            return exec(t.get(0), t.subList(1, t.size()), onNode, lines);
         }
         String home = (prog.getParentFile() == null) ? null : prog.getParentFile().getParent();
         switch (prog.getName())

@@ -36,14 +36,21 @@ public class ClientClusterJobsTest
     public static void start() throws Exception
     {
         s_dir = new File("target/operation-test/clients-" + System.nanoTime()).getAbsoluteFile();
-        File server = ContainerProcess.settings(s_dir, "srv", "server");
-        s_server = new ContainerProcess(server, ContainerProcess.jmxPort(server));
+        // the restore of a node sends the server's boot area and the collection, 17 files, to the
+        // client at once, each through a transfer port of the server; it works in the server's
+        // temporary folder on the node
+        int ports = ContainerProcess.freePort();
+        File server = ContainerProcess.settings(s_dir, "srv", "server",
+                                                "transfer.port.range=" + ports + "-" + (ports + 29));
+        File tmp = new File(s_dir, "tmp");
+        tmp.mkdirs();
+        s_server = new ContainerProcess(server, ContainerProcess.jmxPort(server), "-Djava.io.tmpdir=" + tmp);
         s_op = s_server.op();
         File data = new File(s_dir, "cl.xml");
         assertSuccess(s_op.addClient(cmd("add", "client", ", -clientcred_version=19.0.0.0.0, -credfile_temp=" + data),
                                      "[client=cl]"));
         File client = ContainerProcess.settings(s_dir, "cl", "client", "server.cluster=srv", "client.data=" + data,
-                                                "osconfig.root=osfiles");
+                                                "osconfig.root=osfiles", "nodes=localhost,127.0.0.1");
         hosts("127.0.0.1 localhost\n");
         s_client = new ContainerProcess(client, ContainerProcess.jmxPort(client), "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
                                         "-DGRIDHOME_GHS_PORT=" + s_server.port());
@@ -101,10 +108,27 @@ public class ClientClusterJobsTest
         assertTrue(assertSuccess(s_op.collectOsConfig(cmd("collect", "osconfig", ""), "[client=cl]"))
                    .contains("PRGO-1852 2 cl"));
         List<String> query = assertSuccess(s_op.queryOsConfig(cmd("query", "osconfig", ""), "[client=cl]"));
-        assertTrue(query.toString(), query.contains("PRGO-2076 localhost"));
+        // the nodes of the collection, in the order of its archive
+        assertTrue(query.toString(), query.contains("PRGO-2076 localhost,127.0.0.1")
+                                     || query.contains("PRGO-2076 127.0.0.1,localhost"));
         List<String> diff = assertSuccess(s_op.compareOsConfig(cmd("compare", "osconfig", ""),
             "[client=cl, node=localhost, osc_compare_id1=1, osc_compare_id2=2]"));
         assertTrue(diff.toString(), diff.contains("PRGO-1842 1 2") && diff.contains("PRGO-1848 2 127.0.0.2 other"));
+    }
+
+    /**
+     * Recover the client's second node from the client's last collection: the node's OS files
+     * are restored as collected.
+     */
+    @Test
+    public void recoverNode() throws Exception
+    {
+        s_op.enableOsConfig(cmd("enable", "osconfig", ""), "[client=cl, force=true]");
+        assertSuccess(s_op.collectOsConfig(cmd("collect", "osconfig", ""), "[client=cl]"));
+        String collected = new String(Files.readAllBytes(new File(s_dir, "cl/osfiles/etc/hosts").toPath()));
+        hosts("127.0.0.9 lost\n");
+        assertSuccess(s_op.recoverNode(cmd("recover", "node", ""), "[client=cl, node=127.0.0.1]"));
+        assertEquals(collected, new String(Files.readAllBytes(new File(s_dir, "cl/osfiles/etc/hosts").toPath())));
     }
 
     /**
