@@ -8,7 +8,8 @@
  *                file node; unzip node zip dir; copydir src dst include exclude ... (other nodes
  *                are this machine); copyAndChown uid gid f1,f2 dir; copyFrom host port src dest
  *                (sent to the copy listener, see oracle.cluster.remote.CopyListener); copyTo host
- *                port src dest; getPlanFiles / transferListedPathsToNode (see
+ *                port src dest (copied here; the copy listener gets an empty transfer);
+ *                getPlanFiles / transferListedPathsToNode (see
  *                oracle.cluster.deployment.ractrans.RapidTransfer, the plan folder is the answer);
  *                execRactrans parentDir destDir port (the port, a free one when NOT_SPECIFIED)
  *   checks       isDirWritable nodes path, isPathWritableRecursive path TRUE, checkdbfile nodes
@@ -177,6 +178,16 @@ final class SrvmHelper
                 return "";
             case "copyto":
                 LocalFiles.copy(need(t, 3), need(t, 4));
+                // the copy listener that the server opened for the file gets an empty transfer and
+                // closes (else its transfer port stays taken)
+                try (Socket s = new Socket(HostSettings.hostAddress(), Integer.parseInt(need(t, 2))))
+                {
+                    new DataOutputStream(s.getOutputStream()).writeUTF("");
+                }
+                catch (IOException e)
+                {
+                    Trace.out("no copy listener on port " + need(t, 2) + ": " + e.getMessage());
+                }
                 return "";
             case "getplanfiles":
                 File[] plans = new RapidTransfer(false).getPlanFiles(need(t, 1), arg(t, 2), Boolean.parseBoolean(arg(t, 3)),
