@@ -3,7 +3,8 @@
  * homes under stubs/homes carry that launcher). It does what the code asks of it on the central
  * inventory of this machine (OiicStandardInventorySession):
  *   -attachHome, -clone  ORACLE_HOME=h [ORACLE_HOME_NAME=n] [ORACLE_BASE=b] CLUSTER_NODES={n1,..}
- *                        [CRS=true]: the home's entry (home.<n>.name, loc, crs, nodes) is set; a
+ *                        [CRS=true]: the home's entry (home.<n>.name, loc, crs, nodes) is set (an
+ *                        attach with -local of a home there: its nodes gain those given); a
  *                        clone with ORACLE_BASE gives the home an install/orabasetab if it has none
  *   -detachHome          ORACLE_HOME=h: the home's entry goes, the later entries move up
  *   -updateNodeList      ORACLE_HOME=h CLUSTER_NODES={n1,..} [CRS=b]: the home's nodes (and flag)
@@ -21,11 +22,14 @@ import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.stubhost.HostSettings;
@@ -111,7 +115,17 @@ public final class OiicInstaller
         boolean found = p.getProperty("home." + i + ".loc") != null;
         String nodes = a.get("CLUSTER_NODES");
         nodes = (nodes == null) ? null : nodes.replace("{", "").replace("}", "");
-        if (words.contains("-attachHome") || words.contains("-clone"))
+        if (found && words.contains("-attachHome") && words.contains("-local"))
+        {
+            // one node's inventory, which every node here shares, has the home: its entry stays
+            // and its nodes gain those given
+            Set<String> all = new LinkedHashSet<String>(
+                Arrays.asList(p.getProperty("home." + i + ".nodes", "").split(",")));
+            all.addAll(Arrays.asList((nodes == null) ? new String[0] : nodes.split(",")));
+            all.remove("");
+            p.setProperty("home." + i + ".nodes", String.join(",", all));
+        }
+        else if (words.contains("-attachHome") || words.contains("-clone"))
         {
             p.setProperty("home." + i + ".loc", home);
             String name = a.containsKey("ORACLE_HOME_NAME") ? a.get("ORACLE_HOME_NAME")
