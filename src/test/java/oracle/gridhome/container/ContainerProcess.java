@@ -1,5 +1,7 @@
 package oracle.gridhome.container;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,8 +13,11 @@ import java.lang.management.ManagementFactory;
 import java.lang.management.RuntimeMXBean;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import javax.management.JMX;
 import javax.management.MBeanServerConnection;
@@ -21,6 +26,8 @@ import javax.management.remote.JMXConnector;
 import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
 
+import oracle.cluster.common.ProgressListener;
+import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.gridhome.mbean.GHOperation;
 
 /**
@@ -36,6 +43,7 @@ public class ContainerProcess
     private final JMXConnector m_conn;
     private final GHOperation m_op;
     private final int m_port;
+    private final File m_settings;
     /** A writer of the container's standard input that outlives the first process, and that pipe. */
     private final OutputStream m_stdin;
     private final String m_pipe;
@@ -92,12 +100,57 @@ public class ContainerProcess
     /** The JMX port of the settings. */
     public static int jmxPort(File settings) throws IOException
     {
+        return Integer.parseInt(setting(settings, "jmx.port"));
+    }
+
+    private static String setting(File settings, String key) throws IOException
+    {
         Properties p = new Properties();
         try (InputStream in = new FileInputStream(settings))
         {
             p.load(in);
         }
-        return Integer.parseInt(p.getProperty("jmx.port"));
+        return p.getProperty(key);
+    }
+
+    /**
+     * The params of a command of user@cluster as the command-line client sends them to op: the key
+     * that op's authStart hands out, the verb and noun, the command line, an operation id, the
+     * client node, the address of listener (null: none) and more (", -name=value"...).
+     */
+    public static String cmd(GHOperation op, String user, String cluster, ProgressListener listener, String verb,
+                             String noun, String more) throws Exception
+    {
+        String who = "-username=" + user + ", -clustername=" + cluster;
+        return "[" + who + ", -lang=en_US, -version=19.0.0.0.0, -authkey=" + op.authStart("[" + who + "]", "[]")
+               + ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun=" + noun + ", -audit_cli=rhpctl " + verb
+               + " " + noun + ", -ghop_uid=4711, -client_node=localhost" + (listener == null ? "" : ", -plsnrhost="
+               + listener.getListenerHost() + ", -plsnrport=" + listener.getListenerPort()) + more + "]";
+    }
+
+    /**
+     * A client cluster of server, as the README starts one: "add client" of the server's owner
+     * writes its client data in dir; its settings in dir/cluster name the server and that data,
+     * with the "name=value" settings given; its container reaches the server at
+     * GRIDHOME_GHS_HOSTNAME:GRIDHOME_GHS_PORT, and its start sends its endpoint to the server
+     * (awaited up to 20 s).
+     */
+    public static ContainerProcess client(ContainerProcess server, File dir, String cluster, String... more)
+        throws Exception
+    {
+        String user = System.getProperty("user.name");
+        String srv = setting(server.m_settings, "cluster.name");
+        File data = new File(dir, cluster + ".xml");
+        assertSuccess(server.op().addClient(cmd(server.op(), user, srv, null, "add", "client",
+            ", -clientcred_version=19.0.0.0.0, -credfile_temp=" + data), "[client=" + cluster + "]"));
+        File file = settings(dir, cluster, "client", Stream.concat(Stream.of("server.cluster=" + srv, "client.data="
+            + data), Arrays.stream(more)).toArray(String[]::new));
+        ContainerProcess client = new ContainerProcess(file, jmxPort(file), "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
+                                                       "-DGRIDHOME_GHS_PORT=" + server.port());
+        String config = await(() -> server.op().configClient(cmd(server.op(), user, srv, null, "config", "client", ""),
+                                                             "[client=" + cluster + "]"), "PRGO-1157 " + client.port());
+        assertTrue(config, config.contains("PRGO-1157 " + client.port()));
+        return client;
     }
 
     /**
@@ -118,6 +171,7 @@ public class ContainerProcess
         pb.command().add(ContainerProcess.class.getName());
         m_process = pb.redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
         m_port = port;
+        m_settings = settings;
         JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi");
         JMXConnector conn = null;
         GHOperation op = null;
@@ -162,6 +216,24 @@ public class ContainerProcess
             answer = query.call();
         }
         return answer;
+    }
+
+    /** The outputs of an operation's result, which must be a success. */
+    public static List<String> assertSuccess(String result) throws Exception
+    {
+        GridHomeActionResult r = new GridHomeActionResult(result);
+        assertTrue(result, r.isSuccess());
+        return Arrays.asList(r.getOutput());
+    }
+
+    /** Stops the containers given, in their order, but for those that never started (null). */
+    public static void stopAll(ContainerProcess... containers) throws Exception
+    {
+        for (ContainerProcess c : containers)
+        {
+            if (c != null)
+                c.stop();
+        }
     }
 
     /** The container's operation MBean. */

@@ -1,15 +1,14 @@
 package oracle.gridhome.impl.operation;
 
+import static oracle.gridhome.container.ContainerProcess.assertSuccess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 
-import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.gridhome.container.ContainerProcess;
 import oracle.gridhome.mbean.GHOperation;
 
@@ -46,43 +45,20 @@ public class ClientClusterJobsTest
         tmp.mkdirs();
         s_server = new ContainerProcess(server, ContainerProcess.jmxPort(server), "-Djava.io.tmpdir=" + tmp);
         s_op = s_server.op();
-        File data = new File(s_dir, "cl.xml");
-        assertSuccess(s_op.addClient(cmd("add", "client", ", -clientcred_version=19.0.0.0.0, -credfile_temp=" + data),
-                                     "[client=cl]"));
-        File client = ContainerProcess.settings(s_dir, "cl", "client", "server.cluster=srv", "client.data=" + data,
-                                                "osconfig.root=osfiles", "nodes=localhost,127.0.0.1");
         hosts("127.0.0.1 localhost\n");
-        s_client = new ContainerProcess(client, ContainerProcess.jmxPort(client), "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
-                                        "-DGRIDHOME_GHS_PORT=" + s_server.port());
-        // the client's start sends its endpoint to the server (up to 20 s)
-        String config = ContainerProcess.await(() -> s_op.configClient(cmd("config", "client", ""), "[client=cl]"),
-                                               "PRGO-1157 " + s_client.port());
-        assertTrue(config, config.contains("PRGO-1157 " + s_client.port()));
+        s_client = ContainerProcess.client(s_server, s_dir, "cl", "osconfig.root=osfiles", "nodes=localhost,127.0.0.1");
     }
 
     @AfterClass
     public static void stop() throws Exception
     {
-        if (s_client != null)
-            s_client.stop();
-        if (s_server != null)
-            s_server.stop();
+        ContainerProcess.stopAll(s_client, s_server);
     }
 
     /** The server owner's params of a command, as the command-line client sends them. */
-    private static String cmd(String verb, String noun, String more) throws Exception
+    private static String cmd(String verb, String noun) throws Exception
     {
-        String who = "-username=" + USER + ", -clustername=srv, -lang=en_US, -version=19.0.0.0.0";
-        return "[" + who + ", -authkey=" + s_op.authStart("[" + who + "]", "[]") + ", -rhpctl_cmdline_verb="
-               + verb + ", -rhpctl_cmdline_noun=" + noun + ", -audit_cli=rhpctl " + verb + " " + noun
-               + ", -ghop_uid=4711, -client_node=localhost" + more + "]";
-    }
-
-    private static List<String> assertSuccess(String result) throws Exception
-    {
-        GridHomeActionResult r = new GridHomeActionResult(result);
-        assertTrue(result, r.isSuccess());
-        return Arrays.asList(r.getOutput());
+        return ContainerProcess.cmd(s_op, USER, "srv", null, verb, noun, "");
     }
 
     /** The client node's /etc/hosts, under the client's "osconfig.root". */
@@ -101,17 +77,17 @@ public class ClientClusterJobsTest
     @Test
     public void osconfigCollectQueryCompare() throws Exception
     {
-        assertSuccess(s_op.enableOsConfig(cmd("enable", "osconfig", ""), "[client=cl]"));
-        assertTrue(assertSuccess(s_op.collectOsConfig(cmd("collect", "osconfig", ""), "[client=cl]"))
+        assertSuccess(s_op.enableOsConfig(cmd("enable", "osconfig"), "[client=cl]"));
+        assertTrue(assertSuccess(s_op.collectOsConfig(cmd("collect", "osconfig"), "[client=cl]"))
                    .contains("PRGO-1852 1 cl"));
         hosts("127.0.0.1 localhost\n127.0.0.2 other\n");
-        assertTrue(assertSuccess(s_op.collectOsConfig(cmd("collect", "osconfig", ""), "[client=cl]"))
+        assertTrue(assertSuccess(s_op.collectOsConfig(cmd("collect", "osconfig"), "[client=cl]"))
                    .contains("PRGO-1852 2 cl"));
-        List<String> query = assertSuccess(s_op.queryOsConfig(cmd("query", "osconfig", ""), "[client=cl]"));
+        List<String> query = assertSuccess(s_op.queryOsConfig(cmd("query", "osconfig"), "[client=cl]"));
         // the nodes of the collection, in the order of its archive
         assertTrue(query.toString(), query.contains("PRGO-2076 localhost,127.0.0.1")
                                      || query.contains("PRGO-2076 127.0.0.1,localhost"));
-        List<String> diff = assertSuccess(s_op.compareOsConfig(cmd("compare", "osconfig", ""),
+        List<String> diff = assertSuccess(s_op.compareOsConfig(cmd("compare", "osconfig"),
             "[client=cl, node=localhost, osc_compare_id1=1, osc_compare_id2=2]"));
         assertTrue(diff.toString(), diff.contains("PRGO-1842 1 2") && diff.contains("PRGO-1848 2 127.0.0.2 other"));
     }
@@ -123,11 +99,11 @@ public class ClientClusterJobsTest
     @Test
     public void recoverNode() throws Exception
     {
-        s_op.enableOsConfig(cmd("enable", "osconfig", ""), "[client=cl, force=true]");
-        assertSuccess(s_op.collectOsConfig(cmd("collect", "osconfig", ""), "[client=cl]"));
+        s_op.enableOsConfig(cmd("enable", "osconfig"), "[client=cl, force=true]");
+        assertSuccess(s_op.collectOsConfig(cmd("collect", "osconfig"), "[client=cl]"));
         String collected = new String(Files.readAllBytes(new File(s_dir, "cl/osfiles/etc/hosts").toPath()));
         hosts("127.0.0.9 lost\n");
-        assertSuccess(s_op.recoverNode(cmd("recover", "node", ""), "[client=cl, node=127.0.0.1]"));
+        assertSuccess(s_op.recoverNode(cmd("recover", "node"), "[client=cl, node=127.0.0.1]"));
         assertEquals(collected, new String(Files.readAllBytes(new File(s_dir, "cl/osfiles/etc/hosts").toPath())));
     }
 
@@ -140,7 +116,7 @@ public class ClientClusterJobsTest
     public void exportImportCredentials() throws Exception
     {
         File wallet = new File(s_dir, "wallet");
-        assertSuccess(s_op.exportCredentials(cmd("export", "credentials", ""), "[wallet=" + wallet + "]"));
+        assertSuccess(s_op.exportCredentials(cmd("export", "credentials"), "[wallet=" + wallet + "]"));
         File other = ContainerProcess.settings(s_dir, "srv2", "server");
         // the new server is configured: GHAppConsole sets up its JWC credential
         assertEquals(0, new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
@@ -149,15 +125,14 @@ public class ClientClusterJobsTest
         ContainerProcess srv2 = new ContainerProcess(other, ContainerProcess.jmxPort(other));
         try
         {
-            String who = "-username=" + USER + ", -clustername=srv2, -lang=en_US, -version=19.0.0.0.0";
-            String params = "[" + who + ", -authkey=" + srv2.op().authStart("[" + who + "]", "[]") + "]";
-            assertSuccess(srv2.op().importCredentials(params, "[wallet=" + wallet + "]"));
+            assertSuccess(srv2.op().importCredentials(
+                ContainerProcess.cmd(srv2.op(), USER, "srv2", null, "import", "credentials", ""), "[wallet=" + wallet + "]"));
         }
         finally
         {
             srv2.stop();
         }
-        String refused = s_op.importCredentials(cmd("import", "credentials", ""), "[wallet=" + wallet + "]");
+        String refused = s_op.importCredentials(cmd("import", "credentials"), "[wallet=" + wallet + "]");
         assertTrue(refused, refused.contains("GRIDHOME/cl exists"));
     }
 }

@@ -1,7 +1,7 @@
 package oracle.gridhome.impl.operation;
 
+import static oracle.gridhome.container.ContainerProcess.assertSuccess;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -12,7 +12,6 @@ import java.util.List;
 
 import oracle.cluster.common.CommonFactory;
 import oracle.cluster.common.ProgressListener;
-import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.stubhost.HostSettings;
 import oracle.gridhome.container.ContainerProcess;
@@ -49,55 +48,30 @@ public class ClientGridHomeJobsTest
         File server = ContainerProcess.settings(s_dir, "srv", "server");
         s_server = new ContainerProcess(server, ContainerProcess.jmxPort(server));
         s_op = s_server.op();
-        File data = new File(s_dir, "cl.xml");
-        assertSuccess(s_op.addClient(cmd("add", "client", ", -clientcred_version=19.0.0.0.0, -credfile_temp=" + data),
-                                     "[client=cl]"));
-        File client = ContainerProcess.settings(s_dir, "cl", "client", "server.cluster=srv", "client.data=" + data);
-        s_client = new ContainerProcess(client, ContainerProcess.jmxPort(client), "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
-                                        "-DGRIDHOME_GHS_PORT=" + s_server.port());
-        String config = ContainerProcess.await(() -> s_op.configClient(cmd("config", "client", ""), "[client=cl]"),
-                                               "PRGO-1157 " + s_client.port());
-        assertTrue(config, config.contains("PRGO-1157 " + s_client.port()));
+        s_listener = CommonFactory.getInstance().getProgressListener(true);
+        s_listener.start();
+        s_client = ContainerProcess.client(s_server, s_dir, "cl");
     }
 
     @AfterClass
     public static void stop() throws Exception
     {
-        if (s_client != null)
-            s_client.stop();
-        if (s_server != null)
-            s_server.stop();
+        ContainerProcess.stopAll(s_client, s_server);
     }
 
     /** The server owner's params of a command, as the command-line client sends them, with its listener. */
-    private static String cmd(String verb, String noun, String more) throws Exception
+    private static String cmd(String verb, String noun) throws Exception
     {
-        if (s_listener == null)
-        {
-            s_listener = CommonFactory.getInstance().getProgressListener(true);
-            s_listener.start();
-        }
-        String who = "-username=" + USER + ", -clustername=srv, -lang=en_US, -version=19.0.0.0.0";
-        return "[" + who + ", -authkey=" + s_op.authStart("[" + who + "]", "[]") + ", -rhpctl_cmdline_verb="
-               + verb + ", -rhpctl_cmdline_noun=" + noun + ", -audit_cli=rhpctl " + verb + " " + noun
-               + ", -ghop_uid=4711, -client_node=localhost, -plsnrhost=" + s_listener.getListenerHost() + ", -plsnrport="
-               + s_listener.getListenerPort() + more + "]";
-    }
-
-    private static List<String> assertSuccess(String result) throws Exception
-    {
-        GridHomeActionResult r = new GridHomeActionResult(result);
-        assertTrue(result, r.isSuccess());
-        return Arrays.asList(r.getOutput());
+        return ContainerProcess.cmd(s_op, USER, "srv", s_listener, verb, noun, "");
     }
 
     /** A software-only working copy on the client of the grid home image at home. */
     private static File workingCopy(String name, File home) throws Exception
     {
-        assertSuccess(s_op.importIntoImage(cmd("import", "image", ""), "[image=" + name + "img, path=" + home
+        assertSuccess(s_op.importIntoImage(cmd("import", "image"), "[image=" + name + "img, path=" + home
                                            + ", imagetype=ORACLEGISOFTWARE]"));
         File wc = new File(s_dir, "cl/state/wc/" + name);
-        assertSuccess(s_op.addWorkingCopy(cmd("add", "workingcopy", ""), "[workingcopy=" + name + ", image=" + name
+        assertSuccess(s_op.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=" + name + ", image=" + name
             + "img, storagetype=LOCAL, path=" + wc + ", oraclebase=" + new File(s_dir, "cl/state/oraclebase")
             + ", client=cl, softwareonly=true]"));
         return wc;
@@ -137,7 +111,7 @@ public class ClientGridHomeJobsTest
     public void a_moveGIHome() throws Exception
     {
         File wc = workingCopy("giwc", new File("stubs/homes/grid").getAbsoluteFile());
-        assertSuccess(s_op.moveGIHome(cmd("move", "gihome", ""), "[sourcehome_path=" + crsHomes().get(0)
+        assertSuccess(s_op.moveGIHome(cmd("move", "gihome"), "[sourcehome_path=" + crsHomes().get(0)
                                       + ", destworkingcopy=giwc, client=cl]"));
         assertEquals(Arrays.asList(wc.getPath(), wc.getPath()), crsHomes());
     }
@@ -154,7 +128,7 @@ public class ClientGridHomeJobsTest
         Files.write(new File(home, "inventory/home.properties").toPath(), Arrays.asList("version=21.0.0.0.0"),
                     StandardCharsets.UTF_8);
         File wc = workingCopy("gi21wc", home);
-        assertSuccess(s_op.upgradeGIHome(cmd("upgrade", "gihome", ""), "[sourcehome_path=" + crsHomes().get(0)
+        assertSuccess(s_op.upgradeGIHome(cmd("upgrade", "gihome"), "[sourcehome_path=" + crsHomes().get(0)
                                          + ", destworkingcopy=gi21wc, client=cl]"));
         assertEquals(Arrays.asList(wc.getPath(), wc.getPath()), crsHomes());
     }

@@ -1,5 +1,6 @@
 package oracle.gridhome.impl.operation;
 
+import static oracle.gridhome.container.ContainerProcess.assertSuccess;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import java.util.stream.Stream;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.gridhome.container.ContainerProcess;
 import oracle.gridhome.mbean.GHOperation;
-import oracle.ops.mgmt.cluster.Version;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,51 +40,24 @@ public class ClientImageJobsTest
     {
         s_dir = new File("target/client-jobs-test/" + System.nanoTime()).getAbsoluteFile();
         File srv = ContainerProcess.settings(s_dir, "cisrv", "server", "havips=havip1");
-        int port = ContainerProcess.jmxPort(srv);
-        s_server = new ContainerProcess(srv, port);
-        File data = new File(s_dir, "cicl.xml");
-        assertSuccess(s_server.op().addClient(cmd(s_server.op(), "cisrv", "add", "client").replace("]",
-            ", -clientcred_version=19.0.0.0.0, -credfile_temp=" + data + "]"), "[client=cicl]"));
-
-        File cl = ContainerProcess.settings(s_dir, "cicl", "client", "server.cluster=cisrv", "client.data=" + data,
-                                            "gridhome.client.diskgroup=DATA");
-        int clientPort = ContainerProcess.jmxPort(cl);
-        s_client = new ContainerProcess(cl, clientPort, "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
-                                        "-DGRIDHOME_GHS_PORT=" + port);
-        // the client registers its endpoint with the server as it starts; its owner gets GH_CA
-        String client = ContainerProcess.await(() ->
-            s_server.op().configClient(cmd(s_server.op(), "cisrv", "config", "client"), "[client=cicl]")
-            + s_server.op().configRole(cmd(s_server.op(), "cisrv", "config", "role"), "[role=GH_CA]"), USER + "@cicl");
-        assertTrue(client, client.contains("PRGO-1157 " + clientPort) && client.contains(USER + "@cicl"));
+        s_server = new ContainerProcess(srv, ContainerProcess.jmxPort(srv));
+        s_client = ContainerProcess.client(s_server, s_dir, "cicl", "gridhome.client.diskgroup=DATA");
+        // the client's owner gets GH_CA as the client registers its endpoint with the server
+        String role = ContainerProcess.await(() -> s_server.op().configRole(
+            cmd(s_server.op(), "cisrv", "config", "role"), "[role=GH_CA]"), USER + "@cicl");
+        assertTrue(role, role.contains(USER + "@cicl"));
     }
 
     @AfterClass
     public static void stop() throws Exception
     {
-        if (s_client != null)
-            s_client.stop();
-        if (s_server != null)
-            s_server.stop();
+        ContainerProcess.stopAll(s_client, s_server);
     }
 
-    /** The params of a command of user@cluster as the command-line client sends them. */
-    private static String cmd(GHOperation op, String user, String cluster, String verb, String noun)
-        throws Exception
-    {
-        String who = "-username=" + user + ", -clustername=" + cluster;
-        return "[" + who + ", -lang=en_US, -version=" + new Version() + ", -authkey="
-               + op.authStart("[" + who + "]", "[]") + ", -rhpctl_cmdline_verb=" + verb
-               + ", -rhpctl_cmdline_noun=" + noun + ", -ghop_uid=4711, -client_node=localhost]";
-    }
-
+    /** The params of a command of the owner on cluster as the command-line client sends them to op. */
     private static String cmd(GHOperation op, String cluster, String verb, String noun) throws Exception
     {
-        return cmd(op, USER, cluster, verb, noun);
-    }
-
-    private static void assertSuccess(String result) throws Exception
-    {
-        assertTrue(result, new GridHomeActionResult(result).isSuccess());
+        return ContainerProcess.cmd(op, USER, cluster, null, verb, noun, "");
     }
 
     /** A folder to import with one file, bin/<name>.sh. */
@@ -136,7 +109,8 @@ public class ClientImageJobsTest
         assertSuccess(s_server.op().grantRole(cmd(s_server.op(), "cisrv", "grant", "role"),
                                               "[role=GH_IMG_ADMIN, user=imgadm]"));
         assertSuccess(s_server.op().instantiateImage(
-            cmd(s_server.op(), "imgadm", "cisrv", "instantiate", "image"), "[image=iimg, client=cicl]"));
+            ContainerProcess.cmd(s_server.op(), "imgadm", "cisrv", null, "instantiate", "image", ""),
+            "[image=iimg, client=cicl]"));
         for (int i = 0; i < 300 && !onClient("iimg"); i++)
         {
             Thread.sleep(1000);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -18,7 +16,6 @@ import oracle.cluster.common.ProgressListener;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.impl.asm.AsmState;
 import oracle.gridhome.container.ContainerProcess;
-import oracle.gridhome.container.GHWebLifeCycleCallBackTest;
 import oracle.gridhome.mbean.GHOperation;
 
 import org.junit.AfterClass;
@@ -42,27 +39,10 @@ public class ClientWorkingCopyJobsTest
     private static File s_dir;
     private static File s_clientDir;
 
-    /** Appends a free JMX and transfer port to settings; returns the JMX port. */
-    private static int ports(File settings, Properties props) throws Exception
-    {
-        int jmx = ContainerProcess.freePort();
-        props.setProperty("jmx.port", String.valueOf(jmx));
-        props.setProperty("transfer.port", String.valueOf(ContainerProcess.freePort()));
-        try (OutputStream out = new FileOutputStream(settings, true))
-        {
-            props.store(out, null);
-        }
-        return jmx;
-    }
-
     /** The params of a command of the server's owner, as the command-line client sends them. */
     private static String cmd(String verb, String noun) throws Exception
     {
-        String who = "-username=" + USER + ", -clustername=cwsrv, -lang=en_US, -version=19.0.0.0.0";
-        return "[" + who + ", -authkey=" + s_op.authStart("[" + who + "]", "[]") + ", -rhpctl_cmdline_verb=" + verb
-               + ", -rhpctl_cmdline_noun=" + noun + ", -audit_cli=rhpctl " + verb + " " + noun
-               + ", -ghop_uid=4711, -client_node=localhost, -plsnrhost=" + s_listener.getListenerHost()
-               + ", -plsnrport=" + s_listener.getListenerPort() + "]";
+        return ContainerProcess.cmd(s_op, USER, "cwsrv", s_listener, verb, noun, "");
     }
 
     private static String assertSuccess(String result) throws Exception
@@ -108,34 +88,14 @@ public class ClientWorkingCopyJobsTest
     @BeforeClass
     public static void start() throws Exception
     {
-        s_dir = GHWebLifeCycleCallBackTest.settings("cwsrv");
-        int port = ports(new File(s_dir, "standin.properties"), new Properties());
-        s_server = new ContainerProcess(new File(s_dir, "standin.properties"), port);
+        s_dir = new File("target/operation-test/clientwc-" + System.nanoTime()).getAbsoluteFile();
+        File server = ContainerProcess.settings(s_dir, "cwsrv", "server");
+        s_server = new ContainerProcess(server, ContainerProcess.jmxPort(server));
         s_op = s_server.op();
         s_listener = CommonFactory.getInstance().getProgressListener(true);
         s_listener.start();
-        File data = new File(s_dir, "cwcl.xml");
-        assertSuccess(s_op.addClient(cmd("add", "client").replace("]", ", -clientcred_version=19.0.0.0.0, -credfile_temp="
-                                                                  + data + "]"), "[client=cwcl]"));
-
+        s_client = ContainerProcess.client(s_server, s_dir, "cwcl");
         s_clientDir = new File(s_dir, "cwcl");
-        Properties settings = new Properties();
-        settings.setProperty("cluster.name", "cwcl");
-        settings.setProperty("role", "client");
-        settings.setProperty("server.cluster", "cwsrv");
-        settings.setProperty("client.data", data.getPath());
-        settings.setProperty("state.dir", "state");
-        settings.setProperty("grid.home", "state/gridhome");
-        settings.setProperty("oracle.base", "state/oraclebase");
-        s_clientDir.mkdirs();
-        File file = new File(s_clientDir, "standin.properties");
-        int clientPort = ports(file, settings);
-        s_client = new ContainerProcess(file, clientPort, "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
-                                        "-DGRIDHOME_GHS_PORT=" + port);
-        // the client's start sent its endpoint to the server (up to 20 s)
-        String client = ContainerProcess.await(() -> s_op.configClient(cmd("query", "client"), "[client=cwcl]"),
-                                               "PRGO-1157 " + clientPort);
-        assertTrue(client, client.contains("PRGO-1157 " + clientPort));
 
         File db = new File("stubs/homes/db").getAbsoluteFile();
         importImage("dbimg", db, "ORACLEDBSOFTWARE");
@@ -146,10 +106,7 @@ public class ClientWorkingCopyJobsTest
     @AfterClass
     public static void stop() throws Exception
     {
-        if (s_client != null)
-            s_client.stop();
-        if (s_server != null)
-            s_server.stop();
+        ContainerProcess.stopAll(s_client, s_server);
     }
 
     @Test
