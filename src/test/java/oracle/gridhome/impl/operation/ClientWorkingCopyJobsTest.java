@@ -1,5 +1,6 @@
 package oracle.gridhome.impl.operation;
 
+import static oracle.gridhome.container.ContainerProcess.assertSuccess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,11 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
 
 import oracle.cluster.common.CommonFactory;
 import oracle.cluster.common.ProgressListener;
-import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.impl.asm.AsmState;
 import oracle.gridhome.container.ContainerProcess;
 import oracle.gridhome.mbean.GHOperation;
@@ -43,12 +44,6 @@ public class ClientWorkingCopyJobsTest
     private static String cmd(String verb, String noun) throws Exception
     {
         return ContainerProcess.cmd(s_op, USER, "cwsrv", s_listener, verb, noun, "");
-    }
-
-    private static String assertSuccess(String result) throws Exception
-    {
-        assertTrue(result, new GridHomeActionResult(result).isSuccess());
-        return result;
     }
 
     /** A database of the client, as its stand-in host keeps it (null: none). */
@@ -118,9 +113,9 @@ public class ClientWorkingCopyJobsTest
         assertEquals(new String(Files.readAllBytes(new File(sample, "bin/tool.sh").toPath()), StandardCharsets.UTF_8),
                      new String(Files.readAllBytes(new File(path, "bin/tool.sh").toPath()), StandardCharsets.UTF_8));
 
-        String wc = assertSuccess(s_op.configWorkingCopy(cmd("query", "workingcopy"), "[workingcopy=wc1]"));
-        assertTrue(wc, wc.contains("<OUTPUT>PRGO-1013 cwcl</OUTPUT>"));
-        assertTrue(wc, wc.contains("<OUTPUT>PRGO-1016 " + path + "</OUTPUT>"));
+        List<String> wc = assertSuccess(s_op.configWorkingCopy(cmd("query", "workingcopy"), "[workingcopy=wc1]"));
+        assertTrue(wc.toString(), wc.contains("PRGO-1013 cwcl"));
+        assertTrue(wc.toString(), wc.contains("PRGO-1016 " + path));
 
         assertSuccess(s_op.deleteWorkingCopy(cmd("delete", "workingcopy"), "[workingcopy=wc1]"));
         assertFalse(path.exists());

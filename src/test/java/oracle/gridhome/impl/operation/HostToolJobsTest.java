@@ -7,8 +7,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.management.ManagementFactory;
-import java.lang.management.RuntimeMXBean;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -149,11 +147,6 @@ public class HostToolJobsTest extends OperationTestBase
             settings.store(out, null);
         }
         ContainerProcess server = new ContainerProcess(file, port);
-        // a second writer of the server's standard input: the restarted server reads it on after
-        // the first server's end, until this closes
-        String pid = ManagementFactory.newPlatformMXBeanProxy(server.mbs(), ManagementFactory.RUNTIME_MXBEAN_NAME,
-                                                              RuntimeMXBean.class).getName().split("@")[0];
-        OutputStream stdin = new FileOutputStream("/proc/" + pid + "/fd/0");
         try
         {
             GHOperation op = server.op();
@@ -179,15 +172,8 @@ public class HostToolJobsTest extends OperationTestBase
         }
         finally
         {
-            stdin.close();
-            try
-            {
-                server.stop();
-            }
-            catch (IOException e)
-            {
-                // the server it started is gone: the restarted one ends with its standard input
-            }
+            // ends the restarted server too
+            server.stop();
         }
     }
 }
