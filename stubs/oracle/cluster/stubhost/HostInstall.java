@@ -248,7 +248,8 @@ public final class HostInstall
     /**
      * The ZDU scripts (rhp/zdu, copied to the mount path of a zero-downtime upgrade and run with
      * the home's perl) and the service profile tool srvm/admin/resource.pl. They work on the
-     * databases of DbState and the homes of the central inventory, whose files mZDU.pm names.
+     * databases of DbState and the homes of the central inventory, whose files mZDU.pm names; the
+     * upgrade carries the database's files of dbs/ to the new home.
      */
     private static void zduScripts(Map<String, String> files)
     {
@@ -294,8 +295,13 @@ public final class HostInstall
         files.put("rhp/zdu/mZDU_clone", pl + "the full clone -tdbname of database -sdbname; prints the SCN.\n" + use
                   + "mZDU::copy();\n");
         files.put("rhp/zdu/mZDU_TLS", pl + "the upgrade of database -sdbname through its transient logical\n"
-                  + "# standby: it runs from the home named -udbhome, at that home's version.\n" + use
-                  + "my $p = mZDU::running($a{sdbname});\n$p->{home} = mZDU::home($a{udbhome});\n"
+                  + "# standby: it runs from the home named -udbhome, at that home's version, and its files of\n"
+                  + "# dbs/ (those whose name holds the database name: the instances' password files) are\n"
+                  + "# carried from its home to that home.\n" + use + "use File::Copy;\n"
+                  + "my $p = mZDU::running($a{sdbname});\nmy $from = \"$p->{home}/dbs\";\n"
+                  + "$p->{home} = mZDU::home($a{udbhome});\nmkdir \"$p->{home}/dbs\";\n"
+                  + "my $d;\nfor (grep { -f \"$from/$_\" && /\\Q$a{sdbname}\\E/i } opendir($d, $from) ? readdir $d : ()) {\n"
+                  + "  copy(\"$from/$_\", \"$p->{home}/dbs/$_\") or die \"$p->{home}/dbs/$_: $!\\n\" }\n"
                   + "$p->{version} = mZDU::version($p->{home});\nmZDU::store($a{sdbname}, $p);\n"
                   + "print \"database $a{sdbname} runs from $p->{home} ($p->{version})\\n\";\n");
         files.put("srvm/admin/resource.pl", pl + "the service profiles of a database: -saveres -dbname d -path f\n"

@@ -1,6 +1,7 @@
 package oracle.gridhome.impl.operation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -64,6 +65,15 @@ public class DatabaseToolJobsTest extends OperationTestBase
         assertSuccess(result);
         assertEquals(new File(s_dir, "wc/wc21").getPath(), DbState.load("zdu1").getProperty("home"));
         assertEquals("21.0.0.0.0", DbState.load("zdu1").getProperty("version"));
+        // the upgrade carried the instances' files: a second one, from wc21, runs too
+        workingCopy("wc23", "23.0.0.0.0");
+        assertSuccess(s_common.zdtupgradeDatabase(cmd("zdtupgrade", "database"),
+                                                  "[dbname=zdu1, destworkingcopy=wc23, clonedatadg=DATA, srcdb_sys_passwd=" + secret("syspw") + "]"));
+        assertEquals(new File(s_dir, "wc/wc23").getPath(), DbState.load("zdu1").getProperty("home"));
+        for (String sid : DbState.instances(DbState.load("zdu1")).keySet())
+        {
+            assertTrue(sid, new File(s_dir, "wc/wc23/dbs/orapw" + sid).isFile());
+        }
     }
 
     /** A password as the command-line client sends it, encrypted with the server's key. */
