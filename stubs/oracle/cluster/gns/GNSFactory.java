@@ -13,9 +13,8 @@
 package oracle.cluster.gns;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.util.Map;
 import java.util.Properties;
 
 import oracle.cluster.stubhost.HostSettings;
@@ -90,32 +89,22 @@ public class GNSFactory
     /** The settings of cluster name: this cluster's own or one of the files of "clusters". */
     private static Properties clusterSettings(String name) throws GNSException
     {
-        Properties own = HostSettings.load();
         if (HostSettings.clusterName().equalsIgnoreCase(name))
         {
-            return own;
+            return HostSettings.load();
         }
-        File base = new File(System.getProperty(HostSettings.PROPERTY, ".")).getAbsoluteFile().getParentFile();
-        for (String path : own.getProperty("clusters", "").trim().split("\\s*,\\s*"))
+        try
         {
-            if (path.isEmpty())
+            Map.Entry<File, Properties> cluster = HostSettings.cluster(
+                props -> props.getProperty("cluster.name", "cluster1").trim().equalsIgnoreCase(name));
+            if (cluster != null)
             {
-                continue;
+                return cluster.getValue();
             }
-            File file = new File(path);
-            Properties props = new Properties();
-            try (InputStream in = new FileInputStream(file.isAbsolute() ? file : new File(base, path)))
-            {
-                props.load(in);
-            }
-            catch (IOException e)
-            {
-                throw new GNSException("cannot read the settings of cluster " + path + ": " + e.getMessage());
-            }
-            if (props.getProperty("cluster.name", "cluster1").trim().equalsIgnoreCase(name))
-            {
-                return props;
-            }
+        }
+        catch (IOException e)
+        {
+            throw new GNSException("cannot read the settings of cluster " + e.getMessage());
         }
         throw new GNSException("GNS has no record of server " + name);
     }

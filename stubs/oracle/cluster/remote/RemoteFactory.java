@@ -11,9 +11,7 @@
 package oracle.cluster.remote;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +24,7 @@ import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -144,34 +143,33 @@ public class RemoteFactory
                                             boolean checkRunning)
         throws InvalidArgsException, ExecException
     {
-        File base = new File(System.getProperty(HostSettings.PROPERTY, ".")).getAbsoluteFile().getParentFile();
-        Properties props = HostSettings.load();
-        File file = null;
-        for (String path : ("," + props.getProperty("clusters", "")).split("\\s*,\\s*", -1))
+        if (listsNode(HostSettings.load(), node))
         {
-            if (!path.isEmpty())
-            {
-                file = new File(path).isAbsolute() ? new File(path) : new File(base, path);
-                props = new Properties();
-                try (InputStream in = new FileInputStream(file))
-                {
-                    props.load(in);
-                }
-                catch (IOException e)
-                {
-                    throw new ExecException(e);
-                }
-            }
-            String nodes = "," + props.getProperty("nodes", props.getProperty("local.node", "localhost")) + ",";
-            if (nodes.replaceAll("\\s", "").toLowerCase().contains("," + node.toLowerCase() + ",")
-                && !"none".equalsIgnoreCase(props.getProperty("node.membership", "cluster").trim()))
-            {
-                File home = new File(props.getProperty("grid.home", "standin-state/gridhome").trim());
-                return (file == null) ? HostSettings.gridHome()
-                    : (home.isAbsolute() ? home : new File(file.getParentFile(), home.getPath())).getPath();
-            }
+            return HostSettings.gridHome();
         }
-        throw new ExecException("no CRS home on node " + node + ": no cluster on this machine lists it");
+        Map.Entry<File, Properties> cluster;
+        try
+        {
+            cluster = HostSettings.cluster(props -> listsNode(props, node));
+        }
+        catch (IOException e)
+        {
+            throw new ExecException(e.getCause());
+        }
+        if (cluster == null)
+        {
+            throw new ExecException("no CRS home on node " + node + ": no cluster on this machine lists it");
+        }
+        File home = new File(cluster.getValue().getProperty("grid.home", "standin-state/gridhome").trim());
+        return (home.isAbsolute() ? home : new File(cluster.getKey().getParentFile(), home.getPath())).getPath();
+    }
+
+    /** Whether the cluster of the settings lists the node and is a cluster ("node.membership"). */
+    private static boolean listsNode(Properties props, String node)
+    {
+        String nodes = "," + props.getProperty("nodes", props.getProperty("local.node", "localhost")) + ",";
+        return nodes.replaceAll("\\s", "").toLowerCase().contains("," + node.toLowerCase() + ",")
+            && !"none".equalsIgnoreCase(props.getProperty("node.membership", "cluster").trim());
     }
 
     private static String homeVersion(String home) throws ExecException

@@ -5,6 +5,7 @@
  * client, the repository's Derby folder, the JMX and transfer ports, and the state folder under
  * which the stand-ins keep their files. The file is named by the system property
  * "gridhome.standin.settings"; relative folders are taken from the settings file's own folder.
+ * Setting "clusters" names the settings files of the other clusters on this machine (cluster).
  */
 package oracle.cluster.stubhost;
 
@@ -12,9 +13,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.function.Predicate;
 
 public final class HostSettings
 {
@@ -41,6 +45,39 @@ public final class HostSettings
             }
         }
         return props;
+    }
+
+    /**
+     * The first of the other clusters on this machine whose settings match: the files that setting
+     * "clusters" names (comma-separated; a relative one lies beside this settings file) are read in
+     * that order until one matches; the file with its values, or null when none matches. A file
+     * that cannot be read fails with its path as the setting gives it (the cause: the failure).
+     */
+    public static Map.Entry<File, Properties> cluster(Predicate<Properties> match) throws IOException
+    {
+        File base = new File(System.getProperty(PROPERTY, ".")).getAbsoluteFile().getParentFile();
+        for (String path : load().getProperty("clusters", "").trim().split("\\s*,\\s*"))
+        {
+            if (path.isEmpty())
+            {
+                continue;
+            }
+            File file = new File(path).isAbsolute() ? new File(path) : new File(base, path);
+            Properties props = new Properties();
+            try (InputStream in = new FileInputStream(file))
+            {
+                props.load(in);
+            }
+            catch (IOException e)
+            {
+                throw new IOException(path + ": " + e.getMessage(), e);
+            }
+            if (match.test(props))
+            {
+                return new AbstractMap.SimpleEntry<File, Properties>(file, props);
+            }
+        }
+        return null;
     }
 
     public static String get(String key, String defaultValue)

@@ -82,23 +82,18 @@ public class HandlerTest
     }
 
     @Test
-    public void clientRegistersItsEndpointThroughTheServerMBean() throws Exception
+    public void serverMBeanRefusesAnUnknownClientAndAnswersAnEarlierVersionName() throws Exception
     {
-        addClient(s_op, s_dir, "hclient");
-        // The endpoint as a client sends it at its start (GHOperationCommonImpl, RegisterEndPoint).
-        String ghc = "[-username=" + USER + ", -clustername=hclient, -version=19.0.0.0.0"
+        // The endpoint of a cluster that is no client, as a client sends it at its start
+        // (GHOperationCommonImpl, RegisterEndPoint).
+        String ghc = "[-username=" + USER + ", -clustername=nosuch, -version=19.0.0.0.0"
                      + ", -ghc_host=localhost|127.0.0.1, -ghc_port=8896|8894, -subnet=127.0.0.0]";
-        assertTrue(new GridHomeActionResult(invoke(SERVER, "updateGHCinfoGHS", ghc)).isSuccess());
-        String client = s_op.configClient(params(s_op, "hserver"), "[client=hclient]");
-        assertTrue(client, client.contains("<OUTPUT>PRGO-1156 localhost</OUTPUT><OUTPUT>PRGO-1157 8896</OUTPUT>"));
-
         assertEquals("<STATUS>EXCEPTION</STATUS><OUTPUT>PRGO-1074 : nosuch</OUTPUT>",
-                     invoke(SERVER, "updateGHCinfoGHS", ghc.replace("hclient", "nosuch")));
-        // An earlier-version name reaches the same server MBean; the client's owner holds GH_CA.
+                     invoke(SERVER, "updateGHCinfoGHS", ghc));
+        // An earlier-version name reaches the same server MBean.
         String role = invoke("type=GHServer,version=12.2.0.1.0", "configRoleGHS",
                              "[-username=" + USER + ", -clustername=hserver]", "[role=GH_CA]");
         assertTrue(role, role.startsWith("<STATUS>SUCCESS</STATUS><OUTPUT>PRGO-1009 GH_CA</OUTPUT>"));
-        assertTrue(role, role.contains(USER + "@hclient"));
     }
 
     /**

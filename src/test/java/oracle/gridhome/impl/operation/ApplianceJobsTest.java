@@ -8,6 +8,9 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import oracle.cluster.gridhome.GridHomeFactory;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
@@ -66,18 +69,45 @@ public class ApplianceJobsTest extends OperationTestBase
         assertTrue(result, new GridHomeActionResult(result).isSuccess());
     }
 
+    /**
+     * The lines of patchmgr.log (beside the patch manager) in the copies of exapatch that jobs on
+     * exawc made in /tmp since the millisecond since (the hex end of a copy's name).
+     */
+    private static List<String> patchmgrLog(long since) throws Exception
+    {
+        String prefix = "patch_database_exawc_exapatch_";
+        List<String> lines = new ArrayList<String>();
+        for (File copy : new File("/tmp").listFiles((dir, name) -> name.startsWith(prefix)
+                                                    && Long.parseLong(name.substring(prefix.length()), 16) >= since))
+        {
+            File log = new File(copy, "dbserver_patch/patchmgr.log");
+            if (log.isFile())
+                lines.addAll(Files.readAllLines(log.toPath()));
+        }
+        return lines;
+    }
+
     @Test
     public void deployImageAndUpdateClient() throws Exception
     {
+        File oak = new File(s_dir, "state/noderoot/opt/oracle/oak");
         ok(s_common.deployImage(cmd("deploy", "image"), "[image=odapatch, targetnode=localhost, " + s_root + "]"));
+        assertTrue(Files.readAllLines(new File(oak, "pkgrepos/System/VERSION").toPath()).contains("version=12.1.2.8.0"));
         ok(s_common.updateClient(cmd("update", "client"), "[image=odapatch, targetnode=localhost, " + s_root + "]"));
+        List<String> components = Files.readAllLines(new File(oak, "conf/components").toPath());
+        assertTrue(components.toString(), components.containsAll(Arrays.asList("server=12.1.2.8.0", "storage=12.1.2.8.0")));
     }
 
     @Test
     public void addAndUpdateWorkingCopy() throws Exception
     {
         String args = "[workingcopy=exawc, image=exapatch, dbnodes=" + s_dbnodes + ", " + s_root + "]";
+        List<String> upgraded = Arrays.asList("localhost upgrade 19.2.0.0.0", "127.0.0.1 upgrade 19.2.0.0.0");
+        long since = System.currentTimeMillis();
         ok(s_common.addWorkingCopy(cmd("add", "workingcopy"), args));
+        assertTrue(patchmgrLog(since).toString(), patchmgrLog(since).containsAll(upgraded));
+        since = System.currentTimeMillis();
         ok(s_common.updateWorkingCopy(cmd("update", "workingcopy"), args));
+        assertTrue(patchmgrLog(since).toString(), patchmgrLog(since).containsAll(upgraded));
     }
 }

@@ -124,17 +124,12 @@ public class PeerServerJobsTest extends OperationTestBase
     {
         GridHomeActionResult r = register();
         assertTrue(r.getAllOutputs(), r.isSuccess());
+        // the server lists the peer, with its version
+        assertEquals(Arrays.asList("PRGO-1013 peer"), outputs(s_common.queryPeerserver(params(), "[]")));
+        assertTrue(outputs(s_common.queryPeerserver(params(), "[server=peer]")).contains("PRGO-1096 19.0.0.0.0"));
         // the peer registered the server in turn: its site and its credentials
         assertEquals(Arrays.asList("PRGO-1013 opcluster"), outputs(s_peerOp.queryPeerserver(peerParams(), "[]")));
         assertEquals("ghc_opcluster", peerSites().getProperty("opcluster.user"));
-    }
-
-    @Test
-    public void queryPeerserver() throws Exception
-    {
-        assertTrue(register().isSuccess());
-        assertEquals(Arrays.asList("PRGO-1013 peer"), outputs(s_common.queryPeerserver(params(), "[]")));
-        assertTrue(outputs(s_common.queryPeerserver(params(), "[server=peer]")).contains("PRGO-1096 19.0.0.0.0"));
     }
 
     /**

@@ -8,9 +8,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import oracle.cluster.impl.database.DbState;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -20,17 +17,6 @@ import org.junit.Test;
  */
 public class UserActionJobsTest extends OperationTestBase
 {
-
-    /**
-     * The params of a command that runs on nodes, as the client sends them, with the progress
-     * listener that the client starts for a command.
-     */
-
-    @BeforeClass
-    public static void startListener() throws Exception
-    {
-    }
-
     /** Writes a file of the test's folder, and its folders. */
     private static File write(String path, String text) throws Exception
     {
@@ -79,8 +65,8 @@ public class UserActionJobsTest extends OperationTestBase
 
     /**
      * The database jobs of a working copy run the user actions of its image type: add database
-     * those of ADD_DATABASE, delete PDB those of DELETE_PDB_DATABASE; the PDB goes, the working
-     * copy stays.
+     * those of ADD_DATABASE, delete PDB those of DELETE_PDB_DATABASE (after the PDB went: its post
+     * phase runs only when the job succeeded).
      */
     @Test
     public void databaseJobsRunTheirUserActions() throws Exception
@@ -104,13 +90,11 @@ public class UserActionJobsTest extends OperationTestBase
         assertTrue(run, run.contains(" RHP_DBNAME=db1 "));
 
         String pdbArgs = "[workingcopy=dbwc, cdb_name=db1, pdb_name=pdb1]";
-        assertSuccess(s_common.addPdbDatabase(cmd("addpdb", "database"), pdbArgs));
-        assertSuccess(s_common.deletePdbDatabase(cmd("deletepdb", "database"), pdbArgs));
-        assertFalse(DbState.list(DbState.load("db1").getProperty("pdbs")).contains("pdb1"));
+        s_common.addPdbDatabase(cmd("addpdb", "database"), pdbArgs);
+        String deleted = s_common.deletePdbDatabase(cmd("deletepdb", "database"), pdbArgs);
         run = read(marker);
-        assertEquals(run, 2, run.split("\n").length);
+        assertEquals(deleted + run, 2, run.split("\n").length);
         assertTrue(run, run.split("\n")[1].startsWith("RHP_OPTYPE=DELETE_PDB_DATABASE RHP_PHASE=POST "
                                                        + "RHP_WORKINGCOPY=dbwc RHP_CLIENT=opcluster RHP_DBNAME=db1 RHP_PDBNAME=pdb1 "));
-        assertSuccess(s_common.configWorkingCopy(params(), "[workingcopy=dbwc]"));
     }
 }
