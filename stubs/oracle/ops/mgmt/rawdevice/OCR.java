@@ -1,8 +1,8 @@
 /*
  * Stand-in (host program): the cluster registry. Its keys are lines "<key>=<value>" of
  * ocr.properties in the stand-in state folder. The user authentication keys
- * SYSTEM.GRIDHOME.USERAUTH.<key> are the key files auth/<user>.key that the user authentication
- * stand-in keeps there; deleting such a key removes the file holding it.
+ * SYSTEM.GRIDHOME.USERAUTH.<key> are the files auth/<key>.key, one a key, that the user
+ * authentication stand-in keeps there; deleting such a key removes its file.
  */
 package oracle.ops.mgmt.rawdevice;
 
@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -73,22 +72,13 @@ public class OCR
 
     private static void deleteAuthKey(String authKey) throws OCRException
     {
-        File[] files = HostSettings.stateFile("auth", "x").getParentFile().listFiles();
-        if (files == null)
+        if (!authKey.matches("\\p{Alnum}+"))
         {
             return;
         }
         try
         {
-            for (File f : files)
-            {
-                if (f.getName().endsWith(".key")
-                    && new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim()
-                           .equals(authKey))
-                {
-                    Files.delete(f.toPath());
-                }
-            }
+            Files.deleteIfExists(HostSettings.stateFile("auth", authKey + ".key").toPath());
         }
         catch (IOException e)
         {

@@ -1,8 +1,10 @@
 /*
  * Stand-in (host program): the authentication of a user by a key. startAuthResponse hands out a
- * new random key for the user and keeps it; writeAuthKey keeps a given user's key; a request is
- * authenticated (completeAuthResponse) when it carries the key kept for its user. A user's key is
- * the line of the file auth/<user>.key under the stand-in state folder (HostSettings).
+ * new random key for the user and keeps it; writeAuthKey keeps a given key for a given user; a
+ * request is authenticated (completeAuthResponse) when its key is kept for its user. Each key is
+ * kept on its own, as the registry key SYSTEM.GRIDHOME.USERAUTH.<key>: the file auth/<key>.key
+ * under the stand-in state folder (HostSettings), whose line is the user. A key stays valid until
+ * that file is deleted (the registry stand-in OCR deletes it with the registry key).
  */
 package oracle.cluster.impl.gridhome.credentials;
 
@@ -38,10 +40,14 @@ public class UserAuthImpl
 
     public void writeAuthKey(UserAuthElem elem)
     {
-        File file = keyFile(elem.getUserName());
+        File file = keyFile(elem.getAuthKey());
+        if (file == null)
+        {
+            throw new IllegalStateException("not a key: " + elem.getAuthKey());
+        }
         try
         {
-            Files.write(file.toPath(), Collections.singletonList(elem.getAuthKey()),
+            Files.write(file.toPath(), Collections.singletonList(String.valueOf(elem.getUserName())),
                         StandardCharsets.UTF_8);
         }
         catch (IOException e)
@@ -52,17 +58,15 @@ public class UserAuthImpl
 
     public boolean completeAuthResponse(UserAuthElem elem)
     {
-        if (elem.getUserName() == null || elem.getAuthKey() == null)
+        File file = keyFile(elem.getAuthKey());
+        if (elem.getUserName() == null || file == null || !file.exists())
         {
             return false;
         }
-        File file = keyFile(elem.getUserName());
         try
         {
-            List<String> lines = file.exists()
-                ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)
-                : Collections.<String>emptyList();
-            return !lines.isEmpty() && lines.get(0).equals(elem.getAuthKey());
+            List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+            return !lines.isEmpty() && lines.get(0).equals(elem.getUserName());
         }
         catch (IOException e)
         {
@@ -70,8 +74,13 @@ public class UserAuthImpl
         }
     }
 
-    private static File keyFile(String userName)
+    /** The file auth/<key>.key, or null when the text is no key (empty, or not letters and digits). */
+    private static File keyFile(String authKey)
     {
-        return HostSettings.stateFile("auth", new File(String.valueOf(userName)).getName() + ".key");
+        if (authKey == null || !authKey.matches("\\p{Alnum}+"))
+        {
+            return null;
+        }
+        return HostSettings.stateFile("auth", authKey + ".key");
     }
 }

@@ -80,6 +80,19 @@ public class JobUserActionOsconfigTest extends OperationTestBase
         assertRefused("PRGO-1831 : " + id, s_common.deleteJob(params(), "[jobids=" + id + "]"));
     }
 
+    /**
+     * Each key that authStart hands out authenticates until it is deleted: a second key for the
+     * same user, as a scheduled job's run takes one, leaves the first (a user's session) valid.
+     */
+    @Test
+    public void earlierKeyStaysValidAfterAnother() throws Exception
+    {
+        String first = params();
+        String second = params();
+        assertSuccess(s_common.queryJob(first, "[]"));
+        assertSuccess(s_common.queryJob(second, "[]"));
+    }
+
     /** The lines of a job query: one output whose lines are joined by the line separator. */
     private static List<String> jobLines(String text) throws Exception
     {

@@ -134,6 +134,16 @@ public class UserCredentialAuditTest extends OperationTestBase
         assertFalse(new GridHomeActionResult(s_common.deleteCredentials(params(), "[cred=cred1]")).isSuccess());
     }
 
+    /** Export of a client's credentials to an empty wallet location is refused by the wallet. */
+    @Test
+    public void exportCredentialsWithoutWalletIsRefused() throws Exception
+    {
+        ok(s_common.addClient(cmd("add", "client").replace("]", ", -clientcred_version=19.0.0.0.0]"),
+                              "[client=expcl]"));
+        assertRefused("The wallet location is empty",
+                      s_common.exportCredentials(cmd("export", "credentials"), "[wallet=]"));
+    }
+
     /** Waits for a progress message (sent as "<node>: <message>") to reach the listener. */
     private static void assertMessage(ProgressListener listener, String message) throws Exception
     {
