@@ -67,6 +67,15 @@ final class GHResourceState
         }
     }
 
+    /** Marks it running nowhere; false when it ran nowhere. */
+    boolean stop()
+    {
+        synchronized (GHResourceState.class)
+        {
+            return CrsState.stop(m_name);
+        }
+    }
+
     CRSResource crsResource()
     {
         return new CRSResourceImpl(m_name);

@@ -7,7 +7,10 @@
  * "<transfer.port>-<transfer.port + 9>"), "swcopy.method" (default COPY), "rhps.local" (default
  * false) and the mail settings "mail.address", "mail.server", "mail.port". Its changing attributes
  * (flags, encryption key) and its running state are those of the CRS resource ora.rhpserver
- * (crs/ora.rhpserver.properties under the state folder), offline until start().
+ * (crs/ora.rhpserver.properties under the state folder). On a cluster the server's container is
+ * that resource: it runs on this node while the container of this JVM runs (containerStarted, from
+ * SRVMContext.init), and no longer once the container stops (containerStopped, from
+ * SRVMContext.term, or the end of this JVM); start() starts it without a container (UpgradeDriver).
  */
 package oracle.cluster.gridhome;
 
@@ -25,6 +28,12 @@ import oracle.cluster.util.NotExistsException;
 
 public class GridHomeServer
 {
+    /** Whether the server's container runs in this JVM. */
+    private static boolean s_containerRuns;
+
+    /** Whether the end of this JVM stops the resource (the hook is added once). */
+    private static boolean s_containerEndHooked;
+
     private final GHResourceState m_state = new GHResourceState("ora.rhpserver");
 
     GridHomeServer()
@@ -164,6 +173,35 @@ public class GridHomeServer
         if (!m_state.start())
         {
             throw new AlreadyRunningException("the grid home server is already running");
+        }
+    }
+
+    /**
+     * The server's container starts in this JVM: the resource runs on this node until the
+     * container stops or this JVM ends. Nothing on a cluster that is not the server.
+     */
+    public static synchronized void containerStarted()
+    {
+        if (!HostSettings.isServer())
+        {
+            return;
+        }
+        new GridHomeServer().m_state.start();
+        s_containerRuns = true;
+        if (!s_containerEndHooked)
+        {
+            Runtime.getRuntime().addShutdownHook(new Thread(GridHomeServer::containerStopped));
+            s_containerEndHooked = true;
+        }
+    }
+
+    /** The server's container of this JVM stops: the resource runs nowhere. */
+    public static synchronized void containerStopped()
+    {
+        if (s_containerRuns)
+        {
+            s_containerRuns = false;
+            new GridHomeServer().m_state.stop();
         }
     }
 

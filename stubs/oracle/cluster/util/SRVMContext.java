@@ -1,8 +1,12 @@
 /*
  * Stand-in (host program): the process context of the cluster management library. init and term
- * only mark the context as set up or torn down; nothing native is loaded.
+ * mark the context as set up or torn down; nothing native is loaded. Only the containers set it
+ * up: on the server's cluster, init and term are the start and the stop of its container, which
+ * runs as the resource ora.rhpserver (see oracle.cluster.gridhome.GridHomeServer).
  */
 package oracle.cluster.util;
+
+import oracle.cluster.gridhome.GridHomeServer;
 
 public class SRVMContext
 {
@@ -26,10 +30,12 @@ public class SRVMContext
     public synchronized void init()
     {
         m_initialized = true;
+        GridHomeServer.containerStarted();
     }
 
     public synchronized void term()
     {
         m_initialized = false;
+        GridHomeServer.containerStopped();
     }
 }

@@ -9,14 +9,11 @@ import java.util.Collections;
 import java.util.List;
 
 import oracle.cluster.impl.asm.AsmState;
-import oracle.cluster.impl.crs.CrsState;
 import oracle.gridhome.repository.GHSPersistence;
 import oracle.gridhome.repository.RepositoryFactory;
 import oracle.gridhome.repository.WorkingCopyFactory;
 import oracle.sysman.oii.oiic.OiicInstallAreaControl;
-import oracle.sysman.oii.oiic.OiicInstaller;
 import oracle.sysman.oii.oiii.OiiiOracleHomeInfo;
-import oracle.cluster.stubhost.HostSettings;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,18 +77,7 @@ public class GridHomeJobsTest extends OperationTestBase
     @Test
     public void moveGridHome() throws Exception
     {
-        // the server runs on this node (the move asks where)
-        CrsState.start("ora.rhpserver", Collections.singletonList(HostSettings.localNode()));
-        // the software-only grid working copy joins the inventory through its installer (adding a
-        // grid working copy does not attach its home yet)
         File wc = new File(s_dir, "wc/giwc");
-        ProcessBuilder attach = new ProcessBuilder(wc + "/oui/bin/runInstaller", "-attachHome",
-                                                   "ORACLE_HOME=" + wc, "ORACLE_HOME_NAME=giwc");
-        for (String env : OiicInstaller.environment())
-        {
-            attach.environment().put(env.substring(0, env.indexOf('=')), env.substring(env.indexOf('=') + 1));
-        }
-        assertEquals(0, attach.inheritIO().start().waitFor());
         String out = s_common.moveGIHome(cmd("move", "gihome"),
             "[sourcehome_path=" + new File(s_dir, "gridhome") + ", destworkingcopy=giwc]");
         assertSuccess(out);
