@@ -34,14 +34,16 @@
  *   programs     -executeUserActions baseDir [name,script,allnodes,abort]... args nodes listener
  *                (runs baseDir/name/script args); execCmd cmd iplsnr plsnr args... (started in
  *                the background; "node: EXITED:<status>" goes to iplsnr when given; cmd
- *                +UPGRADELASTNODERHPS: rootupgrade.sh, then gridSetup.sh, then the server restarts;
- *                a home's rootupgrade.sh: the stack moves to that home and restarts);
+ *                +UPGRADELASTNODERHPS: rootupgrade.sh, then gridSetup.sh, then the stack moves to
+ *                the home of rootupgrade.sh and restarts, the server with it; a home's
+ *                rootupgrade.sh: the stack moves to that home and restarts);
  *                execpatchaction home move|postpatch ... (the home must exist; run detached:
  *                <word 13>/crs/install/rootcrs.sh -<word 2> ... -dstcrshome home when there, the
  *                stack moves to home, then "node: EXITED:<status>" goes to the listener SuperUserCmd
  *                adds as word 17; with word 4 "true", the node of the RHP container, the stack
  *                restarts first). The stack's move: the inventory marks home as the cluster's
- *                home, <state>/olr.loc names it (HostSettings.gridHome). Its restart: the
+ *                home, <state>/olr.loc names it (HostSettings.gridHome), the management database
+ *                runs from home on the node when its instance is there. Its restart: the
  *                container's process ends and its command line starts again; the exit status goes
  *                to the listener once the restarted container's MBeans answer (see main);
  *                -dynamicOps parentDir keyword
@@ -75,6 +77,8 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import oracle.cluster.adminhelper.AdminResult;
+import oracle.cluster.cmdtools.CmdToolUtilException;
+import oracle.cluster.cmdtools.HomeFacts;
 import oracle.cluster.cmdtools.OPATCHUtil;
 import oracle.cluster.cmdtools.RHPHELPERUtil;
 import oracle.cluster.credentials.CredentialsFactory;
@@ -557,9 +561,12 @@ final class SrvmHelper
                 int status = 0;
                 if ("+UPGRADELASTNODERHPS".equals(cmd))
                 {
-                    // rootupgrade.sh, then gridSetup.sh with its options, where they are there
+                    // rootupgrade.sh, then gridSetup.sh with its options, where they are there; the
+                    // stack of the node, upgraded to the home of rootupgrade.sh, restarts
                     status = runIfThere(rest.subList(0, Math.min(1, rest.size())));
                     status = (status != 0) ? status : runIfThere(rest.subList(Math.min(2, rest.size()), rest.size()));
+                    status = (status != 0 || rest.isEmpty()) ? status
+                        : crsHome(new File(rest.get(0)).getAbsoluteFile().getParent(), node);
                     if (status == 0)
                     {
                         restart();
@@ -573,7 +580,7 @@ final class SrvmHelper
                     if (new File(cmd).getName().equals("rootupgrade.sh"))
                     {
                         // the stack of the node, upgraded to the script's home, restarts
-                        status = (status == 0) ? crsHome(new File(cmd).getAbsoluteFile().getParent()) : status;
+                        status = (status == 0) ? crsHome(new File(cmd).getAbsoluteFile().getParent(), node) : status;
                         restart(node, iplsnr, String.valueOf(status));
                     }
                 }
@@ -695,7 +702,7 @@ final class SrvmHelper
             public void run()
             {
                 int status = runIfThere(words);
-                status = (status == 0) ? crsHome(home) : status;
+                status = (status == 0) ? crsHome(home, node) : status;
                 if (rhpNode)
                 {
                     restart(node, iplsnr, String.valueOf(status));
@@ -710,9 +717,10 @@ final class SrvmHelper
     /**
      * The node's stack runs from home from now on (see HostSettings.gridHome). Through the home's
      * installer, the inventory marks it as the cluster's home (a home that it does not hold yet
-     * joins it) and no other: 0, else 1.
+     * joins it) and no other. The stack's resources start from home: the management database,
+     * when its instance is on the node, runs there from home, at home's release. 0, else 1.
      */
-    private static int crsHome(String home)
+    private static int crsHome(String home, String node)
     {
         try
         {
@@ -744,9 +752,17 @@ final class SrvmHelper
             }
             Files.write(HostSettings.stateFile("olr.loc").toPath(),
                         Collections.singletonList("crs_home=" + home.replace("\\", "\\\\")), StandardCharsets.UTF_8);
+            Properties mgmt = DbState.load(DbState.MGMTDB);
+            if (mgmt != null && DbState.nodes(mgmt).contains(node))
+            {
+                mgmt.setProperty("home", home);
+                mgmt.setProperty("version", HomeFacts.version(home));
+                mgmt.setProperty("running", node);
+                DbState.store(DbState.MGMTDB, mgmt);
+            }
             return 0;
         }
-        catch (IOException | OiiiInventoryDoesNotExistException e)
+        catch (IOException | OiiiInventoryDoesNotExistException | CmdToolUtilException e)
         {
             Trace.out("the stack of the node stays in its home: %s", e.getMessage());
             return 1;

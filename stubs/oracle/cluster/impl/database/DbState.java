@@ -19,7 +19,8 @@
  *   dbid, current_scn   answered by queries of v$database
  * The management database has db_unique_name _mgmtdb and instance -MGMTDB; it exists when setting
  * "mgmtdb" (default true) says so, in the grid home, running on the local node, with the PDB named
- * by setting "mgmtdb.pdb" (default: the cluster name, '-' as '_').
+ * by setting "mgmtdb.pdb" (default: the cluster name, '-' as '_'); when the stack moves to another
+ * home, it runs from that home (see oracle.cluster.impl.adminhelper.SrvmHelper).
  */
 package oracle.cluster.impl.database;
 

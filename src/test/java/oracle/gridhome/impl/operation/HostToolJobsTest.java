@@ -1,11 +1,14 @@
 package oracle.gridhome.impl.operation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -121,9 +124,10 @@ public class HostToolJobsTest extends OperationTestBase
     }
 
     /**
-     * Upgrade of the server's own cluster (one node, no batches) to a grid home of a later release:
-     * the server runs in a JVM of its own, which the upgraded stack restarts; the command, run
-     * again, finishes the upgrade.
+     * Upgrade of the server's own cluster (one node, no batches) to grid homes of later releases,
+     * twice: the server runs in a JVM of its own, which the upgraded stack restarts; the command, run
+     * again, finishes the upgrade. The stack then runs from the working copy, the management
+     * database with it, and the next upgrade starts from there.
      */
     @Test(timeout = 300000)
     public void upgradeGridHome() throws Exception
@@ -146,29 +150,56 @@ public class HostToolJobsTest extends OperationTestBase
         {
             settings.store(out, null);
         }
+        // the later releases: the grid home of the test's own cluster (19), then the one that the
+        // stand-in host lays down for a cluster at 21 that runs no container
+        String[] homes = {new File(s_dir, "gridhome").getPath(), null};
+        String own = System.getProperty(HostSettings.PROPERTY);
+        System.setProperty(HostSettings.PROPERTY, ContainerProcess.settings(dir, "cl21", "none",
+                                                                            "home.version=21.0.0.0.0").getPath());
+        try
+        {
+            homes[1] = HostSettings.gridHome();
+        }
+        finally
+        {
+            System.setProperty(HostSettings.PROPERTY, own);
+        }
         ContainerProcess server = new ContainerProcess(file, port);
         try
         {
             GHOperation op = server.op();
-            // the later release: the grid home of the test's own cluster
-            assertSuccess(op.importIntoImage(cmd(op, "import", "image"), "[image=gi19, path="
-                                             + new File(s_dir, "gridhome") + ", imagetype=ORACLEGISOFTWARE]"));
-            assertSuccess(op.addWorkingCopy(cmd(op, "add", "workingcopy"),
-                                            "[workingcopy=giwc19, image=gi19, storagetype=LOCAL, path=" + new File(dir, "wc")
-                                            + ", oraclebase=" + new File(dir, "oraclebase") + ", softwareonly=true]"));
-            String args = "[sourcehome_path=" + new File(dir, "gridhome") + ", destworkingcopy=giwc19, "
-                          + rootPassword(file) + "]";
-            try
+            String source = new File(dir, "gridhome").getPath();
+            for (int i = 0; i < homes.length; i++)
             {
-                op.upgradeGIHome(cmd(op, "upgrade", "gihome"), args);
-                fail("the server was not restarted");
+                File wc = new File(dir, "wc" + i);
+                assertSuccess(op.importIntoImage(cmd(op, "import", "image"), "[image=gi" + i + ", path=" + homes[i]
+                                                 + ", imagetype=ORACLEGISOFTWARE]"));
+                assertSuccess(op.addWorkingCopy(cmd(op, "add", "workingcopy"), "[workingcopy=giwc" + i + ", image=gi" + i
+                                                + ", storagetype=LOCAL, path=" + wc + ", oraclebase="
+                                                + new File(dir, "oraclebase") + ", softwareonly=true]"));
+                String args = "[sourcehome_path=" + source + ", destworkingcopy=giwc" + i + ", " + rootPassword(file) + "]";
+                try
+                {
+                    op.upgradeGIHome(cmd(op, "upgrade", "gihome"), args);
+                    fail("the server was not restarted");
+                }
+                catch (Exception e)
+                {
+                    // the upgraded stack restarted the server during the call
+                }
+                op = restarted(port);
+                assertSuccess(op.upgradeGIHome(cmd(op, "upgrade", "gihome"), args));
+                // the stack runs from the working copy, the management database with it
+                source = wc.getPath();
+                assertEquals(Arrays.asList("crs_home=" + source),
+                             Files.readAllLines(new File(dir, "state/olr.loc").toPath()));
+                Properties mgmtdb = new Properties();
+                try (InputStream in = new FileInputStream(new File(dir, "state/databases/_mgmtdb.properties")))
+                {
+                    mgmtdb.load(in);
+                }
+                assertEquals(source + " localhost", mgmtdb.getProperty("home") + " " + mgmtdb.getProperty("running"));
             }
-            catch (Exception e)
-            {
-                // the upgraded stack restarted the server during the call
-            }
-            op = restarted(port);
-            assertSuccess(op.upgradeGIHome(cmd(op, "upgrade", "gihome"), args));
         }
         finally
         {
