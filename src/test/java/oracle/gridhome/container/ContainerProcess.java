@@ -27,7 +27,11 @@ import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
 
 import oracle.cluster.common.ProgressListener;
+import oracle.cluster.gridhome.GridHomeFactory;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.cluster.stubhost.HostSettings;
+import oracle.cluster.util.CryptoAlg;
+import oracle.cluster.util.CryptoUtil;
 import oracle.gridhome.mbean.GHOperation;
 
 /**
@@ -113,6 +117,13 @@ public class ContainerProcess
         return p.getProperty(key);
     }
 
+    /** The params of user@cluster, with the key that op's authStart hands out. */
+    public static String params(GHOperation op, String user, String cluster) throws Exception
+    {
+        String who = "-username=" + user + ", -clustername=" + cluster;
+        return "[" + who + ", -lang=en_US, -version=19.0.0.0.0, -authkey=" + op.authStart("[" + who + "]", "[]") + "]";
+    }
+
     /**
      * The params of a command of user@cluster as the command-line client sends them to op: the key
      * that op's authStart hands out, the verb and noun, the command line, an operation id, the
@@ -121,11 +132,51 @@ public class ContainerProcess
     public static String cmd(GHOperation op, String user, String cluster, ProgressListener listener, String verb,
                              String noun, String more) throws Exception
     {
-        String who = "-username=" + user + ", -clustername=" + cluster;
-        return "[" + who + ", -lang=en_US, -version=19.0.0.0.0, -authkey=" + op.authStart("[" + who + "]", "[]")
-               + ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun=" + noun + ", -audit_cli=rhpctl " + verb
-               + " " + noun + ", -ghop_uid=4711, -client_node=localhost" + (listener == null ? "" : ", -plsnrhost="
-               + listener.getListenerHost() + ", -plsnrport=" + listener.getListenerPort()) + more + "]";
+        return params(op, user, cluster).replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
+               + noun + ", -audit_cli=rhpctl " + verb + " " + noun + ", -ghop_uid=4711, -client_node=localhost"
+               + (listener == null ? "" : ", -plsnrhost=" + listener.getListenerHost() + ", -plsnrport="
+               + listener.getListenerPort()) + more + "]");
+    }
+
+    /** "add client" of client by user on op, the server of cluster server; the client data goes to data. */
+    public static File addClient(GHOperation op, String user, String server, String client, File data) throws Exception
+    {
+        assertSuccess(op.addClient(cmd(op, user, server, null, "add", "client", ", -clientcred_version=19.0.0.0.0,"
+                                       + " -credfile_temp=" + data), "[client=" + client + "]"));
+        return data;
+    }
+
+    /** text encrypted with the key of the server of settings, as the command-line client sends a password. */
+    public static String encrypt(File settings, String text) throws Exception
+    {
+        String own = System.getProperty(HostSettings.PROPERTY);
+        System.setProperty(HostSettings.PROPERTY, settings.getPath());
+        try
+        {
+            CryptoUtil cu = new CryptoUtil();
+            return cu.byte2Hex(cu.encrypt(CryptoAlg.AES, GridHomeFactory.getInstance().getGridHomeServer().getEncryptKey(),
+                                          text));
+        }
+        finally
+        {
+            if (own == null)
+                System.clearProperty(HostSettings.PROPERTY);
+            else
+                System.setProperty(HostSettings.PROPERTY, own);
+        }
+    }
+
+    /**
+     * A server cluster in a container of its own: its settings in dir/cluster (settings(), with the
+     * "name=value" settings given) and the container over them, with the "-Dname=value" system
+     * properties given.
+     */
+    public static ContainerProcess server(File dir, String cluster, String... more) throws Exception
+    {
+        File file = settings(dir, cluster, "server", Arrays.stream(more).filter(m -> !m.startsWith("-D"))
+                                                           .toArray(String[]::new));
+        return new ContainerProcess(file, jmxPort(file), Arrays.stream(more).filter(m -> m.startsWith("-D"))
+                                                                .toArray(String[]::new));
     }
 
     /**
@@ -140,9 +191,7 @@ public class ContainerProcess
     {
         String user = System.getProperty("user.name");
         String srv = setting(server.m_settings, "cluster.name");
-        File data = new File(dir, cluster + ".xml");
-        assertSuccess(server.op().addClient(cmd(server.op(), user, srv, null, "add", "client",
-            ", -clientcred_version=19.0.0.0.0, -credfile_temp=" + data), "[client=" + cluster + "]"));
+        File data = addClient(server.op(), user, srv, cluster, new File(dir, cluster + ".xml"));
         File file = settings(dir, cluster, "client", Stream.concat(Stream.of("server.cluster=" + srv, "client.data="
             + data), Arrays.stream(more)).toArray(String[]::new));
         ContainerProcess client = new ContainerProcess(file, jmxPort(file), "-DGRIDHOME_GHS_HOSTNAME=127.0.0.1",
@@ -172,35 +221,57 @@ public class ContainerProcess
         m_process = pb.redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
         m_port = port;
         m_settings = settings;
+        m_conn = connect(port, m_process, new File(dir, "out.txt"));
+        m_op = operation(m_conn.getMBeanServerConnection());
+        String pid = ManagementFactory.newPlatformMXBeanProxy(m_conn.getMBeanServerConnection(),
+            ManagementFactory.RUNTIME_MXBEAN_NAME, RuntimeMXBean.class).getName().split("@")[0];
+        m_pipe = Files.readSymbolicLink(new File("/proc/" + pid + "/fd/0").toPath()).toString();
+        m_stdin = new FileOutputStream("/proc/" + pid + "/fd/0");
+    }
+
+    /**
+     * A connection to the JMX agent on port once the operation MBean is there, tried every 200 ms
+     * for up to 120 s while process (null: any) runs; out names the container's output.
+     */
+    private static JMXConnector connect(int port, Process process, File out) throws Exception
+    {
         JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi");
         JMXConnector conn = null;
-        GHOperation op = null;
-        for (int i = 0; op == null; i++)
+        for (int i = 0;; i++)
         {
             Thread.sleep(200);
             try
             {
                 conn = (conn != null) ? conn : JMXConnectorFactory.connect(url);
-                MBeanServerConnection mbs = conn.getMBeanServerConnection();
-                for (ObjectName name : mbs.queryNames(new ObjectName("gridhome:type=GHOperation,*"), null))
+                if (operation(conn.getMBeanServerConnection()) != null)
                 {
-                    op = JMX.newMBeanProxy(mbs, name, GHOperation.class);
+                    return conn;
                 }
             }
             catch (IOException e)
             {
-                if (i >= 300 || !m_process.isAlive())
+                if (i >= 600 || (process != null && !process.isAlive()))
                 {
-                    throw new IOException("no container started, see " + new File(dir, "out.txt"), e);
+                    throw new IOException("no container started, see " + out, e);
                 }
             }
         }
-        m_conn = conn;
-        m_op = op;
-        String pid = ManagementFactory.newPlatformMXBeanProxy(conn.getMBeanServerConnection(),
-            ManagementFactory.RUNTIME_MXBEAN_NAME, RuntimeMXBean.class).getName().split("@")[0];
-        m_pipe = Files.readSymbolicLink(new File("/proc/" + pid + "/fd/0").toPath()).toString();
-        m_stdin = new FileOutputStream("/proc/" + pid + "/fd/0");
+    }
+
+    /** The operation MBean of mbs, null while there is none. */
+    private static GHOperation operation(MBeanServerConnection mbs) throws Exception
+    {
+        for (ObjectName name : mbs.queryNames(new ObjectName("gridhome:type=GHOperation,*"), null))
+        {
+            return JMX.newMBeanProxy(mbs, name, GHOperation.class);
+        }
+        return null;
+    }
+
+    /** The operation MBean of the container once its stack has restarted it and it answers again. */
+    public GHOperation restarted() throws Exception
+    {
+        return operation(connect(m_port, null, new File(m_settings.getParentFile(), "out.txt")).getMBeanServerConnection());
     }
 
     /**
