@@ -12,10 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import oracle.cluster.gridhome.GridHomeFactory;
-import oracle.cluster.gridhome.client.GridHomeActionResult;
-import oracle.cluster.util.CryptoAlg;
-import oracle.cluster.util.CryptoUtil;
+import oracle.gridhome.container.ContainerProcess;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,18 +36,17 @@ public class ApplianceJobsTest extends OperationTestBase
         {
             w.write("nodes=localhost,127.0.0.1\nhavips=havip1\n");
         }
-        ok(s_common.importIntoImage(cmd("import", "image"), "[image=odapatch, path=" + zip("odapatch", "p1")
-                                    + ", imagetype=ODAPATCHSOFTWARE, version=12.1.2.8.0]"));
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=odapatch, path=" + zip("odapatch", "p1")
+                                               + ", imagetype=ODAPATCHSOFTWARE, version=12.1.2.8.0]"));
         File exa = zip("exapatch", "database");
         zip("exapatch", "storage");
         zip("exapatch", "iso");
-        ok(s_common.importIntoImage(cmd("import", "image"), "[image=exapatch, path=" + exa
-                                    + ", imagetype=EXAPATCHSOFTWARE, version=19.2.0.0.0]"));
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=exapatch, path=" + exa
+                                               + ", imagetype=EXAPATCHSOFTWARE, version=19.2.0.0.0]"));
         s_dbnodes = new File(s_dir, "dbnodes.txt");
         Files.write(s_dbnodes.toPath(), "localhost\n127.0.0.1\n".getBytes(StandardCharsets.UTF_8));
-        CryptoUtil cu = new CryptoUtil();
-        s_root = "root=true, superuser_password=" + cu.byte2Hex(cu.encrypt(CryptoAlg.AES,
-            GridHomeFactory.getInstance().getGridHomeServer().getEncryptKey(), "rootpw"));
+        s_root = "root=true, superuser_password="
+                 + ContainerProcess.encrypt(new File(System.getProperty("gridhome.standin.settings")), "rootpw");
     }
 
     /** A zip <name>.zip, in the folder <sample>, of the sample patch stubs/homes/<sample>. */
@@ -62,11 +58,6 @@ public class ApplianceJobsTest extends OperationTestBase
             .directory(new File("stubs/homes/" + sample)).inheritIO().start();
         assertEquals(0, p.waitFor());
         return dir;
-    }
-
-    private static void ok(String result) throws Exception
-    {
-        assertTrue(result, new GridHomeActionResult(result).isSuccess());
     }
 
     /**
@@ -91,9 +82,11 @@ public class ApplianceJobsTest extends OperationTestBase
     public void deployImageAndUpdateClient() throws Exception
     {
         File oak = new File(s_dir, "state/noderoot/opt/oracle/oak");
-        ok(s_common.deployImage(cmd("deploy", "image"), "[image=odapatch, targetnode=localhost, " + s_root + "]"));
+        assertSuccess(s_common.deployImage(cmd("deploy", "image"),
+                                           "[image=odapatch, targetnode=localhost, " + s_root + "]"));
         assertTrue(Files.readAllLines(new File(oak, "pkgrepos/System/VERSION").toPath()).contains("version=12.1.2.8.0"));
-        ok(s_common.updateClient(cmd("update", "client"), "[image=odapatch, targetnode=localhost, " + s_root + "]"));
+        assertSuccess(s_common.updateClient(cmd("update", "client"),
+                                            "[image=odapatch, targetnode=localhost, " + s_root + "]"));
         List<String> components = Files.readAllLines(new File(oak, "conf/components").toPath());
         assertTrue(components.toString(), components.containsAll(Arrays.asList("server=12.1.2.8.0", "storage=12.1.2.8.0")));
     }
@@ -104,10 +97,10 @@ public class ApplianceJobsTest extends OperationTestBase
         String args = "[workingcopy=exawc, image=exapatch, dbnodes=" + s_dbnodes + ", " + s_root + "]";
         List<String> upgraded = Arrays.asList("localhost upgrade 19.2.0.0.0", "127.0.0.1 upgrade 19.2.0.0.0");
         long since = System.currentTimeMillis();
-        ok(s_common.addWorkingCopy(cmd("add", "workingcopy"), args));
+        assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), args));
         assertTrue(patchmgrLog(since).toString(), patchmgrLog(since).containsAll(upgraded));
         since = System.currentTimeMillis();
-        ok(s_common.updateWorkingCopy(cmd("update", "workingcopy"), args));
+        assertSuccess(s_common.updateWorkingCopy(cmd("update", "workingcopy"), args));
         assertTrue(patchmgrLog(since).toString(), patchmgrLog(since).containsAll(upgraded));
     }
 }

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.gridhome.container.ContainerProcess;
 
 import org.junit.Test;
 
@@ -31,32 +31,7 @@ import org.junit.Test;
  */
 public class ClientServerJobsTest extends OperationTestBase
 {
-    /** The params of a command line as the client sends them, with verb, noun and extra params. */
-    private static String cmd(String verb, String noun, String extra) throws Exception
-    {
-        return params().replace("]", ", -rhpctl_cmdline_verb=" + verb + ", -rhpctl_cmdline_noun="
-                                     + noun + extra + "]");
-    }
-
-    /** "add client" of a 19c client; returns the result. */
-    private static GridHomeActionResult add(String client, File credFile) throws Exception
-    {
-        return new GridHomeActionResult(s_common.addClient(
-            cmd("add", "client", ", -clientcred_version=19.0.0.0.0, -credfile_temp=" + credFile),
-            "[client=" + client + "]"));
-    }
-
-    private static void assertSuccess(GridHomeActionResult r) throws Exception
-    {
-        assertTrue(r.getAllOutputs(), r.isSuccess());
-    }
-
-    private static List<String> outputs(String result) throws Exception
-    {
-        GridHomeActionResult r = new GridHomeActionResult(result);
-        assertSuccess(r);
-        return Arrays.asList(r.getOutput());
-    }
+    private static final String USER = System.getProperty("user.name");
 
     /** A properties file of the stand-ins' state folder. */
     private static Properties state(String path) throws Exception
@@ -81,24 +56,24 @@ public class ClientServerJobsTest extends OperationTestBase
     public void addClient() throws Exception
     {
         File credFile = new File(s_dir, "cluster2.xml");
-        GridHomeActionResult added = add("cluster2", credFile);
-        assertSuccess(added);
-        Properties data = clientData(added.getOutput()[0]);
+        List<String> added = ContainerProcess.assertSuccess(s_common.addClient(
+            cmd("add", "client").replace("]", ", -clientcred_version=19.0.0.0.0, -credfile_temp=" + credFile + "]"),
+            "[client=cluster2]"));
+        Properties data = clientData(added.get(0));
         assertEquals("cluster2", data.getProperty("GH_attributes/GHC_SITE_NAME"));
         assertEquals("ghc_cluster2", data.getProperty("GH_credentials/user"));
         assertEquals("19.0.0.0.0", data.getProperty("GH_credentials/version"));
-        assertTrue(outputs(s_common.configClient(params(), "[client=cluster2]")).contains("PRGO-1013 cluster2"));
+        assertTrue(ContainerProcess.assertSuccess(s_common.configClient(params(), "[client=cluster2]"))
+                   .contains("PRGO-1013 cluster2"));
 
-        assertRefused("PRGR-152", s_common.addClient(cmd("add", "client", ", -clientcred_version=19.0.0.0.0"),
-                                                     "[client=cluster2]"));
-        assertRefused("PRGR-132", s_common.addClient(cmd("add", "client", ", -clientcred_version=19.0.0.0.0"),
-                                                     "[client=opcluster]"));
+        assertRefused("PRGR-152", s_common.addClient(
+            cmd("add", "client").replace("]", ", -clientcred_version=19.0.0.0.0]"), "[client=cluster2]"));
+        assertRefused("PRGR-132", s_common.addClient(
+            cmd("add", "client").replace("]", ", -clientcred_version=19.0.0.0.0]"), "[client=opcluster]"));
         // a user without the site admin role
         assertTrue(s_common.registerUser(params(), "[user=eve, email_address=eve@example.com]").contains("SUCCESS"));
-        String who = "[-username=eve, -clustername=opcluster]";
         assertRefused("PRGO-1135", s_common.addClient(
-            "[-username=eve, -clustername=opcluster, -version=19.0.0.0.0, -authkey=" + s_common.authStart(who, "[]")
-            + ", -rhpctl_cmdline_verb=add, -rhpctl_cmdline_noun=client, -clientcred_version=19.0.0.0.0]",
+            ContainerProcess.cmd(s_common, "eve", "opcluster", null, "add", "client", ", -clientcred_version=19.0.0.0.0"),
             "[client=cluster9]"));
         // without the server's credential domain no credentials are made and no site is stored
         File domain = new File(s_dir, "state/credstore/JWC");
@@ -107,7 +82,7 @@ public class ClientServerJobsTest extends OperationTestBase
         try
         {
             assertRefused("PRGO-1705", s_common.addClient(
-                cmd("add", "client", ", -clientcred_version=19.0.0.0.0"), "[client=cluster9]"));
+                cmd("add", "client").replace("]", ", -clientcred_version=19.0.0.0.0]"), "[client=cluster9]"));
         }
         finally
         {
@@ -119,13 +94,13 @@ public class ClientServerJobsTest extends OperationTestBase
     @Test
     public void queryClient() throws Exception
     {
-        assertSuccess(add("cluster3", new File(s_dir, "cluster3.xml")));
+        ContainerProcess.addClient(s_common, USER, "opcluster", "cluster3", new File(s_dir, "cluster3.xml"));
         assertEquals(Arrays.asList("PRGO-1013 cluster3", "PRGO-1096 19.0.0.0.0", "PRGO-1093 true",
                                    "PRGO-1156 null", "PRGO-1157 null", "PRGO-1643 true", "PRGO-1644 false",
                                    "PRGO-1645 true", "PRGO-1861 false"),
-                     outputs(s_common.configClient(params(), "[client=cluster3]")));
+                     ContainerProcess.assertSuccess(s_common.configClient(params(), "[client=cluster3]")));
         // all clients: the server's own site is not one of them
-        List<String> all = outputs(s_common.configClient(params(), "[]"));
+        List<String> all = ContainerProcess.assertSuccess(s_common.configClient(params(), "[]"));
         assertTrue(all.toString(), all.contains("PRGO-1013 cluster3"));
         assertFalse(all.toString(), all.contains("PRGO-1013 opcluster"));
 
@@ -135,13 +110,16 @@ public class ClientServerJobsTest extends OperationTestBase
     @Test
     public void modifyClient() throws Exception
     {
-        assertSuccess(add("cluster4", new File(s_dir, "cluster4.xml")));
+        ContainerProcess.addClient(s_common, USER, "opcluster", "cluster4", new File(s_dir, "cluster4.xml"));
         String secret = state("credentials/gridhome-sites.properties").getProperty("cluster4.ghc");
 
-        assertTrue(outputs(s_common.modifyClient(params(), "[client=cluster4, enabled=false]")).isEmpty());
-        assertTrue(outputs(s_common.configClient(params(), "[client=cluster4]")).contains("PRGO-1093 false"));
+        assertTrue(ContainerProcess.assertSuccess(s_common.modifyClient(params(), "[client=cluster4, enabled=false]"))
+                   .isEmpty());
+        assertTrue(ContainerProcess.assertSuccess(s_common.configClient(params(), "[client=cluster4]"))
+                   .contains("PRGO-1093 false"));
         // a password change makes a new client secret
-        assertTrue(outputs(s_common.modifyClient(params(), "[client=cluster4, password=new]")).isEmpty());
+        assertTrue(ContainerProcess.assertSuccess(s_common.modifyClient(params(), "[client=cluster4, password=new]"))
+                   .isEmpty());
         assertNotEquals(secret, state("credentials/gridhome-sites.properties").getProperty("cluster4.ghc"));
 
         assertRefused("PRGO-1202", s_common.modifyClient(params(), "[client=cluster4]"));
@@ -151,16 +129,15 @@ public class ClientServerJobsTest extends OperationTestBase
     @Test
     public void exportClient() throws Exception
     {
-        GridHomeActionResult added = add("cluster5", new File(s_dir, "cluster5.xml"));
-        assertSuccess(added);
+        File added = ContainerProcess.addClient(s_common, USER, "opcluster", "cluster5", new File(s_dir, "cluster5.xml"));
 
         File exported = new File(s_dir, "cluster5-export.xml");
-        GridHomeActionResult r = new GridHomeActionResult(s_common.exportClient(
+        List<String> r = ContainerProcess.assertSuccess(s_common.exportClient(
             params().replace("]", ", -credfile_temp=" + exported + "]"), "[client=cluster5]"));
-        assertSuccess(r);
         // the same credentials as the add made, written to the file too
-        assertEquals(clientData(added.getOutput()[0]), clientData(r.getOutput()[0]));
-        assertEquals(clientData(r.getOutput()[0]),
+        assertEquals(clientData(new String(Files.readAllBytes(added.toPath()), StandardCharsets.UTF_8)),
+                     clientData(r.get(0)));
+        assertEquals(clientData(r.get(0)),
                      clientData(new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8)));
 
         assertRefused("PRGR-119", s_common.exportClient(params(), "[client=nosuch]"));
@@ -169,15 +146,16 @@ public class ClientServerJobsTest extends OperationTestBase
     @Test
     public void deleteClient() throws Exception
     {
-        assertSuccess(add("cluster6", new File(s_dir, "cluster6.xml")));
+        ContainerProcess.addClient(s_common, USER, "opcluster", "cluster6", new File(s_dir, "cluster6.xml"));
 
         // the client is not running (no connection), so it is deleted
-        assertTrue(outputs(s_common.deleteClient(cmd("delete", "client", ""), "[client=cluster6]")).isEmpty());
+        assertTrue(ContainerProcess.assertSuccess(s_common.deleteClient(cmd("delete", "client"), "[client=cluster6]"))
+                   .isEmpty());
         assertRefused("PRGR-119", s_common.configClient(params(), "[client=cluster6]"));
         assertFalse(state("credentials/gridhome-sites.properties").containsKey("cluster6.ghc"));
 
-        assertRefused("PRGR-170", s_common.deleteClient(cmd("delete", "client", ""), "[client=cluster6]"));
-        assertRefused("PRGO-1058", s_common.deleteClient(cmd("delete", "client", ""), "[client=opcluster]"));
+        assertRefused("PRGR-170", s_common.deleteClient(cmd("delete", "client"), "[client=cluster6]"));
+        assertRefused("PRGO-1058", s_common.deleteClient(cmd("delete", "client"), "[client=opcluster]"));
     }
 
     @Test
@@ -185,15 +163,13 @@ public class ClientServerJobsTest extends OperationTestBase
     {
         assertEquals(Arrays.asList("PRGO-1051 opcluster", "PRGO-1055 " + new File(s_dir, "state/storage"),
                                    "PRGO-1056 DATA", "PRGO-1057 8896"),
-                     outputs(s_common.configServer(params(), "[]")));
+                     ContainerProcess.assertSuccess(s_common.configServer(params(), "[]")));
     }
 
     @Test
     public void exportServer() throws Exception
     {
-        GridHomeActionResult r = new GridHomeActionResult(s_common.exportServer(params(), "[]"));
-        assertSuccess(r);
-        Properties data = clientData(r.getOutput()[0]);
+        Properties data = clientData(ContainerProcess.assertSuccess(s_common.exportServer(params(), "[]")).get(0));
         assertEquals("opcluster", data.getProperty("GH_attributes/GHC_SITE_NAME"));
         assertEquals("ghc_opcluster", data.getProperty("GH_credentials/user"));
         assertEquals(data.getProperty("GH_credentials/ghs"), state("credentials/rhp.properties").get("ghc_opcluster"));
@@ -202,9 +178,9 @@ public class ClientServerJobsTest extends OperationTestBase
     @Test
     public void queryPeerServer() throws Exception
     {
-        assertSuccess(add("cluster7", new File(s_dir, "cluster7.xml")));
+        ContainerProcess.addClient(s_common, USER, "opcluster", "cluster7", new File(s_dir, "cluster7.xml"));
         // clients are no peer servers
-        assertTrue(outputs(s_common.queryPeerserver(params(), "[]")).isEmpty());
+        assertTrue(ContainerProcess.assertSuccess(s_common.queryPeerserver(params(), "[]")).isEmpty());
         assertRefused("PRGO-1863", s_common.queryPeerserver(params(), "[server=cluster7]"));
         assertRefused("PRGO-1058", s_common.queryPeerserver(params(), "[server=opcluster]"));
     }
@@ -225,7 +201,7 @@ public class ClientServerJobsTest extends OperationTestBase
         // nothing was registered
         assertRefused("PRGR-119", s_common.queryPeerserver(params(), "[server=peer1]"));
 
-        assertSuccess(add("cluster8", new File(s_dir, "cluster8.xml")));
+        ContainerProcess.addClient(s_common, USER, "opcluster", "cluster8", new File(s_dir, "cluster8.xml"));
         assertRefused("PRGO-2156", s_common.unregisterServer(params(), "[server=cluster8]"));
         assertRefused("PRGO-1058", s_common.unregisterServer(params(), "[server=opcluster]"));
     }
@@ -235,20 +211,16 @@ public class ClientServerJobsTest extends OperationTestBase
     {
         File home = new File(s_dir, "rs_home");
         oracle.cluster.impl.asm.AsmState.copyTree(new File("stubs/homes/software").toPath(), home.toPath(), null);
-        String reg = params().replace("]", ", -rhpctl_cmdline_verb=register, -rhpctl_cmdline_noun=image,"
-                                           + " -ghop_uid=4711, -client_node=localhost]");
-        assertSuccess(new GridHomeActionResult(s_common.registerImage(
-            reg, "[image=rs1, path=" + home + ", imagetype=SOFTWARE]")));
+        assertSuccess(s_common.registerImage(cmd("register", "image"),
+                                             "[image=rs1, path=" + home + ", imagetype=SOFTWARE]"));
         // a working copy of it, added and deleted: its checkpoints stay under chkbase
-        String wc = reg.replace("noun=image", "noun=workingcopy");
-        assertSuccess(new GridHomeActionResult(s_common.addWorkingCopy(wc.replace("=register", "=add"),
-            "[workingcopy=rswc, image=rs1, storagetype=LOCAL, path=" + new File(s_dir, "rswc") + "]")));
-        assertSuccess(new GridHomeActionResult(s_common.deleteWorkingCopy(wc.replace("=register", "=delete"),
-                                                                          "[workingcopy=rswc]")));
+        assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=rswc, image=rs1, storagetype=LOCAL,"
+                                              + " path=" + new File(s_dir, "rswc") + "]"));
+        assertSuccess(s_common.deleteWorkingCopy(cmd("delete", "workingcopy"), "[workingcopy=rswc]"));
         File chkbase = new File(s_dir, "state/storage/chkbase");
         assertTrue(new File(chkbase, "checkpoints/wrswc.ckpt").isFile());
 
-        assertTrue(outputs(s_common.resetServer(cmd("reset", "server", ""), "[]")).isEmpty());
+        assertTrue(ContainerProcess.assertSuccess(s_common.resetServer(cmd("reset", "server"), "[]")).isEmpty());
         assertRefused("PRGR-114", s_common.configImage(params(), "[image=rs1]"));
         assertArrayEquals(new String[0], chkbase.list());
     }

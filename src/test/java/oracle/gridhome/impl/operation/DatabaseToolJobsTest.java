@@ -9,9 +9,7 @@ import java.nio.file.Files;
 
 import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.impl.database.DbState;
-import oracle.cluster.gridhome.GridHomeFactory;
-import oracle.cluster.util.CryptoAlg;
-import oracle.cluster.util.CryptoUtil;
+import oracle.gridhome.container.ContainerProcess;
 import oracle.sysman.oii.oiic.OiicInstaller;
 
 import org.junit.BeforeClass;
@@ -60,27 +58,21 @@ public class DatabaseToolJobsTest extends OperationTestBase
             srvctl.environment().put(env.substring(0, env.indexOf('=')), env.substring(env.indexOf('=') + 1));
         }
         assertEquals(0, srvctl.inheritIO().start().waitFor());
+        String syspw = ContainerProcess.encrypt(new File(System.getProperty("gridhome.standin.settings")), "syspw");
         String result = s_common.zdtupgradeDatabase(cmd("zdtupgrade", "database"),
-                                                    "[dbname=zdu1, destworkingcopy=wc21, clonedatadg=DATA, srcdb_sys_passwd=" + secret("syspw") + "]");
+                                                    "[dbname=zdu1, destworkingcopy=wc21, clonedatadg=DATA, srcdb_sys_passwd=" + syspw + "]");
         assertSuccess(result);
         assertEquals(new File(s_dir, "wc/wc21").getPath(), DbState.load("zdu1").getProperty("home"));
         assertEquals("21.0.0.0.0", DbState.load("zdu1").getProperty("version"));
         // the upgrade carried the instances' files: a second one, from wc21, runs too
         workingCopy("wc23", "23.0.0.0.0");
         assertSuccess(s_common.zdtupgradeDatabase(cmd("zdtupgrade", "database"),
-                                                  "[dbname=zdu1, destworkingcopy=wc23, clonedatadg=DATA, srcdb_sys_passwd=" + secret("syspw") + "]"));
+                                                  "[dbname=zdu1, destworkingcopy=wc23, clonedatadg=DATA, srcdb_sys_passwd=" + syspw + "]"));
         assertEquals(new File(s_dir, "wc/wc23").getPath(), DbState.load("zdu1").getProperty("home"));
         for (String sid : DbState.instances(DbState.load("zdu1")).keySet())
         {
             assertTrue(sid, new File(s_dir, "wc/wc23/dbs/orapw" + sid).isFile());
         }
-    }
-
-    /** A password as the command-line client sends it, encrypted with the server's key. */
-    private static String secret(String text) throws Exception
-    {
-        CryptoUtil cu = new CryptoUtil();
-        return cu.byte2Hex(cu.encrypt(CryptoAlg.AES, GridHomeFactory.getInstance().getGridHomeServer().getEncryptKey(), text));
     }
 
     @Test
@@ -91,10 +83,13 @@ public class DatabaseToolJobsTest extends OperationTestBase
         File rsp = new File(s_dir, "zdm.rsp");
         Files.write(rsp.toPath(), ("MIGRATION_METHOD=DG_STORAGEPATH\nPLATFORM_TYPE=NON_CLOUD\nTGT_DB_UNIQUE_NAME=zdm1tgt\nBACKUP_PATH="
                                        + new File(s_dir, "backup") + "\n").getBytes(StandardCharsets.UTF_8));
+        File settings = new File(System.getProperty("gridhome.standin.settings"));
+        String rootpw = ContainerProcess.encrypt(settings, "rootpw");
         String result = s_common.migrateDatabase(cmd("migrate", "database"), "[source_db=zdm1, source_node=localhost, targetnode=localhost, target_home="
                                                  + new File(s_dir, "wc/wc21") + ", zdm_rsp=" + rsp + ", bkpuser=backup, bkpuser_passwd="
-                                                 + secret("bkpw") + ", srcdb_sys_passwd=" + secret("syspw") + ", src_superuser_password="
-                                                 + secret("rootpw") + ", tgt_superuser_password=" + secret("rootpw") + "]");
+                                                 + ContainerProcess.encrypt(settings, "bkpw") + ", srcdb_sys_passwd="
+                                                 + ContainerProcess.encrypt(settings, "syspw") + ", src_superuser_password="
+                                                 + rootpw + ", tgt_superuser_password=" + rootpw + "]");
         assertSuccess(result);
         // the standby made in the target home took over; the source became its standby
         assertEquals(new File(s_dir, "wc/wc21").getPath(), DbState.load("zdm1tgt").getProperty("home"));
