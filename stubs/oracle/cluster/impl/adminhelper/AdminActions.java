@@ -1,6 +1,9 @@
 /*
  * Stand-in (host program): what the admin helper does for each action on a node (this machine).
- * Ordinary OS actions run here: GH_Chowner, GH_Chmode and GH_Chgrp run chown, chmod and chgrp;
+ * Ordinary OS actions run here: GH_Chowner, GH_Chmode and GH_Chgrp run chown, chmod and chgrp
+ * (a recursive GH_Chowner first makes the folder it is given when that is not there yet, with
+ * the folders above it, so that the owner's copy of a home can land in it on a node it is not on
+ * yet);
  * GH_ExecRootScript runs its first word when that is a file of this machine, with the node it runs
  * on in its environment (GRIDHOME_STANDIN_NODE: what the node's host name tells there). The host
  * tools answer from the stand-in state (oracle.cluster.impl.asm.AsmState,
@@ -68,7 +71,7 @@ final class AdminActions
             switch (keyword)
             {
                 case "GH_Chowner":
-                    return exec("chown", t, env, lines);
+                    return chown(t, env, lines);
                 case "GH_Chmode":
                     return exec("chmod", t, env, lines);
                 case "GH_Chgrp":
@@ -141,6 +144,25 @@ final class AdminActions
             out.add(r.getOSString());
         }
         return result(r.getStatus() ? r.getOSErrCode() : 1, String.join(System.lineSeparator(), out));
+    }
+
+    /**
+     * chown [-R|-RP] [-P] owner[:group] path: the path of a recursive change that is not there yet
+     * becomes a folder (with the folders above it) before its owner changes.
+     */
+    private static AdminResult chown(List<String> t, String[] env, NativeSystem.LineListener lines)
+    {
+        boolean recursive = false;
+        for (String word : t)
+        {
+            recursive |= word.startsWith("-") && word.contains("R");
+        }
+        File path = (t.size() < 2) ? null : new File(t.get(t.size() - 1));
+        if (recursive && path != null && !Files.exists(path.toPath(), LinkOption.NOFOLLOW_LINKS))
+        {
+            path.mkdirs();
+        }
+        return exec("chown", t, env, lines);
     }
 
     /** The word after the option, or null. */

@@ -1,17 +1,23 @@
 package oracle.gridhome.impl.operation;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.stubhost.HostSettings;
+import oracle.gridhome.container.ContainerProcess;
+import oracle.gridhome.mbean.GHOperation;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +25,8 @@ import org.junit.Test;
 /**
  * Working copies of an image of type SOFTWARE imported from the sample software home: added
  * on the server's own cluster (LOCAL and RHP_MANAGED), queried, deleted, registered, extended to a
- * node and taken off it, through GHOperationCommonImpl as the operation MBean calls it.
+ * node and taken off it, through GHOperationCommonImpl as the operation MBean calls it; on a server
+ * of two nodes, a working copy of a database image added on both and a RAC database in it.
  */
 public class WorkingCopyJobsTest extends OperationTestBase
 {
@@ -153,5 +160,57 @@ public class WorkingCopyJobsTest extends OperationTestBase
             cmdParams("deletenodes", "workingcopy"), "[workingcopy=wcn, node=" + node2 + "]"));
         assertRefused("PRGO-1537", s_common.deletenodesWorkingCopy(
             cmdParams("deletenodes", "workingcopy"), "[workingcopy=wcn, node=localhost]"));
+    }
+
+    /** A stand-in state file of the two-node server (name=value lines). */
+    private static Properties state(String file) throws Exception
+    {
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream(new File(s_dir, "rac/state/" + file)))
+        {
+            p.load(in);
+        }
+        return p;
+    }
+
+    @Test
+    public void addWorkingCopyAndRacDatabaseOnTwoNodes() throws Exception
+    {
+        // a server whose cluster has two nodes, two names of this machine: the home's path is one folder
+        File settings = ContainerProcess.settings(s_dir, "rac", "server", "nodes=localhost,127.0.0.1");
+        ContainerProcess server = new ContainerProcess(settings, ContainerProcess.jmxPort(settings));
+        try
+        {
+            GHOperation op = server.op();
+            String user = System.getProperty("user.name");
+            assertSuccess(op.importIntoImage(ContainerProcess.cmd(op, user, "rac", null, "import", "image", ""),
+                "[image=dbimg, path=" + new File("stubs/homes/db").getAbsolutePath() + ", imagetype=ORACLEDBSOFTWARE]"));
+            File path = new File(s_dir, "rac/wc/wcrac");
+            assertSuccess(op.addWorkingCopy(ContainerProcess.cmd(op, user, "rac", null, "add", "workingcopy", ""),
+                "[workingcopy=wcrac, image=dbimg, storagetype=LOCAL, path=" + path + ", oraclebase="
+                + new File(s_dir, "rac/oraclebase") + "]"));
+            // the inventory lists both nodes for the home
+            Properties inventory = state("inventory/inventory.properties");
+            String nodes = null;
+            for (String key : inventory.stringPropertyNames())
+            {
+                if (key.endsWith(".loc") && inventory.getProperty(key).equals(path.getPath()))
+                {
+                    nodes = inventory.getProperty(key.replaceFirst("loc$", "nodes"));
+                }
+            }
+            assertEquals("localhost,127.0.0.1", nodes);
+
+            assertSuccess(op.addDatabase(ContainerProcess.cmd(op, user, "rac", null, "add", "database", ""),
+                "[workingcopy=wcrac, dbname=racdb, dbtype=RAC, node=localhost,127.0.0.1]"));
+            Properties db = state("databases/racdb.properties");
+            assertEquals("RAC", db.getProperty("type"));
+            assertEquals(path.getPath(), db.getProperty("home"));
+            assertEquals("racdb1:localhost,racdb2:127.0.0.1", db.getProperty("instances"));
+        }
+        finally
+        {
+            server.stop();
+        }
     }
 }
