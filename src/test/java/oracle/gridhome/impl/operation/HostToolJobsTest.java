@@ -6,26 +6,16 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.Properties;
 
-import javax.management.JMX;
-import javax.management.MBeanServerConnection;
-import javax.management.ObjectName;
-import javax.management.remote.JMXConnectorFactory;
-import javax.management.remote.JMXServiceURL;
-
-import oracle.cluster.gridhome.GridHomeFactory;
-import oracle.cluster.util.CryptoAlg;
+import oracle.cluster.common.CommonFactory;
+import oracle.cluster.common.ProgressListener;
 import oracle.cluster.stubhost.HostSettings;
-import oracle.cluster.util.CryptoUtil;
 import oracle.gridhome.container.ContainerProcess;
 import oracle.gridhome.mbean.GHOperation;
 
@@ -42,54 +32,19 @@ public class HostToolJobsTest extends OperationTestBase
     private static final String USER = System.getProperty("user.name");
     private static final String CLUSTER = "opcluster";
     private static String s_rootpw;
+    /** The progress listener of the commands, as the command-line client starts one. */
+    private static ProgressListener s_listener;
 
     /** The params of a command on the upgrade test's server (cluster upcl). */
     private static String cmd(GHOperation op, String verb, String noun) throws Exception
     {
-        return cmd(verb, noun).replace("-clustername=" + CLUSTER, "-clustername=upcl").replaceFirst("-authkey=[^,]*",
-            "-authkey=" + op.authStart("[-username=" + USER + ", -clustername=upcl]", "[]"));
+        return ContainerProcess.cmd(op, USER, "upcl", s_listener, verb, noun, "");
     }
 
     /** The root password as the command-line client sends it, encrypted with the key of the settings' server. */
     private static String rootPassword(File settings) throws Exception
     {
-        String own = System.getProperty(HostSettings.PROPERTY);
-        System.setProperty(HostSettings.PROPERTY, settings.getPath());
-        try
-        {
-            CryptoUtil cu = new CryptoUtil();
-            return "superuser_password=" + cu.byte2Hex(cu.encrypt(CryptoAlg.AES,
-                GridHomeFactory.getInstance().getGridHomeServer().getEncryptKey(), "rootpw"));
-        }
-        finally
-        {
-            System.setProperty(HostSettings.PROPERTY, own);
-        }
-    }
-
-    /** The operation MBean of the server on the JMX port, once it is there again. */
-    private static GHOperation restarted(int port) throws Exception
-    {
-        JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi");
-        for (int i = 0;; i++)
-        {
-            Thread.sleep(500);
-            try
-            {
-                MBeanServerConnection mbs = JMXConnectorFactory.connect(url).getMBeanServerConnection();
-                for (ObjectName name : mbs.queryNames(new ObjectName("gridhome:type=GHOperation,*"), null))
-                {
-                    return JMX.newMBeanProxy(mbs, name, GHOperation.class);
-                }
-            }
-            catch (IOException e)
-            {
-                if (i > 240)
-                {
-                    throw e;
-                }
-            }
-        }
+        return "superuser_password=" + ContainerProcess.encrypt(settings, "rootpw");
     }
 
     @BeforeClass
@@ -99,20 +54,36 @@ public class HostToolJobsTest extends OperationTestBase
         Files.write(new File(s_dir, "standin.properties").toPath(), Arrays.asList("havips=havip1"),
                     StandardCharsets.UTF_8, StandardOpenOption.APPEND);
         s_rootpw = rootPassword(new File(s_dir, "standin.properties"));
+        s_listener = CommonFactory.getInstance().getProgressListener(true);
+        s_listener.start();
         assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=giimg, path="
             + new File(s_dir, "gridhome") + ", imagetype=ORACLEGISOFTWARE]"));
     }
 
+    /** Verify reports the node of the response file that it verified, and that the verification passed. */
     @Test
     public void verifyClient() throws Exception
     {
         File rsp = new File(s_dir, "newcl.rsp");
         Files.write(rsp.toPath(), Arrays.asList("clusterName=newcl", "scanName=newcl-scan", "clusterNodes=node9:node9-vip"),
                     StandardCharsets.UTF_8);
-        assertSuccess(s_common.verifyClient(cmd("verify", "client"), "[image=giimg, responsefile=" + rsp
-                                            + ", user=" + USER + ", " + s_rootpw + "]"));
+        String cmd = ContainerProcess.cmd(s_common, USER, CLUSTER, s_listener, "verify", "client", "");
+        assertSuccess(s_common.verifyClient(cmd, "[image=giimg, responsefile=" + rsp + ", user=" + USER + ", "
+                                            + s_rootpw + "]"));
+        // the progress messages, as they reach the listener
+        StringBuilder seen = new StringBuilder();
+        String messages = ContainerProcess.await(() ->
+        {
+            for (String m = s_listener.getMsgString(); m != null; m = s_listener.getMsgString())
+            {
+                seen.append(m).append('\n');
+            }
+            return seen.toString();
+        }, "PRGO-_028");
+        assertTrue(messages, messages.contains("PRGO-_027 node9\n") && messages.contains("PRGO-_028"));
     }
 
+    /** Discover writes a response file for the client and nodes given into generatepath. */
     @Test
     public void discoverClient() throws Exception
     {
@@ -121,6 +92,12 @@ public class HostToolJobsTest extends OperationTestBase
         assertSuccess(s_common.discoverClient(cmd("discover", "client"), "[image=giimg, client=newcl2, clusternodes=node8:node8-vip, "
                                               + "generatepath=" + gen + ", user=" + USER + ", " + s_rootpw + "]"));
         assertTrue(gen.list().length == 1);
+        Properties rsp = new Properties();
+        try (InputStream in = new FileInputStream(gen.listFiles()[0]))
+        {
+            rsp.load(in);
+        }
+        assertEquals("node8:node8-vip newcl2", rsp.getProperty("clusterNodes") + " " + rsp.getProperty("clusterName"));
     }
 
     /**
@@ -132,24 +109,8 @@ public class HostToolJobsTest extends OperationTestBase
     @Test(timeout = 300000)
     public void upgradeGridHome() throws Exception
     {
-        File dir = new File(s_dir, "upgrade");
-        dir.mkdirs();
-        int port = ContainerProcess.freePort();
-        Properties settings = new Properties();
-        settings.setProperty("cluster.name", "upcl");
-        settings.setProperty("home.version", "18.0.0.0.0");
-        settings.setProperty("state.dir", "state");
-        settings.setProperty("grid.home", "gridhome");
-        settings.setProperty("oracle.base", "oraclebase");
-        settings.setProperty("repository.dir", "state/repository");
-        settings.setProperty("storage.dir", "state/storage");
-        settings.setProperty("jmx.port", String.valueOf(port));
-        settings.setProperty("transfer.port", String.valueOf(ContainerProcess.freePort()));
-        File file = new File(dir, "standin.properties");
-        try (OutputStream out = new FileOutputStream(file))
-        {
-            settings.store(out, null);
-        }
+        File file = ContainerProcess.settings(s_dir, "upcl", "server", "home.version=18.0.0.0.0");
+        File dir = file.getParentFile();
         // the later releases: the grid home of the test's own cluster (19), then the one that the
         // stand-in host lays down for a cluster at 21 that runs no container
         String[] homes = {new File(s_dir, "gridhome").getPath(), null};
@@ -164,11 +125,11 @@ public class HostToolJobsTest extends OperationTestBase
         {
             System.setProperty(HostSettings.PROPERTY, own);
         }
-        ContainerProcess server = new ContainerProcess(file, port);
+        ContainerProcess server = new ContainerProcess(file, ContainerProcess.jmxPort(file));
         try
         {
             GHOperation op = server.op();
-            String source = new File(dir, "gridhome").getPath();
+            String source = new File(dir, "state/gridhome").getPath();
             for (int i = 0; i < homes.length; i++)
             {
                 File wc = new File(dir, "wc" + i);
@@ -176,7 +137,7 @@ public class HostToolJobsTest extends OperationTestBase
                                                  + ", imagetype=ORACLEGISOFTWARE]"));
                 assertSuccess(op.addWorkingCopy(cmd(op, "add", "workingcopy"), "[workingcopy=giwc" + i + ", image=gi" + i
                                                 + ", storagetype=LOCAL, path=" + wc + ", oraclebase="
-                                                + new File(dir, "oraclebase") + ", softwareonly=true]"));
+                                                + new File(dir, "state/oraclebase") + ", softwareonly=true]"));
                 String args = "[sourcehome_path=" + source + ", destworkingcopy=giwc" + i + ", " + rootPassword(file) + "]";
                 try
                 {
@@ -187,7 +148,7 @@ public class HostToolJobsTest extends OperationTestBase
                 {
                     // the upgraded stack restarted the server during the call
                 }
-                op = restarted(port);
+                op = server.restarted();
                 assertSuccess(op.upgradeGIHome(cmd(op, "upgrade", "gihome"), args));
                 // the stack runs from the working copy, the management database with it
                 source = wc.getPath();

@@ -6,19 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Writer;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-import oracle.cluster.gridhome.GridHomeFactory;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
-import oracle.cluster.util.CryptoAlg;
-import oracle.cluster.util.CryptoUtil;
 import oracle.gridhome.container.ContainerProcess;
 import oracle.gridhome.mbean.GHOperation;
 
@@ -44,29 +39,12 @@ public class PeerServerJobsTest extends OperationTestBase
     @BeforeClass
     public static void startPeer() throws Exception
     {
-        s_peerDir = new File(s_dir, "peer");
-        int port = ContainerProcess.freePort();
-        Properties settings = new Properties();
-        settings.setProperty("cluster.name", "peer");
-        settings.setProperty("cluster.guid", "peerguid");
-        settings.setProperty("role", "server");
-        settings.setProperty("jmx.port", String.valueOf(port));
-        s_peerDir.mkdirs();
-        settings.setProperty("state.dir", "state");
-        settings.setProperty("grid.home", "gridhome");
-        settings.setProperty("oracle.base", "oraclebase");
-        settings.setProperty("repository.dir", "state/repository");
-        settings.setProperty("storage.dir", "state/storage");
-        File file = new File(s_peerDir, "standin.properties");
-        try (OutputStream out = new FileOutputStream(file))
-        {
-            settings.store(out, null);
-        }
         try (Writer w = new FileWriter(System.getProperty("gridhome.standin.settings"), true))
         {
             w.write("clusters=peer/standin.properties\n");
         }
-        s_peer = new ContainerProcess(file, port);
+        s_peerDir = new File(s_dir, "peer");
+        s_peer = ContainerProcess.server(s_dir, "peer", "cluster.guid=peerguid");
         s_peerOp = s_peer.op();
     }
 
@@ -80,8 +58,7 @@ public class PeerServerJobsTest extends OperationTestBase
     /** The caller's params on the peer, with the key that the peer's authStart hands out. */
     private static String peerParams() throws Exception
     {
-        String who = "[-username=" + System.getProperty("user.name") + ", -clustername=peer]";
-        return who.replace("]", ", -version=19.0.0.0.0, -authkey=" + s_peerOp.authStart(who, "[]") + "]");
+        return ContainerProcess.params(s_peerOp, System.getProperty("user.name"), "peer");
     }
 
     /**
@@ -91,21 +68,11 @@ public class PeerServerJobsTest extends OperationTestBase
     private static GridHomeActionResult register() throws Exception
     {
         File data = new File(s_dir, "peer.xml");
-        assertTrue(new GridHomeActionResult(s_peerOp.exportServer(
-            peerParams().replace("]", ", -credfile_temp=" + data + "]"), "[]")).isSuccess());
-        CryptoUtil cu = new CryptoUtil();
-        String pw = cu.byte2Hex(cu.encrypt(CryptoAlg.AES,
-            GridHomeFactory.getInstance().getGridHomeServer().getEncryptKey(), "rootpw"));
+        assertSuccess(s_peerOp.exportServer(peerParams().replace("]", ", -credfile_temp=" + data + "]"), "[]"));
+        String pw = ContainerProcess.encrypt(new File(System.getProperty("gridhome.standin.settings")), "rootpw");
         return new GridHomeActionResult(s_common.registerServer(
             params().replace("]", ", -clientcred_version=19.0.0.0.0, -client_node=localhost]"),
             "[server=peer, serverdata=" + data + ", superuser_password=" + pw + "]"));
-    }
-
-    private static List<String> outputs(String result) throws Exception
-    {
-        GridHomeActionResult r = new GridHomeActionResult(result);
-        assertTrue(result, r.isSuccess());
-        return Arrays.asList(r.getOutput());
     }
 
     /** The grid home credential store of the peer's state. */
@@ -125,10 +92,13 @@ public class PeerServerJobsTest extends OperationTestBase
         GridHomeActionResult r = register();
         assertTrue(r.getAllOutputs(), r.isSuccess());
         // the server lists the peer, with its version
-        assertEquals(Arrays.asList("PRGO-1013 peer"), outputs(s_common.queryPeerserver(params(), "[]")));
-        assertTrue(outputs(s_common.queryPeerserver(params(), "[server=peer]")).contains("PRGO-1096 19.0.0.0.0"));
+        assertEquals(Arrays.asList("PRGO-1013 peer"),
+                     ContainerProcess.assertSuccess(s_common.queryPeerserver(params(), "[]")));
+        assertTrue(ContainerProcess.assertSuccess(s_common.queryPeerserver(params(), "[server=peer]"))
+                   .contains("PRGO-1096 19.0.0.0.0"));
         // the peer registered the server in turn: its site and its credentials
-        assertEquals(Arrays.asList("PRGO-1013 opcluster"), outputs(s_peerOp.queryPeerserver(peerParams(), "[]")));
+        assertEquals(Arrays.asList("PRGO-1013 opcluster"),
+                     ContainerProcess.assertSuccess(s_peerOp.queryPeerserver(peerParams(), "[]")));
         assertEquals("ghc_opcluster", peerSites().getProperty("opcluster.user"));
     }
 
@@ -140,14 +110,12 @@ public class PeerServerJobsTest extends OperationTestBase
     public void replicateImage() throws Exception
     {
         assertTrue(register().isSuccess());
-        String cmd = params().replace("]", ", -rhpctl_cmdline_verb=%s, -rhpctl_cmdline_noun=image,"
-                                           + " -ghop_uid=4711, -client_node=localhost]");
         File db = new File("stubs/homes/db").getAbsoluteFile();
-        outputs(s_common.importIntoImage(String.format(cmd, "import"),
-                                         "[image=rimg, path=" + db + ", imagetype=ORACLEDBSOFTWARE]"));
-        String replicate = String.format(cmd, "replicate");
-        outputs(s_common.replicateImage(replicate, "[image=rimg, server=peer]"));
-        List<String> image = outputs(s_peerOp.configImage(peerParams(), "[image=rimg]"));
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"),
+                                               "[image=rimg, path=" + db + ", imagetype=ORACLEDBSOFTWARE]"));
+        String replicate = cmd("replicate", "image");
+        assertSuccess(s_common.replicateImage(replicate, "[image=rimg, server=peer]"));
+        List<String> image = ContainerProcess.assertSuccess(s_peerOp.configImage(peerParams(), "[image=rimg]"));
         assertTrue(image.toString(), image.containsAll(Arrays.asList("PRGO-1066 ORACLEDBSOFTWARE",
             "PRGO-1080 19.0.0.0.0:19.0.0.0.0", "PRGO-1259 Linux_AMD64", "PRGO-1154 TRUE")));
         // its home is the snapshot that the peer made of the file system it took the copy in
@@ -165,10 +133,11 @@ public class PeerServerJobsTest extends OperationTestBase
     public void unregisterServer() throws Exception
     {
         assertTrue(register().isSuccess());
-        assertEquals(Arrays.asList(), outputs(s_common.unregisterServer(params(), "[server=peer]")));
-        assertEquals(Arrays.asList(), outputs(s_common.queryPeerserver(params(), "[]")));
+        assertEquals(Arrays.asList(),
+                     ContainerProcess.assertSuccess(s_common.unregisterServer(params(), "[server=peer]")));
+        assertEquals(Arrays.asList(), ContainerProcess.assertSuccess(s_common.queryPeerserver(params(), "[]")));
         // the peer dropped the server's site and credentials and kept its own
-        assertEquals(Arrays.asList(), outputs(s_peerOp.queryPeerserver(peerParams(), "[]")));
+        assertEquals(Arrays.asList(), ContainerProcess.assertSuccess(s_peerOp.queryPeerserver(peerParams(), "[]")));
         assertFalse(peerSites().containsKey("opcluster.user"));
         assertEquals("ghc_peer", peerSites().getProperty("peer.user"));
     }
