@@ -39,11 +39,10 @@ public class ClientClusterJobsTest
         // client at once, each through a transfer port of the server; it works in the server's
         // temporary folder on the node
         int ports = ContainerProcess.freePort();
-        File server = ContainerProcess.settings(s_dir, "srv", "server",
-                                                "transfer.port.range=" + ports + "-" + (ports + 29));
         File tmp = new File(s_dir, "tmp");
         tmp.mkdirs();
-        s_server = new ContainerProcess(server, ContainerProcess.jmxPort(server), "-Djava.io.tmpdir=" + tmp);
+        s_server = ContainerProcess.server(s_dir, "srv", "transfer.port.range=" + ports + "-" + (ports + 29),
+                                           "-Djava.io.tmpdir=" + tmp);
         s_op = s_server.op();
         hosts("127.0.0.1 localhost\n");
         s_client = ContainerProcess.client(s_server, s_dir, "cl", "osconfig.root=osfiles", "nodes=localhost,127.0.0.1");
@@ -117,14 +116,13 @@ public class ClientClusterJobsTest
     {
         File wallet = new File(s_dir, "wallet");
         assertSuccess(s_op.exportCredentials(cmd("export", "credentials"), "[wallet=" + wallet + "]"));
-        File other = ContainerProcess.settings(s_dir, "srv2", "server");
-        // the new server is configured: GHAppConsole sets up its JWC credential
-        assertEquals(0, new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-            System.getProperty("java.class.path"), "-Dgridhome.standin.settings=" + other,
-            "oracle.gridhome.ghapp.GHAppConsole", "-autogenerate").inheritIO().start().waitFor());
-        ContainerProcess srv2 = new ContainerProcess(other, ContainerProcess.jmxPort(other));
+        ContainerProcess srv2 = ContainerProcess.server(s_dir, "srv2");
         try
         {
+            // the new server is configured: GHAppConsole sets up its JWC credential
+            assertEquals(0, new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), "-Dgridhome.standin.settings=" + s_dir + "/srv2/standin.properties",
+                "oracle.gridhome.ghapp.GHAppConsole", "-autogenerate").inheritIO().start().waitFor());
             assertSuccess(srv2.op().importCredentials(
                 ContainerProcess.cmd(srv2.op(), USER, "srv2", null, "import", "credentials", ""), "[wallet=" + wallet + "]"));
         }

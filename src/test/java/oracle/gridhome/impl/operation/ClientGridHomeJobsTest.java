@@ -45,8 +45,7 @@ public class ClientGridHomeJobsTest
     public static void start() throws Exception
     {
         s_dir = new File("target/operation-test/clientgi-" + System.nanoTime()).getAbsoluteFile();
-        File server = ContainerProcess.settings(s_dir, "srv", "server");
-        s_server = new ContainerProcess(server, ContainerProcess.jmxPort(server));
+        s_server = ContainerProcess.server(s_dir, "srv");
         s_op = s_server.op();
         s_listener = CommonFactory.getInstance().getProgressListener(true);
         s_listener.start();

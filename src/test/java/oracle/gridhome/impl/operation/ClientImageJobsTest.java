@@ -38,9 +38,8 @@ public class ClientImageJobsTest
     @BeforeClass
     public static void start() throws Exception
     {
-        s_dir = new File("target/client-jobs-test/" + System.nanoTime()).getAbsoluteFile();
-        File srv = ContainerProcess.settings(s_dir, "cisrv", "server", "havips=havip1");
-        s_server = new ContainerProcess(srv, ContainerProcess.jmxPort(srv));
+        s_dir = new File("target/operation-test/clientimg-" + System.nanoTime()).getAbsoluteFile();
+        s_server = ContainerProcess.server(s_dir, "cisrv", "havips=havip1");
         s_client = ContainerProcess.client(s_server, s_dir, "cicl", "gridhome.client.diskgroup=DATA");
         // the client's owner gets GH_CA as the client registers its endpoint with the server
         String role = ContainerProcess.await(() -> s_server.op().configRole(

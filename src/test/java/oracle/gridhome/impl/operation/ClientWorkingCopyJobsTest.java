@@ -84,8 +84,7 @@ public class ClientWorkingCopyJobsTest
     public static void start() throws Exception
     {
         s_dir = new File("target/operation-test/clientwc-" + System.nanoTime()).getAbsoluteFile();
-        File server = ContainerProcess.settings(s_dir, "cwsrv", "server");
-        s_server = new ContainerProcess(server, ContainerProcess.jmxPort(server));
+        s_server = ContainerProcess.server(s_dir, "cwsrv");
         s_op = s_server.op();
         s_listener = CommonFactory.getInstance().getProgressListener(true);
         s_listener.start();
