@@ -7,13 +7,10 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Properties;
 import java.util.Set;
 
 import javax.management.MBeanServer;
@@ -30,27 +27,18 @@ import org.junit.Test;
  */
 public class GHWebLifeCycleCallBackTest
 {
-    /** Writes stand-in settings for a server cluster in a new folder target/container-test/name. */
+    /**
+     * Writes stand-in settings for a server cluster (ContainerProcess.settings) in a new folder
+     * target/container-test/name, which is returned, and points this JVM at them.
+     */
     public static File settings(String name) throws Exception
     {
-        File dir = new File("target/container-test/" + name).getAbsoluteFile();
-        deleteTree(dir);
-        Properties settings = new Properties();
-        settings.setProperty("cluster.name", name);
-        settings.setProperty("role", "server");
-        settings.setProperty("state.dir", new File(dir, "state").getPath());
-        settings.setProperty("grid.home", new File(dir, "state/gridhome").getPath());
-        settings.setProperty("oracle.base", new File(dir, "state/oraclebase").getPath());
-        settings.setProperty("repository.dir", new File(dir, "state/repository").getPath());
-        File file = new File(dir, "standin.properties");
-        dir.mkdirs();
-        try (OutputStream out = new FileOutputStream(file))
-        {
-            settings.store(out, null);
-        }
+        File dir = new File("target/container-test").getAbsoluteFile();
+        deleteTree(new File(dir, name));
+        File file = ContainerProcess.settings(dir, name, "server");
         System.setProperty("gridhome.standin.settings", file.getPath());
-        System.setProperty("derby.stream.error.file", new File(dir, "derby.log").getPath());
-        return dir;
+        System.setProperty("derby.stream.error.file", new File(file.getParentFile(), "derby.log").getPath());
+        return file.getParentFile();
     }
 
     private static void deleteTree(File f)

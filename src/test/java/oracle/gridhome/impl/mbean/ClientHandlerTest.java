@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
-import java.util.Properties;
 
 import javax.management.JMX;
 import javax.management.MBeanServer;
@@ -17,7 +14,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import oracle.gridhome.container.ContainerProcess;
 import oracle.gridhome.container.GHWebLifeCycleCallBack;
-import oracle.gridhome.container.GHWebLifeCycleCallBackTest;
 import oracle.gridhome.impl.http.ClientHttpProxy;
 import oracle.gridhome.impl.http.ServerHttpProxy;
 import oracle.gridhome.mbean.GHOperation;
@@ -35,6 +31,7 @@ import org.junit.Test;
  */
 public class ClientHandlerTest
 {
+    private static final String USER = System.getProperty("user.name");
     private static MBeanServer s_mbs = ManagementFactory.getPlatformMBeanServer();
     private static File s_dir;
     private static ContainerProcess s_server;
@@ -44,39 +41,16 @@ public class ClientHandlerTest
     @BeforeClass
     public static void start() throws Exception
     {
-        File server = GHWebLifeCycleCallBackTest.settings("hsrv");
-        String host = InetAddress.getLoopbackAddress().getHostAddress();
-        String jmx = String.valueOf(ContainerProcess.freePort());
-        Properties props = new Properties();
-        props.setProperty("jmx.port", jmx);
-        try (OutputStream out = new FileOutputStream(new File(server, "standin.properties"), true))
-        {
-            props.store(out, null);
-        }
-        s_server = new ContainerProcess(new File(server, "standin.properties"), Integer.parseInt(jmx));
+        File dir = new File("target/container-test/hcl-" + System.nanoTime()).getAbsoluteFile();
+        s_server = ContainerProcess.server(dir, "hsrv");
         s_op = s_server.op();
-        File data = HandlerTest.addClient(s_op, server, "hcl");
-
-        s_dir = new File("target/container-test/hcl-" + System.nanoTime()).getAbsoluteFile();
-        s_dir.mkdirs();
-        s_port = String.valueOf(ContainerProcess.freePort());
-        Properties settings = new Properties();
-        settings.setProperty("cluster.name", "hcl");
-        settings.setProperty("role", "client");
-        settings.setProperty("server.cluster", "hsrv");
-        settings.setProperty("client.data", data.getPath());
-        settings.setProperty("state.dir", new File(s_dir, "state").getPath());
-        settings.setProperty("grid.home", new File(s_dir, "state/gridhome").getPath());
-        settings.setProperty("oracle.base", new File(s_dir, "state/oraclebase").getPath());
-        settings.setProperty("jmx.port", s_port);
-        File file = new File(s_dir, "standin.properties");
-        try (OutputStream out = new FileOutputStream(file))
-        {
-            settings.store(out, null);
-        }
+        File data = ContainerProcess.addClient(s_op, USER, "hsrv", "hcl", new File(dir, "hcl.xml"));
+        File file = ContainerProcess.settings(dir, "hcl", "client", "server.cluster=hsrv", "client.data=" + data);
+        s_dir = file.getParentFile();
+        s_port = String.valueOf(ContainerProcess.jmxPort(file));
         System.setProperty("gridhome.standin.settings", file.getPath());
-        System.setProperty("GRIDHOME_GHS_HOSTNAME", host);
-        System.setProperty("GRIDHOME_GHS_PORT", jmx);
+        System.setProperty("GRIDHOME_GHS_HOSTNAME", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("GRIDHOME_GHS_PORT", String.valueOf(s_server.port()));
         new GHWebLifeCycleCallBack().contextInitialized(null);
     }
 
@@ -90,8 +64,8 @@ public class ClientHandlerTest
     public void startedClientRegistersItsEndpointAndAnswersTheServerOverJmx() throws Exception
     {
         // The start sent the client's endpoint to the server (up to 20 s).
-        String client = ContainerProcess.await(() -> s_op.configClient(HandlerTest.params(s_op, "hsrv"), "[client=hcl]"),
-                                               "PRGO-1157 " + s_port);
+        String client = ContainerProcess.await(() -> s_op.configClient(ContainerProcess.params(s_op, USER, "hsrv"),
+                                                                       "[client=hcl]"), "PRGO-1157 " + s_port);
         assertTrue(client, client.contains("<OUTPUT>PRGO-1156 localhost</OUTPUT><OUTPUT>PRGO-1157 " + s_port
                                            + "</OUTPUT>"));
 

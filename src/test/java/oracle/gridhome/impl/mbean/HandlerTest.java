@@ -22,6 +22,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.gridhome.container.ContainerProcess;
 import oracle.gridhome.container.GHWebLifeCycleCallBack;
 import oracle.gridhome.container.GHWebLifeCycleCallBackTest;
 import oracle.gridhome.impl.http.ServerHttpProxy;
@@ -58,27 +59,6 @@ public class HandlerTest
         String[] sig = new String[args.length];
         Arrays.fill(sig, "java.lang.String");
         return (String) s_mbs.invoke(new ObjectName("gridhome:" + name), op, args, sig);
-    }
-
-    /** The params of the server owner's commands on the operation MBean of server cluster. */
-    static String params(GHOperation op, String cluster) throws Exception
-    {
-        String who = "-username=" + USER + ", -clustername=" + cluster + ", -lang=en_US, -version=19.0.0.0.0";
-        return "[" + who + ", -authkey=" + op.authStart("[" + who + "]", "[]") + "]";
-    }
-
-    /**
-     * "add client" on the server started over settings(name) in dir; the client data goes to
-     * dir/client.xml, which is returned.
-     */
-    static File addClient(GHOperation op, File dir, String client) throws Exception
-    {
-        File data = new File(dir, client + ".xml");
-        String added = op.addClient(params(op, dir.getName()).replace("]", ", -rhpctl_cmdline_verb=add,"
-            + " -rhpctl_cmdline_noun=client, -clientcred_version=19.0.0.0.0, -credfile_temp=" + data + "]"),
-            "[client=" + client + "]");
-        assertTrue(added, new GridHomeActionResult(added).isSuccess());
-        return data;
     }
 
     @Test
@@ -142,7 +122,7 @@ public class HandlerTest
     @Test
     public void serverHttpProxyCallsTheServerMBeanMethodNamedInThePost() throws Exception
     {
-        addClient(s_op, s_dir, "hclient2");
+        ContainerProcess.addClient(s_op, USER, "hserver", "hclient2", new File(s_dir, "hclient2.xml"));
         String[] answer = post(new ServerHttpProxy(), "configClientGHS#DELIMITER#[-username=" + USER
                                + ", -clustername=hserver]#DELIMITER#[client=hclient2]");
         assertEquals("0", answer[1]);

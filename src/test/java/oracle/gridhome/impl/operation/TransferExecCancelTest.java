@@ -11,6 +11,7 @@ import javax.management.JMX;
 import javax.management.ObjectName;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.gridhome.container.ContainerProcess;
 import oracle.gridhome.mbean.ServerMBean;
 
 import org.junit.Test;
@@ -48,21 +49,10 @@ public class TransferExecCancelTest extends OperationTestBase
         assertRefused("nosuch", s_common.executeCommand(params(), "[command=mgmtca, client=nosuch]"));
     }
 
-    /** "add client" of a 19c client, as the client sends it. */
-    private static void addClient(String client) throws Exception
-    {
-        GridHomeActionResult added = new GridHomeActionResult(s_common.addClient(
-            params().replace("]", ", -rhpctl_cmdline_verb=add, -rhpctl_cmdline_noun=client,"
-                                  + " -clientcred_version=19.0.0.0.0, -credfile_temp="
-                                  + new File(s_dir, client + ".xml") + "]"),
-            "[client=" + client + "]"));
-        assertTrue(added.getAllOutputs(), added.isSuccess());
-    }
-
     @Test
     public void transferDir() throws Exception
     {
-        addClient("xfercluster");
+        ContainerProcess.addClient(s_common, USER, "opcluster", "xfercluster", new File(s_dir, "xfercluster.xml"));
 
         GridHomeActionResult r = new GridHomeActionResult(s_common.transferDir(params(),
             "[client=xfercluster, source_dir=" + s_dir + ", dest_dir=/tmp/x, skipcopy=true]"));
@@ -77,7 +67,7 @@ public class TransferExecCancelTest extends OperationTestBase
     {
         // a client without credentials, and a client whose OS configuration was never collected
         assertRefused("nosuch", s_common.recoverNode(params(), "[client=nosuch, node=localhost]"));
-        addClient("reccluster");
+        ContainerProcess.addClient(s_common, USER, "opcluster", "reccluster", new File(s_dir, "reccluster.xml"));
         assertRefused("PRGO-1850 : reccluster",
                       s_common.recoverNode(params(), "[client=reccluster, node=localhost]"));
     }
