@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Properties;
 
 import oracle.cluster.impl.asm.AsmState;
 import oracle.cluster.impl.database.DbState;
@@ -27,28 +22,6 @@ import org.junit.Test;
  */
 public class DatabaseMoveJobsTest extends OperationTestBase
 {
-
-    /**
-     * The params of a command that runs on nodes, as the client sends them, with the command line
-     * and the progress listener that the client starts for a command.
-     */
-
-    /** Sets the nodes of the cluster (the stand-ins read their settings anew on each call). */
-    private static void setNodes(String nodes) throws Exception
-    {
-        File settings = new File(System.getProperty("gridhome.standin.settings"));
-        Properties p = new Properties();
-        try (InputStream in = new FileInputStream(settings))
-        {
-            p.load(in);
-        }
-        p.setProperty("nodes", nodes);
-        try (OutputStream out = new FileOutputStream(settings))
-        {
-            p.store(out, null);
-        }
-    }
-
     /** The sample database home (stubs/homes/db). */
     private static final File SAMPLE = new File("stubs/homes/db").getAbsoluteFile();
 

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.util.List;
+import java.util.Properties;
 
 import javax.management.JMX;
 import javax.management.MBeanServer;
@@ -78,6 +83,22 @@ public abstract class OperationTestBase
     protected static List<String> assertSuccess(String result) throws Exception
     {
         return ContainerProcess.assertSuccess(result);
+    }
+
+    /** Sets the nodes of the cluster (the stand-ins read their settings anew on each call). */
+    protected static void setNodes(String nodes) throws Exception
+    {
+        File settings = new File(System.getProperty("gridhome.standin.settings"));
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream(settings))
+        {
+            p.load(in);
+        }
+        p.setProperty("nodes", nodes);
+        try (OutputStream out = new FileOutputStream(settings))
+        {
+            p.store(out, null);
+        }
     }
 
     /** Asserts that an operation's result is an exception whose text holds the given message. */
