@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
-import oracle.ops.mgmt.cluster.Version;
+import oracle.gridhome.container.ContainerProcess;
 
 import org.junit.Test;
 
@@ -30,9 +30,7 @@ public class JobUserActionOsconfigTest extends OperationTestBase
     /** The params of a user of the cluster other than its administrator, with its own key. */
     private static String paramsOf(String user) throws Exception
     {
-        String who = "-username=" + user + ", -clustername=opcluster";
-        return "[" + who + ", -version=" + new Version() + ", -authkey="
-               + s_common.authStart("[" + who + "]", "[]") + "]";
+        return ContainerProcess.params(s_common, user, "opcluster");
     }
 
     /**

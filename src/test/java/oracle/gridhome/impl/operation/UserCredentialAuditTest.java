@@ -5,14 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.List;
 
 import oracle.cluster.common.CommonFactory;
 import oracle.cluster.common.ProgressListener;
 import oracle.cluster.gridhome.client.GridHomeActionResult;
+import oracle.gridhome.container.ContainerProcess;
 import oracle.gridhome.common.GHConstants;
-import oracle.ops.mgmt.cluster.Version;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,22 +29,13 @@ public class UserCredentialAuditTest extends OperationTestBase
     @BeforeClass
     public static void addPlainUser() throws Exception
     {
-        ok(s_common.registerUser(params(PLAIN, ""), "[user=" + PLAIN + ", email_address=eve@example.com]"));
+        assertSuccess(s_common.registerUser(params(PLAIN, ""), "[user=" + PLAIN + ", email_address=eve@example.com]"));
     }
 
     /** The params of params() for another user, with extra internal parameters (", -name=value"). */
     private static String params(String user, String extra) throws Exception
     {
-        String who = "[-username=" + user + ", -clustername=opcluster]";
-        return "[-username=" + user + ", -clustername=opcluster, -version=" + new Version()
-               + ", -authkey=" + s_common.authStart(who, "[]") + extra + "]";
-    }
-
-    private static GridHomeActionResult ok(String result) throws Exception
-    {
-        GridHomeActionResult r = new GridHomeActionResult(result);
-        assertTrue(result, r.isSuccess());
-        return r;
+        return ContainerProcess.params(s_common, user, "opcluster").replace("]", extra + "]");
     }
 
     /** The internal parameters that the client sends for "rhpctl <verb> audit". */
@@ -58,15 +48,15 @@ public class UserCredentialAuditTest extends OperationTestBase
     @Test
     public void registerAndQueryUser() throws Exception
     {
-        ok(s_common.registerUser(params(), "[user=alice, email_address=alice@example.com]"));
+        assertSuccess(s_common.registerUser(params(), "[user=alice, email_address=alice@example.com]"));
         assertArrayEquals(new String[] {"PRGO-1124 alice opcluster", "PRGO-1964 false",
                                         "PRGO-1553 alice@example.com"},
-                          ok(s_common.configUser(params(), "[user=alice]")).getOutput());
-        List<String> all = Arrays.asList(ok(s_common.configUser(params(), "[]")).getOutput());
+                          assertSuccess(s_common.configUser(params(), "[user=alice]")).toArray());
+        List<String> all = assertSuccess(s_common.configUser(params(), "[]"));
         assertTrue(all.toString(), all.contains("PRGO-1121 alice@opcluster"));
         assertTrue(all.toString(), all.contains("PRGO-1121 " + ME + "@opcluster"));
         assertArrayEquals(new String[] {"PRGO-1121 " + ME + "@opcluster"},
-                          ok(s_common.configUser(params(), "[role=GH_SA]")).getOutput());
+                          assertSuccess(s_common.configUser(params(), "[role=GH_SA]")).toArray());
 
         // registered already, a user without the admin role registers another, no such user
         assertRefused("PRGO-1391", s_common.registerUser(params(), "[user=alice, email_address=a@b.c]"));
@@ -77,11 +67,11 @@ public class UserCredentialAuditTest extends OperationTestBase
     @Test
     public void modifyUser() throws Exception
     {
-        ok(s_common.registerUser(params(), "[user=bob, email_address=bob@example.com]"));
+        assertSuccess(s_common.registerUser(params(), "[user=bob, email_address=bob@example.com]"));
         // a user modifies himself without the admin role
-        ok(s_common.modifyUser(params("bob", ""), "[user=bob, email_address=bob@new.example.com]"));
+        assertSuccess(s_common.modifyUser(params("bob", ""), "[user=bob, email_address=bob@new.example.com]"));
         assertEquals("PRGO-1553 bob@new.example.com",
-                     ok(s_common.configUser(params(), "[user=bob]")).getOutput()[2]);
+                     assertSuccess(s_common.configUser(params(), "[user=bob]")).get(2));
 
         assertRefused("PRGO-1551", s_common.modifyUser(params("bob", ""), "[user=" + ME + ", email_address=x@b.c]"));
         assertRefused("PRGR-116", s_common.modifyUser(params(), "[user=nosuch, email_address=x@b.c]"));
@@ -90,10 +80,10 @@ public class UserCredentialAuditTest extends OperationTestBase
     @Test
     public void unregisterUser() throws Exception
     {
-        ok(s_common.registerUser(params(), "[user=carol, email_address=carol@example.com]"));
-        ok(s_common.unregisterUser(params(), "[user=carol]"));
+        assertSuccess(s_common.registerUser(params(), "[user=carol, email_address=carol@example.com]"));
+        assertSuccess(s_common.unregisterUser(params(), "[user=carol]"));
         // the user stays, without an email
-        assertEquals("PRGO-1553 ", ok(s_common.configUser(params(), "[user=carol]")).getOutput()[2]);
+        assertEquals("PRGO-1553 ", assertSuccess(s_common.configUser(params(), "[user=carol]")).get(2));
 
         assertRefused("PRGO-1387", s_common.unregisterUser(params(), "[user=carol]"));
         assertRefused("PRGO-1552", s_common.unregisterUser(params("carol", ""), "[user=" + ME + "]"));
@@ -102,12 +92,12 @@ public class UserCredentialAuditTest extends OperationTestBase
     @Test
     public void deleteUser() throws Exception
     {
-        ok(s_common.registerUser(params(), "[user=dave, email_address=dave@example.com]"));
+        assertSuccess(s_common.registerUser(params(), "[user=dave, email_address=dave@example.com]"));
         assertRefused("PRGO-1211", s_common.deleteUser(params("dave", ""), "[user=" + ME + "]"));
         assertRefused("PRGO-1237", s_common.deleteUser(params(), "[user=" + ME + "]"));
 
-        ok(s_common.deleteUser(params(), "[user=dave]"));
-        List<String> all = Arrays.asList(ok(s_common.configUser(params(), "[]")).getOutput());
+        assertSuccess(s_common.deleteUser(params(), "[user=dave]"));
+        List<String> all = assertSuccess(s_common.configUser(params(), "[]"));
         assertFalse(all.toString(), all.contains("PRGO-1121 dave@opcluster"));
         assertRefused("PRGR-116", s_common.deleteUser(params(), "[user=dave]"));
     }
@@ -120,16 +110,16 @@ public class UserCredentialAuditTest extends OperationTestBase
         listener.start();
         String pl = ", -plsnrhost=" + listener.getListenerHost() + ", -plsnrport=" + listener.getListenerPort();
 
-        ok(s_common.addCredentials(params(ME, pl), "[cred=cred1, root=true, superuser_password=secret]"));
-        ok(s_common.queryCredentials(params(ME, pl), "[cred=cred1]"));
+        assertSuccess(s_common.addCredentials(params(ME, pl), "[cred=cred1, root=true, superuser_password=secret]"));
+        assertSuccess(s_common.queryCredentials(params(ME, pl), "[cred=cred1]"));
         assertMessage(listener, "PRGO-2488 cred1");
         assertMessage(listener, "PRGO-2490 4"); // READ for the primary group
-        ok(s_common.queryCredentials(params(ME, pl), "[]"));
+        assertSuccess(s_common.queryCredentials(params(ME, pl), "[]"));
         assertMessage(listener, "PRGO-2487 1");
         assertFalse(new GridHomeActionResult(s_common.addCredentials(
             params(), "[cred=cred1, root=true, superuser_password=secret]")).isSuccess());
 
-        ok(s_common.deleteCredentials(params(), "[cred=cred1]"));
+        assertSuccess(s_common.deleteCredentials(params(), "[cred=cred1]"));
         assertRefused("PRGR-173", s_common.queryCredentials(params(), "[cred=cred1]"));
         assertFalse(new GridHomeActionResult(s_common.deleteCredentials(params(), "[cred=cred1]")).isSuccess());
     }
@@ -138,7 +128,7 @@ public class UserCredentialAuditTest extends OperationTestBase
     @Test
     public void exportCredentialsWithoutWalletIsRefused() throws Exception
     {
-        ok(s_common.addClient(cmd("add", "client").replace("]", ", -clientcred_version=19.0.0.0.0]"),
+        assertSuccess(s_common.addClient(cmd("add", "client").replace("]", ", -clientcred_version=19.0.0.0.0]"),
                               "[client=expcl]"));
         assertRefused("The wallet location is empty",
                       s_common.exportCredentials(cmd("export", "credentials"), "[wallet=]"));
@@ -164,9 +154,9 @@ public class UserCredentialAuditTest extends OperationTestBase
     @Test
     public void queryAudit() throws Exception
     {
-        ok(s_common.queryAudit(audit(ME, "query"), "[operation=query, entity=audit]"));
+        assertSuccess(s_common.queryAudit(audit(ME, "query"), "[operation=query, entity=audit]"));
         // the last two records: this query's own, still running, and the one before, finished
-        String[] records = ok(s_common.queryAudit(audit(ME, "query"), "[last=2]")).getOutput()[0]
+        String[] records = assertSuccess(s_common.queryAudit(audit(ME, "query"), "[last=2]")).get(0)
             .split(GHConstants.LSEP + GHConstants.LSEP);
         assertTrue(records[0], records[0].contains("PRGO-1517 RUNNING"));
         for (String line : new String[] {"PRGO-1515 rhpctl query audit", "PRGO-1517 SUCCESS",
@@ -181,9 +171,9 @@ public class UserCredentialAuditTest extends OperationTestBase
     @Test
     public void modifyAuditLimit() throws Exception
     {
-        ok(s_common.modifyAudit(audit(ME, "modify"), "[maxrecord=1000]"));
+        assertSuccess(s_common.modifyAudit(audit(ME, "modify"), "[maxrecord=1000]"));
         assertEquals("PRGO-1521 1000",
-                     ok(s_common.queryAudit(audit(ME, "query"), "[config=true]")).getOutput()[0]);
+                     assertSuccess(s_common.queryAudit(audit(ME, "query"), "[config=true]")).get(0));
 
         // fewer than the records written, not a number, a user without the audit admin role
         assertRefused("PRGR-144", s_common.modifyAudit(audit(ME, "modify"), "[maxrecord=1]"));
@@ -194,10 +184,10 @@ public class UserCredentialAuditTest extends OperationTestBase
     @Test
     public void deleteAudit() throws Exception
     {
-        ok(s_common.queryAudit(audit(ME, "query"), "[last=1]"));
-        ok(s_common.deleteAudit(audit(ME, "delete"), "[to=2999-01-01]"));
+        assertSuccess(s_common.queryAudit(audit(ME, "query"), "[last=1]"));
+        assertSuccess(s_common.deleteAudit(audit(ME, "delete"), "[to=2999-01-01]"));
         // what remains is the record of the delete, written when it ended
-        String first = ok(s_common.queryAudit(audit(ME, "query"), "[first=1]")).getOutput()[0];
+        String first = assertSuccess(s_common.queryAudit(audit(ME, "query"), "[first=1]")).get(0);
         assertTrue(first, first.contains("PRGO-1515 rhpctl delete audit"));
         assertTrue(first, first.contains("PRGO-1517 SUCCESS"));
 
