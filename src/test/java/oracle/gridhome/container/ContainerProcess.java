@@ -146,16 +146,14 @@ public class ContainerProcess
         return data;
     }
 
-    /** text encrypted with the key of the server of settings, as the command-line client sends a password. */
-    public static String encrypt(File settings, String text) throws Exception
+    /** The answer of call, asked of the stand-ins over the settings file given (in this JVM). */
+    public static <T> T standin(File settings, Callable<T> call) throws Exception
     {
         String own = System.getProperty(HostSettings.PROPERTY);
         System.setProperty(HostSettings.PROPERTY, settings.getPath());
         try
         {
-            CryptoUtil cu = new CryptoUtil();
-            return cu.byte2Hex(cu.encrypt(CryptoAlg.AES, GridHomeFactory.getInstance().getGridHomeServer().getEncryptKey(),
-                                          text));
+            return call.call();
         }
         finally
         {
@@ -164,6 +162,14 @@ public class ContainerProcess
             else
                 System.setProperty(HostSettings.PROPERTY, own);
         }
+    }
+
+    /** text encrypted with the key of the server of settings, as the command-line client sends a password. */
+    public static String encrypt(File settings, String text) throws Exception
+    {
+        CryptoUtil cu = new CryptoUtil();
+        return cu.byte2Hex(cu.encrypt(CryptoAlg.AES, standin(settings, () -> GridHomeFactory.getInstance()
+            .getGridHomeServer().getEncryptKey()), text));
     }
 
     /**

@@ -113,18 +113,8 @@ public class HostToolJobsTest extends OperationTestBase
         File dir = file.getParentFile();
         // the later releases: the grid home of the test's own cluster (19), then the one that the
         // stand-in host lays down for a cluster at 21 that runs no container
-        String[] homes = {new File(s_dir, "gridhome").getPath(), null};
-        String own = System.getProperty(HostSettings.PROPERTY);
-        System.setProperty(HostSettings.PROPERTY, ContainerProcess.settings(dir, "cl21", "none",
-                                                                            "home.version=21.0.0.0.0").getPath());
-        try
-        {
-            homes[1] = HostSettings.gridHome();
-        }
-        finally
-        {
-            System.setProperty(HostSettings.PROPERTY, own);
-        }
+        String[] homes = {new File(s_dir, "gridhome").getPath(), ContainerProcess.standin(
+            ContainerProcess.settings(dir, "cl21", "none", "home.version=21.0.0.0.0"), HostSettings::gridHome)};
         ContainerProcess server = new ContainerProcess(file, ContainerProcess.jmxPort(file));
         try
         {
