@@ -25,7 +25,8 @@ import org.junit.Test;
 /**
  * Jobs that run host tools, through the operation MBean: verify and discover a client cluster on
  * a node that is in no cluster, from a grid image of the cluster's grid home; upgrade the grid home
- * of a server's own cluster (release 18) to a working copy of that image.
+ * of a server's own cluster twice (18 to 19 to 21), each time to a working copy of the later home's
+ * image, and check that olr.loc and the management database then name that working copy.
  */
 public class HostToolJobsTest extends OperationTestBase
 {
