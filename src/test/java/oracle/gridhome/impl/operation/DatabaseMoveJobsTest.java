@@ -16,9 +16,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The database jobs that take a database from one working copy to another (move, upgrade) and
- * that change its nodes (addnodes, deletenodes), through GHOperationCommonImpl as the operation
- * MBean calls it. The database tools answer from the databases of the stand-in host (DbState).
+ * The database jobs that take a database from one working copy to another (move, upgrade), that
+ * move PDBs from one container database to another (move PDB) and that change its nodes
+ * (addnodes, deletenodes), through GHOperationCommonImpl as the operation MBean calls it. The database tools answer from the databases of the stand-in host (DbState).
  */
 public class DatabaseMoveJobsTest extends OperationTestBase
 {
@@ -62,6 +62,30 @@ public class DatabaseMoveJobsTest extends OperationTestBase
                                                     "[oldworkingcopy=nowc, newworkingcopy=dbwc, dbname=mv1]"));
         assertRefused("PRGH-1015", s_common.moveDatabase(cmd("move", "database"),
                                                     "[oldworkingcopy=dbwc2, newworkingcopy=dbwc, dbname=nodb]"));
+    }
+
+    /**
+     * Moves two of the three PDBs of one container database to another; a PDB that the source
+     * does not hold is refused (PRGH-1094) and nothing moves.
+     */
+    @Test
+    public void movePdbDatabase() throws Exception
+    {
+        for (String cdb : new String[] {"cdb1", "cdb2"})
+            assertSuccess(s_common.addDatabase(cmd("add", "database"), "[workingcopy=dbwc, dbname=" + cdb
+                                               + ", dbtype=SINGLE, node=localhost, containerdb=true]"));
+        for (String pdb : new String[] {"a", "b", "c"})
+            assertSuccess(s_common.addPdbDatabase(cmd("add", "pdb"),
+                                                  "[workingcopy=dbwc, cdb_name=cdb1, pdb_name=" + pdb + "]"));
+        assertSuccess(s_common.movePdbDatabase(cmd("movepdb", "database"),
+                                               "[source_cdb=cdb1, dest_cdb=cdb2, pdb_name=a,b]"));
+        assertEquals("[c]", DbState.list(DbState.load("cdb1").getProperty("pdbs")).toString());
+        assertEquals("[a, b]", DbState.list(DbState.load("cdb2").getProperty("pdbs")).toString());
+        // a PDB that the source no longer holds
+        assertRefused("PRGH-1094", s_common.movePdbDatabase(cmd("movepdb", "database"),
+                                                            "[source_cdb=cdb1, dest_cdb=cdb2, pdb_name=a]"));
+        assertEquals("[c]", DbState.list(DbState.load("cdb1").getProperty("pdbs")).toString());
+        assertEquals("[a, b]", DbState.list(DbState.load("cdb2").getProperty("pdbs")).toString());
     }
 
     @Test
