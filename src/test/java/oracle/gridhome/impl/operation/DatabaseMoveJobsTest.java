@@ -18,7 +18,8 @@ import org.junit.Test;
 /**
  * The database jobs that take a database from one working copy to another (move, upgrade), that
  * move PDBs from one container database to another (move PDB) and that change its nodes
- * (addnodes, deletenodes), through GHOperationCommonImpl as the operation MBean calls it. The database tools answer from the databases of the stand-in host (DbState).
+ * (addnodes, deletenodes), through GHOperationCommonImpl as the operation MBean calls it. The
+ * database tools answer from the databases of the stand-in host (DbState).
  */
 public class DatabaseMoveJobsTest extends OperationTestBase
 {
