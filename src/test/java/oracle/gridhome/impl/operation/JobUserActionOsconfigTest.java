@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import oracle.cluster.gridhome.client.GridHomeActionResult;
 import oracle.gridhome.container.ContainerProcess;
@@ -18,7 +19,8 @@ import org.junit.Test;
 
 /**
  * Jobs, user actions and OS configuration through GHOperationCommonImpl as the operation MBean
- * calls it.
+ * calls it; scheduled jobs as the server's scheduler runs them (it looks for due jobs every 30
+ * seconds).
  */
 public class JobUserActionOsconfigTest extends OperationTestBase
 {
@@ -91,6 +93,95 @@ public class JobUserActionOsconfigTest extends OperationTestBase
         assertSuccess(s_common.queryJob(second, "[]"));
     }
 
+    /**
+     * Abort and resume of jobs that the scheduler runs: two "add workingcopy" jobs scheduled now by
+     * a user that holds GH_JOB_USER, of an image whose type carries a pre action, the test's script.
+     * The script sleeps 15 seconds for the first working copy: that job is aborted while it runs
+     * and is ABORTED; the abort stopped the run, so the job stays ABORTED and its working copy
+     * incomplete. For the second, scheduled with job_pause_after, the script fails until the user's
+     * file "fixed" is there: the job FAILED; resumed, it is SCHEDULED again, and the scheduler's
+     * second run of it SUCCEEDED.
+     */
+    @Test
+    public void scheduledJobAbortedWhileRunningAndResumedAfterFailure() throws Exception
+    {
+        File marker = new File(s_dir, "jobua/marker");
+        File fixed = new File(s_dir, "jobua/fixed");
+        File script = new File(s_dir, "jobua/step.sh");
+        script.getParentFile().mkdirs();
+        Files.write(script.toPath(), ("#!/bin/sh\necho \"$@\" >> " + marker + "\ncase \"$*\" in\n"
+                    + "*RHP_WORKINGCOPY=wcabort*) sleep 15;;\n*) test -f " + fixed + ";;\nesac\n")
+                    .getBytes(StandardCharsets.UTF_8));
+        script.setExecutable(true);
+        assertSuccess(s_common.addImageType(params(), "[imagetype=jobtype, basetype=SOFTWARE]"));
+        assertSuccess(s_common.addUserAction(params(), "[useraction=jobua, actionscript=" + script
+                                             + ", actiontype=IMAGE_TYPE, pre=true, optype=ADD_WORKINGCOPY]"));
+        assertSuccess(s_common.modifyImageType(params(), "[imagetype=jobtype, useractions=jobua]"));
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=jobimg, path="
+            + new File("stubs/homes/software").getAbsolutePath() + ", imagetype=jobtype]"));
+        assertSuccess(s_common.grantRole(params(), "[role=GH_OPER, user=jobuser]"));
+        String abort = scheduleAddWorkingCopy("wcabort", "");
+        String resume = scheduleAddWorkingCopy("wcresume", ", job_pause_after=PRE");
+
+        // the script runs (and wrote its line) once the scheduler ran the job
+        awaitState(abort, "EXECUTING");
+        await("the action of job " + abort, () -> marker.exists()
+              && Files.readAllLines(marker.toPath()).toString().contains("RHP_WORKINGCOPY=wcabort"));
+        assertSuccess(s_common.abortJob(params(), "[jobid=" + abort + "]"));
+        List<String> job = jobLines(s_common.queryJob(params(), "[jobid=" + abort + "]"));
+        assertTrue(job.toString(), job.contains("PRGO-2055 ABORTED"));
+
+        awaitState(resume, "FAILED");
+        Files.write(fixed.toPath(), new byte[0]);
+        assertSuccess(s_common.resumeJob(params(), "[jobid=" + resume + "]"));
+        job = jobLines(s_common.queryJob(params(), "[jobid=" + resume + "]"));
+        assertTrue(job.toString(), job.contains("PRGO-2055 SCHEDULED"));
+        awaitState(resume, "SUCCEEDED");
+        List<String> runs = Files.readAllLines(marker.toPath());
+        assertEquals(runs.toString(), 2, runs.stream().filter(run -> run.contains("RHP_WORKINGCOPY=wcresume")).count());
+        assertTrue(assertSuccess(s_common.configWorkingCopy(params(), "[workingcopy=wcresume]"))
+                   .contains("PRGO-1154 true"));
+
+        // a scheduler pass later, the aborted job's script would have ended: its run was stopped
+        job = jobLines(s_common.queryJob(params(), "[jobid=" + abort + "]"));
+        assertTrue(job.toString(), job.contains("PRGO-2055 ABORTED"));
+        assertTrue(assertSuccess(s_common.configWorkingCopy(params(), "[workingcopy=wcabort]"))
+                   .contains("PRGO-1154 false"));
+    }
+
+    /**
+     * Schedules "add workingcopy" of jobimg, to run now, as jobuser, owned by the OS user (jobuser
+     * is none); gives the job's id.
+     */
+    private static String scheduleAddWorkingCopy(String workingCopy, String more) throws Exception
+    {
+        String scheduled = "PRGO-1829 rhpctl add workingcopy ";
+        String out = assertSuccess(s_common.addWorkingCopy(
+            ContainerProcess.cmd(s_common, "jobuser", "opcluster", null, "add", "workingcopy", ""),
+            "[workingcopy=" + workingCopy + ", image=jobimg, storagetype=LOCAL, path="
+            + new File(s_dir, "wc/" + workingCopy) + ", user=" + USER + ", schedule=NOW" + more + "]")).get(0);
+        assertTrue(out, out.startsWith(scheduled));
+        return out.substring(scheduled.length());
+    }
+
+    /** Waits (at most 120 seconds) until the job is in the state. */
+    private static void awaitState(String id, String state) throws Exception
+    {
+        await("job " + id + " " + state,
+              () -> jobLines(s_common.queryJob(params(), "[jobid=" + id + "]")).contains("PRGO-2055 " + state));
+    }
+
+    /** Waits (at most 120 seconds, four passes of the scheduler) until done holds. */
+    private static void await(String what, Callable<Boolean> done) throws Exception
+    {
+        long end = System.currentTimeMillis() + 120000;
+        while (!done.call())
+        {
+            assertTrue("waited 120 s for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(1000);
+        }
+    }
+
     /** The lines of a job query: one output whose lines are joined by the line separator. */
     private static List<String> jobLines(String text) throws Exception
     {
@@ -122,8 +213,9 @@ public class JobUserActionOsconfigTest extends OperationTestBase
                    .isSuccess());
         List<String> one = Arrays.asList(result(s_common.queryUserAction(params(), "[useraction=ua1]")).getOutput());
         assertTrue(one.toString(), one.contains("PRGO-1419 POST") && one.contains("PRGO-1420 CONTINUE"));
-        assertEquals(Arrays.asList("PRGO-1414 ua1"),
-                     Arrays.asList(result(s_common.queryUserAction(params(), "[]")).getOutput()));
+        // (the job test's action may be there too)
+        List<String> all = Arrays.asList(result(s_common.queryUserAction(params(), "[]")).getOutput());
+        assertTrue(all.toString(), all.contains("PRGO-1414 ua1"));
         assertRefused("PRGO-1411 : ua1", s_common.addUserAction(params(), ua));
 
         assertTrue(result(s_common.deleteUserAction(params(), "[useraction=ua1]")).isSuccess());
