@@ -147,7 +147,8 @@ public class NativeSystem
         }
         catch (InterruptedException e)
         {
-            Thread.currentThread().interrupt();
+            // an aborted job's thread: the flag is not set again, so that the job's own
+            // repository updates after the abort (its audit record) still go through
             result.setStatus(false);
             result.setBooleanResult(false);
             result.setOSErrCode(-1);
