@@ -307,8 +307,10 @@ public class GHAppConsole
         Properties prop = new Properties();
         // For example <ORACLE_BASE>/crsdata/<node>/rhp/conf/standalone_config.properties. If the
         // file is missing, the -nogi command fails with exit code 1.
-        InputStream inStream = new FileInputStream(sj.toString());
-        prop.load(inStream);
+        try (InputStream inStream = new FileInputStream(sj.toString()))
+        {
+            prop.load(inStream);
+        }
         
         // Returns null if the property is absent.
         String path = prop.getProperty("oracle.jwc.wallet.path");
