@@ -177,9 +177,13 @@ public class DynamicCmd {
         {
             argsStr = "";
         }
-        // nodes must not be null. Only names passed in lower case can match, because reported node
-        // names are lowered before the completion check.
-        List<String> nodeList = Arrays.asList(nodes);
+        // nodes must not be null. Names are lowered, as reported node names are, for the
+        // completion check.
+        List<String> nodeList = new ArrayList<String>();
+        for (String n : nodes)
+        {
+            nodeList.add(n.toLowerCase(Locale.ENGLISH));
+        }
         Map<Object, NativeResult> resMap = new HashMap<Object, NativeResult>();
         String nodeListStr = Utils.strListToList2(Arrays.asList(nodes));
         argList = new ArrayList<String>();
@@ -245,6 +249,7 @@ public class DynamicCmd {
             if (!isStarted && startLoopCount < 0)
             {
                 Trace.out("timed out waiting for detached process to start executing ...");
+                internalPlsnr.stop();
                 throw new DynamicCmdException(PrCrMsgID.EXECUTION_TIMEDOUT_EXCEPTION);
             }
             else if (msgstr != null && msgstr.contains("EXITED"))
@@ -282,8 +287,11 @@ public class DynamicCmd {
             catch (InterruptedException ie)
             {
                 Trace.out("Got interrupted exception " + ie.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
         }
+        internalPlsnr.stop();
         // On timeout the results collected so far go with the exception.
         if (!isDone)
         {
