@@ -15,6 +15,7 @@ import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -80,6 +81,9 @@ import oracle.ops.mgmt.trace.Trace;
             out = new PrintWriter(m_path);
             out.print(javaStr);
             out.close();
+            if (out.checkError()) {
+                throw new FileAndDirectoryException(new IOException("Failed to write " + m_path));
+            }
         } 
         catch (FileNotFoundException ioe) {
             Trace.out("IOException: " + ioe.getMessage());
@@ -520,7 +524,8 @@ import oracle.ops.mgmt.trace.Trace;
             // Directories are filtered out, so empty directories do not appear in the archive.
             // Entry names are relative to srcPath, e.g. srcPath "/a" and file "/a/b/c.txt" give
             // entry "b/c.txt". Each file is read fully into memory.
-            Files.walk(src).filter(subFile -> 
+            try (Stream<Path> walk = Files.walk(src)) {
+            walk.filter(subFile -> 
                                    !Files.isDirectory(subFile)).forEach(subFile ->
                                                                         {
                                                                           ZipEntry ze =
@@ -541,6 +546,7 @@ import oracle.ops.mgmt.trace.Trace;
                                                                                                     ie);
                                                                           }
                                                                         });
+            }
         } catch (IOException | WrapException e) {
             Trace.out("Failed to zip " + srcPath + ", hit exception :" +
                       e.getMessage());
@@ -566,7 +572,8 @@ import oracle.ops.mgmt.trace.Trace;
             // Paths are visited in reverse lexical order, so every entry is handled before the
             // directory that holds it. A permission string that takes execute access away from a
             // directory then cannot block access to entries still waiting to be changed.
-            Files.walk(dirPath).sorted((a, b) -> b.compareTo(a)).forEach(p -> {
+            try (Stream<Path> walk = Files.walk(dirPath)) {
+            walk.sorted((a, b) -> b.compareTo(a)).forEach(p -> {
                 try {
                     // perm uses the nine-character form such as "rwxr-x---". Files and directories
                     // receive the same bits. A malformed string raises IllegalArgumentException,
@@ -578,6 +585,7 @@ import oracle.ops.mgmt.trace.Trace;
                     throw new WrapException(ie.getMessage(), ie);
                 }
             });
+            }
             Files.setPosixFilePermissions(dirPath,
                                           PosixFilePermissions.fromString(perm));
 
@@ -632,6 +640,9 @@ import oracle.ops.mgmt.trace.Trace;
     	
         // Get all files/folder from a directory.
     	File[] fList = directory.listFiles();
+    	if (fList == null) {
+    		return paths;
+    	}
     	
     	for (File file : fList){
     		// Only regular files are added. Directories are descended into but never listed
