@@ -89,7 +89,7 @@ public class HelperMap {
     private ArrayList<String> m_nodeListOnMap = null; // List of nodes on which helpers are defined.
 
     // Method to get the singleton instance of the class.
-    public static HelperMap getInstance() throws HelperMapException {
+    public static synchronized HelperMap getInstance() throws HelperMapException {
         // If construction throws, s_hm stays null and the next call tries again from scratch.
         if (s_hm == null) {
             s_hm = new HelperMap();
@@ -243,7 +243,7 @@ public class HelperMap {
     }
 
     // get a helper that can be used at specified node(s)
-    public AdminHelper getFreeResource(List<String> nodeList) throws HelperMapException {
+    public synchronized AdminHelper getFreeResource(List<String> nodeList) throws HelperMapException {
         // Example: with nodeList [n1,n2], a helper FREE on n1 but IN_USE on n2 is passed over. If
         // no helper qualifies, a new one is created. Either way the returned helper ends up IN_USE
         // on n1 and n2.
@@ -450,7 +450,7 @@ public class HelperMap {
     }
 
     // find the totally idle helpers (at all nodes)
-    private ArrayList<AdminHelper> findIdleResources() {
+    private synchronized ArrayList<AdminHelper> findIdleResources() {
         Trace.out("Entering findIdleResources");
         printMap();
 
@@ -477,7 +477,7 @@ public class HelperMap {
      * Idle means FREE on every node in m_nodeListOnMap. A missing node entry or an untracked
      * helper counts as busy. Nodes reserved outside that list are not checked.
      */
-    private boolean isIdle(AdminHelper helper) {
+    private synchronized boolean isIdle(AdminHelper helper) {
         Trace.out("Entering isIdle");
         printMap();
 
@@ -626,7 +626,7 @@ public class HelperMap {
     }
 
     // Synchronize the map with the latest node list
-    public void syncNodeList() throws HelperMapException {
+    public synchronized void syncNodeList() throws HelperMapException {
         try {
             // Only node membership changes here. Existing per-node states are not re-read from
             // CRS, and new nodes start FREE for every helper.
