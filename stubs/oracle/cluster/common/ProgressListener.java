@@ -9,6 +9,9 @@ public interface ProgressListener
 {
     void start();
 
+    /** Stops a started listener and releases its port. */
+    void stop();
+
     String getListenerHost();
 
     int getListenerPort();

@@ -24,7 +24,7 @@ import oracle.cluster.common.ProgressListener;
 import oracle.cluster.common.ProgressListenerException;
 import oracle.cluster.stubhost.HostSettings;
 
-public class ProgressListenerImpl extends Thread implements ProgressListener
+public class ProgressListenerImpl implements ProgressListener, Runnable
 {
     private static final char UID_SEP = '\u0000';
 
@@ -34,6 +34,7 @@ public class ProgressListenerImpl extends Thread implements ProgressListener
     private final String m_host;
     private final int m_port;
     private String m_uid;
+    private Thread m_thread;
 
     /** A listener that writes what it gets to the file. */
     public ProgressListenerImpl(File file) throws ProgressListenerException
@@ -50,7 +51,6 @@ public class ProgressListenerImpl extends Thread implements ProgressListener
     private ProgressListenerImpl(File file, ConcurrentLinkedQueue<String> queue)
         throws ProgressListenerException
     {
-        setDaemon(true);
         m_file = file;
         m_queue = queue;
         try
@@ -73,7 +73,6 @@ public class ProgressListenerImpl extends Thread implements ProgressListener
         {
             throw new ProgressListenerException("Invalid progress listener " + listenerInfo);
         }
-        setDaemon(true);
         m_server = null;
         m_file = null;
         m_queue = null;
@@ -87,6 +86,36 @@ public class ProgressListenerImpl extends Thread implements ProgressListener
             throw new ProgressListenerException("Invalid progress listener " + listenerInfo, e);
         }
         m_uid = (parts.length > 2) ? parts[2] : null;
+    }
+
+    /** Starts taking the messages sent to a listening one; once only, as a thread starts. */
+    @Override
+    public synchronized void start()
+    {
+        if (m_thread != null)
+        {
+            throw new IllegalThreadStateException();
+        }
+        m_thread = new Thread(this);
+        m_thread.setDaemon(true);
+        m_thread.start();
+    }
+
+    /** Closes a listening one; its thread then ends. */
+    @Override
+    public void stop()
+    {
+        try
+        {
+            if (m_server != null)
+            {
+                m_server.close();
+            }
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException("cannot close the progress listener", e);
+        }
     }
 
     /** Takes the messages sent to a listening one. */

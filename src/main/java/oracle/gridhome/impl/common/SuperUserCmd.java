@@ -433,7 +433,7 @@ public class SuperUserCmd {
         try {
             // A helper is reserved from the shared pool for these nodes. It goes back through
             // releaseResource after success or a warning, or through updateHelper after an
-            // AdminHelperException. Other exceptions do neither.
+            // AdminHelperException or any other exception.
             if (!m_useDefaultHelper) {
                 try {
                     helperMap = HelperMap.getInstance();
@@ -569,12 +569,15 @@ public class SuperUserCmd {
                 // message.
                 if (plsnr == null && !noHandshakeDetachedProc) {
                     List<String> finNodes = new ArrayList<String>();
+                    List<String> waitNodes = new ArrayList<String>();
+                    for (String n : nodeList) {
+                        waitNodes.add(n.toLowerCase(Locale.ENGLISH));
+                    }
 
                     // Waits for one EXITED message per node, polling the internal listener about
                     // once a second for at most TIMEOUT rounds. isDone turns true only when every
-                    // name in nodeList, compared exactly, is among the reported names, which are
-                    // lowercased first. So nodeList entries must be lower case for the wait to end
-                    // before the timeout. Repeated messages from one node only add duplicates,
+                    // name in nodeList, lowercased, is among the reported names, which are
+                    // lowercased too. Repeated messages from one node only add duplicates,
                     // which containsAll ignores.
                     while (!isDone && loopcount > 0) {
                         Trace.out("Inside iplsnr loop");
@@ -586,13 +589,15 @@ public class SuperUserCmd {
                                 msgstr.split(String.valueOf(':'));
                             String node = msgArr[0].toLowerCase(Locale.ENGLISH);
                             // The exit value is the third colon-separated field of the message.
-                            // exitVal is overwritten by each EXITED message, so the check after
-                            // the loop sees the value from the last node to report.
-                            exitVal = msgArr[2];
+                            // exitVal keeps the first non-zero value reported, so the check after
+                            // the loop fails if any node failed.
+                            if (exitVal == null || "0".equals(exitVal)) {
+                                exitVal = msgArr[2];
+                            }
                             Trace.out("exitVal of post-patch on node %s is %s",
-                                    node, exitVal);
+                                    node, msgArr[2]);
                             finNodes.add(node);
-                            isDone = finNodes.containsAll(nodeList);
+                            isDone = finNodes.containsAll(waitNodes);
                         }
                         Trace.out("decrementing wait loop for detached process");
                         loopcount--;
@@ -602,6 +607,8 @@ public class SuperUserCmd {
                         } catch (InterruptedException ie) {
                             Trace.out("Got interrupted exception " +
                                     ie.getMessage());
+                            Thread.currentThread().interrupt();
+                            throw new AdminHelperException(ie);
                         }
                     }
 
@@ -629,6 +636,8 @@ public class SuperUserCmd {
                         } catch (InterruptedException ie) {
                             Trace.out("Got interrupted exception " +
                                     ie.getMessage());
+                            Thread.currentThread().interrupt();
+                            throw new AdminHelperException(ie);
                         }
                     }
                     Trace.out("Timed out waiting for container to stop");
@@ -706,12 +715,32 @@ public class SuperUserCmd {
             }
 
             throw e;
+        } catch (Exception e) {
+            Trace.out("Exception..." + e.getMessage());
+            try {
+                if (!m_useDefaultHelper && helperMap != null && adminHelper != null) {
+                    helperMap.updateHelper(adminHelper);
+                }
+            } catch (final HelperMapException hme) {
+                Trace.out("HelperMapException while updating the helper map: " +
+                        hme.getMessage());
+            }
+
+            throw e;
         } finally {
 
             // Runs on every exit path, including exceptions, so a registered operation id does not
             // stay registered with the RHP listener.
             if (rhpPlsnrRes != null) {
                 rhpPlsnrRes.unRegisterProgressListener(opUID);
+            }
+            if (internalPlsnr != null) {
+                try {
+                    internalPlsnr.stop();
+                } catch (Exception e) {
+                    Trace.out("Failed to stop the internal progress listener: " +
+                            e.getMessage());
+                }
             }
         }
 
