@@ -96,6 +96,10 @@ public class Transfer {
     try {
       // Get the acfs from oracle home.
       acfs = findACFS(oracleHome);
+      if (acfs == null) {
+        Trace.out("No ACFS file system found for " + oracleHome);
+        throw new TransferException(new IllegalArgumentException("No ACFS file system found for " + oracleHome));
+      }
       
       Trace.out("ACFS file system for the image is found.");
       Trace.out("Creating snapshot " + snapName);
