@@ -89,6 +89,7 @@ public class GHController
         Trace.out("start of createAndRegisterGHFactoryInstance");
         GHMBeanCommon factoryCommon = null;
         String systemID = null;
+        boolean registered = false;
 
         try
         {
@@ -118,6 +119,7 @@ public class GHController
                     .out("Successfully created the ModelMBeanInfo for the GH factory object");
             MBeanHelper.createAndRegisterModelMBean(m_MBeanServer, mbeanInfo,
                     factory, getFactoryMBeanName());
+            registered = true;
             Trace.out("Successfully registered the GH factory MBean");
             systemID = RHPDeployOptions.getInstance().getClusterName();
             Trace.out("systemID = " + systemID);
@@ -132,6 +134,10 @@ public class GHController
         }
         catch (Exception e)
         {
+            if (registered)
+            {
+                unregisterFactoryMBeanQuietly();
+            }
             throw new GHException("Unable to register Grid Home instance", e);
         }
 
@@ -150,10 +156,26 @@ public class GHController
             Trace
                     .out("Exception from starting GH Instance: "
                             + e.getMessage());
+            unregisterFactoryMBeanQuietly();
             throw new GHException("Unable to start Grid Home instance", e);
         }
 
         return factoryCommon;
+    }
+
+    /**
+     * Unregister the factory MBean, tracing any failure instead of throwing.
+     */
+    private void unregisterFactoryMBeanQuietly()
+    {
+        try
+        {
+            MBeanHelper.unregisterGHMBean(m_MBeanServer, getFactoryMBeanName());
+        }
+        catch (Exception e)
+        {
+            Trace.out("Unable to unregister GH factory MBean: " + e.getMessage());
+        }
     }
 
     /**
