@@ -1,5 +1,8 @@
 package oracle.gridhome.impl.container;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.management.MBeanServer;
 import javax.management.ObjectInstance;
 import javax.management.ObjectName;
@@ -105,6 +108,7 @@ public class GHMBeanCommonImpl implements GHMBeanCommon
     {
         Trace.out("start of startGHInstance");
         ObjectInstance mbean = null;
+        List<ObjectName> registered = new ArrayList<ObjectName>();
         try
         {
             // Refuses to start once the controller has latched a fatal exception.
@@ -162,6 +166,7 @@ public class GHMBeanCommonImpl implements GHMBeanCommon
                 // we can set attributes as necessary for it.
                 MBeanHelper.createAndRegisterModelMBean(m_MBeanServer,
                         mbeanInfo, m_GHOperationImpl, on);
+                registered.add(on);
                 Trace.out("Created the modelmbean for the GH service.");
 
                 // Keep track of the system for which we are taking care of.
@@ -224,6 +229,7 @@ public class GHMBeanCommonImpl implements GHMBeanCommon
               MBeanHelper.createAndRegisterModelMBean(m_MBeanServer, 
                                                       operationMBeanInfo, serverMBeanImpl,
                                                       serverObjectName);        
+              registered.add(serverObjectName);
               Trace.out("Created the modelmbean for the server operation");
 
               // Each version that isPreCurrentVersion accepts and isPre12102 rejects gets an extra
@@ -247,6 +253,7 @@ public class GHMBeanCommonImpl implements GHMBeanCommon
                     MBeanHelper.createAndRegisterModelMBean(m_MBeanServer, 
                       operationMBeanInfo, serverMBeanImpl,
                       pcServerObjectName);
+                    registered.add(pcServerObjectName);
                     Trace.out("Created the modelmbean for the %s server operation",
                               version.toString());
                   }
@@ -278,6 +285,7 @@ public class GHMBeanCommonImpl implements GHMBeanCommon
               // we can set attributes as necessary for it.
               MBeanHelper.createAndRegisterModelMBean(m_MBeanServer, 
                         peerOperationMBeanInfo, peerServerMBeanImpl, peerServerObjectName);        
+              registered.add(peerServerObjectName);
               Trace.out("Created the modelmbean for the peer server operation");
               
             }
@@ -323,6 +331,7 @@ public class GHMBeanCommonImpl implements GHMBeanCommon
               MBeanHelper.createAndRegisterModelMBean(m_MBeanServer, 
                                                       operationMBeanInfo, clientMBeanImpl,
                                                       clientObjectName);        
+              registered.add(clientObjectName);
               Trace.out("Created the modelmbean for the client operation");
             }   
               
@@ -333,6 +342,18 @@ public class GHMBeanCommonImpl implements GHMBeanCommon
         {
             // handleException always throws, so the two lines below run only after every
             // registration has succeeded.
+            // MBeans registered by this attempt are unregistered so a later start begins clean.
+            for (ObjectName name : registered)
+            {
+                try
+                {
+                    m_MBeanServer.unregisterMBean(name);
+                }
+                catch (Exception ue)
+                {
+                    Trace.out("Could not unregister " + name);
+                }
+            }
             m_Controller.handleException(e);
         }
         // The system ID is recorded last. Until start completes, fetchGHManagedSystems and
