@@ -60,7 +60,8 @@ public class ClientHttpProxy extends HttpServlet  {
              } catch (SecurityException
                       | NoSuchMethodException
                       | IllegalAccessException
-                      | InvocationTargetException e) { 
+                      | InvocationTargetException
+                      | ClassCastException e) { 
                 Trace.out("GHC Reflection call failed with exception %s : %s", e.getClass().getName(), e.getMessage());
                 response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
                 result = e.getMessage();
@@ -74,7 +75,9 @@ public class ClientHttpProxy extends HttpServlet  {
         }
         if (isResponseWriterRequired) {
           try {
-            response.getWriter().write(result);
+            if (result != null) {
+              response.getWriter().write(result);
+            }
           } catch (java.io.IOException e) {
             Trace.out("response writer failed with IOException : %s", e.getMessage());
             response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
