@@ -59,7 +59,8 @@ public class ServerHttpProxy extends HttpServlet  {
              } catch (SecurityException
                      | NoSuchMethodException
                      | IllegalAccessException
-                     | InvocationTargetException e) {
+                     | InvocationTargetException
+                     | ClassCastException e) {
                 Trace.out("GHS Reflection call failed with exception %s : %s",
                                         e.getClass().getName(), e.getMessage()); 
                 response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
@@ -74,7 +75,7 @@ public class ServerHttpProxy extends HttpServlet  {
         }
         if (isResponseWriterRequired) {
           try {
-            response.getWriter().write(result);
+            response.getWriter().write(result == null ? "" : result);
           } catch (java.io.IOException e) {
             Trace.out("response writer failed with IOException : %s", e.getMessage());
             response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
