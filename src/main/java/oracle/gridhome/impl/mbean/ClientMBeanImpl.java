@@ -2121,7 +2121,7 @@ public class ClientMBeanImpl implements ClientMBean
                                                        true, 
                                                        new Object[]
                                                        { 
-                                                               "CMBI_moveGridHome-01"
+                                                               "CMBI_addWorkingCopySNP-01"
                                                        }
                                                            )
                                                 }
