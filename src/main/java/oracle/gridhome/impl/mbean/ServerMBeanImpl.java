@@ -1193,7 +1193,7 @@ public class ServerMBeanImpl implements ServerMBean
 
             return (GridHomeActionResult.genExceptionOutput((new String[]
             { this.m_msgBndl.getMessage("1069", true, new Object[]
-            { "SMBI_configSeries-01" } ) }))
+            { "SMBI_fetchImageList-01" } ) }))
                     + GridHomeActionResult.genStackTrace(stackTraceString));
 
         }
@@ -3254,7 +3254,7 @@ public class ServerMBeanImpl implements ServerMBean
 
             return (GridHomeActionResult.genExceptionOutput((new String[]
             { this.m_msgBndl.getMessage("1069", true, new Object[]
-            { "SMBI_disallowImageType-01" } ) }))
+            { "SMBI_deleteImageType-01" } ) }))
                     + GridHomeActionResult.genStackTrace(stackTraceString));
         }
 
@@ -4022,7 +4022,7 @@ public class ServerMBeanImpl implements ServerMBean
 
             return (GridHomeActionResult.genExceptionOutput((new String[]
             { this.m_msgBndl.getMessage("1069", true, new Object[]
-            { "SMBI_updateRepository-01" } ) }))
+            { "SMBI_replACFSServerImage-01" } ) }))
                     + GridHomeActionResult.genStackTrace(stackTraceString));
         }
         finally
@@ -4058,7 +4058,7 @@ public class ServerMBeanImpl implements ServerMBean
 
             return (GridHomeActionResult.genExceptionOutput((new String[]
             { this.m_msgBndl.getMessage("1069", true, new Object[]
-            { "SMBI_updateRepository-01" } ) }))
+            { "SMBI_replImageTree-01" } ) }))
                     + GridHomeActionResult.genStackTrace(stackTraceString));
         }
         finally
@@ -4158,7 +4158,7 @@ public class ServerMBeanImpl implements ServerMBean
             Trace.out("Runtime Exception Message : " + stackTraceString);
             return (GridHomeActionResult.genExceptionOutput((new String[]
             { this.m_msgBndl.getMessage("1069", true, new Object[]
-            { "SMBI_disableOsConfigGHS-01" } ) }))
+            { "SMBI_recoverNodeGHS-01" } ) }))
                     + GridHomeActionResult.genStackTrace(stackTraceString));
         }
         finally
