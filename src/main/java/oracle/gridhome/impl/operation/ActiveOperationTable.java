@@ -189,6 +189,13 @@ public class ActiveOperationTable {
     Trace.out("Entering insert...");
     printTable();
 
+    Map<String, String> paramsMap = m_serverCommon.processParameters(params);
+    if ("move".equals(paramsMap.get(InternalParameter.RHPCTL_CMDLINE_VERB.toString()))
+        && DATABASE.equals(paramsMap.get(InternalParameter.RHPCTL_CMDLINE_NOUN.toString()))) {
+      /* move database never inserts entries, so it has none of its own to remove */
+      return;
+    }
+
     // The removal pass fills only slots 0 and 1, so reading the first three slots covers every key
     // that can be built here.
     String keys[] = new String[3];
@@ -430,7 +437,7 @@ public class ActiveOperationTable {
     Trace.out("Entering findKey for key " + prefix + "-*-" + entityName);
     String[] keys = getKeys();
     for (String key : keys) {
-      if (key.startsWith(prefix) && key.endsWith(entityName)) {
+      if (key.startsWith(prefix) && key.endsWith(HYPHEN + entityName)) {
         Trace.out("Returning key: " + key);
         return key;
       }
@@ -474,9 +481,11 @@ public class ActiveOperationTable {
     sb.append(CURLY_OPEN);
     int count = 0;
     for (String key: keys) {
+      ActiveOperationEntry entry = m_activeOps.get(key);
+      if (entry == null) continue;
       if (count > 0) sb.append(COMMA);
       sb.append(key);
-      String aoe = m_activeOps.get(key).toString();
+      String aoe = entry.toString();
       sb.append(aoe);
       count++;
     }
@@ -715,7 +724,7 @@ public class ActiveOperationTable {
       ArrayList<String> siteNamesWithError = null;
       String errMsg = null;
       ArrayList<String> siteNames = new ArrayList<String>();
-      ArrayList<String> siteNamesError = new ArrayList<String>();
+      ArrayList<String> siteNamesError = null;
       // There are at most 10 trials. After a failed trial the thread waits 60 seconds, and it
       // exits early once a trial finishes with no error.
       for (int trial = 1; trial <= 10; trial++) {
@@ -762,7 +771,7 @@ public class ActiveOperationTable {
             errMsg = e.getMessage();
             Trace.out("OperationException: " + errMsg);
           }
-          if (errMsg != null && siteNamesError != null) {
+          if (siteNamesError != null && (errMsg != null || !siteNamesError.isEmpty())) {
             try {
               Thread.sleep(60 * 1000);
             } catch (InterruptedException e) {
