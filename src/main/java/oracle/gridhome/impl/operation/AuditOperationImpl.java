@@ -291,7 +291,7 @@ implements AuditOperation
                     auditList = auditFactory.fetchByDate(sinceDate, false);
                 } else if (first != null) {
                     // first and last take a record count. A non-numeric count raises
-                    // NumberFormatException, which is not among the exceptions caught here.
+                    // NumberFormatException, which the last catch maps to an internal error.
                     int numberOfRecords = Integer.parseInt(first);
                     auditList = auditFactory.fetchByNumberOfRecords(numberOfRecords, true);
                 } else if (last != null) {
@@ -324,6 +324,8 @@ implements AuditOperation
     } catch (ParseException e) {
         // Raised by any of the date filters above.
         throw new OperationException(PrCgMsgID.UNEXPECTED_INTERNAL_ERROR, "GHRepos-AuditFactory-parse-error_1");
+    } catch (NumberFormatException e) {
+        throw new OperationException(PrCgMsgID.UNEXPECTED_INTERNAL_ERROR, "GHRepos-AuditFactory-parse-error_2");
     }
 }
 
