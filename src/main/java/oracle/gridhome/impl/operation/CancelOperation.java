@@ -11,7 +11,11 @@ public class CancelOperation {
 
     public CancelOperation(GHOperationCommonImpl ghoc) {
         m_GHOpC    = ghoc;
-        m_cancelOPTable = new Hashtable<Integer, CancelInitOperation>();
+        synchronized (CancelOperation.class) {
+            if (m_cancelOPTable == null) {
+                m_cancelOPTable = new Hashtable<Integer, CancelInitOperation>();
+            }
+        }
     }
 
     /**
