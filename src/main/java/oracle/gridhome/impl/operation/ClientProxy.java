@@ -193,6 +193,17 @@ public class ClientProxy
         {
             StringBuilder errmsg = new StringBuilder();
             Trace.out("ClientProxy.newInstance(): " + e.getMessage());
+            if (jmxc != null)
+            {
+                try
+                {
+                    jmxc.close();
+                }
+                catch (IOException ioe)
+                {
+                    Trace.out("IOException enountered: " + ioe.getMessage());
+                }
+            }
             // The search starts at the cause, not at e itself. An AuthenticationException or
             // CommunicationException thrown directly as e is therefore not matched here.
             Throwable t = e.getCause();
