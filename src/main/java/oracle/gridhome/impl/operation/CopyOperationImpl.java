@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import oracle.cluster.adminhelper.AdminHelperException;
 import oracle.cluster.adminhelper.AdminResult;
@@ -271,13 +272,14 @@ public class CopyOperationImpl extends BaseOperationImpl implements CopyOperatio
 
         String retVal = "";
         String nodeToCopy = null;
+        ClientProxy proxy = null;
 
         try {
             if (m_containerType == GHOperationCommonImpl.ContainerType.GHS) {
                 if (nodeList != null)
                     nodeToCopy = nodeList.get(0);
                 Trace.out("Calling JMX copyFrom on GHC");
-                ClientProxy proxy = m_ghOpCommonImpl.connectGHC(ghcName);
+                proxy = m_ghOpCommonImpl.connectGHC(ghcName);
                 retVal = proxy.invokeAction(ClientProxy.ClientMethod.COPY_FROM.toString(),
                                             new Object[] { parametersToString(), argumentsToString(), srcPath,
                                                            destPath, nodeToCopy },
@@ -300,6 +302,8 @@ public class CopyOperationImpl extends BaseOperationImpl implements CopyOperatio
         } catch (SoftwareModuleException e) {
             Trace.out(e.getClass().getName()+ " : " + e.getMessage());
             throw new OperationException(e);
+        } finally {
+            closeClientProxy(proxy, null);
         }
 
         return GridHomeActionResult.genSuccessOutput(new String[0]);
@@ -434,7 +438,7 @@ public class CopyOperationImpl extends BaseOperationImpl implements CopyOperatio
         List<String> failedNodes = new ArrayList<String>();
         Map<String, CommandResult> resultMap = new HashMap<String, CommandResult>();
         for (int i = 0; i < srcPaths.size(); i++) {
-            String[] srcPathArr = srcPaths.get(i).split(File.separator);
+            String[] srcPathArr = srcPaths.get(i).split(Pattern.quote(File.separator));
             String srcName = srcPathArr[srcPathArr.length-1];
             cmdArr[i] = new CopyToCommand(fromNode, srcPaths.get(i) ,destPath + File.separator + srcName);
         }
@@ -456,6 +460,10 @@ public class CopyOperationImpl extends BaseOperationImpl implements CopyOperatio
             throw new OperationException(e);
         }
 
+        if (!failedNodes.isEmpty()) {
+            throw new OperationException(m_msgBndl.getMessage("1531", true,
+                                                              new Object[] { Utils.strListToList2(failedNodes), "" }));
+        }
 
          return GridHomeActionResult.genSuccessOutput(new String[0]);
     }
@@ -485,6 +493,11 @@ public class CopyOperationImpl extends BaseOperationImpl implements CopyOperatio
         }  catch ( CompositeOperationException e) {
             Trace.out("CompositeOperationException: " + e.getMessage());
             throw new OperationException(e);
+        }
+
+        if (!failedNodes.isEmpty()) {
+            throw new OperationException(m_msgBndl.getMessage("1531", true,
+                                                              new Object[] { Utils.strListToList2(failedNodes), "" }));
         }
 
         return GridHomeActionResult.genSuccessOutput(new String[0]);
@@ -532,7 +545,7 @@ public class CopyOperationImpl extends BaseOperationImpl implements CopyOperatio
 
                 Trace.out("Adding action script for " + uaInfo.getUserActionName());
                 // Add action script
-                String[] srcPathArr = uaInfo.getActionScript().split(File.separator);
+                String[] srcPathArr = uaInfo.getActionScript().split(Pattern.quote(File.separator));
                 srcPath = uaInfo.getUserActionName() + File.separator +
                           srcPathArr[srcPathArr.length-1];
                 destPath = uaDir + File.separator + uaInfo.getUserActionName() +
@@ -553,7 +566,7 @@ public class CopyOperationImpl extends BaseOperationImpl implements CopyOperatio
 
                 //Add action file, if any
                 if (uaInfo.getActionFile() != null) {
-                    srcPathArr = uaInfo.getActionFile().split(File.separator);
+                    srcPathArr = uaInfo.getActionFile().split(Pattern.quote(File.separator));
                     srcPath = uaInfo.getUserActionName() + File.separator +
                         srcPathArr[srcPathArr.length-1];
                     destPath = uaDir + File.separator +
