@@ -51,6 +51,7 @@ public class CredentialsOperationImpl extends BaseOperationImpl implements Crede
 
     private final String LINESEP = System.getProperty("line.separator");
     private static final PrintStream m_out = System.out;
+    private PrintStream m_redirOut = null;
 
     private MessageBundle msgBndlPrGp = MessageBundle.getMessageBundle (PrGpMsgID.facility);
 
@@ -340,11 +341,11 @@ public class CredentialsOperationImpl extends BaseOperationImpl implements Crede
         StringBuilder errors = new StringBuilder();
         // A limit of -1 keeps trailing empty entries, and splitting "" gives one empty element
         // rather than an empty array. For example "c1,c2" gives ["c1","c2"], and "c1," gives
-        // ["c1",""]. Empty entries are skipped by saveCredentialsInWallet, but an empty list still
-        // reaches saveClientsInWallet, whose validateClient rejects it.
+        // ["c1",""]. Empty entries are skipped by saveCredentialsInWallet, and an empty list
+        // returns below before anything is written.
         String[] clients = clientsStr.split(",", -1);
         Trace.out("Clients: " + clients.length);
-        if (clients.length == 0) {
+        if (clientsStr.isEmpty()) {
             Trace.out("No clients were foumd in repository. ");
             return;
         }
@@ -630,13 +631,13 @@ public class CredentialsOperationImpl extends BaseOperationImpl implements Crede
                     GHSPersistence.getPersistenceName(),
                     GHSPersistence.getPersistenceProperties()).getRepository();
 
-            restoreOutput();
-
             return repos;
         } catch (PersistenceException | RepositoryFactoryException e) {
             Trace.out("Error while getting a Repository instance");
             Trace.out("%s: %s", e.getClass().getSimpleName(), e.getMessage());
             throw new OperationException(e.getMessage());
+        } finally {
+            restoreOutput();
         }
     }
 
@@ -649,10 +650,10 @@ public class CredentialsOperationImpl extends BaseOperationImpl implements Crede
             traceFileName = "/dev/null";
         }
         try {
-            System.setOut(
-                    new PrintStream(
+            m_redirOut = new PrintStream(
                             new BufferedOutputStream(
-                                    new FileOutputStream(traceFileName, true))));
+                                    new FileOutputStream(traceFileName, true)));
+            System.setOut(m_redirOut);
         } catch (FileNotFoundException e) {
             Trace.out("%s: %s", e.getClass().getSimpleName(), e.getMessage());
         }
@@ -662,6 +663,10 @@ public class CredentialsOperationImpl extends BaseOperationImpl implements Crede
         // m_out is captured once when the class loads, so this restores that stream rather than
         // whatever was set just before redirectOutput.
         System.setOut(m_out);
+        if (m_redirOut != null) {
+            m_redirOut.close();
+            m_redirOut = null;
+        }
     }
 
     private void validateFile (String walletFile) throws OperationException {
