@@ -840,6 +840,9 @@ class DBPatchUpgradeOperationImpl extends BaseOperationImpl {
                         // read yet.
                         valDBBelongs2Home(srcHome, dstHome, db, null, null, (action.equals(GHOperationType.METHOD.UPGRADE_DATABASE))); // check option belongs to same home
                     }
+                    if (auPathArg != null && agPathArg == null && pwcPath == null) {
+                        dbNames = Utils.strListToList2(new OracleDBHomeImpl().getDatabaseNames(srcHome));
+                    }
                 } else {
                     // With no -dbname, the local home must hold at least one database. dbNames
                     // keeps the string form of their names for the batch check below.
@@ -4999,16 +5002,6 @@ class DBPatchUpgradeOperationImpl extends BaseOperationImpl {
         setParameter(InternalParameter.UA_BASEDIR.toString(), m_uaOp.getUADirPath());
         Trace.out("Done copying useraction files to all nodes");
 
-        // The files are copied and UA_BASEDIR is set even when no actions are configured. For an
-        // upgrade, an empty list is recorded as a completed pre-action step.
-        if (m_wcInfo.getAllUserActionList(type, true).isEmpty()) {
-          Trace.out("No useractions to execute...");
-          if (type.equals(UserActionOperationType.UPGRADE_DATABASE)) {
-            writeCkptSuc(ckptName);
-          }
-          return;
-        }
-
         // collect the nodes of each database: running nodes first, else configured nodes
         Map<String, String> nodeListForDB = new HashMap<String, String>();
         for (String individualDB : dbs) {
@@ -5066,6 +5059,16 @@ class DBPatchUpgradeOperationImpl extends BaseOperationImpl {
         // first database list and skips the per-database operations built above.
         if (m_uaParOp == null) {
           createUAParallelOpHandler(uaOpMap);
+        }
+
+        // The files are copied and UA_BASEDIR is set even when no actions are configured. For an
+        // upgrade, an empty list is recorded as a completed pre-action step.
+        if (m_wcInfo.getAllUserActionList(type, true).isEmpty()) {
+          Trace.out("No useractions to execute...");
+          if (type.equals(UserActionOperationType.UPGRADE_DATABASE)) {
+            writeCkptSuc(ckptName);
+          }
+          return;
         }
 
         if (type.equals(UserActionOperationType.UPGRADE_DATABASE)) {
