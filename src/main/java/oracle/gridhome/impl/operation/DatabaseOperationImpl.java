@@ -607,7 +607,7 @@ public class DatabaseOperationImpl extends BaseOperationImpl implements Database
                     uinfo = getRemoteUserInfo();
                     boolean isSACluster = false;
                     boolean isRemoteSIHA = false;
-                    if(!isSNPTo12102RHPC || !isSNPRHPDirect) {
+                    if(!isSNPTo12102RHPC && !isSNPRHPDirect) {
                         // Only the first node of the list is asked whether it belongs to a cluster
                         // or an SIHA setup; the rest are assumed to match.
                         isSACluster = rfact.isRemoteNodePartOfCluster(wcNodeListArr[0], uinfo);
@@ -627,7 +627,7 @@ public class DatabaseOperationImpl extends BaseOperationImpl implements Database
                         if (Version.isPre122(siteVer)) {
                             setParameter(InternalParameter.IS_STANDALONE_11204_CLUSTER.toString(), "TRUE");
                             if (dbTypeEnum == DatabaseType.SIDB)
-                                if (node.split(",").length > 1) {
+                                if (wcNodeList.split(",").length > 1) {
                                     Trace.out("Only 1 node should be specified for SIDB..");
                                     throw new OperationException(
                                             m_msgBndl.getMessage("1484", true));
@@ -754,7 +754,7 @@ public class DatabaseOperationImpl extends BaseOperationImpl implements Database
                                 Trace.out("User ID: %s Group ID: %s", uid, groupid);
                                 //change the ownership of the rhpbootpath
                                 Trace.out("Changing ownership of the rhpbootpath on "+ remoteNodeArr[0] );
-                                Transfer.changeOwnerAndGroupId(rhpBootExpPath, String.valueOf(uid), String.valueOf(groupid),remoteNodeArr[0],uinfo);
+                                Transfer.changeOwnerAndGroupId(rhpBootPath, String.valueOf(uid), String.valueOf(groupid),remoteNodeArr[0],uinfo);
                             } catch (ExecException | TransferException | InvalidArgsException ex)
                             {
                                 Trace.out("%s : %s", ex.getClass().getSimpleName(), ((ManageableEntityException) ex).getMessage());
