@@ -570,10 +570,8 @@ public class DeltaImageOperationImpl extends BaseOperationImpl
                    tmpPrevImageName = getParentImage(tmpPrevImageName);
                     if (prevImageLevel >= 2 && !isSnapOnSnap && isRHPC) {   //for RHPC snap-on-snap is used once the depth reaches 2
                         isSnapOnSnap = true;
-                        break;
                     } else if (prevImageLevel >= 1 && !isSnapOnSnap && isPEER) { // for a peer RHPS snap-on-snap is used once the depth reaches 1
                             isSnapOnSnap = true;
-                            break;
                     }
                 }
             //end of checking for length of snapshot based on this we mark isSnapOnSnap as true.
@@ -623,12 +621,14 @@ public class DeltaImageOperationImpl extends BaseOperationImpl
             if(!storeImg.getImageType().isType(BaseImageType.SOFTWARE) && storeImg.getdbswVersion()!=null)
             {
                 setParameter(InternalParameter.VERSION.toString(),storeImg.getdbswVersion().toString());
+                setParameter(InternalParameter.FULL_VERSION.toString(),storeImg.getFullVersion().toString());
             }
             ifact.updateImage(storeImg);
             writeMessage(m_msgBndl.getMessage("2466",false,imageName,clientName));
             if(isPEER) {
                 // PARENT_IMAGE_NAME lets the peer link the new image to its parent.
                 setParameter(InternalParameter.PARENT_IMAGE_NAME.toString(), parentImageName);
+                setParameter(InternalParameter.IS_BASE_REPLICATION.toString(), "FALSE");
                 String peerRHPS = clientName;
                 String retValue = invokePeerRHPS(peerRHPS, PeerServerProxy.PeerServerMethod.UPDATE_IMAGE);
                 GridHomeActionResult res = new GridHomeActionResult(retValue);
