@@ -337,17 +337,22 @@ public class GHOperationCommonImpl implements GHOperationCommon {
             m_containerType = ContainerType.API;
             try {
                 // While the repository starts, System.out is redirected into derby.log under
-                // logLocation, opened in append mode. Console output is put back only after
-                // initRepository returns.
+                // logLocation, opened in append mode. Console output is put back once
+                // initRepository finishes, whether or not it succeeds.
                 PrintStream origOut = System.out;
                 String fileName = "derby.log";
                 // With a null logLocation, as the no-argument constructor passes, this path
                 // becomes "null" + separator + "derby.log".
                 String traceFileName = logLocation + File.separator + fileName;
-                System.setOut(new PrintStream(new BufferedOutputStream(
-                        new FileOutputStream(traceFileName, true))));
-                initRepository();
-                System.setOut(origOut);
+                PrintStream logOut = new PrintStream(new BufferedOutputStream(
+                        new FileOutputStream(traceFileName, true)));
+                System.setOut(logOut);
+                try {
+                    initRepository();
+                } finally {
+                    System.setOut(origOut);
+                    logOut.close();
+                }
             } catch (FileNotFoundException|OperationException e) {
                 Trace.out("%s: %s", e.getClass().getSimpleName(), e.getMessage());
                 throw new OperationException(e);
@@ -782,6 +787,7 @@ public class GHOperationCommonImpl implements GHOperationCommon {
             }
             boolean success = false;
             int noOfException = 0;
+            ServerProxy serverProxy = null;
 
             // On the first failure refresh the cached host/port and retry once
             do
@@ -791,7 +797,7 @@ public class GHOperationCommonImpl implements GHOperationCommon {
                     // Each attempt builds a new proxy from the cached host/port, the admin user
                     // and the server secret. It is stored in m_serverProxy so the last successful
                     // connection stays on the instance.
-                    m_serverProxy = ServerProxy.newInstance(getGHSHostName (ghsHostAndPort),
+                    m_serverProxy = serverProxy = ServerProxy.newInstance(getGHSHostName (ghsHostAndPort),
                             getGHSPort(ghsHostAndPort), getAdminUser (), getGHSAdminPasswd (), mbeanName.toString());
                     success = true;
                 }
@@ -824,7 +830,7 @@ public class GHOperationCommonImpl implements GHOperationCommon {
 
             Trace.out ("Obtained proxy to GHS");
 
-            return m_serverProxy;
+            return serverProxy;
         }
         catch (GHException e)
         {
@@ -3659,6 +3665,11 @@ public class GHOperationCommonImpl implements GHOperationCommon {
           String jobResultsFilePath = null;
           try
           {
+            if (JobStatusType.EXECUTING.toString().equals(m_job.getJobStatusType()))
+            {
+              m_job.setJobStatusType(JobStatusType.FAILED.toString());
+              m_jobSchedulerFac.updateJob(m_job);
+            }
             jobResultsFilePath = m_job.getResultLocation();
             if (jobResultsFilePath == null || jobResultsFilePath.isEmpty())
             {
@@ -3674,7 +3685,8 @@ public class GHOperationCommonImpl implements GHOperationCommon {
             writeToResultFile(ghResult, jobResultsFilePath);
           }
           catch (GridHomeActionException
-                | RepositoryException e)
+                | RepositoryException
+                | JobStatusException e)
           {
             Trace.out("%s while running job scheduler thread : %s",
                     new Object[] {e.getClass().getSimpleName(), e.getMessage()});
@@ -3728,10 +3740,15 @@ public class GHOperationCommonImpl implements GHOperationCommon {
         Trace.out("writeToResultFile Writing " + result + " to a file " +
                   outputFile.getAbsoluteFile().getName());
         
-        bufferedWriter.write(result.getAllOutputs());
-        
-        bufferedWriter.close();
-        fileWriter.close();
+        try
+        {
+          bufferedWriter.write(result.getAllOutputs());
+        }
+        finally
+        {
+          bufferedWriter.close();
+          fileWriter.close();
+        }
       }
       catch (FileNotFoundException e)
       {
