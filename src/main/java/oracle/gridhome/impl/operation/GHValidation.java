@@ -683,7 +683,7 @@ public class GHValidation {
       retVal = this.m_msgBndl.getMessage("1105", true, msgArgs);
     } catch (ClusterUtilException cue) {
       Trace.out("clusterutil exception while checking for writable oracle base path");
-      Object[] msgArgs = { oracleBasePath, arrToString(nodeList) };
+      Object[] msgArgs = { oracleBasePath, (nodeList != null) ? arrToString(nodeList) : "" };
       retVal = this.m_msgBndl.getMessage("1105", true, msgArgs);
     } catch (SoftwareModuleException e) {
       Trace.out("software module exception while checking for writable oracle base path");
@@ -1114,7 +1114,8 @@ public class GHValidation {
             Map<String, AdminResult> result = sCmd.submit(user, runNodes, "GH_SRVMHELPER", args);
             int status = result.get(localNode).getStatus();
             Trace.out("Status of checkdbfile is " + status);
-            String outputStr = result.get(localNode).getOutput().get(0);
+            List<String> outList = result.get(localNode).getOutput();
+            String outputStr = (outList != null && !outList.isEmpty()) ? outList.get(0) : null;
             // Any nonzero status is a failure. The helper's first output line, or "", becomes the
             // detail in message 1208.
             if (status != 0) {
@@ -2399,12 +2400,12 @@ public class GHValidation {
         output = Utils.getStringArray(outputString, LSEP);
         plsnr.write(Utils.getString(HelperUtil.fetchWarning(output), LSEP));
       } else {
-        List<String> output = result.get(localNode).getOutput();
-        // A nonzero status produces message 1260 here only when -fixup was requested and the fixup
-        // script also failed. Otherwise this method returns null.
-        if (status != 0 && output != null) {
+        List<String> output = (result != null) ? result.get(localNode).getOutput() : null;
+        // A nonzero status produces message 1260 here unless -fixup was requested and the fixup
+        // script succeeded.
+        if (status != 0 && (result == null || output != null)) {
           String[] msgArgs = { wcName };
-          if (isFixup != null && fixStatus != 0)
+          if (isFixup == null || fixStatus != 0)
             return this.m_msgBndl.getMessage("1260", true, msgArgs); 
         } 
       } 
