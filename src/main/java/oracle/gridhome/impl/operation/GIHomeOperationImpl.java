@@ -1545,6 +1545,7 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
       //Check the bug numbers.
       RHPPLsnrRes rhpPlsnrRes = null;
       String opUID = null;
+      ProgressListener internalPlsnr = null;
       boolean bugNumsEq = false;
       bugNumsEq = areBugNumsSame(srcBugNums, dstBugNums);
       Trace.out("bugNumsEq: "+bugNumsEq);
@@ -1730,7 +1731,7 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
           setParameter(InternalParameter.DBSW_VER.toString(), srcVer);
           setParameter(InternalParameter.CLUSTER_NODES.toString(), sourcegiNodes);
           setParameter(InternalParameter.BUG_NUMS.toString(), srcBugNums);
-          ProgressListener internalPlsnr = null;
+          internalPlsnr = null;
           try
           {
             CommonFactory commonFactory = CommonFactory.getInstance();
@@ -1800,8 +1801,8 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
             String exitVal = null;
             // This runs when the MOVE_GIHOME call to the client throws. It polls the internal
             // progress listener for an "EXITED" message. 4*60*60 = 14400 iterations with a 500 ms
-            // sleep each bound the wait to 7200 s, two hours. An interrupt only logs and keeps
-            // polling.
+            // sleep each bound the wait to 7200 s, two hours. An interrupt ends the wait with an
+            // error.
             int loopcount = 4*60*60;
             while(!isDone && loopcount>0)
             {
@@ -1828,6 +1829,8 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
               catch(InterruptedException ie)
               {
                 Trace.out("Got interrupted exception "+ ie.getMessage());
+                Thread.currentThread().interrupt();
+                throw new OperationException(ie);
               }
             }
             // Only an exit value of exactly "0" resumes the move. -continue is set so the second
@@ -1917,6 +1920,17 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
       finally
       {
         Trace.out("rhpPlsnrRes : "+rhpPlsnrRes + "  opUID "+opUID);
+        if(internalPlsnr != null)
+        {
+          try
+          {
+            internalPlsnr.stop();
+          }
+          catch(Exception e)
+          {
+              Trace.out("Failed to stop internal progress listener : %s", e.getMessage());
+          }
+        }
         // Unregistration runs on every exit from the try, including the early returns above. It is
         // skipped when no registration happened, and a failure is only traced.
         if(rhpPlsnrRes != null && opUID != null)
@@ -2930,6 +2944,10 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
             // as homes without checking.
             if ((!new File(srcWC).isAbsolute()) && (!dbWCs.containsKey(srcWC))) {
                 Trace.out("specified source WC %s does not exist", srcWC);
+                if (wcOp == null) {
+                    wcOp = new WorkingCopyOperationImpl(m_ghOpCommonImpl, m_msgBndl, parametersToString(),
+                                                        argumentsToString());
+                }
                 try {
                     wcOp.fetchWCInfo(srcWC);
                 } catch (EntityNotExistsException swcErr) {
@@ -4247,7 +4265,7 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
 	    // A batch run that takes this branch stops here. It skips the last-node root script, the
 	    // configuration tools, the repository updates and the checkpoint-file deletion. The batch
 	    // is marked complete in the stored state, so a later CONTINUE run picks up the next batch.
-	    if (  (batches != null) || (isContinue != null) && (!isLastBatch) )
+	    if (  ((batches != null) || (isContinue != null)) && (!isLastBatch) )
 	    {
 	      if ( m_wcInfo != null &&
                    !m_wcInfo.getAllUserActionList( UserActionOperationType.UPGRADE_GIHOME, false ).isEmpty() )
@@ -4633,7 +4651,10 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
                 // Print new message after call to rhpc
                 writeMessage(m_msgBndl
                         .getMessage("1467", false));
-                new GridHomeActionResult(retVal);
+                GridHomeActionResult result = new GridHomeActionResult(retVal);
+                if (result.getStatus() != GridHomeActionResult.ActionStatus.SUCCESS) {
+                    throw new OperationException(result.getAllOutputs());
+                }
 
             }
 
