@@ -191,8 +191,8 @@ public class ImageTypeInfo implements ImageTypeGetter
      */
     public List<UserActionGetter> getUserActionList(UserActionOperationType opType) throws ImageTypeException
     {
-        // Declared outside the try, so actions matched before a UserActionException are still
-        // returned.
+        // Declared outside the try; a UserActionException fails the whole call, so no partial list
+        // is returned.
         List<UserActionGetter> uaInfoList = new ArrayList<UserActionGetter>();
         try
         {
@@ -213,9 +213,9 @@ public class ImageTypeInfo implements ImageTypeGetter
           }
         catch (UserActionException e)
         {
-            // The error is swallowed, and the caller gets the list collected so far instead of an
-            // exception.
+            // The error is passed to the caller as an ImageTypeException.
             Trace.out("opType was incorrect: " + e.getMessage());
+            throw new ImageTypeException(e.getMessage());
         }
         
         return uaInfoList;
