@@ -343,7 +343,7 @@ public class JobOperationImpl extends BaseOperationImpl implements JobOperation 
             // workingcopy -workingcopy wc1" gives "rhpctl add workingcopy". In ZDM mode the first
             // "rhpctl" is replaced with "cloudcli" in the message only; the stored command keeps
             // its original text.
-            String[] splitCommands = command.trim().split("\\s+");
+            String[] splitCommands = command == null ? new String[0] : command.trim().split("\\s+");
             StringJoiner commandScheduled = new StringJoiner(" ");
             for (int i = 0; i < splitCommands.length && i < 3; i++) {
                 commandScheduled.add(splitCommands[i]);
@@ -1445,7 +1445,7 @@ public class JobOperationImpl extends BaseOperationImpl implements JobOperation 
                     // Sub-jobs the user may not access are dropped without an error. If none
                     // remain, message 2109 is raised for the parent.
                     if (!(new OperationAccess(m_repository)).allowOperation(
-                            OperationType.QUERY_JOB, userName, clusterName,
+                            OperationType.DELETE_JOB, userName, clusterName,
                             getArgumentsMap(), HolderType.SCHEDULER,
                             job.getACEList())) {
                         Trace.out("Operation not allowed for job "
@@ -1469,7 +1469,10 @@ public class JobOperationImpl extends BaseOperationImpl implements JobOperation 
                                             .valueOf(parentJobId)}));
                 } else {
                     Trace.out("Parent job Id provided " + parentJobId);
-                    List<JobScheduler> tmpMatchingJobs = allMatchingSubJobs;
+                    if (!isOperationAllowed(parentJobId)) {
+                        throw new OperationException(m_msgBndl.getMessage("2150", true, new Object[]{userName, parentJobId}));
+                    }
+                    List<JobScheduler> tmpMatchingJobs = new ArrayList<JobScheduler>(allMatchingSubJobs);
                     // Skip jobs which are already deleted
                     for (JobScheduler subjob : allMatchingSubJobs) {
 
@@ -1498,9 +1501,6 @@ public class JobOperationImpl extends BaseOperationImpl implements JobOperation 
                     // if it is running
                     abortJobIfRunning(parentJobId);
              
-                    if (!isOperationAllowed(parentJobId)) {
-                        throw new OperationException(m_msgBndl.getMessage("2150", true, new Object[]{userName, parentJobId}));
-                    }
                     jobSchedFac.deleteJob(parentJobId);
                     if (isVerbose) {
                         jobResult.add("").add(
