@@ -326,6 +326,7 @@ public class MountOperationImpl extends BaseOperationImpl
     {
       // An already-running resource is not an error, and the method still returns success.
       Trace.out("ignoring ARE : %s", new Object[] {e});
+      isMountFSStarted = true;
     }
     catch (SoftwareModuleException e)
     {
