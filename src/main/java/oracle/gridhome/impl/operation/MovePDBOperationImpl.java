@@ -153,8 +153,8 @@ class MovePDBOperationImpl extends BaseOperationImpl {
 			
 			// An explicit PDB name list wins, and the exclude list is only applied when no names
 			// were given.
-			if(!(pdbname != null)){ 
-				if(excludePdb != null){
+			if(pdblist == null){ 
+				if(excludePdbList != null){
 					List<String> srcPdbList = sourcecdbDatabase.getPDBList();
 					// Both lists are lowercased so matching ignores case. The PDBs then move under
 					// their lowercased names.
@@ -183,6 +183,9 @@ class MovePDBOperationImpl extends BaseOperationImpl {
 				
 			}
 									
+			if (pdblist == null) {
+				pdblist = new ArrayList<>();
+			}
 			Trace.out("getting the usraction list for :  " +
 					UserActionOperationType.MOVE_PDB_DATABASE.toString());
 			//work on user action for database move
