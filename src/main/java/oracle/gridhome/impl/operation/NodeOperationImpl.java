@@ -161,12 +161,12 @@ public class NodeOperationImpl extends BaseOperationImpl implements NodeOperatio
 		try
 		{
 			SiteFactory sfact = SiteFactory.getInstance(m_repository);
-			Site site = sfact.fetchSite(siteStr);
+			Site site = sfact.fetchSite(client);
 
 			// Recovery only applies to client sites, and the node being recovered must not be the
 			// site's registered host name (compared ignoring case).
 			if (site.getSiteType() == SiteType.GHS)
-				throw new OperationException(m_msgBndl.getMessage("1058", true, new Object[]{siteStr}));
+				throw new OperationException(m_msgBndl.getMessage("1058", true, new Object[]{client}));
 
 			String siteHostName = site.getHostName();
 			if (recoveryNode.equalsIgnoreCase(siteHostName))
@@ -191,13 +191,13 @@ public class NodeOperationImpl extends BaseOperationImpl implements NodeOperatio
 		// minute-resolution timestamp, so runs within the same minute share a directory.
 		if(Utils.isDevelopmentEnv())
 		{
-			extractDir = System.getProperty("java.io.tmpdir") + GHConstants.FSEP + "osc" + siteStr + UNDERSCORE + new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
+			extractDir = System.getProperty("java.io.tmpdir") + GHConstants.FSEP + "osc" + client + UNDERSCORE + new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
 		}
 		writeMessage(m_msgBndl.getMessage("2123", false));
 		//RestoreOsConfig
 		OsConfigOperationImpl osOp = new OsConfigOperationImpl(m_ghOpCommonImpl,
 				m_msgBndl, m_params, m_args);
-		String osConfigRestoreResultStr = osOp.restoreOsConfig(siteStr, recoveryNode, extractDir, System.getProperty("java.io.tmpdir"), oscID, "OS");
+		String osConfigRestoreResultStr = osOp.restoreOsConfig(client, recoveryNode, extractDir, System.getProperty("java.io.tmpdir"), oscID, "OS");
 		// The OS configuration must be restored before the client is invoked. A failed restore
 		// returns its own result string instead of throwing.
 		try
@@ -217,6 +217,7 @@ public class NodeOperationImpl extends BaseOperationImpl implements NodeOperatio
 
 		writeMessage(m_msgBndl.getMessage("2124", false));
 		// The rest of the recovery is carried out through invokeRHPC on the client.
+		setArgument(GridHomeOption.CLIENT.toString(), client);
 		return invokeRHPC(client, ClientProxy.ClientMethod.RECOVER_NODE);
 	}
 
