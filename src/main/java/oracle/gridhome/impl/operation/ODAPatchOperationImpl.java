@@ -317,6 +317,7 @@ public class ODAPatchOperationImpl extends BaseOperationImpl implements ODAPatch
         	{
 			Trace.out("retVal = " + retVal);
 			cleanupDeployImage(null, new String[]{targetNode}, uInfo, imgName, tmpSnapName);
+			return retVal;
         	}
 
 		// Change the export path ownership to the user that will mount the file system
@@ -361,6 +362,7 @@ public class ODAPatchOperationImpl extends BaseOperationImpl implements ODAPatch
 		catch(FileAndDirectoryException e)
 		{
 			Trace.out("Caught exception " + e.getClass().getName() + ":" + e.getMessage());
+			cleanupDeployImage(null, new String[]{targetNode}, uInfo, imgName, tmpSnapName);
 			throw new OperationException(e);
 		}
 		catch(CompositeOperationException e)
@@ -544,7 +546,7 @@ public class ODAPatchOperationImpl extends BaseOperationImpl implements ODAPatch
 
 			// Drops the first and last character of the batch value, which enclose the single node
 			// name. Commas were rejected above, so a batch holds exactly one node.
-			targetNode = batchStr.trim().substring(1, batchStr.length() - 1);
+			targetNode = batchStr.trim().substring(1, batchStr.trim().length() - 1);
 		}
 		Trace.out("targetNode " + targetNode + " batch? " + batch);
 		String imgName = getArgValue(GridHomeOption.IMAGE.toString());
