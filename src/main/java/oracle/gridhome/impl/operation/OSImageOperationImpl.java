@@ -282,8 +282,12 @@ public class OSImageOperationImpl
         boolean origTraceLevelEnabled = Trace.isTraceEnabled();
          
         Trace.traceEnabled(false);
-        ExecRunTime proc = execCommand.runCommandNoWait (perlLoc, args, new String[] {});
-        Trace.traceEnabled(origTraceLevelEnabled);
+        ExecRunTime proc;
+        try {
+            proc = execCommand.runCommandNoWait (perlLoc, args, new String[] {});
+        } finally {
+            Trace.traceEnabled(origTraceLevelEnabled);
+        }
 
         InputStream is = proc.getInputStream();
         InputStreamReader isr = new InputStreamReader(is);
@@ -292,6 +296,7 @@ public class OSImageOperationImpl
         String buffer = "";
         String line = null;
         int count = 0;
+        try {
         while ((line = br.readLine()) != null) {
                 if (count==0) {
                     buffer = line;
@@ -303,6 +308,9 @@ public class OSImageOperationImpl
                 
         }
         
+        } finally {
+            br.close();
+        }
        return buffer;
     }
 
@@ -461,6 +469,7 @@ public class OSImageOperationImpl
            } catch (OperationException e) {
                if (e.getMessage().indexOf("PRCT-1116") != -1) {
                    String acfsName = acfs.getName();
+                   volDev = acfs.getVolumeDevice();
                    String errmsg = m_msgBndl.getMessage("1225", true, new Object[] {
                           imageName, acfsName, volDev });
                    throw new OperationException (errmsg, e);
