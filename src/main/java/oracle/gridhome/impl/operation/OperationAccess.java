@@ -1087,6 +1087,10 @@ public class OperationAccess
         try {
             // The lookup uses name() to match how s_opAccessMap was filled.
             HashMap<String, Object[]> accessMap = s_opAccessMap.get(opType.name());
+            boolean hasTable = accessMap != null;
+            if (!hasTable) {
+                accessMap = new HashMap<String, Object[]>();
+            }
             if (opType == OperationType.CONFIG_CLIENT ||
             opType == OperationType.CONFIG_PEER_SERVER ||
             opType == OperationType.CONFIG_ROLE ||
@@ -1109,6 +1113,13 @@ public class OperationAccess
                 }
                 if (isWorldView)
                     return true;
+            }
+
+            // An operation with no option table has no privileges to check against, so it is
+            // denied.
+            if (!hasTable) {
+                Trace.out("No access table for operation " + opType.toString());
+                return false;
             }
 
             // clientID is used both to fetch the user's roles and to match USER ACEs on the
