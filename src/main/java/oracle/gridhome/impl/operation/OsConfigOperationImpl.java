@@ -863,6 +863,7 @@ public class OsConfigOperationImpl extends BaseOperationImpl implements OsConfig
          if (isSuccess == false)
          {
             Trace.out("Failure " + lines);
+            FileAndDirectoryUtil.cleanupDirRecurseQuiet(workDir);
             return lines;
          }
          Trace.out("Processing metadata");
@@ -893,6 +894,7 @@ public class OsConfigOperationImpl extends BaseOperationImpl implements OsConfig
          }
          catch(OperationException oe)
          {
+            FileAndDirectoryUtil.cleanupDirRecurseQuiet(workDir);
             return new ArrayList<>(Arrays.asList(oe.getMessage()));
          }
       }
@@ -1729,7 +1731,7 @@ public class OsConfigOperationImpl extends BaseOperationImpl implements OsConfig
                throw new OperationException(m_msgBndl.getMessage("1859", true, new Object[] { clientVersion.toString() }));
             }
          }
-         Trace.out("Client version : %s", clientVersion.toString());
+         Trace.out("Client version : %s", String.valueOf(clientVersion));
       }
       catch(RepositoryException|EntityNotExistsException|SiteException e)
       {
@@ -2178,7 +2180,7 @@ public class OsConfigOperationImpl extends BaseOperationImpl implements OsConfig
          // Node names are taken from the per-node archives inside the collection
          Predicate<ZipEntry> isSiteZip = ze -> ze.getName().contains(site.toLowerCase()) && ze.getName().startsWith("osc") && ze.getName().endsWith(".zip");
 
-         return zipFile.stream().filter(isSiteZip).map(ze -> ze.getName().substring(ze.getName().indexOf(site) + siteLen + 1, ze.getName().lastIndexOf(UNDERSCORE)))
+         return zipFile.stream().filter(isSiteZip).map(ze -> ze.getName().substring(ze.getName().indexOf(site.toLowerCase()) + siteLen + 1, ze.getName().lastIndexOf(UNDERSCORE)))
                       .collect(Collectors.joining(","));
       } 
       catch (IOException e) 
@@ -2222,50 +2224,52 @@ public class OsConfigOperationImpl extends BaseOperationImpl implements OsConfig
    {
       byte[] buffer = new byte[BUFFER_SIZE];
       Path targetBase = new File(targetDir).getCanonicalFile().toPath();
-      ZipInputStream zis = new ZipInputStream(new FileInputStream(zipName));
-      ZipEntry zipEntry = zis.getNextEntry();
-
-      while (zipEntry != null) 
+      try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipName)))
       {
-         String fileName = zipEntry.getName();
+         ZipEntry zipEntry = zis.getNextEntry();
 
-         // Only files with the specified extension are to be unzipped
-         if (id == null && fileExtn != null && !fileName.endsWith(fileExtn))
+         while (zipEntry != null) 
          {
-            continue;
-         }
+            String fileName = zipEntry.getName();
 
-         File newFile = new File(targetDir + GHConstants.FSEP + fileName);
-         if (!newFile.getCanonicalFile().toPath().startsWith(targetBase))
-         {
-            zis.close();
-            throw new IOException("Zip entry is outside of the target directory: " + fileName);
-         }
-         new File(newFile.getParent()).mkdirs();
-         FileOutputStream fos = new FileOutputStream(newFile);
+            // Only files with the specified extension are to be unzipped
+            if (id == null && fileExtn != null && !fileName.endsWith(fileExtn))
+            {
+               continue;
+            }
 
-         int len = 0;
-         while ((len = zis.read(buffer)) > 0) 
-         {
-            fos.write(buffer, 0, len);
-         }
-         fos.close();
+            File newFile = new File(targetDir + GHConstants.FSEP + fileName);
+            if (!newFile.getCanonicalFile().toPath().startsWith(targetBase))
+            {
+               zis.close();
+               throw new IOException("Zip entry is outside of the target directory: " + fileName);
+            }
+            new File(newFile.getParent()).mkdirs();
+            try (FileOutputStream fos = new FileOutputStream(newFile))
+            {
+               int len = 0;
+               while ((len = zis.read(buffer)) > 0) 
+               {
+                  fos.write(buffer, 0, len);
+               }
+            }
 
-         // Nested archives of the node are extracted as well
-         if ((id != null && fileName.contains(UNDERSCORE + node + UNDERSCORE) && fileName.contains(id)) ||
-             fileExtn != null)
-         {
-            String target = targetDir + GHConstants.FSEP + fileName;
-            // The nested pass gets id null and no extension, so it extracts everything and
-            // descends no further.
-            unzipNodeCollection(target, (id != null) ? targetDir + GHConstants.FSEP + id : targetDir, node, null);
-         }
+            // Nested archives of the node are extracted as well
+            if ((id != null && fileName.contains(UNDERSCORE + node + UNDERSCORE) && fileName.contains(id)) ||
+                fileExtn != null)
+            {
+               String target = targetDir + GHConstants.FSEP + fileName;
+               // The nested pass gets id null and no extension, so it extracts everything and
+               // descends no further.
+               unzipNodeCollection(target, (id != null) ? targetDir + GHConstants.FSEP + id : targetDir, node, null);
+            }
 
+            zis.closeEntry();
+            zipEntry = zis.getNextEntry();
+         }
          zis.closeEntry();
-         zipEntry = zis.getNextEntry();
+         zis.close();
       }
-      zis.closeEntry();
-      zis.close();
    }
 
    /**
@@ -2536,8 +2540,6 @@ public class OsConfigOperationImpl extends BaseOperationImpl implements OsConfig
                }
                else if (!text1Lines[i].equals(lcsList.get(k)))
                {
-                  f2LineNo++;
-
                   while ((i < text1Lines.length) && (!text1Lines[i].equals(lcsList.get(k))))
                   {
                      f1LineNo++;
@@ -2547,8 +2549,6 @@ public class OsConfigOperationImpl extends BaseOperationImpl implements OsConfig
                }
                else if (!text2Lines[j].equals(lcsList.get(k)))
                {
-                  f1LineNo++;
-
                   while ((j < text2Lines.length) && (!text2Lines[j].equals(lcsList.get(k))))
                   {
                      f2LineNo++;
@@ -2627,6 +2627,10 @@ public class OsConfigOperationImpl extends BaseOperationImpl implements OsConfig
          }
 
          clientVersion = site.getClusterVersion();
+         if (clientVersion == null)
+         {
+            throw new OperationException(PrCgMsgID.GHC_NOT_RUNNING);
+         }
          Trace.out("client version : %s", clientVersion.toString());
       }
       catch (EntityNotExistsException|SiteException|RepositoryException e)
