@@ -70,6 +70,7 @@ public class OsconfigParser
   Map<String, Map<String,List<String>>> m_globalMap = new HashMap<>();
 
   boolean m_isHtml  = false;
+  private int m_tableCount = 0;
   private static final String HTML_HEADER = String.join(GHConstants.LSEP,
      " <!doctype html>",
      "<head>",
@@ -122,6 +123,8 @@ public class OsconfigParser
     m_isHtml = isHtmlFormatted;
     m_nodeList = nodeList;
     m_node = nodeSpecified;
+    m_anchorList.clear();
+    m_anchorMap.clear();
 
     try
     {
@@ -195,7 +198,7 @@ public class OsconfigParser
       boolean isFirst = true;
       for(Map.Entry<String, List<NodeDiskData>> entry : m_storageMap.entrySet())
       {
-        // Reset for each disk, so type and mount path fill only the first row of that disk's
+        // Reset for each disk, so type and disk name fill only the first row of that disk's
         // group; later rows for the same disk leave those cells blank.
         isFirst = true;
         String disk = entry.getKey();
@@ -205,7 +208,7 @@ public class OsconfigParser
         {
           ArrayList<String> row = new ArrayList<String>();
           row.add(isFirst?  nDisk.getType() : "");
-          row.add(isFirst ? nDisk.getMountPath() : "");
+          row.add(isFirst ? nDisk.getName() : "");
           row.add(nDisk.getNodeName());
           row.add(nDisk.getUsage());
           row.add(nDisk.getMountPath());
@@ -288,8 +291,8 @@ public class OsconfigParser
         // hwlist is reused across iterations, so it is cleared for each node; String.join below
         // copies its current contents into the row before the next clear.
         hwlist.clear();
-        hwlist.add(m_msgBndl.getMessage("2246", false, v.size() > 1 ? v.get(0) : "") );
-        hwlist.add(m_msgBndl.getMessage("2247", false, v.size() > 2 ? v.get(1) : "") );
+        hwlist.add(m_msgBndl.getMessage("2246", false, v.size() >= 1 ? v.get(0) : "") );
+        hwlist.add(m_msgBndl.getMessage("2247", false, v.size() >= 2 ? v.get(1) : "") );
         hwlist.add(m_msgBndl.getMessage("2228", false, v.size() >= 3? v.get(2).trim() : ""));
 
         Map<String,List<String>> hwMap  = m_globalMap.get(HWDETAILS); /*HWDETAILS*/
@@ -662,7 +665,8 @@ public class OsconfigParser
     }
     else
     {
-      // Absence is not an error: m_clusterConfigData stays empty and no BasicConfig link is added.
+      // Absence is not an error: m_clusterConfigData is set empty and no BasicConfig link is added.
+      m_clusterConfigData = "";
       Trace.out(m_msgBndl.getMessage("2240", true, m_client));
     }
   }
@@ -720,9 +724,9 @@ public class OsconfigParser
     String htmlTable = "<table border=\"1\" style=\"text-align:left;margin: 0;border-collapse:collapse;background-color:lemonchiffon;\"><caption><b>" + tableTitle + "</b></caption>";
 
     /*Construct the hyper link to the Table, the node name is the link text if given*/
-    int randomNum = (int) (Math.random() * 999);
+    int randomNum = m_tableCount++;
 
-    // (int)(Math.random() * 999) yields a number from 0 to 998 for the anchor name.
+    // A running table counter gives each table its own anchor name.
     String anchorTag  = "Table" + randomNum;
     String anchorText = (node != null)? escapeHtml(node) : tableTitle;
 
