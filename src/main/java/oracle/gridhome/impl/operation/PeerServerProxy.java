@@ -148,6 +148,13 @@ public class PeerServerProxy {
 				}
 
 				Trace.out("GHS not reachable:" + sb.toString());
+				if (jmxc != null) {
+					try {
+						jmxc.close();
+					} catch (IOException ioe) {
+						Trace.out("IOException enountered: " + ioe.getMessage());
+					}
+				}
 				throw new OperationException(errmsg);
 		}
 
