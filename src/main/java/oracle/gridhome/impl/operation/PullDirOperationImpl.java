@@ -153,7 +153,7 @@ public class PullDirOperationImpl extends BaseOperationImpl
 
                 String baseImageType = getParamValue(InternalParameter.BASE_TYPE.toString());
                 // A zip source skips the SOFTWARE home handling entirely.
-                if (zipPath != null) {
+                if (zipPath != null && !zipPath.trim().isEmpty()) {
                     Trace.out("Source dir is a compressed file.");
                     tasks = WorkflowTasks.PULLZIP_LOCALNODE_NOUSEREQ;
                 } else if (null != baseImageType && baseImageType.equals(BaseImageType.SOFTWARE.toString())) {
