@@ -273,7 +273,8 @@ public class RACOneNodeRelocateOpImpl extends BaseOperationImpl {
 
         // Check if any of the relocations have failed
         if (!failedDBs.isEmpty()) {
-          // Each failure is recorded with the command's error string. Later passes still run, so
+          // Each failure is recorded with the command's stored exception, or else its error
+          // string. Later passes still run, so
           // one failed relocation does not stop the others.
           for (String failedDB : failedDBs) {
             Trace.out("relocation of RON %s failed", failedDB);
@@ -284,7 +285,8 @@ public class RACOneNodeRelocateOpImpl extends BaseOperationImpl {
 
             Trace.out("error for RON %s is %s", failedDB, cr.getErrorString());
 
-            Exception relocateErr = new Exception(cr.getErrorString());
+            Exception relocateErr = cr.getException() != null ? cr.getException()
+              : new Exception(cr.getErrorString());
 
             errMap.put(failedDB, relocateErr);
           }
