@@ -66,6 +66,8 @@ public class RegisterEndPoint implements Runnable {
         Thread.sleep(30 * 1000);
       } catch (InterruptedException ex) {
         Trace.out("Interrupted Exception: " + ex.getMessage());
+        Thread.currentThread().interrupt();
+        return;
       }
     }
     Trace.out("GHC Endpoints was registered successfully...");
