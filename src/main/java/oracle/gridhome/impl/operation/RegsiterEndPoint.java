@@ -7,7 +7,7 @@ import oracle.ops.mgmt.trace.Trace;
 
 /**
  * Retries endpoint registration until the server reports success. If success never comes, run()
- * never returns, so it belongs on its own thread.
+ * returns only when interrupted, so it belongs on its own thread.
  */
 public class RegsiterEndPoint implements Runnable
 {
@@ -74,7 +74,7 @@ public class RegsiterEndPoint implements Runnable
                     {
                         Trace.out("Client's Host and Port information updated successfully");
                         Trace.out("GHC Endpoints was registered successfully...");
-                        // This break is the only way out of the loop.
+                        // Apart from an interrupt, this break is the only way out of the loop.
                         break;
                     }
                 }
@@ -93,9 +93,10 @@ public class RegsiterEndPoint implements Runnable
             }
             catch (InterruptedException ex)
             {
-                // The interrupt is logged and swallowed, and the loop goes on, so interrupting
-                // this thread does not stop it.
+                // The interrupt is logged, the flag is restored, and the loop ends.
                 Trace.out("Interrupted Exception: " + ex.getMessage());
+                Thread.currentThread().interrupt();
+                return;
             }
 
         }
