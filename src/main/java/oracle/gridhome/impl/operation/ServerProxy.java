@@ -329,11 +329,13 @@ public class ServerProxy
         // The password is not written to the trace.
         Trace.out("userId = "+ userID);
         Trace.out("mbeanName = "+ mbeanName);
+        JMXConnector jmxc = null;
+        boolean connected = false;
         try
         {          		
             // The connector is opened with the given credentials. Any failure from here to the end
             // of the try ends in the generic 1068 message below.
-            JMXConnector jmxc= GHJMXConnector.getConnector(dnsName, port, userID, password);
+            jmxc = GHJMXConnector.getConnector(dnsName, port, userID, password);
 
             MBeanServerConnection mbsc = jmxc.getMBeanServerConnection();
 
@@ -353,7 +355,9 @@ public class ServerProxy
                 if (next.equals(targetName))
                 {
                     Trace.out("Found target ObjectName %s", next.toString());
-                    return new ServerProxy(jmxc, next, dnsName);
+                    ServerProxy proxy = new ServerProxy(jmxc, next, dnsName);
+                    connected = true;
+                    return proxy;
                 }
                 // The first candidate seeds the maximum. Later ones replace it only when strictly
                 // greater, so on a tie the one met first in set iteration order is kept.
@@ -368,8 +372,14 @@ public class ServerProxy
             }
             // Reached only when no queried name equals mbeanName, so the proxy is bound to the
             // greatest name found instead.
+            if (on == null)
+            {
+                throw new IOException("No gridhome MBean found");
+            }
             Trace.out("Target ObjectName not found. Using %s", on.toString());
-            return new ServerProxy(jmxc, on, dnsName);
+            ServerProxy proxy = new ServerProxy(jmxc, on, dnsName);
+            connected = true;
+            return proxy;
             
         }
         catch (GHLibException | IOException | GHException | MalformedObjectNameException ioex)
@@ -387,6 +397,20 @@ public class ServerProxy
             Trace.out("GHS not reachable:" + sb.toString());
             // The cause is not chained, so callers see only the 1068 message text.
             throw new OperationException(msgBndlPrGo.getMessage("1068", true));
+        }
+        finally
+        {
+            if (!connected && jmxc != null)
+            {
+                try
+                {
+                    jmxc.close();
+                }
+                catch (IOException e)
+                {
+                    Trace.out("IOException enountered: " + e.getMessage());
+                }
+            }
         }
     }
     
