@@ -1392,6 +1392,7 @@ public class SiteOperationImpl extends BaseOperationImpl implements SiteOperatio
       {
         site.setSiteType(SiteType.NORHP);
         site.setSiteAccessType(SiteAccessType.DIRECT);
+        sfact.updateSite(site);
       }
       // Fails only when none of the options was given.
       if (maproles == null && enabled == null && chpwFlag == null && !m_isNoRHPC)
@@ -2779,8 +2780,9 @@ public class SiteOperationImpl extends BaseOperationImpl implements SiteOperatio
       // same temp path on that host.
       String node = getPeerRHPSHostName(gnsString, gnsSubDomainString, peerServerName);
       String blobFile = getTempLocation() + ghsClustName  + Trace.getUID() + ".xml";
+      String ghsData = getServerData(ghsClustName);
       PrintWriter pw = new PrintWriter(blobFile);
-      pw.print(getServerData(ghsClustName));
+      pw.print(ghsData);
       pw.close();
       Trace.out("Completed generating blobFile = " + blobFile);
       int timeout = 120;
