@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import oracle.cluster.common.InvalidArgsException;
 import oracle.cluster.common.SoftwareModuleException;
@@ -149,6 +150,11 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
      * means run on all nodes.
      */
     private static Map<String, boolean[]> runScopeAuto;
+
+    static
+    {
+        generateRunScopeAutoMap();
+    }
 
     private static final String UA_DIR               = "useractions";
 
@@ -312,7 +318,7 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
             {
                 userAction = uafact.buildUserAction(userActionName);
                 Trace.out("Adding file info to the repository");
-                actionScript.trim();
+                actionScript = actionScript.trim();
                 // One trailing separator is dropped: "/x/pre.sh/" becomes "/x/pre.sh".
                 if (actionScript.endsWith(File.separator))
                 {
@@ -759,14 +765,14 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
                         new String[] { userAction.getUserActionName() }));
                 // Only the last path element of the script and of the file is shown, and "" when
                 // there is no file.
-                String[] scriptArr = userAction.getActionScript().split(File.separator);
+                String[] scriptArr = userAction.getActionScript().split(Pattern.quote(File.separator));
                 String scriptName = scriptArr[scriptArr.length - 1];
                 retVal.append(GridHomeActionResult.generateOutput("PrGo", "1417", false,
                         new String[] { scriptName }));
                 String fileName = "";
                 if (userAction.getActionFile() != null)
                 {
-                    String[] fileArr = userAction.getActionFile().split(File.separator);
+                    String[] fileArr = userAction.getActionFile().split(Pattern.quote(File.separator));
                     fileName = fileArr[fileArr.length - 1];
                 }
                 retVal.append(GridHomeActionResult.generateOutput("PrGo", "1418", false,
@@ -2890,7 +2896,7 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
 
                 UserInfo userInfo = null;
                 RemoteUserInfo uinfo = getRemoteUInfo();
-                String owner = getOwner();
+                String owner = (m_owner != null) ? m_owner : getOwner();
                 Trace.out("owner : %s", owner);
                 try
                 {
@@ -2898,7 +2904,7 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
                   ExecCommandNoUserEq execCmd = remoteFactory.getExecCommandNoUserEq(remArgs);
                     Trace.out("creating dir %s on nodes %s...", new Object[] { m_uaDirPath, m_nodeList });
                     remoteFactory.createDirOnNodes(Utils.convertStringToArray(m_nodeList),
-                            m_uaDirPath, owner, uinfo, Integer.valueOf("777"));
+                            m_uaDirPath, owner, uinfo, Integer.valueOf("755"));
                     if (allNodes)
                     {
                         Trace.out("creating dir %s on all nodes ...", m_uaDirPath+File.separator+uaInfo.getUserActionName());
@@ -3018,14 +3024,14 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
                         // Only the last path element is kept: "/home/u/pre.sh" is stored as
                         // "pre.sh". A script and a file with the same last element land on the
                         // same target.
-                        scriptArr = actionScript.split(File.separator);
+                        scriptArr = actionScript.split(Pattern.quote(File.separator));
                         scriptName = scriptArr[scriptArr.length - 1];
                     }
                     String[] fileArr = null;
                     String fileName = null;
                     if (actionFile != null)
                     {
-                        fileArr = actionFile.split(File.separator);
+                        fileArr = actionFile.split(Pattern.quote(File.separator));
                         fileName = fileArr[fileArr.length - 1];
                     }
 
@@ -3064,14 +3070,14 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
                 String scriptName = null;
                 if (actionScript != null)
                 {
-                    scriptArr = actionScript.split(File.separator);
+                    scriptArr = actionScript.split(Pattern.quote(File.separator));
                     scriptName = scriptArr[scriptArr.length - 1];
                 }
                 String[] fileArr = null;
                 String fileName = null;
                 if (actionFile != null)
                 {
-                    fileArr = actionFile.split(File.separator);
+                    fileArr = actionFile.split(Pattern.quote(File.separator));
                     fileName = fileArr[fileArr.length - 1];
                 }
                 // Nothing is sent when neither file is given, as in a modify that changes only
@@ -3284,8 +3290,12 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
      */
     private static void generateRunScopeAutoMap()
     {
-        // The table is static but is rebuilt from scratch by every constructor. Its contents never
-        // differ between builds.
+        // The table is static and is built once, when the class is loaded; later calls leave it
+        // as it is.
+        if (runScopeAuto != null)
+        {
+            return;
+        }
         runScopeAuto = new HashMap<>();
         runScopeAuto.put(PRE + UserActionOperationType.IMPORT_IMAGE.toString(), new boolean[] {
                 false,
