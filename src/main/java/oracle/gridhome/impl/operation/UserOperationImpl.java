@@ -329,8 +329,8 @@ public class UserOperationImpl extends BaseOperationImpl
         String client = clientOpt == null ? clusterName : clientOpt;
         String user = getClientID(userOpt, client);
         Trace.out("User name is..." + user);
-        // Registering your own user ID skips the OperationAccess check below; any other target
-        // needs REGISTER_USER access.
+        // Registering your own user ID, other than as a REST user, skips the OperationAccess check
+        // below; any other target needs REGISTER_USER access.
         String creator = getClientID(userName, clusterName);
         if (clientOpt != null)
         {
@@ -363,7 +363,7 @@ public class UserOperationImpl extends BaseOperationImpl
         // If the operation is not in the context of the added user or
         // the operation is run as non admin user then the user doesn't
         // have the admin role.
-        if (!user.equals(creator) &&
+        if ((!user.equals(creator) || isRestUser) &&
             !new OperationAccess(m_repository).allowOperation(OperationAccess.OperationType.REGISTER_USER,
                                                               userName,
                                                               clusterName,
@@ -658,7 +658,7 @@ public class UserOperationImpl extends BaseOperationImpl
             getArgValue(GridHomeOption.RHP_USERCLIENT.toString());
         String user = getClientID(userOpt, client);
         Trace.out("User name is..." + user);
-        // Acting on your own user ID skips the OperationAccess check. This ID is compared with the
+        // Acting on your own user ID without rest options skips the OperationAccess check. This ID is compared with the
         // client-based user, before the rest options below rebuild the user against the server
         // cluster name.
         String loggedInUser = getClientID(userName, clusterName);
@@ -666,7 +666,7 @@ public class UserOperationImpl extends BaseOperationImpl
         // If the operation is not in the context of the added user or
         // the operation is run as non admin user then the user doesn't
         // have the admin role.
-        if (!user.equals(loggedInUser) &&
+        if ((!user.equals(loggedInUser) || rhpUser != null || restPasswd != null) &&
             !new OperationAccess(m_repository).allowOperation(OperationAccess.OperationType.MODIFY_USER,
                                                               userName,
                                                               clusterName,
