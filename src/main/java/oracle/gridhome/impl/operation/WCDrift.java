@@ -253,9 +253,9 @@ public class WCDrift {
 					wcInfoList.add( img.getdbswVersion().toString());
 					String nodes = wc.getNodeList();
 					if ( nodes != null && ! nodes.isEmpty() ) {
-						// This is a case-insensitive substring test, so rhpcnode is used whenever
-						// its name appears anywhere in the node list.
-						if ( nodes.toLowerCase().contains(rhpcnode.toLowerCase())) {
+						// This is a case-insensitive test against each listed node, so rhpcnode is
+						// used only when it is itself one of the home's nodes.
+						if ( Arrays.asList(nodes.toLowerCase().split("\\s*,\\s*")).contains(rhpcnode.toLowerCase())) {
 							Trace.out("Home is on rhpc node");
 							wcInfoList.add( rhpcnode );
 						}
