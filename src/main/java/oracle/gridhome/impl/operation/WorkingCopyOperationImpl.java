@@ -712,9 +712,12 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
         {
           // add database runs its user actions; add working copy runs its own around this
           WCInfo wcInfo = (isAddDB && wcName != null) ? fetchWCInfo(wcName) : null;
+          UserActionOperationImpl wcUaOp = m_uaOp;
+          m_uaOp = null;
           runUserActions(UserActionOperationType.ADD_DATABASE, true, wcInfo);
           createDatabase(dbHome, homePath, dbName, owner, ver);
           runUserActions(UserActionOperationType.ADD_DATABASE, false, wcInfo);
+          m_uaOp = wcUaOp;
         }
       }
       else if (!isAddDB)
@@ -1093,13 +1096,20 @@ public class WorkingCopyOperationImpl extends BaseOperationImpl implements Worki
       // working copy stays.
       String dbName = getArgValue(GridHomeOption.DBNAME.toString());
       WCInfo wcInfo = (img != null) ? fetchWCInfo(m_wcName) : null;
-      if (dbName != null && !isRemote)
+      if (dbName != null)
       {
         runUserActions(UserActionOperationType.DELETE_DATABASE, true, wcInfo);
-        if (isLocalSite)
+        if (isLocalSite || isRemote)
         {
           OracleDBHome dbHome = (OracleDBHome) SoftwareHomeFactory.getInstance()
             .getSoftwareHome(baseType, m_plsnr, m_containerType, homePath);
+          if (isRemote)
+          {
+            dbHome.setStandAlone(true);
+            dbHome.setRemoteUserInfo(getRemoteUserInfo());
+            if (wc.getNodeList() != null)
+              dbHome.setNodelist(wc.getNodeList());
+          }
           dbHome.deleteDatabase(homePath, dbName, owner,
                                 (verStr == null) ? null : Version.getVersion(verStr));
         }
