@@ -191,6 +191,8 @@ public class WorkingCopySAOperationImpl extends WorkingCopyOperationImpl {
       m_user = currUser;
     }
 
+    boolean isSnapCreated = false;
+    AsmClusterFileSystem acfs = null;
     try {
       RemoteUserInfo uinfo = null;
       int cmdLineNodeCount = m_nodeListStr.split(",").length;
@@ -378,8 +380,6 @@ public class WorkingCopySAOperationImpl extends WorkingCopyOperationImpl {
       ImageType wcImgType = null;
       String imgHomePath = null;
       String imgPlatform = null;
-      boolean isSnapCreated = false;
-      AsmClusterFileSystem acfs = null;
       String fileSeparator = System.getProperty("file.separator");
       if (m_noContainer)
       {
@@ -565,6 +565,7 @@ public class WorkingCopySAOperationImpl extends WorkingCopyOperationImpl {
           m_serverCommon.deleteSnapShot(acfs,
                                      getInternalName(m_wcName, false));
           Trace.out("successfully deleted the snapshot");
+          isSnapCreated = false;
         }
 
         writeCkptSuc(ckptName);
@@ -582,6 +583,9 @@ public class WorkingCopySAOperationImpl extends WorkingCopyOperationImpl {
          | UtilException | ClusterException | ExecException
 		 | InvalidArgsException e)
     {
+      if (isSnapCreated) {
+        deleteSnapShotQuietly(acfs);
+      }
       // Every checked failure is wrapped in OperationException, so callers see a single exception
       // type.
       Trace.out("attempt to add a standalone wc failed with exception %s : %s", 
@@ -590,6 +594,9 @@ public class WorkingCopySAOperationImpl extends WorkingCopyOperationImpl {
     }
     catch (SoftwareModuleException e)
     {
+      if (isSnapCreated) {
+        deleteSnapShotQuietly(acfs);
+      }
       Trace.out("attempt to add a standalone wc failed with SoftwareModuleException : %s", 
     		  								e);
       throw new OperationException(e);
@@ -1192,6 +1199,19 @@ public class WorkingCopySAOperationImpl extends WorkingCopyOperationImpl {
   RemoteNodeTargetType getRemoteNodeTargetType(String node){
 	     return RemoteNodeTargetType.STANDALONE;
 	  }
+
+  private void deleteSnapShotQuietly(AsmClusterFileSystem acfs)
+  {
+    try
+    {
+      Trace.out("deleting the snap after a failed add");
+      m_serverCommon.deleteSnapShot(acfs, getInternalName(m_wcName, false));
+    }
+    catch (Exception e)
+    {
+      Trace.out("failed to delete the snapshot: " + e.getMessage());
+    }
+  }
 
   private String getRemoteClusterNodes(String crsHome, String node,
   										RemoteUserInfo uinfo)
