@@ -11,6 +11,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1089,7 +1091,9 @@ class ZDMOperationImpl extends BaseOperationImpl
     OperationException oe = null;
     try {
       // process the response file
-      processRspFile();
+      synchronized (m_rspParams) {
+        processRspFile();
+      }
 
       boolean isEval = getArgValue(GridHomeOption.EVAL.toString()) != null;
 
@@ -1494,6 +1498,7 @@ class ZDMOperationImpl extends BaseOperationImpl
       throw new OperationException(m_msgBndl.getMessage("3004", true, rspFileStr));
     }
     try {
+      m_rspParams.clear();
       reader = new BufferedReader(new FileReader(rspFile));
       while ((line = reader.readLine()) != null) {
         // skip commented and empty entries
@@ -1506,7 +1511,7 @@ class ZDMOperationImpl extends BaseOperationImpl
         String[] res = line.split("=");
         if (res.length > 1) {
           Trace.out("Processing " + res[0] + ": " + res[1]);
-          // m_rspParams is static, so entries stay in the map after this operation, and a repeated
+          // m_rspParams is cleared above, so only this file's entries are read, and a repeated
           // key replaces the earlier value.
           m_rspParams.put(res[0], res[1]);
         }
@@ -2168,6 +2173,8 @@ class ZDMOperationImpl extends BaseOperationImpl
 				FileReader fileReader = new FileReader(tmpOraTabPath);
 				BufferedReader bufferedReader = new BufferedReader(fileReader);
 				String line = null;
+				try
+				{
 				while ((line = bufferedReader.readLine()) != null)
 				{
 					// Comment and blank lines are dropped, so an oratab holding only comments
@@ -2176,6 +2183,12 @@ class ZDMOperationImpl extends BaseOperationImpl
 					{
 						lines.add(line);
 					}
+				}
+				}
+				finally
+				{
+					bufferedReader.close();
+					new File(tmpOraTabPath).delete();
 				}
 				Trace.out("contents of /etc/oratab file : " + lines.toString());
 				if (lines.isEmpty())
@@ -2451,9 +2464,9 @@ class ZDMOperationImpl extends BaseOperationImpl
     }
     try
     {  
-      // Discovery runs only when the CRS home is not already known. The time zone and DB version
-      // are written to the checkpoint only inside this branch, while the remaining properties are
-      // written from the current field values either way.
+      // Discovery runs only when the CRS home is not already known. The time zone is written to
+      // the checkpoint only inside this branch, and the DB version whenever it is found, while the
+      // remaining properties are written from the current field values either way.
       if (m_tgtCRSHome == null)
       {
         ClusterInfoOperationImpl clusterInfo = getClusterInfo(m_targetNode, m_tgtUInfo);
@@ -2509,6 +2522,12 @@ class ZDMOperationImpl extends BaseOperationImpl
         writeGHCheckpointProperty (ckptName, ZDMCkptProperty.TGT_TIME_ZONE.toString(), m_tgtTimeZone);
         writeGHCheckpointProperty (ckptName, ZDMCkptProperty.TGT_DB_HOME_VERSION.toString(), m_tgtDbHomeVersion.toString());
      }
+      else if (m_tgtDbHomeVersion == null && m_tgtDbHome != null)
+      {
+        m_tgtDbHomeVersion = new SQLPLUSUtil(m_tgtDbHome, m_tgtUInfo).getSQLPLUSVersion(m_targetNode);
+        Trace.out("Target db version = "+m_tgtDbHomeVersion.toString());
+        writeGHCheckpointProperty (ckptName, ZDMCkptProperty.TGT_DB_HOME_VERSION.toString(), m_tgtDbHomeVersion.toString());
+      }
       writeGHCheckpointProperty (ckptName, ZDMCkptProperty.TGT_NODES.toString(), m_tgtNodes);
       writeGHCheckpointProperty (ckptName, ZDMCkptProperty.TGT_CRS_HOME.toString(), m_tgtCRSHome);
       writeGHCheckpointProperty (ckptName, ZDMCkptProperty.TGT_CRS_USER.toString(), m_tgtCRSUser);
@@ -3250,16 +3269,19 @@ class ZDMOperationImpl extends BaseOperationImpl
 	// Copy the files from source to target node
 	private void copyFilesSrcToTgt( String srcFile, String tgtFile, String fname ) throws OperationException
 	{
-		// Copies in two hops through this host: source file to /tmp/<fname>, then /tmp/<fname> to
-		// tgtFile on the target. For example, fname "zdm_ORCL.dat" stages as "/tmp/zdm_ORCL.dat".
+		// Copies in two hops through this host: source file to <fname> in a private temporary
+		// directory, then from there to tgtFile on the target.
 		try {
 			RemoteFactory remoteFactory = RemoteFactory.getInstance();
 
 			Trace.out( "srcFile = " + srcFile );
-			String tmpDataFilePath = "/tmp/" + fname;
+			Path tmpDir = Files.createTempDirectory( "zdm" );
+			String tmpDataFilePath = tmpDir.toString() + File.separator + fname;
 			Trace.out( "tmpDataFilePath = " + tmpDataFilePath );
 			Trace.out( "tgtFile = " + tgtFile );
+			File tmpDataFile = new File( tmpDataFilePath );
 
+			try {
 			Trace.out( "copying file %s from node %s to %s ...", new Object[] { srcFile, m_sourceNode, tmpDataFilePath } );
 			// The pull from the source is given 600 and the push to the target 1200 as their
 			// timeout arguments.
@@ -3268,13 +3290,18 @@ class ZDMOperationImpl extends BaseOperationImpl
 			Trace.out( "copying file %s to %s on node %s ...", new Object[] { tmpDataFilePath, tgtFile, m_targetNode } );
 			String[] tgtNodes = new String[] { m_targetNode };
 			remoteFactory.copyFileToNodes( tmpDataFilePath, tgtNodes, tgtFile, true, m_tgtUInfo, 1200 );
-			// The local staging copy is removed only after the push returns; the result of
-			// delete() is not checked.
-			File tmpDataFile = new File( tmpDataFilePath );
+			} finally {
+			// The local staging copy and its directory are removed whether or not the copy
+			// succeeded; the results of delete() are not checked.
 			tmpDataFile.delete();
+			tmpDir.toFile().delete();
+			}
 			Trace.out( "Finished deleting the temporary file" );
 
 		} catch ( CompositeOperationException | ExecException | InvalidArgsException e ) {
+			Trace.out( "failed with exception : %s. Details : %s", new Object[] { e.getClass().getName(), e.getMessage() } );
+			throw new OperationException( e );
+		} catch ( IOException e ) {
 			Trace.out( "failed with exception : %s. Details : %s", new Object[] { e.getClass().getName(), e.getMessage() } );
 			throw new OperationException( e );
 		}
@@ -3795,10 +3822,11 @@ class ZDMOperationImpl extends BaseOperationImpl
          int timeout = 0;
 
          Trace.out("executing %s on remote node %s", new Object[] {cmd, nodeName});
+         ZDMListener zdmLsnr = null;
          try
          {
             //Create a listener
-             ZDMListener zdmLsnr = new ZDMListener(m_plsnr, m_msgBndl);
+             zdmLsnr = new ZDMListener(m_plsnr, m_msgBndl);
 
             //Obtain the remoteExecutor instance    
             RemoteFactory remoteFactory = 
@@ -3936,12 +3964,19 @@ class ZDMOperationImpl extends BaseOperationImpl
             Trace.out("ZDM perl execution failed due to %s : %s", new Object[] {exp.getClass().getName(), exp.getMessage()});
             processZDMFailure(exp.getMessage());
             throw new OperationException(m_msgBndl.getMessage("3007", true, new Object[] {m_srcDbName}), exp);
+         }
+         finally
+         {
+            if (zdmLsnr != null) {
+               zdmLsnr.closeListener();
+            }
          } 
 
       } else {
          // Create Listener
+         ZDMListener zdmLsnr = null;
          try {
-            ZDMListener zdmLsnr = new ZDMListener(m_plsnr, m_msgBndl);
+            zdmLsnr = new ZDMListener(m_plsnr, m_msgBndl);
 
             // Listener start
             zdmLsnr.start();
@@ -3991,6 +4026,10 @@ class ZDMOperationImpl extends BaseOperationImpl
             Trace.out("ZDM perl execution failed due to %s : %s", new Object[] {ex.getClass().getName(), ex.getMessage()});
             throw new OperationException(m_msgBndl.getMessage("3007", true,
                   new Object[] { m_srcDbName }), ex);
+         } finally {
+            if (zdmLsnr != null) {
+               zdmLsnr.closeListener();
+            }
          } 
       }
    }
@@ -4298,18 +4337,29 @@ class ZDMOperationImpl extends BaseOperationImpl
       return m_port;
     }
 
+    private void closeListener()
+    {
+      try
+      {
+        m_ss.close();
+      }
+      catch (IOException e)
+      {
+        Trace.out("failed to close ZDM lsnr due to %s : %s", e.getClass().getName(), e.getMessage());
+      }
+    }
+
     /**
-     * Infinite listener.
+     * Listener that runs until its server socket is closed.
      */
     @Override
     public void run()
     {
       Trace.out("Starting ZDM listener...");
-      while(true)
+      while(!m_ss.isClosed())
       {
-        try
+        try (Socket skt = m_ss.accept())
         {
-          Socket skt = m_ss.accept();
           DataInputStream inStream = new DataInputStream(skt.getInputStream());
           String report = inStream.readUTF();
           write(report, false);
