@@ -4423,9 +4423,10 @@ class ZDUOperationImpl extends BaseOperationImpl
       // 10 hour timeout
       int timeout = 10 * 60 * 60;
       Trace.out("executing %s on remote node %s", new Object[]{cmd, targetNode});
+      ZDUListener zduLsnr = null;
       try {
         // listener for the ZDU progress messages
-        ZDUListener zduLsnr = new ZDUListener(m_plsnr, m_msgBndl);
+        zduLsnr = new ZDUListener(m_plsnr, m_msgBndl);
 
         RemoteFactory remoteFactory = RemoteFactory.getInstance();
         RemoteArgs remArgs = new RemoteArgs(m_uInfo);
@@ -4512,11 +4513,17 @@ class ZDUOperationImpl extends BaseOperationImpl
         throw new OperationException(m_msgBndl.getMessage("1878", true,
           new Object[]{m_dbName}), execErr);
       }
+      finally {
+        if (zduLsnr != null) {
+          zduLsnr.closeListener();
+        }
+      }
     } 
     // 12.2 RHPC case: run the command through the RHPC
     else if (m_is12201RHPC){
+        ZDUListener zduLsnr = null;
         try {
-            ZDUListener zduLsnr = new ZDUListener(m_plsnr, m_msgBndl);
+            zduLsnr = new ZDUListener(m_plsnr, m_msgBndl);
             // The listener is started before its host and port are passed on, so it is running
             // when the command sends progress messages.
             zduLsnr.start();
@@ -4548,8 +4555,7 @@ class ZDUOperationImpl extends BaseOperationImpl
             GridHomeActionResult result =
                     dynamicOps(m_targetClusterName, m_rhpBootMntPath, "executeDynamicops",
                     dynopsArgs);
-            // A failed result calls processZDUFailure. If that returns, the outputs are still
-            // returned to the caller rather than thrown.
+            // A failed result calls processZDUFailure, which throws the error.
             if (!result.isSuccess()) {
                 Trace.out("ZDU perl execution failed due to : %s", result.getAllOutputs());
                 // perform the workflow unwinding. 
@@ -4565,11 +4571,17 @@ class ZDUOperationImpl extends BaseOperationImpl
             throw new OperationException(m_msgBndl.getMessage("1878", true,
                     new Object[]{m_dbName}), execErr);
         }
+        finally {
+            if (zduLsnr != null) {
+                zduLsnr.closeListener();
+            }
+        }
     }
     // local cluster case
     else {
+      ZDUListener zduLsnr = null;
       try {
-        ZDUListener zduLsnr = new ZDUListener(m_plsnr, m_msgBndl);
+        zduLsnr = new ZDUListener(m_plsnr, m_msgBndl);
         zduLsnr.start();
         
         Trace.out("executing mZDU as DB user through GH_SRVMHELPER ...");
@@ -4594,8 +4606,7 @@ class ZDUOperationImpl extends BaseOperationImpl
                MZDU_RUN_AS_ROOT.contains(cmd) ? "root" : m_dbOwner);
         Trace.out("RHPHelper.executeZDU returned : %s", retval);
         GridHomeActionResult result = new GridHomeActionResult(retval);
-        // As on the RHPC path, a failed result calls processZDUFailure. If that returns, the
-        // outputs are returned rather than thrown.
+        // As on the RHPC path, a failed result calls processZDUFailure, which throws the error.
         if (!result.isSuccess()) {
           Trace.out("ZDU perl execution failed due to : %s", result.getAllOutputs());
           // perform the workflow unwinding. 
@@ -4616,6 +4627,11 @@ class ZDUOperationImpl extends BaseOperationImpl
             // throw ZDU perl failed exception
             throw new OperationException(m_msgBndl.getMessage("1878", true,
               new Object[]{m_dbName}), execErr);
+      }
+      finally {
+        if (zduLsnr != null) {
+          zduLsnr.closeListener();
+        }
       }
     }
 
@@ -5733,6 +5749,16 @@ class ZDUOperationImpl extends BaseOperationImpl
       return m_port;
     }
 
+    private void closeListener() {
+      try {
+        m_ss.close();
+      }
+      catch (IOException e) {
+        Trace.out("failed to close ZDU lsnr due to %s : %s", e.getClass()
+            .getName(), e.getMessage());
+      }
+    }
+
     @Override
     public void run() {
 
@@ -5744,14 +5770,21 @@ class ZDUOperationImpl extends BaseOperationImpl
       while (true) {
         try {
           skt = m_ss.accept();
-          DataInputStream inStream =
-              new DataInputStream(skt.getInputStream());
+          try (DataInputStream inStream =
+              new DataInputStream(skt.getInputStream())) {
 
-          String report = inStream.readUTF();
+            String report = inStream.readUTF();
 
-          write(report, false);
+            write(report, false);
+          }
+          finally {
+            skt.close();
+          }
         }
         catch (IOException e) {
+          if (m_ss.isClosed()) {
+            break;
+          }
           Trace.out("failed to read message due to %s : %s", e.getClass()
               .getName(), e.getMessage());
         }
@@ -5972,6 +6005,7 @@ class ZDUOperationImpl extends BaseOperationImpl
         | RHPHelperException e) {
       Trace.out("failed to process ZDU error due to %s : %s", e.getClass()
           .getName(), e.getMessage());
+      throw new OperationException(result);
     }
   }
 
