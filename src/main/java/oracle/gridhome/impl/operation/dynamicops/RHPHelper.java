@@ -725,7 +725,7 @@ public class RHPHelper
           }
         }
       }
-      if (runningNodes.size() > 0) {
+      if (runningNodesList.size() > 0) {
         runningNodesStr.deleteCharAt(runningNodesStr.length() - 1);
         dbInstNamesStr.deleteCharAt(dbInstNamesStr.length() - 1);
       }
@@ -1196,11 +1196,12 @@ public class RHPHelper
   protected String createWalletAndCreds(String dbHome, String walletLoc, String user, String sysPasswd, List<String> connectStrs)
                                                                                               throws RHPHelperException {
     final String urlStr = "file://" + dbHome + "/jlib/oraclepki.jar";
+    URLClassLoader loader = null;
     try {
       Trace.out("Loading Oracle PKI classes from : %s", urlStr);
 
       // Load the oraclepki.jar
-      ClassLoader loader = URLClassLoader.newInstance(new URL[]{new URL(urlStr)}, getClass().getClassLoader());
+      loader = URLClassLoader.newInstance(new URL[]{new URL(urlStr)}, getClass().getClassLoader());
 
       // Get all the needed classes and methods
       Class walletClazz = Class.forName(WALLET_CLASS_PATH, true, loader);
@@ -1280,6 +1281,14 @@ public class RHPHelper
           e.getClass().getName(), te.getMessage() });
 
       throw new RHPHelperException(te);
+    } finally {
+      if (loader != null) {
+        try {
+          loader.close();
+        } catch (IOException ioe) {
+          Trace.out("failed to close class loader : " + ioe.getMessage());
+        }
+      }
     }
   }
  
