@@ -48,7 +48,7 @@ public class RemotePluginUtil {
             (m_isSourceAuth ? GridHomeOption.SRC_AUTH_PROMPT.toString() : GridHomeOption.TGT_AUTH_PROMPT.toString());
 
         String promptLifePattern = m_isDefaultAuth ? GridHomeOption.AUTH_PROMPT_LIFE.toString() :
-            (m_isSourceAuth ? GridHomeOption.SRC_AUTH_PROMPT_LIFE.toString() : GridHomeOption.SRC_AUTH_PROMPT_LIFE.toString());
+            (m_isSourceAuth ? GridHomeOption.SRC_AUTH_PROMPT_LIFE.toString() : GridHomeOption.TGT_AUTH_PROMPT_LIFE.toString());
 
         Trace.out("params = " + params.toString());
 
