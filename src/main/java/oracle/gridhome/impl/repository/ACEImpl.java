@@ -126,9 +126,9 @@ import oracle.ops.mgmt.trace.Trace;
 
 
             try {
-                // split drops trailing empty strings, so "T:n:" gives 2 entries and is rejected. A
-                // name containing ":" also changes the count and is rejected.
-                String[] entries = aceString.split(":");
+                // The limit -1 keeps a trailing empty field, so "T:n:" (no privileges) gives 3
+                // entries. A name containing ":" changes the count and is rejected.
+                String[] entries = aceString.split(":", -1);
                 Trace.out("No of entries in ACE: " + entries.length);
                 for (String s : entries)
                   Trace.out("EntryACE:" + s);
@@ -148,7 +148,7 @@ import oracle.ops.mgmt.trace.Trace;
 
                     // Privilege strings are stored unchecked here and validated only when
                     // getPrivileges converts them.
-                    String[] privs = entries[2].split(",");
+                    String[] privs = entries[2].isEmpty() ? new String[0] : entries[2].split(",");
                     Trace.out("No of privs:" + privs.length);
                     for (String prv : privs) {
                         Trace.out("ACEPriv=" + prv);
@@ -180,7 +180,7 @@ import oracle.ops.mgmt.trace.Trace;
 
                     s1.append(prv.toString() + PRIV_DELIMITER);
                 }
-                s1.deleteCharAt(s1.length() - 1);
+                if (s1.charAt(s1.length() - 1) == PRIV_DELIMITER.charAt(0)) s1.deleteCharAt(s1.length() - 1);
                 Trace.out("StringBuffer:- s1=" + s1);
             } catch (Exception e) {
                 return "Exception converting to string:" + e.getMessage();
