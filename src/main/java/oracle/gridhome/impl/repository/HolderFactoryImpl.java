@@ -137,9 +137,8 @@ public class HolderFactoryImpl
                                            RoleException,
                                            RepositoryException
   {
-    // Holders are stored one at a time in this order. On the first EntityAlreadyExistsException
-    // the rest are skipped. For example, if SITE already exists, nothing is stored and the method
-    // still returns normally.
+    // Holders are stored one at a time in this order. A holder that already exists is skipped
+    // and the remaining holders are still stored.
     try
     {
       Trace.out("Storing built in holders ...");
@@ -177,7 +176,7 @@ public class HolderFactoryImpl
       holder.setACEList(acelist);
       // HolderImpl converts the ACEs to strings in setACEList, so changes to an ACE made after
       // that are not stored.
-      storeHolder(holder);
+      storeBuiltInHolder(holder);
 
       /* Role Holder.
        */
@@ -189,7 +188,7 @@ public class HolderFactoryImpl
       acelist.add(ace);
 
       holder.setACEList(acelist);
-      storeHolder(holder);
+      storeBuiltInHolder(holder);
 
       /*  Image Holder.
        */
@@ -212,7 +211,7 @@ public class HolderFactoryImpl
       acelist.add(ace);
       
       holder.setACEList(acelist);
-      storeHolder(holder);
+      storeBuiltInHolder(holder);
       
       /* Image Series Holder.
        */ 
@@ -268,7 +267,7 @@ public class HolderFactoryImpl
       // IMAGESERIES ends up with 7 ACEs in total: the admin, the contributor, the two image roles
       // and the two subscribe roles.
       holder.setACEList(acelist);
-      storeHolder(holder);
+      storeBuiltInHolder(holder);
       
       /* Working copy Holder.
        */
@@ -296,7 +295,7 @@ public class HolderFactoryImpl
       acelist.add(ace);
       
       holder.setACEList(acelist);
-      storeHolder(holder);
+      storeBuiltInHolder(holder);
 
       /* User Holder.
        */
@@ -341,7 +340,7 @@ public class HolderFactoryImpl
       acelist.add(ace);
 
       holder.setACEList(acelist);
-      storeHolder(holder);
+      storeBuiltInHolder(holder);
       
       /* Image Type Holder.
        */ 
@@ -379,7 +378,7 @@ public class HolderFactoryImpl
       acelist.add(ace);  
 
       holder.setACEList(acelist);
-      storeHolder(holder);
+      storeBuiltInHolder(holder);
       
       /* User Action Holder.
        */ 
@@ -407,7 +406,7 @@ public class HolderFactoryImpl
       acelist.add(ace);
 
       holder.setACEList(acelist);
-      storeHolder(holder);
+      storeBuiltInHolder(holder);
       
       /* Audit Admin Holder.
        */
@@ -418,7 +417,7 @@ public class HolderFactoryImpl
       acelist = new ArrayList<ACE>(1);
       acelist.add(ace);
       holder.setACEList(acelist);
-      storeHolder(holder);
+      storeBuiltInHolder(holder);
 
       /* Scheduler Holder.
        */
@@ -446,7 +445,7 @@ public class HolderFactoryImpl
       acelist.add(ace);
 
       holder.setACEList(acelist);
-      storeHolder(holder);
+      storeBuiltInHolder(holder);
 
     }
     catch (EntityAlreadyExistsException eae)
@@ -456,6 +455,25 @@ public class HolderFactoryImpl
     }
   }
   
+  /**
+   * Store one built-in holder, skipping it if it already exists.
+   *
+   * @param holder Holder to be stored
+   */
+  private void storeBuiltInHolder(Holder holder) throws HolderException,
+                                                        RepositoryException,
+                                                        EntityAlreadyExistsException
+  {
+    try
+    {
+      storeHolder(holder);
+    }
+    catch (EntityAlreadyExistsException eae)
+    {
+      Trace.out("Boot holder already exists: " + holder.toString());
+    }
+  }
+
   /**
    * Store the persistence reference to be used
    *
