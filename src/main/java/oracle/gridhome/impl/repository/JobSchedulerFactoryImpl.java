@@ -604,8 +604,8 @@ public class JobSchedulerFactoryImpl {
         if (client != null && !client.isEmpty())
         {
           WHERE.append(" e.m_client=:client ");
+          select.append(WHERE);
         }  
-        select.append(WHERE);
 
         Trace.out("Creating query :" + select.toString());
         Query query =  em.createQuery(select.toString());
@@ -685,8 +685,11 @@ public class JobSchedulerFactoryImpl {
           conditions.add(" e.m_user=:user ");
         }
 
-        select.append(WHERE);
-        select.append(conditions);
+        if (conditions.length() > 0)
+        {
+          select.append(WHERE);
+          select.append(conditions);
+        }
 
         Trace.out("Creating query :" + select.toString());
         Query query =  em.createQuery(select.toString());
@@ -778,8 +781,8 @@ public class JobSchedulerFactoryImpl {
         if (status != null && !status.isEmpty())
         {
           WHERE.append(" e.m_currentStatus=:status ");
+          select.append(WHERE);
         }
-        select.append(WHERE);
 
         Trace.out("Creating query :" + select.toString());
         Query query =  em.createQuery(select.toString());
@@ -848,8 +851,8 @@ public class JobSchedulerFactoryImpl {
         if (user != null && !user.isEmpty())
         {
           WHERE.append(" e.m_user=:user ");
+          select.append(WHERE);
         }
-        select.append(WHERE);
 
         Trace.out("Creating query :" + select.toString());
         Query query =  em.createQuery(select.toString());
@@ -917,8 +920,8 @@ public class JobSchedulerFactoryImpl {
         if (owner != null && !owner.isEmpty())
         {
           WHERE.append(" e.m_owner=:owner ");
+          select.append(WHERE);
         } 
-        select.append(WHERE);
 
         Trace.out("Creating query :" + select.toString());
         Query query =  em.createQuery(select.toString());
