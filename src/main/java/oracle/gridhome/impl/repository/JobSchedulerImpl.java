@@ -643,14 +643,14 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler
   }
 
   /**
-   * Starts from the attributes already held. In the non-append case, keys missing from the list
-   * survive and a key given again takes the new value. A piece is kept only when it splits on '='
-   * into exactly two parts, so "a=b=c" and "a=" are dropped.
+   * In the non-append case it starts from the attributes already held, so keys missing from the
+   * list survive and a key given again takes the new value. A piece is kept only when it splits
+   * on '=' into exactly two parts, so "a=b=c" and "a=" are dropped.
    */
   @Override
   public void setKeyValueList( ArrayList<String> attributesList , boolean append )
   {
-      HashMap<String , String> attributesMap = getKeyValueListAsMap();
+      HashMap<String , String> attributesMap = append ? new HashMap<String , String>() : getKeyValueListAsMap();
 
       Iterator<String> attributesIterator = attributesList.iterator();
       while ( attributesIterator.hasNext() )
