@@ -554,8 +554,8 @@ class MoveDBStateImpl extends StoreImpl implements MoveDBState
       throw new MoveDBStateException(UNEXPECTED_INTERNAL_ERROR, 
         "MDBRepos-skipCurrBatch-error1");
 
-    // Skipping moves the counter just as a success would. The index recorded is the next one going
-    // forward, or m_lastCompleteBatch - 1 in revert.
+    // Skipping moves the counter just as a success would. The index recorded is the current batch,
+    // m_lastCompleteBatch + 1, in both directions.
     if (!m_isRevert)
     {
       m_skippedBatches.add(m_lastCompleteBatch + 1);
@@ -563,7 +563,7 @@ class MoveDBStateImpl extends StoreImpl implements MoveDBState
     }
     else
     {
-      m_skippedBatches.add(m_lastCompleteBatch - 1);
+      m_skippedBatches.add(m_lastCompleteBatch + 1);
       m_lastCompleteBatch--;
     }
   }
