@@ -92,6 +92,14 @@ public class RepositoryImpl implements Repository
       m_emf = Persistence.createEntityManagerFactory(m_puName, m_props);
       return;
    }
+
+   private void replaceFactory() {
+      EntityManagerFactory oldEmf = m_emf;
+      m_emf = Persistence.createEntityManagerFactory(m_puName, m_props);
+      if (oldEmf != null && oldEmf.isOpen()) {
+         oldEmf.close();
+      }
+   }
    
    public EntityManagerFactory getEntityManagerFactory()
    {
@@ -252,10 +260,10 @@ public class RepositoryImpl implements Repository
             // Some duplicate-key failures arrive as a plain RuntimeException rather than
             // EntityExistsException. These message patterns are mapped to
             // EntityAlreadyExistsException and are never retried.
-            if( ( msg.contains( "ORA-00001" ) ) ||
+            if( msg != null && ( ( msg.contains( "ORA-00001" ) ) ||
                 ( msg.contains( "ConstraintViolationException" )  ) ||
                 ( ( msg.contains( "EclipseLink-4002" ) ) && 
-                  ( msg.contains( "Error Code: 20000" ) ) ) )
+                  ( msg.contains( "Error Code: 20000" ) ) ) ) )
             {               
                Trace.out( "EntityExistsException" );          
                throw new EntityAlreadyExistsException( re, PrGrMsgID.ENTITY_ALREADY_EXISTS,
@@ -687,15 +695,17 @@ public class RepositoryImpl implements Repository
          // This standard JPA property asks the provider to create the schema objects when the new
          // factory is built.
          m_props.setProperty("javax.persistence.schema-generation.database.action", "create");
-         m_emf = Persistence.createEntityManagerFactory(m_puName, m_props);
-         initRepos(false);
-         
-         // Unset the property to create the schema now that we are done
-         Trace.out("Unsetting property to create schema");
-         // The property is removed and the factory rebuilt so that later factories, including
-         // those from updateRepository, do not try to create the schema again.
-         m_props.remove("javax.persistence.schema-generation.database.action");
-         m_emf = Persistence.createEntityManagerFactory(m_puName, m_props);
+         replaceFactory();
+         try {
+            initRepos(false);
+         } finally {
+            // Unset the property to create the schema now that we are done
+            Trace.out("Unsetting property to create schema");
+            // The property is removed and the factory rebuilt so that later factories, including
+            // those from updateRepository, do not try to create the schema again.
+            m_props.remove("javax.persistence.schema-generation.database.action");
+            replaceFactory();
+         }
       }
       
       return;
@@ -732,7 +742,7 @@ public class RepositoryImpl implements Repository
    {
       final int maxRetries = 12;
       final int delay = 5000;
-      if( ( msg.contains( "17002" ) ) || ( msg.contains( "17410" ) ) )
+      if( msg != null && ( ( msg.contains( "17002" ) ) || ( msg.contains( "17410" ) ) ) )
       {
          if( retries < maxRetries )
          {
@@ -769,7 +779,7 @@ public class RepositoryImpl implements Repository
       // If the message is "null" or ORA-12514 (the service is unknown), check
       // whether the management database is running, and if it isn't, throw an
       // exception with a message saying so.
-      String msg = rte.getMessage();
+      String msg = String.valueOf( rte.getMessage() );
       // A "null" message or ORA-12514 triggers a check of the management database. If it is
       // stopped, a bundle message replaces the original one. If it is running, the original
       // message is thrown below.
