@@ -116,7 +116,7 @@ public class RoleFactoryImpl
             // Only a RuntimeException whose message carries this code gets exactly one retry. The
             // retry uses a freshly fetched role and repeats the whole unlink-and-delete. A second
             // failure, or any other RuntimeException, is rethrown wrapped.
-            if ((e.getMessage().contains("ORA-02292")))
+            if (e.getMessage() != null && e.getMessage().contains("ORA-02292"))
             { 
                if (retry)
                { 
