@@ -304,4 +304,10 @@ public class UserActionImpl extends StoreImpl implements UserAction
 
         return result;
     }
+
+    @Override
+    public int hashCode()
+    {
+        return m_userActionName == null ? 0 : m_userActionName.hashCode();
+    }
 }
