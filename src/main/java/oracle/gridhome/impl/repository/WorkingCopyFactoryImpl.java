@@ -250,8 +250,8 @@ public class WorkingCopyFactoryImpl
 
             if (nodeList != null)
             {
-                // contains is a substring test on the whole list string. For example, "node1"
-                // matches the list "node10,node2".
+                // Each comma-separated entry is compared whole. For example, "node1" does not
+                // match the list "node10,node2".
                 nodeList = nodeList.trim().toLowerCase();
                 if (nodeList.isEmpty())
                     nodeList = null;
@@ -267,7 +267,7 @@ public class WorkingCopyFactoryImpl
                 if (((siteName == null) || siteName.equalsIgnoreCase(wc
                         .getSiteName()))
                         && ((nodeList == null) || (nodeName == null)
-                                || nodeList.contains(nodeName)))
+                                || containsNode(nodeList, nodeName)))
 
                 {
                     return wc;
@@ -275,6 +275,18 @@ public class WorkingCopyFactoryImpl
             }
         }
         return null; // If the match was not perfect return null
+    }
+
+    private static boolean containsNode(String nodeList, String nodeName)
+    {
+        for (String node : nodeList.split(","))
+        {
+            if (node.trim().equals(nodeName))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     public List<WorkingCopy> fetchWorkingCopiesByImageAndClient(
