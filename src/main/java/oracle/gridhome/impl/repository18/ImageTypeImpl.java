@@ -65,7 +65,7 @@ public class ImageTypeImpl extends StoreImpl implements ImageType
     public String getBaseImageType() throws ImageTypeException
     {
         if (m_baseType == null)
-            throw new ImageTypeException(PrGrMsgID.INVALID_IMAGE_TYPE, m_baseType);
+            throw new ImageTypeException(PrGrMsgID.INVALID_IMAGE_TYPE, m_imageTypeName);
         return m_baseType;
     }
 
