@@ -92,7 +92,7 @@ public class ACFSImpl implements ACFS
    }
   catch (VolumeException ve)
    {
-    throw new GHStorageException(PrGsMsgID.GET_VOLDEV_FAIL,ve,new Object[]{voldev});
+    throw new GHStorageException(PrGsMsgID.GET_VOLDEV_FAIL,ve,new Object[]{m_volobj.getVolumeName()});
    }
    return voldev;
   }
