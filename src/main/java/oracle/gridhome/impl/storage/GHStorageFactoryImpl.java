@@ -246,7 +246,7 @@ public class GHStorageFactoryImpl {
     }
     catch(ExecException ex)
     {
-      throw new GHStorageException(PrGsMsgID.SNAP_CREATE_FAIL,ex,new Object[]{aupath,agpath,mountPoint});
+      throw new GHStorageException(PrGsMsgID.MOUNT_OLFS_FAILED,ex,new Object[]{aupath,agpath,mountPoint});
     }
     catch(InvalidArgsException arg)
     {
