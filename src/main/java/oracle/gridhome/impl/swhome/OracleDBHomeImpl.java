@@ -754,7 +754,7 @@ public class OracleDBHomeImpl extends OracleHomeImpl implements
 
             Trace.out("creating database %s in home %s of version %s using " 
                        + "template %s and response file %s as user %s", 
-                       gdbName, sourceHome, dbver.toString(), tempName, 
+                       gdbName, sourceHome, String.valueOf(dbver), tempName, 
                        dstRspFile, username);
             
             
@@ -2776,8 +2776,8 @@ public class OracleDBHomeImpl extends OracleHomeImpl implements
     public void instantiateAndRelinkFiles(String oracleHome, String destHomeName, String destHomeBase, String destHost, String userName,
                             boolean isSharedHome, Version imver) throws SoftwareHomeException
     {
-        // call relf(...., true) - for all instantiate point of usages
-        instantiateAndRelinkFiles( oracleHome,  destHomeName, destHomeBase, destHost,  userName, true, imver, null); 
+        // call relf(...., isSharedHome) - for all instantiate point of usages
+        instantiateAndRelinkFiles( oracleHome,  destHomeName, destHomeBase, destHost,  userName, isSharedHome, imver, null); 
     }
 
     
@@ -3686,7 +3686,11 @@ public void deleteDatabase(String oracleHome, String username, Version dbver) th
                     File.separator + "templates" + File.separator + "General_Purpose.dbc";
         }
 
-        return createDatabase(oracleHome, dbname, templateName, null, dbrespfile, userName, dbver, isIgnorePrereq);
+        try {
+            return createDatabase(oracleHome, dbname, templateName, null, dbrespfile, userName, dbver, isIgnorePrereq);
+        } finally {
+            new File(dbrespfile).delete();
+        }
     }
 
     @Override
@@ -3703,8 +3707,12 @@ public void deleteDatabase(String oracleHome, String username, Version dbver) th
                     File.separator + "templates" + File.separator + "General_Purpose.dbc";
         }
 
-        return createDatabase(oracleHome, dbname, templateName, null, dbrespfile,
-                userName, dbver, isIgnorePrereq, unlockDBUsers);
+        try {
+            return createDatabase(oracleHome, dbname, templateName, null, dbrespfile,
+                    userName, dbver, isIgnorePrereq, unlockDBUsers);
+        } finally {
+            new File(dbrespfile).delete();
+        }
     }
 
     /**
@@ -3793,6 +3801,7 @@ public void deleteDatabase(String oracleHome, String username, Version dbver) th
      */
     private String createdbcaresponseFile(String dbName, Version dbVer) throws SoftwareHomeException {
         File rspFile = null;
+        BufferedWriter writer = null;
         String rspPath = null;
         // The suffix is an integer from 0 to 999998, for example "GHDatabase42017". createTempFile
         // still adds its own unique part to the name.
@@ -3839,7 +3848,7 @@ public void deleteDatabase(String oracleHome, String username, Version dbver) th
             rspFile.setReadable(true, false);
             rspPath = rspFile.getAbsolutePath();
 
-            BufferedWriter writer = new BufferedWriter(new FileWriter(rspPath));
+            writer = new BufferedWriter(new FileWriter(rspPath));
 
             writer.write("#Database Response File");
             writer.newLine();
@@ -4028,6 +4037,15 @@ public void deleteDatabase(String oracleHome, String username, Version dbver) th
         }
         catch (IOException | EnumConstNotFoundException ie) {
             throw new SoftwareHomeException(ie, PrGhMsgID.READ_WRITE_FILE_FAILED, rspPath);
+        }
+        finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ce) {
+                    Trace.out("ignoring close exception: " + ce.getMessage());
+                }
+            }
         }
 
         // Let us trace the file contents once again
