@@ -2,6 +2,7 @@ package oracle.gridhome.impl.swhome;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.UUID;
 
 import oracle.cluster.common.CommonBaseException;
 import oracle.cluster.common.InvalidArgsException;
@@ -186,6 +187,7 @@ public class OracleGGHomeImpl extends OracleHomeImpl implements Constants
     Trace.out("Converting sbs files back to instantiated files for home" + swHome);
 
     String scriptLoc = null;
+    boolean scriptCopied = false;
     try
     {
 
@@ -219,10 +221,11 @@ public class OracleGGHomeImpl extends OracleHomeImpl implements Constants
         {
           String sourceFile = (new Util()).getCRSHome() +FILE_SEPARATOR + INSTANTIATE_SCRIPT ;
           //Copy the instantiate script to remote node.
-          scriptLoc= "/tmp/"+(FILE_SEPARATOR +"instantiate"+Integer.toString(Trace.getUID())+".pl");
+          scriptLoc= "/tmp/"+(FILE_SEPARATOR +"instantiate"+Integer.toString(Trace.getUID())+"_"+UUID.randomUUID().toString()+".pl");
           
           Trace.out("copying %s to %s on nodes %s",sourceFile,scriptLoc,Arrays.asList(nodeList));
           rfact.copyFileToNodes(sourceFile, nodeList,scriptLoc, false, userInfo, 120);
+          scriptCopied = true;
         }
         
       }      
@@ -268,6 +271,20 @@ public class OracleGGHomeImpl extends OracleHomeImpl implements Constants
       Trace.out("GG home instantiation falied due to %s : %s",e.getClass().getName(), e.getMessage());
       throw new SoftwareHomeException(e);
 
-    } 
+    } finally
+    {
+      // The copied script is removed from the remote nodes once it has run.
+      if(scriptCopied)
+      {
+        try
+        {
+          ExecCommandNoUserEq rmCmd = (ExecCommandNoUserEq)rfact.getExecCommandNoUserEq(new RemoteArgs(userInfo));
+          rmCmd.runCmd("/bin/rm", new String[] {"-f", scriptLoc}, envs, nodeList, 5000);
+        } catch (Exception e)
+        {
+          Trace.out("failed to remove %s : %s", scriptLoc, e.getMessage());
+        }
+      }
+    }
   }
 }
