@@ -386,11 +386,11 @@ public class OracleGIHomeImpl extends OracleHomeImpl implements OracleGIHome {
         }
 
         // Without the RHP list, the source list is returned unmerged. For a remote node this is
-        // the local /tmp copy made above.
+        // the source home's own list on that node.
         rfile = new File(rhpExcl);
         if(!rfile.exists()){
             Trace.out("RHP exclude file does not exist");
-            return installExcl;
+            return copyOnRHPNode ? installExcl : sourceHome + "/crs/install/install.excl";
         }
 
         try {
@@ -2305,7 +2305,7 @@ public class OracleGIHomeImpl extends OracleHomeImpl implements OracleGIHome {
     	//wait until the server goes down
     	int timeout = 1000;
     	// Counts down from 1000, so this waits 999 one-second steps, about 16.6 minutes.
-    	// Interrupts are traced and the wait continues. The method never returns normally: the
+    	// An interrupt ends the wait with an error. The method never returns normally: the
     	// expected end is this server process going down during the upgrade, so reaching the throw
     	// means that did not happen.
     	while (--timeout > 0) {
@@ -2314,6 +2314,8 @@ public class OracleGIHomeImpl extends OracleHomeImpl implements OracleGIHome {
         	    Trace.out("Waiting for rhpserver to go down ...");
 	        } catch (InterruptedException ie) {
     	        Trace.out("Got interrupted exception " + ie.getMessage());
+    	        Thread.currentThread().interrupt();
+    	        throw new SoftwareHomeException(ie);
         	}		
     	}
     	//the server did not go down
@@ -2398,12 +2400,15 @@ public class OracleGIHomeImpl extends OracleHomeImpl implements OracleGIHome {
 					su.submit(clusterNodeList, "GH_SRVMHELPER", cmdArgs);
 
 				} catch (AdminHelperException | UtilException | NotExistsException | ProgressListenerException e) {
+					stopListener(internalPlsnr);
 					throw new SoftwareHomeException(e, PrGhMsgID.UPGRADE_GI_SCRIPT_FAILED);
 				} catch (SoftwareModuleException se) {
 					 Trace.out ("SoftwareModule Exception" + se.getMessage());
+					 stopListener(internalPlsnr);
 					 throw new SoftwareHomeException(se, PrGhMsgID.UPGRADE_GI_SCRIPT_FAILED);
 				} catch (ManageableEntityException se) {
 					 Trace.out ("SoftwareModule Exception" + se.getMessage());
+					 stopListener(internalPlsnr);
 					 throw new SoftwareHomeException(se, PrGhMsgID.UPGRADE_GI_SCRIPT_FAILED);
 				}
            // Wait for every node to report that its detached process exited
@@ -2439,10 +2444,9 @@ public class OracleGIHomeImpl extends OracleHomeImpl implements OracleGIHome {
 					nr.setOSErrCode(Integer.parseInt(exitVal));
 					resMap.put(node,nr);
 					finNodes.add(node);
-					// containsAll compares the lowercased reported names with nodeList exactly as
-					// given. Node names must therefore be passed in lowercase, or the loop runs
-					// until the timeout.
-					isDone = (finNodes.containsAll(clusterNodeList));
+					// Each requested name is lowercased the same way before it is compared with
+					// the reported names, so node names may be passed in any case.
+					isDone = clusterNodeList.stream().allMatch(n -> finNodes.contains(n.toLowerCase(Locale.ENGLISH)));
 				} 
 			Trace.out("decrementing wait loop for detached process");
 			loopcount--;
@@ -2450,8 +2454,12 @@ public class OracleGIHomeImpl extends OracleHomeImpl implements OracleGIHome {
 				Thread.sleep(1000);
 			}catch (InterruptedException ie){
 				Trace.out("Got interrupted exception " + ie.getMessage());
+				stopListener(internalPlsnr);
+				Thread.currentThread().interrupt();
+				throw new SoftwareHomeException(ie);
 			}
 		    }
+		 stopListener(internalPlsnr);
 		 // The timeout is checked before the failure flag, so a node that never reports hides exit
 		 // codes from nodes that did report. Each wait step costs one second, so timeout 8000
 		 // allows about 2 hours 13 minutes.
@@ -2618,6 +2626,16 @@ public class OracleGIHomeImpl extends OracleHomeImpl implements OracleGIHome {
                 throw new SoftwareHomeException(e,
                                                 PrGhMsgID.COPY_GI_FILES_FAILED);
             }
+        }
+    }
+
+    private static void stopListener(ProgressListener plsnr) {
+        if (plsnr == null)
+            return;
+        try {
+            plsnr.stop();
+        } catch (Exception e) {
+            Trace.out("Failed to stop internal listener: " + e.getMessage());
         }
     }
 
@@ -3268,6 +3286,8 @@ public class OracleGIHomeImpl extends OracleHomeImpl implements OracleGIHome {
                         Trace.out("Waiting for rhpserver to go down ...");
 	                } catch (InterruptedException ie) {
 	                    Trace.out("Got interrupted exception " + ie.getMessage());
+	                    Thread.currentThread().interrupt();
+	                    throw new SoftwareHomeException(ie);
 	                }		
                 }
                 //the server did not go down
