@@ -1074,7 +1074,7 @@ public class OracleHomeImpl extends SoftwareHomeImpl implements OracleHome
             {
                 if (nodes == null)
                 {
-                    detachHome(oracleHome, wcName, userName, false, true);
+                    detachHome(oracleHome, wcName, userName, false, null, true, uinfo);
                 }
                 else
                 {
