@@ -137,6 +137,10 @@ public class OracleProvGroupsImpl implements OracleProvGroups {
       {
         // The limit of 2 keeps any further '=' inside the value.
         grp = g.split("=", 2);
+        if ( grp.length < 2 )
+        {
+          grp = new String[] { grp[0], "" };
+        }
         try {
           // A keyword given twice fails with REPEATED_GROUPKEYWORD. An unknown keyword makes
           // getEnumMember throw, which is reported below as INVALID_GROUPKEYWORD. Keys are trimmed
