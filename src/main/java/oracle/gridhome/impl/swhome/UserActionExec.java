@@ -3,6 +3,7 @@ package oracle.gridhome.impl.swhome;
 import java.io.File;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import oracle.cluster.adminhelper.AdminResult;
 import oracle.cluster.common.InvalidArgsException;
@@ -305,7 +306,19 @@ public class UserActionExec
       { // Create a command
         SuperUserCmd sCmd = new SuperUserCmd();
         // Run the command
-        sCmd.submit("GH_SRVMHELPER", owner, cmdArgs);
+        Map<String, AdminResult> rslt = sCmd.submit("GH_SRVMHELPER", owner, cmdArgs);
+
+        // Check the result returned from the runnable
+        if (rslt.get(Cluster.getLocalNode()).getStatus() != 0)
+        {
+          Trace.out("UserAction execution failed");
+          throw new SoftwareHomeException(rslt.get(Cluster.getLocalNode()).getMsg());
+        }
+      }
+      catch(ClusterException e)
+      { 
+        Trace.out("ClusterException: " + e);
+        throw new SoftwareHomeException(e);
       }
       catch (UtilException e) 
       { 
@@ -350,7 +363,7 @@ public class UserActionExec
   {
     // Returns the last path component, so "/a/b/run.sh" gives "run.sh". A name with no separator
     // is returned whole.
-    String[] scriptArr = actionScript.split(File.separator);
+    String[] scriptArr = actionScript.split(Pattern.quote(File.separator));
     String scriptName = scriptArr[scriptArr.length - 1];
     return scriptName;
   }
