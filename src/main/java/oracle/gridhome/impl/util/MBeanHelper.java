@@ -330,7 +330,7 @@ public class MBeanHelper {
               attribInfo =
                   new ModelMBeanAttributeInfo(attribName, attribType.getName(),
                                               attribName, readable,
-                                              writable, boolAttrib);
+                                              writable, boolAttrib && readable);
               allAttribs.put(attribName, attribInfo);
             }
           }
