@@ -120,9 +120,15 @@ public class GHSPersistence
             {
                 clsw = CLSW.getInstance();
                 clsw.initializeCLSW();
-                // The RHP schema name is the key under MGMTDB.
-                pwd = clsw.getSecret("MGMTDB", "", GridHomeFactory.getRHPSSchemaName());
-                clsw.terminateCLSW();
+                try
+                {
+                    // The RHP schema name is the key under MGMTDB.
+                    pwd = clsw.getSecret("MGMTDB", "", GridHomeFactory.getRHPSSchemaName());
+                }
+                finally
+                {
+                    clsw.terminateCLSW();
+                }
             }
         }
         catch (CLSWException | CredentialsException | GridHomeServerException | NotExistsException e)
