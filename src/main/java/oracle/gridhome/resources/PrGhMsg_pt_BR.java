@@ -102,7 +102,7 @@ public class PrGhMsg_pt_BR extends ListResourceBundle
                    "*Action: Not an error"}},
       {PrGhMsgID.EXECUTING_ATTACH_HOME.ID,
          new String[] {
-                   "Executando opera\u00e7\u00e3o para desanexar o home...", // Executing operation to detach the home...
+                   "Executando opera\u00e7\u00e3o para anexar o home...", // Executing operation to attach the home...
                    "*Cause: Status message",
                    "*Action: Not an error"}},
       {PrGhMsgID.EXECUTED_ATTACH_HOME.ID,
