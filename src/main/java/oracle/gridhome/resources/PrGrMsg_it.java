@@ -103,7 +103,7 @@ public class PrGrMsg_it extends ListResourceBundle
       "*Action: Internal error. Contact Oracle Support Services."}},
 
     {PrGrMsgID.INVALID_ACETYPE.ID,
-     new String[]{"Specificato tipo di voce di controllo dell'accesso non valida.",
+     new String[]{"Specificato tipo di voce di controllo dell''accesso non valida.",
       "*Cause: The access control entry type can only be USER or ROLE, but an invalid type was specified.",
       "*Action: Internal Error. Contact Oracle Support Services."}},
 
