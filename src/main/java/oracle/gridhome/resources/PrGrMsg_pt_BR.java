@@ -233,7 +233,7 @@ public class PrGrMsg_pt_BR extends ListResourceBundle
     { PrGrMsgID.WORKINGCOPY_ALREADY_EXISTS.ID, 
          new String []
          {
-           "A cópia de trabalho \"{0}\" não existe.",
+           "A cópia de trabalho \"{0}\" já existe.",
            "*Cause: An attempt to add the specified working copy to the repository failed because the object already exists in the repository.",
            "*Action: Add a working copy that does not exist, or delete the specified workingcopy from the repository before attempting to add it."        
          }
