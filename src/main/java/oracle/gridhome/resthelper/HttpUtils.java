@@ -3,6 +3,7 @@ package oracle.gridhome.resthelper;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -78,9 +79,15 @@ public class HttpUtils {
                 ((HttpsURLConnection) conn).setSSLSocketFactory(factory.build());
             }
 
-            conn.connect();
+            try {
+                conn.connect();
 
-            Files.copy(conn.getInputStream(), targetPath, StandardCopyOption.REPLACE_EXISTING);
+                try (InputStream in = conn.getInputStream()) {
+                    Files.copy(in, targetPath, StandardCopyOption.REPLACE_EXISTING);
+                }
+            } finally {
+                conn.disconnect();
+            }
 
             return downloadPath;
 
