@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import oracle.gridhome.resthelper.RestClientConstants.HTTPHeader;
 import oracle.gridhome.resthelper.RestClientConstants.HTTPMediaType;
@@ -31,11 +32,12 @@ public class RestHttpMethodHelper {
     public String callHttpPostMethod(String urlString, String inputJsonString) throws RestOperationException {
 
         StringBuffer jsonResponse = null;
+        HttpURLConnection conn = null;
 
         try {
 
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
 
             conn.setRequestMethod(HTTPMethod.POST.toString());
@@ -43,7 +45,7 @@ public class RestHttpMethodHelper {
             conn.setRequestProperty(HTTPHeader.CONTENT_TYPE.toString(), HTTPMediaType.APPLICATION_JSON.toString());
 
             OutputStream os = conn.getOutputStream();
-            os.write(inputJsonString.getBytes());
+            os.write(inputJsonString.getBytes(StandardCharsets.UTF_8));
             os.flush();
 
             Trace.out("http response code is " + conn.getResponseCode());
@@ -56,6 +58,7 @@ public class RestHttpMethodHelper {
 
             if (conn.getResponseCode() != HTTP_OK && conn.getResponseCode() != HTTP_ACCEPTED
                     && conn.getResponseCode() != HTTP_CREATED) {
+                conn.disconnect();
                 throw new RestOperationException(m_msgBndl.getMessage("1956", true,
                         new Object[] { urlString, conn.getResponseCode() }));
             }
@@ -66,6 +69,9 @@ public class RestHttpMethodHelper {
 
         } catch (IOException e) {
             Trace.out("Exception while scheduling job in giaas " + e);
+            if (conn != null) {
+                conn.disconnect();
+            }
             throw new RestOperationException(
                     m_msgBndl.getMessage("1958", true, new Object[] { urlString, e.getMessage() }));
         }
@@ -116,11 +122,15 @@ public class RestHttpMethodHelper {
             conn.setRequestMethod(HTTPMethod.GET.toString());
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line);
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    result.append(line);
+                }
+            } finally {
+                reader.close();
+                conn.disconnect();
             }
-            reader.close();
 
         } catch (IOException e) {
             throw new RestOperationException(
@@ -137,7 +147,9 @@ public class RestHttpMethodHelper {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(HTTPMethod.GET.toString());
 
-            return conn.getResponseCode();
+            int responseCode = conn.getResponseCode();
+            conn.disconnect();
+            return responseCode;
 
         } catch (IOException e) {
             throw new RestOperationException(
