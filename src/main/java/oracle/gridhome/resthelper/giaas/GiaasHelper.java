@@ -6,7 +6,10 @@ import com.fasterxml.jackson.databind.type.TypeFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -171,7 +174,9 @@ public class GiaasHelper {
             URL url = new URL(urlString);
             Path targetPath = new File(downloadPath).toPath();
 
-            Files.copy(url.openStream(), targetPath, StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream in = url.openStream()) {
+                Files.copy(in, targetPath, StandardCopyOption.REPLACE_EXISTING);
+            }
 
             return downloadPath;
 
@@ -193,6 +198,10 @@ public class GiaasHelper {
     }
 
     private String getUserName(String emailId) {
-        return emailId.split("@")[0];
+        try {
+            return URLEncoder.encode(emailId.split("@")[0], "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
