@@ -277,10 +277,10 @@ public class UpgradeDriver
 					try
 					{
 						// With crshome null, short-circuiting skips reading a home version. Export
-						// is skipped only when this node is the local RHP server and the home is
-						// 18 or later, or no home was given.
-						isLocal = ((crshome == null)
-							|| !Version.isPre18(oracle.cluster.impl.util.Utils.getHomeVer(crshome, false)))
+						// is skipped only when a home of 18 or later was given and this node is
+						// the local RHP server.
+						isLocal = ((crshome != null)
+							&& !Version.isPre18(oracle.cluster.impl.util.Utils.getHomeVer(crshome, false)))
 							&& GridHomeFactory.getInstance().getGridHomeServer().isLocalRHPS();
 					}
 					catch(NotExistsException nee)
@@ -506,7 +506,7 @@ public class UpgradeDriver
 				// extract file name and path; if no .xyz then append default file extension as well
 				int lastFSep = file.lastIndexOf(ResourceLiterals.PATHSEP.toString());
 				fName = file.substring(lastFSep + 1);
-				fPath = file.substring(0, lastFSep);
+				fPath = lastFSep < 0 ? "." : file.substring(0, lastFSep);
 
 				// Only the name part is checked, so a name like exp.v1 keeps its own extension.
 				if(!fName.contains("."))
@@ -623,7 +623,7 @@ public class UpgradeDriver
 
 				int lastFSep = file.lastIndexOf(ResourceLiterals.PATHSEP.toString());
 				fName = file.substring(lastFSep + 1);
-				fPath = file.substring(0, lastFSep);
+				fPath = lastFSep < 0 ? "." : file.substring(0, lastFSep);
 			}
 
 			Listener lsnr = NodeAppsFactory.getInstance().getListener(ResourceLiterals.MGMTLSNR.toString());
