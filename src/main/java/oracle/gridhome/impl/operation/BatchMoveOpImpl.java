@@ -1259,12 +1259,13 @@ class BatchMoveOpImpl extends BaseOperationImpl
                         }
                         Trace.out("decrementing wait loop for detached process");
                         loopcount--;
-                        // An interrupt during the sleep is only traced. The loop keeps polling
-                        // until it is done or out of polls.
+                        // An interrupt during the sleep ends the wait with an error.
                         try {
                             Thread.sleep(500);
                         } catch (InterruptedException ie) {
                             Trace.out("Got interrupted : %s", ie);
+                            Thread.currentThread().interrupt();
+                            throw new OperationException(ie);
                         }
                     }
                     // after having processed the iplsnr data
@@ -1291,6 +1292,9 @@ class BatchMoveOpImpl extends BaseOperationImpl
                         } catch (ProgressListenerException e) {
                             Trace.out("ProgressListenerException : %s", e.getMessage());
                         }
+                    }
+                    if (internalPlsnr != null) {
+                        internalPlsnr.stop();
                     }
                 }
                 GridHomeActionResult result = null;
