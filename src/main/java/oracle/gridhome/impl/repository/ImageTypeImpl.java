@@ -162,11 +162,10 @@ public class ImageTypeImpl extends StoreImpl implements ImageType {
     }
 
     public List<UserActionGetter> getUserActionList(
-                             UserActionOperationType opType) {
+                             UserActionOperationType opType) throws ImageTypeException {
         List<UserActionGetter> uaList =
                     new ArrayList<UserActionGetter>();
-        // The first UserActionException stops the scan, and only the matches found up to that
-        // point are returned.
+        // The first UserActionException stops the scan and fails the call.
         try {
             for(UserActionImpl uai : m_userActionList) {
                 if(uai.getOpType() == opType) {
@@ -176,6 +175,7 @@ public class ImageTypeImpl extends StoreImpl implements ImageType {
         }
         catch(UserActionException e) {
             Trace.out("Operation type was incorrect");
+            throw new ImageTypeException(e.getMessage());
         }
         return uaList;
     }
