@@ -63,7 +63,7 @@ public class ACEImpl implements ACE
      */
     public void string2ACE(String aceString) throws ACEException
     {
-        String[] entries = (aceString == null) ? new String[0] : aceString.split(":");
+        String[] entries = (aceString == null) ? new String[0] : aceString.split(":", -1);
         if (entries.length != 3)
         {
             throw new ACEException(PrGrMsgID.INVALID_ACE_STRING, aceString);
@@ -71,7 +71,7 @@ public class ACEImpl implements ACE
         m_aceType = entries[0];
         m_name = entries[1];
         m_privList.clear();
-        for (String prv : entries[2].split(PRIV_DELIMITER))
+        for (String prv : entries[2].isEmpty() ? new String[0] : entries[2].split(PRIV_DELIMITER))
         {
             m_privList.add(prv);
         }
