@@ -93,7 +93,7 @@ public class PrGrMsg_fr extends ListResourceBundle
             "*Action: Internal error. Contact Oracle Support Services."
          }},
       { PrGrMsgID.INVALID_ACETYPE.ID,
-         new String[] {"Le type d'entrée de contrôle d'accès indiqué n'est pas valide.",
+         new String[] {"Le type d''entrée de contrôle d''accès indiqué n''est pas valide.",
             "*Cause: The access control entry type can only be USER or ROLE, but an invalid type was specified.",
             "*Action: Internal Error. Contact Oracle Support Services."
          }},
