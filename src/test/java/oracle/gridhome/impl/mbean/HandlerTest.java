@@ -76,6 +76,24 @@ public class HandlerTest
         assertTrue(role, role.startsWith("<STATUS>SUCCESS</STATUS><OUTPUT>PRGO-1009 GH_CA</OUTPUT>"));
     }
 
+    @Test
+    public void activeOperationTableRefusesOnlyAnOperationOnAnEntityInUse() throws Exception
+    {
+        String user = "-username=" + USER + ", -clustername=hserver, -rhpctl_cmdline_verb=";
+        String addWorkingcopy = "[" + user + "add, -rhpctl_cmdline_noun=workingcopy]";
+        invoke(SERVER, "insertIntoActiveOTGHS", "[" + user + "add, -rhpctl_cmdline_noun=database]",
+               "[dbname=db1, workingcopy=xwc1]");
+        // wc1 is no working copy in use, though xwc1 ends with it.
+        String answer = invoke(SERVER, "insertIntoActiveOTGHS", addWorkingcopy, "[workingcopy=wc1]");
+        assertTrue(answer, answer.startsWith("<STATUS>SUCCESS</STATUS>"));
+        // Ending a move database, which added nothing, releases no other operation's working copy.
+        invoke(SERVER, "insertIntoActiveOTGHS", addWorkingcopy, "[workingcopy=wc2]");
+        invoke(SERVER, "removeFromActiveOTGHS", "[" + user + "move, -rhpctl_cmdline_noun=database]",
+               "[dbname=db9, newworkingcopy=wc2]");
+        answer = invoke(SERVER, "insertIntoActiveOTGHS", addWorkingcopy, "[workingcopy=wc2]");
+        assertTrue(answer, answer.startsWith("<STATUS>EXCEPTION</STATUS><OUTPUT>PRGO-1494 : wc2"));
+    }
+
     /**
      * A servlet's answer to a POST of body, as a container hands it over (service with method
      * POST, the async context running its task at once), with the status it set ("0": none).
