@@ -81,8 +81,11 @@ public class DatabaseToolJobsTest extends OperationTestBase
         assertSuccess(s_common.addDatabase(cmd("add", "database"),
                                            "[workingcopy=wc19, dbname=zdm1, dbtype=SINGLE, node=localhost]"));
         File rsp = new File(s_dir, "zdm.rsp");
+        // the target's cluster is given too: its grid home, scan (the stand-in's <cluster>-scan:1521) and home owner
         Files.write(rsp.toPath(), ("MIGRATION_METHOD=DG_STORAGEPATH\nPLATFORM_TYPE=NON_CLOUD\nTGT_DB_UNIQUE_NAME=zdm1tgt\nBACKUP_PATH="
-                                       + new File(s_dir, "backup") + "\n").getBytes(StandardCharsets.UTF_8));
+                                       + new File(s_dir, "backup") + "\nTGT_CRS_HOME=" + new File(s_dir, "gridhome")
+                                       + "\nTGT_DB_SCAN_NAME=opcluster-scan\nTGT_DB_SCAN_PORT=1521\nTGT_DB_USER=" + USER
+                                       + "\n").getBytes(StandardCharsets.UTF_8));
         File settings = new File(System.getProperty("gridhome.standin.settings"));
         String rootpw = ContainerProcess.encrypt(settings, "rootpw");
         String result = s_common.migrateDatabase(cmd("migrate", "database"), "[source_db=zdm1, source_node=localhost, targetnode=localhost, target_home="
