@@ -81,7 +81,7 @@ public class UpgradeDriverTest
         }
     }
 
-    /** Runs UpgradeDriver's main: exit code, standard output and standard error. */
+    /** Runs UpgradeDriver's main in m_dir: exit code, standard output and standard error. */
     private String[] run(String... args) throws Exception
     {
         releaseDatabase();
@@ -96,7 +96,7 @@ public class UpgradeDriverTest
         cmd.addAll(Arrays.asList(args));
         File out = new File(m_dir, "out.txt");
         File err = new File(m_dir, "err.txt");
-        Process p = new ProcessBuilder(cmd).redirectOutput(out).redirectError(err).start();
+        Process p = new ProcessBuilder(cmd).directory(m_dir).redirectOutput(out).redirectError(err).start();
         int rc = p.waitFor();
         return new String[] {String.valueOf(rc), read(out), read(err)};
     }
@@ -269,6 +269,10 @@ public class UpgradeDriverTest
         assertTrue(dump.isFile());
         // A second export does not overwrite the file.
         assertEquals("1", run("export", "-expfile", dump.getPath())[0]);
+        // A bare file name is written in the working folder.
+        String[] bare = run("export", "-expfile", "bare.dmp");
+        assertEquals(bare[2], "0", bare[0]);
+        assertTrue(new File(m_dir, "bare.dmp").isFile());
 
         // The import into the empty repository of another cluster brings the tables back.
         m_dir = new File(m_dir, "other");
