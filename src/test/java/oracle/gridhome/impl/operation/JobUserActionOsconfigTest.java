@@ -237,7 +237,7 @@ public class JobUserActionOsconfigTest extends OperationTestBase
                     .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
         File hosts = new File(s_dir, "osfiles/etc/hosts");
         hosts.getParentFile().mkdirs();
-        Files.write(hosts.toPath(), "127.0.0.1 localhost\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(hosts.toPath(), "127.0.0.3 gone\n127.0.0.1 localhost\n".getBytes(StandardCharsets.UTF_8));
         String client = "[client=opcluster]";
         List<String> query = Arrays.asList(result(s_common.queryOsConfig(params(), client)).getOutput());
         assertEquals(Arrays.asList("PRGO-1861 false", "PRGO-1835"), query);
