@@ -393,7 +393,7 @@ public class MoveDBStateInfo
       // Only these layouts are accepted: 16 fields as written by toString, and the shorter 11, 12
       // and 13 field layouts. String.split drops trailing empty fields, so an empty last field
       // lowers the count and can make the string fail here.
-      if ((vals.length != 16) && (vals.length != 13) && (vals.length != 12) && (vals.length != 11))
+      if ((vals.length != NUM_FIELDS) && (vals.length != NUM_FIELDS_122JULRU) && (vals.length != NUM_FIELDS_122MAYRU) && (vals.length != NUM_FIELDS_122))
       {
         Trace.out("info String is incomplete", new Object[0]);
         throw new OperationException(this.m_msgBndl.getMessage("1069", true, new Object[] { "dbinfo-constr2-args" }));
@@ -405,7 +405,7 @@ public class MoveDBStateInfo
         if (!"NOT_SPECIFIED".equals(vals[i])) {
           // In the 13 field layout, index 12 holds the relocated flag rather than the nodes to
           // revert, so it is handled before the switch.
-          if ((vals.length == 13) && (i == 12))
+          if ((vals.length == NUM_FIELDS_122JULRU) && (i == 12))
           {
             this.m_isRelocated = Boolean.valueOf(vals[12]).booleanValue();
           }
