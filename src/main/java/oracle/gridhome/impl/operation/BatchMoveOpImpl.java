@@ -8343,7 +8343,7 @@ class BatchMoveOpImpl extends BaseOperationImpl
                 // In PDB mode the commands are labelled with the instance names collected in
                 // distributePDBPatching. In CDB mode each command is labelled with its database
                 // name, by index. Failures and results are keyed by these labels.
-                parallelExecute(m_isPdbParallelPatch? cmdList.toArray(new DatapatchCommand[0]): cmdArr, 12000, m_isPdbParallelPatch? m_dbsIdenifierList.toArray(new String[0]): dbsArr, failedDBs, resultMap);
+                parallelExecute(m_isPdbParallelPatch? cmdList.toArray(new DatapatchCommand[0]): cmdArr, TIMEOUT, m_isPdbParallelPatch? m_dbsIdenifierList.toArray(new String[0]): dbsArr, failedDBs, resultMap);
                                 boolean isNonrolling = getArgValue(GridHomeOption.NONROLLING.toString()) != null;
                 Trace.out("isNonrolling : " + isNonrolling);
                 
@@ -8358,7 +8358,7 @@ class BatchMoveOpImpl extends BaseOperationImpl
                         cmd.setisStartDBNormalMode(true);                        
                     }
                     Trace.out("running the command to bring the db in normal ");
-                    parallelExecute(cmdListWithCdbRoot.toArray(new DatapatchCommand[0]), 12000, dbsArr, failedDBs, resultMap);
+                    parallelExecute(cmdListWithCdbRoot.toArray(new DatapatchCommand[0]), TIMEOUT, dbsArr, failedDBs, resultMap);
                 }
 
             } catch (ConcurrencyException | ConcurrencyTimeoutException e)
