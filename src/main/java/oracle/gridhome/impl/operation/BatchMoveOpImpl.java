@@ -6278,9 +6278,9 @@ class BatchMoveOpImpl extends BaseOperationImpl
     }
 
 /**
- * This file holds one section of the BatchMoveOpImpl class. This section handles
+ * The methods below handle
  * updating the stored move-database state during a batch move, including skipping,
- * reverting and resetting batches. It uses these members declared in other sections:
+ * reverting and resetting batches. They use these members declared elsewhere in this class:
  *   MoveDBStateInfo getMoveDBStateInfo(String path, String site) throws EntityNotExistsException, OperationException
  *   private MoveDBState fetchMoveDBState(String path, String site) throws EntityNotExistsException, OperationException
  *   List<List<String>> retrieveUserSpecifiedBatches()
