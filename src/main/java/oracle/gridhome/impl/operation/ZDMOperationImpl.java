@@ -1923,11 +1923,11 @@ class ZDMOperationImpl extends BaseOperationImpl
             // With authentication already in place, files are copied directly with a 1200 timeout.
             // Otherwise the transfer stages through /tmp/ and runs as asUser.
             if(isAuth) {
-                remoteFactory.copyFileToNodes(zdmDefaultHome, nodes, zdmHome, true, uInfo, 1200);
+                remoteFactory.copyFileToNodes(zdmDefaultHome, nodes, zdmHome, true, uInfo, COPY_TIMEOUT);
                 Trace.out("Done copying " + zdmDefaultHome + " to " + zdmHome + " on node " + nodeName);
 
                 if(isSource && m_srcJavaToCopy) {
-                    remoteFactory.copyFileToNodes(jreDefaultHome, nodes, jreHome, true, uInfo, 1200);
+                    remoteFactory.copyFileToNodes(jreDefaultHome, nodes, jreHome, true, uInfo, COPY_TIMEOUT);
                 }
             } else {
                 Transfer transfer = remoteFactory.getTransfer();
@@ -3289,7 +3289,7 @@ class ZDMOperationImpl extends BaseOperationImpl
 
 			Trace.out( "copying file %s to %s on node %s ...", new Object[] { tmpDataFilePath, tgtFile, m_targetNode } );
 			String[] tgtNodes = new String[] { m_targetNode };
-			remoteFactory.copyFileToNodes( tmpDataFilePath, tgtNodes, tgtFile, true, m_tgtUInfo, 1200 );
+			remoteFactory.copyFileToNodes( tmpDataFilePath, tgtNodes, tgtFile, true, m_tgtUInfo, COPY_TIMEOUT );
 			} finally {
 			// The local staging copy and its directory are removed whether or not the copy
 			// succeeded; the results of delete() are not checked.
