@@ -3599,7 +3599,7 @@ class ZDUOperationImpl extends BaseOperationImpl
 			// Waits a fixed 20 s before recording the instances and success. An interrupt
 			// propagates as InterruptedException and leaves the checkpoint unmarked, so the step
 			// runs again.
-			Thread.sleep(20000);
+			Thread.sleep(SLEEP_TIME);
 
 			StringBuilder dbInstancesStr = new StringBuilder();
 			for (String dbInst : m_snapdbInstances.keySet()) {
