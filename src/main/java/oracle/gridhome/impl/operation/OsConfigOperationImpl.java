@@ -291,10 +291,10 @@ public class OsConfigOperationImpl extends BaseOperationImpl implements OsConfig
       // unsupported. The returned mode is not used here.
       getSupportedCollectMethod(siteStr);
 
-      int retainCountNumber = 37;
+      int retainCountNumber = GHConstants.OSC_DEFAULT_RETAINCOPIES;
       // Defaults: keep 37 copies and collect every 1 day. With -collectnow and no interval the
       // frequency is 0, which enableSiteOsConfig does not store.
-      int collectFreq = collectNow != null ? 0 : 1;
+      int collectFreq = collectNow != null ? 0 : GHConstants.OSC_DEFAULT_FREQUENCY;
 
       // If Start time not provided, then set the default start time as 00:00:00.
       if (startDateTime == null && collectNow == null) 
