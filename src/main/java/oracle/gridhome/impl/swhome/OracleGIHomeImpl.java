@@ -63,6 +63,7 @@ import oracle.cluster.util.AlreadyRunningException;
 import oracle.cluster.util.AlreadyStoppedException;
 import oracle.cluster.util.CompositeOperationException;
 import oracle.cluster.util.NotExistsException;
+import oracle.gridhome.common.GHConstants;
 import oracle.gridhome.impl.common.DynamicCmd;
 import oracle.gridhome.impl.common.DynamicCmdException;
 import oracle.gridhome.impl.common.FileAndDirectoryException;
@@ -1015,7 +1016,6 @@ public class OracleGIHomeImpl extends OracleHomeImpl implements OracleGIHome {
 		    }
 		    String[] args = argsLst.toArray(new String[argsLst.size()]);
 		    
-		    int timeout = 6000;
 		    NodeProgressListener nplsnr = new oracle.cluster.common.RemoteListener(m_plistener);
 	
 		    RemoteFactory rFact = RemoteFactory.getInstance();
@@ -1024,7 +1024,7 @@ public class OracleGIHomeImpl extends OracleHomeImpl implements OracleGIHome {
 	
 		    ExecCommandNoUserEq execcmd = rFact.getExecCommandNoUserEq(remoteArgs);
 		    resultMap =
-                    execcmd.runCmd(cmd, args, env, nodeList, timeout);
+                    execcmd.runCmd(cmd, args, env, nodeList, GHConstants.ROOTSCRIPT_EXECUTION_TIMEOUT);
             }
         } catch (AdminHelperException | CompositeOperationException | ExecException | InvalidArgsException | NotExistsException | UtilException e)  {
             Trace.out("Exception: %s", e.getMessage());
