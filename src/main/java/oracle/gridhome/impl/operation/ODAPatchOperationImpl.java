@@ -1364,7 +1364,7 @@ public class ODAPatchOperationImpl extends BaseOperationImpl implements ODAPatch
 			{
 				// With two nodes both lists are checked; with any other count only the first
 				// node's list is.
-				if (nodes.length == 2)
+				if (nodes.length == NUM_ODA_NODES)
 				{
 					if (!errorCompAllNodes.get(0).isEmpty() || !errorCompAllNodes.get(1).isEmpty())
 					{
