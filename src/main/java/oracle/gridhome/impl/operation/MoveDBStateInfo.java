@@ -78,7 +78,7 @@ public class MoveDBStateInfo
   
   public List<DBInfo> getDBInfos()
   {
-    String val = (String)m_mvDBAttrs.get("moveDBStateDBNames");
+    String val = m_mvDBAttrs.get("moveDBStateDBNames");
     // A missing value or "NOT_SPECIFIED" gives an empty list.
     if ((val != null) && (!"NOT_SPECIFIED".equals(val)))
     {
@@ -104,7 +104,7 @@ public class MoveDBStateInfo
   
   public List<String> getCurrBatch()
   {
-    String val = (String)m_mvDBAttrs.get("moveDBStateCurrBatch");
+    String val = m_mvDBAttrs.get("moveDBStateCurrBatch");
     if (val == null) {
       return new ArrayList();
     }
@@ -169,14 +169,14 @@ public class MoveDBStateInfo
   
   public String getStopOption()
   {
-    return (String)m_mvDBAttrs.get("moveDBStateStopOption");
+    return m_mvDBAttrs.get("moveDBStateStopOption");
   }
   
   public Map<String, String> getAdminServiceInfo()
     throws OperationException
   {
     Map<String, String> ret = new HashMap();
-    String svcInfo = (String)m_mvDBAttrs.get("moveDBSingletonSvcState");
+    String svcInfo = m_mvDBAttrs.get("moveDBSingletonSvcState");
     if ((svcInfo != null) && (!svcInfo.trim().isEmpty())) {
       ret = BatchMoveOpImpl.string2Map(svcInfo);
     }
@@ -187,13 +187,13 @@ public class MoveDBStateInfo
     throws OperationException
   {
     Map<String, List<String>> ret = new HashMap();
-    String dbInfo = (String)m_mvDBAttrs.get("moveDBInitalState");
+    String dbInfo = m_mvDBAttrs.get("moveDBInitalState");
     if ((dbInfo != null) && (!dbInfo.trim().isEmpty()))
     {
       Map<String, String> dbStatusMap = BatchMoveOpImpl.string2Map(dbInfo);
       for (String db : dbStatusMap.keySet()) {
         // Each value is a ',' separated list, copied into an ArrayList so callers can change it.
-        ret.put(db, new ArrayList(Arrays.asList(((String)dbStatusMap.get(db)).split(","))));
+        ret.put(db, new ArrayList(Arrays.asList(dbStatusMap.get(db).split(","))));
       }
     }
     return ret;
@@ -203,7 +203,7 @@ public class MoveDBStateInfo
   {
     // A missing or non-numeric count throws NumberFormatException.
     return 
-      Integer.parseInt((String)m_mvDBAttrs.get("moveNumBatchesCompleted")) == 0;
+      Integer.parseInt(m_mvDBAttrs.get("moveNumBatchesCompleted")) == 0;
   }
   
   public boolean isDefaultGIMove()
@@ -233,7 +233,7 @@ public class MoveDBStateInfo
   public MoveDBState.BatchCheckpoint getBatchCkpt()
     throws OperationException
   {
-    String ckpt = (String)m_mvDBAttrs.get("ckptState");
+    String ckpt = m_mvDBAttrs.get("ckptState");
     try
     {
       // A missing or blank checkpoint gives null. An unknown name is rethrown as
@@ -250,14 +250,14 @@ public class MoveDBStateInfo
   public Map<String, String> getBatchSummary()
     throws OperationException
   {
-    String summary = (String)m_mvDBAttrs.get("moveBatchSummary");
+    String summary = m_mvDBAttrs.get("moveBatchSummary");
     return BatchMoveOpImpl.string2Map(summary);
   }
   
   public MoveDBState.BatchCheckpoint getBatchChkPt(String node)
     throws InvalidArgsException, OperationException
   {
-    String ckpt = (String)getBatchSummary().get(node);
+    String ckpt = getBatchSummary().get(node);
     return (ckpt == null) || (ckpt.trim().isEmpty()) ? null : 
       MoveDBState.BatchCheckpoint.getEnumMember(ckpt);
   }
@@ -276,7 +276,7 @@ public class MoveDBStateInfo
   
   public List<String> getCompletedNodes()
   {
-    String val = (String)m_mvDBAttrs.get("moveCompletedNodes");
+    String val = m_mvDBAttrs.get("moveCompletedNodes");
     // A missing or blank value gives an empty, changeable list.
     if ((val == null) || (val.trim().isEmpty())) {
       return new ArrayList();
@@ -317,7 +317,7 @@ public class MoveDBStateInfo
     // Keys with null values are left out.
     for (String key : m_mvDBAttrs.keySet())
     {
-      String val = (String)m_mvDBAttrs.get(key);
+      String val = m_mvDBAttrs.get(key);
       if (val != null) {
         args.add(key + "=" + val);
       }
