@@ -836,9 +836,9 @@ public class CopyOperationImpl extends BaseOperationImpl implements CopyOperatio
     }
 
     private String getOwner() {        
-        String owner = (String) getArgValue(GridHomeOption.USER.toString());
+        String owner = getArgValue(GridHomeOption.USER.toString());
         if (owner == null) {
-            owner = (String) getParamValue(InternalParameter.USERNAME.toString());
+            owner = getParamValue(InternalParameter.USERNAME.toString());
         }
         
         return owner;
