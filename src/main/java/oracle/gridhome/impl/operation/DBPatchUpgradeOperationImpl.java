@@ -3542,17 +3542,17 @@ class DBPatchUpgradeOperationImpl extends BaseOperationImpl {
     {
       // set the database name aside while the working copy is created;
       // it is restored in the finally block
-      dbName = (String) getArgValue(GridHomeOption.DBNAME.toString());
+      dbName = getArgValue(GridHomeOption.DBNAME.toString());
       // DBNAME is removed because argumentsToString() below copies the current arguments into the
       // image and working-copy operations, so the database name stays out of the working-copy
       // creation; the finally block puts it back.
       removeArgument(GridHomeOption.DBNAME.toString());
 
-      String swcName   = (String) getArgValue(GridHomeOption.OLDWORKINGCOPY.toString());
-      String srcHomePath = (String) getArgValue(
+      String swcName   = getArgValue(GridHomeOption.OLDWORKINGCOPY.toString());
+      String srcHomePath = getArgValue(
         GridHomeOption.SOURCEHOME_PATH.toString());
       getParamValue(InternalParameter.SRCHOME_SITE.toString());
-      String pwcName   = (String) getArgValue(GridHomeOption.NEWWORKINGCOPY.toString());
+      String pwcName   = getArgValue(GridHomeOption.NEWWORKINGCOPY.toString());
 
       // Set before the image and working-copy operations are built, because both take their
       // arguments from argumentsToString().
@@ -3569,13 +3569,13 @@ class DBPatchUpgradeOperationImpl extends BaseOperationImpl {
       if (grpStr != null)
         setArgument(GridHomeOption.GROUPS.toString(), grpStr);
 
-      String pwcPath  = (String) getArgValue(GridHomeOption.PATH.toString());
-      String oraBase  = (String) getArgValue(GridHomeOption.ORACLEBASE.toString());
+      String pwcPath  = getArgValue(GridHomeOption.PATH.toString());
+      String oraBase  = getArgValue(GridHomeOption.ORACLEBASE.toString());
 
-      String dstImgName = (String) getArgValue(GridHomeOption.IMAGE.toString());
+      String dstImgName = getArgValue(GridHomeOption.IMAGE.toString());
       valOptImg(dstImgName, action);
 
-      String user = (String) getArgValue(GridHomeOption.USER.toString());
+      String user = getArgValue(GridHomeOption.USER.toString());
 
       // Stays true when no path is given; sharedness is checked only for an explicit path.
       boolean isDstShared = true;
@@ -3671,7 +3671,7 @@ class DBPatchUpgradeOperationImpl extends BaseOperationImpl {
     {
       // set the database name aside while the working copy is created;
       // it is restored in the finally block
-      dbName = (String) getArgValue(GridHomeOption.DBNAME.toString());
+      dbName = getArgValue(GridHomeOption.DBNAME.toString());
       removeArgument(GridHomeOption.DBNAME.toString());
 
       // This path passes the node as NODE, and TARGETNODE is removed so that it does not reach the
@@ -3679,14 +3679,14 @@ class DBPatchUpgradeOperationImpl extends BaseOperationImpl {
       setArgument(GridHomeOption.NODE.toString(), node);
       removeArgument(GridHomeOption.TARGETNODE.toString());
 
-      String pwcName = (String) getArgValue(GridHomeOption.NEWWORKINGCOPY.toString());
+      String pwcName = getArgValue(GridHomeOption.NEWWORKINGCOPY.toString());
       setArgument(GridHomeOption.WORKINGCOPY.toString(), pwcName);
 
       getArgValue(GridHomeOption.PATH.toString());
-      String oraBase = (String) getArgValue(GridHomeOption.ORACLEBASE.toString());
-      String dstImgName = (String) getArgValue(GridHomeOption.IMAGE.toString());
-      String swcName = (String) getArgValue(GridHomeOption.OLDWORKINGCOPY.toString());
-      String srcHome = (String) getArgValue(GridHomeOption.SOURCEHOME_PATH.toString());
+      String oraBase = getArgValue(GridHomeOption.ORACLEBASE.toString());
+      String dstImgName = getArgValue(GridHomeOption.IMAGE.toString());
+      String swcName = getArgValue(GridHomeOption.OLDWORKINGCOPY.toString());
+      String srcHome = getArgValue(GridHomeOption.SOURCEHOME_PATH.toString());
       valOptImg(dstImgName, action);
 
       // Prepare the groups
@@ -3825,8 +3825,8 @@ class DBPatchUpgradeOperationImpl extends BaseOperationImpl {
 
     if (dbNameList.size() == 0)
     {
-      String swcName = (String) getArgValue(GridHomeOption.OLDWORKINGCOPY.toString());
-      String pwcName = (String) getArgValue(GridHomeOption.NEWWORKINGCOPY.toString());
+      String swcName = getArgValue(GridHomeOption.OLDWORKINGCOPY.toString());
+      String pwcName = getArgValue(GridHomeOption.NEWWORKINGCOPY.toString());
       // Uses the old working-copy name when given, otherwise the source home's hash code. For
       // example, swcName "wc1" and pwcName "wc2" give "wc1_wc2", and a null swcName with a hash of
       // -1234 gives "-1234_wc2".
@@ -3945,9 +3945,9 @@ class DBPatchUpgradeOperationImpl extends BaseOperationImpl {
           OperationException, InvalidArgsException
   {
     String retVal = null;
-    final String dbName = (String)getArgValue(GridHomeOption.DBNAME.toString());
-    final String client  = (String)getArgValue(GridHomeOption.CLIENT.toString());
-    final String pwcName = (String)getArgValue(GridHomeOption.NEWWORKINGCOPY.toString());
+    final String dbName = getArgValue(GridHomeOption.DBNAME.toString());
+    final String client  = getArgValue(GridHomeOption.CLIENT.toString());
+    final String pwcName = getArgValue(GridHomeOption.NEWWORKINGCOPY.toString());
 
     // Exactly one branch runs: the last condition is the negation of the second, so retVal is
     // never null on return.
