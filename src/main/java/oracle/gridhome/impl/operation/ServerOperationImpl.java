@@ -624,7 +624,7 @@ public class ServerOperationImpl implements ServerOperation
       WorkingCopyFactory wcfact = WorkingCopyFactory.getInstance( m_serverCommon.getRepository() );
       // Holds null when the WORKINGCOPY option is absent from args, and that null is passed on to
       // fetchWorkingCopy.
-      String wcName = (String) argsMap.get( GridHomeOption.WORKINGCOPY.toString() );
+      String wcName = argsMap.get( GridHomeOption.WORKINGCOPY.toString() );
       WorkingCopy wc = wcfact.fetchWorkingCopy( wcName );
       Trace.out( "updating wc" );
       // The flag is changed only on the fetched copy. It reaches the repository through the
@@ -754,8 +754,8 @@ public class ServerOperationImpl implements ServerOperation
   {
     // get params
     Map<String, String> paramsMap = ServerCommon.processParameters( params );
-    String userName = (String) paramsMap.get( InternalParameter.USERNAME.toString() );
-    String clusterName = (String) paramsMap.get( InternalParameter.CLUSTERNAME.toString() );
+    String userName = paramsMap.get( InternalParameter.USERNAME.toString() );
+    String clusterName = paramsMap.get( InternalParameter.CLUSTERNAME.toString() );
     // Computed before the try, and clusterName is read outside it, so every catch below can build
     // its failure result. Each failure result is this status text followed by a "PrGo" message.
     String exceptStatus = GridHomeActionResult.generateStatus( GridHomeActionResult.ActionStatus.EXCEPTION );
@@ -773,15 +773,15 @@ public class ServerOperationImpl implements ServerOperation
       Version prevVer = site.getClusterVersion();
 
       // update site with params
-      String version = (String) paramsMap.get( InternalParameter.VERSION.toString() );
-      String ghcHostname = (String) paramsMap.get( InternalParameter.GHC_HOST.toString() );
-      String ghcPort = (String) paramsMap.get( InternalParameter.GHC_PORT.toString() );
-      String subnet = (String) paramsMap.get( InternalParameter.SUBNET.toString() );
-      String diskGroupName = (String) paramsMap.get( InternalParameter.DISKGROUPNAME.toString() );
+      String version = paramsMap.get( InternalParameter.VERSION.toString() );
+      String ghcHostname = paramsMap.get( InternalParameter.GHC_HOST.toString() );
+      String ghcPort = paramsMap.get( InternalParameter.GHC_PORT.toString() );
+      String subnet = paramsMap.get( InternalParameter.SUBNET.toString() );
+      String diskGroupName = paramsMap.get( InternalParameter.DISKGROUPNAME.toString() );
       
       // The cluster GUID and cluster certificate may be null.
-      String clusterGUID = (String)paramsMap.get(InternalParameter.CLUSTER_GUID.toString());
-      String clusterCert = (String)paramsMap.get(InternalParameter.CLUSTER_CERT.toString());
+      String clusterGUID = paramsMap.get(InternalParameter.CLUSTER_GUID.toString());
+      String clusterCert = paramsMap.get(InternalParameter.CLUSTER_CERT.toString());
 
       Trace.out( "Updating Site with version: %s\nghcHostname: %s\n ghcPort: %s\n Subnet: %s\n diskGroupName: %s\n cluster GUID %s\n cluster CERT %s\n ",
                  version, ghcHostname, ghcPort, subnet, diskGroupName, clusterGUID , clusterCert);
