@@ -8466,18 +8466,18 @@ public class ImageOperationImpl extends BaseOperationImpl implements ImageOperat
     */
    private void internalCreateSnapOnImport() throws OperationException
    {
-      String mPath     = (String) null;
-      String snapHomePath = (String) null;
-      String homePath     = (String) null;
-      String mtPoint  = (String) null;
-      Image image = (Image) null;
-      String type = (String) null ;
-      String imageName = (String) null;
-      String imgSizeStr = (String) null;
+      String mPath     = null;
+      String snapHomePath = null;
+      String homePath     = null;
+      String mtPoint  = null;
+      Image image = null;
+      String type = null ;
+      String imageName = null;
+      String imgSizeStr = null;
 
-      String snapName = (String) null;
-      String ckptname = (String) null;
-      String ckptState= (String) null;
+      String snapName = null;
+      String ckptname = null;
+      String ckptState= null;
 
       try {
          imageName=getArgValue(GridHomeOption.IMAGE.toString()); 
