@@ -2780,7 +2780,6 @@ public class GHOperationCommonImpl implements GHOperationCommon {
   @Override
   public String cancelOperation(String params, String args)
   {
-    ServerCommon m_serverCommon=this.m_serverCommon;
     Map<String, String> paramsMap=ServerCommon.processParameters(params);
     String strUID=paramsMap.get(InternalParameter.GHOP_UID.toString());
     // GHOP_UID must hold a decimal integer; the same number keys the cancel table.
@@ -2906,7 +2905,6 @@ public class GHOperationCommonImpl implements GHOperationCommon {
   }
 
   public String gateOperation(String params, String args) throws GHException {
-    ServerCommon m_serverCommon=this.m_serverCommon;
     Map<String, String> paramsMap=ServerCommon.processParameters(params);
     String userName = paramsMap.get(InternalParameter.USERNAME.toString());
     String authKey = paramsMap.get(InternalParameter.AUTHKEY.toString());
@@ -4091,8 +4089,7 @@ public class GHOperationCommonImpl implements GHOperationCommon {
       // The type names are matched to aobj by position, so both arrays must keep the same length
       // and order.
       String as[] = new String[] {"java.lang.String", "java.lang.String"};
-      String retVal = (String)proxy.invokeAction(method.toString(), aobj, as);
-      return retVal;
+      return proxy.invokeAction(method.toString(), aobj, as);
     }
     catch (GridHomeClientException | OperationException e)
     {
@@ -4128,8 +4125,7 @@ public class GHOperationCommonImpl implements GHOperationCommon {
       // entries to match.
       Object aobj[] = new Object[] {params, args, inputArg};
       String as[] = new String[] {"java.lang.String", "java.lang.String", "java.lang.String"};
-      String retVal = (String)proxy.invokeAction(method.toString(), aobj, as);
-      return retVal;
+      return proxy.invokeAction(method.toString(), aobj, as);
     }
     catch (GridHomeClientException | OperationException e)
     {
@@ -4160,8 +4156,7 @@ public class GHOperationCommonImpl implements GHOperationCommon {
 
       Object aobj[] = new Object[] {params, args};
       String as[] = new String[] {"java.lang.String", "java.lang.String"};
-      String retVal = (String)proxy.invokeAction(method.toString(), aobj, as);
-      return retVal;
+      return proxy.invokeAction(method.toString(), aobj, as);
     }
     catch (OperationException e)
     {
@@ -4193,8 +4188,7 @@ public class GHOperationCommonImpl implements GHOperationCommon {
 
       Object aobj[] = new Object[] {params, args};
       String as[] = new String[] {"java.lang.String", "java.lang.String"};
-      String retVal = (String)proxy.invokeAction(method.toString(), aobj, as);
-      return retVal;
+      return proxy.invokeAction(method.toString(), aobj, as);
     }
     catch (OperationException e)
     {
@@ -4224,8 +4218,7 @@ public class GHOperationCommonImpl implements GHOperationCommon {
 
       Object aobj[] = new Object[] {params, args};
       String as[] = new String[] {"java.lang.String", "java.lang.String"};
-      String retVal = (String)proxy.invokeAction(method.toString(), aobj, as);
-      return retVal;
+      return proxy.invokeAction(method.toString(), aobj, as);
     }
     catch (OperationException e)
     {
@@ -4255,8 +4248,7 @@ public class GHOperationCommonImpl implements GHOperationCommon {
 
       Object aobj[] = new Object[] {params, args};
       String as[] = new String[] {"java.lang.String", "java.lang.String"};
-      String retVal = (String)proxy.invokeAction(method.toString(), aobj, as);
-      return retVal;
+      return proxy.invokeAction(method.toString(), aobj, as);
     }
     catch (OperationException e)
     {
@@ -4285,8 +4277,7 @@ public class GHOperationCommonImpl implements GHOperationCommon {
 
       Object aobj[] = new Object[] {params, args, inputArg};
       String as[] = new String[] {"java.lang.String", "java.lang.String", "java.lang.String"};
-      String retVal = (String)proxy.invokeAction(method.toString(), aobj, as);
-      return retVal;
+      return proxy.invokeAction(method.toString(), aobj, as);
     }
     catch (OperationException e)
     {
