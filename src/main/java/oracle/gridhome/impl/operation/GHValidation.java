@@ -710,14 +710,14 @@ public class GHValidation {
     // This message comes from the PrGh bundle through the static accessor, not from m_msgBndl.
     String retVal = MessageBundle.getMessage(PrGhMsgID.INVALID_CKSUM_ADDWC, true, new Object[] { fileStr });
     try {
-      String m_cksum = this.m_params.get(InternalParameter.CKSUM.toString());
+      String cksum = this.m_params.get(InternalParameter.CKSUM.toString());
       File f = new File(fileStr);
       if (!f.canRead()) {
         Trace.out("location on target is not readable");
         return retVal;
       } 
       String fileCksum = BaseOperationImpl.getCksum(fileStr);
-      if (m_cksum != null && m_cksum.equals(fileCksum)) {
+      if (cksum != null && cksum.equals(fileCksum)) {
         Trace.out("SUCCESS: Source file is verified on the location on target.");
         return null;
       } 
