@@ -109,11 +109,11 @@ public interface OSUser extends Store
    public boolean isUserLocked() throws OSUserException;
 
    /**
-    * setLoginAttemptCount: to set whether user has been locked due to unsuccessful logins
+    * setUserLocked: to set whether user has been locked due to unsuccessful logins
     * 
-    * @param attemptCount
+    * @param isLocked
     */
-   public void setLoginAttemptCount(boolean attemptCount) throws OSUserException;
+   public void setUserLocked(boolean isLocked) throws OSUserException;
 
    /**
     * Generates a string representation of the user object

@@ -253,7 +253,7 @@ public class OSUserImpl extends StoreImpl
     }
 
     @Override
-    public void setLoginAttemptCount(boolean isUserAccoutnLocked) {
-        this.m_isUserLocked= isUserAccoutnLocked;        
+    public void setUserLocked(boolean isLocked) {
+        this.m_isUserLocked= isLocked;        
     }
 }
