@@ -1200,14 +1200,14 @@ public class RoleOperationImpl extends BaseOperationImpl implements
   {
 
     Trace.out("begin mapRoles");
-    boolean z = !add;
+    boolean valUser = !add;
 
     try
     {
       // format of maproles string:
       // <RoleName>=<UserName>[+<UserName>]+[,<RoleName>=<UserName>[+<UserName>]]
       // resulting map: key: user; value: roles assigned to it
-      Map<String, List<String>> rolesMap = parseMapRoles(maproles, z, client);
+      Map<String, List<String>> rolesMap = parseMapRoles(maproles, valUser, client);
       
       if (rolesMap == null)
       {
