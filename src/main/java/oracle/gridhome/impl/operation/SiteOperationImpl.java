@@ -686,10 +686,11 @@ public class SiteOperationImpl extends BaseOperationImpl implements SiteOperatio
   {
     final SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
     // Builds a random 16 character key and returns it hex encoded
-    String key = "GHKEY" + secureRandom.nextInt(99999999);
-    key = key + secureRandom.nextInt(99999999);
+    String key = "GHKEY" + String.format("%08d", secureRandom.nextInt(99999999));
+    key = key + String.format("%08d", secureRandom.nextInt(99999999));
     // For example, draws 12345678 and 87654321 give "GHKEY1234567887654321", which is cut to the
-    // 16 characters "GHKEY12345678876".
+    // 16 characters "GHKEY12345678876". Each draw is padded to 8 digits, so small draws (e.g. 42 and
+    // 7) still leave 16 characters to cut.
     key = key.substring(0, 16);
     final byte[] keyArr = key.getBytes();
     CryptoUtil cu = new CryptoUtil();
