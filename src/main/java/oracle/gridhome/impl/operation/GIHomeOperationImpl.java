@@ -1095,6 +1095,7 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
             retArgs = result.getReturnValues();
             sourcegiNodes = retArgs.get("clusterNodes");
             Trace.out("cluster Nodes  = "+sourcegiNodes);
+            setParameter(InternalParameter.CLUSTER_NODES.toString(), sourcegiNodes);
             ArrayList<String> hubNodesList = new ArrayList<>();
             String clusterNodesString     =  retArgs.get("clusterNodesRoles");
             Trace.out("cluster Nodes Roles string is "+clusterNodesString);
@@ -3269,7 +3270,7 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
             }
             Trace.out("Successfully verified upgrade setup");
         }
-        catch (CmdToolUtilException | InvalidArgsException | ConfigurationException e) {
+        catch (CmdToolUtilException | InvalidArgsException | ConfigurationException | ClusterException e) {
             Trace.out("Encountered exception during setting up and processing CVU check");
             Trace.out("%s: %s", e.getClass().getSimpleName(), e.getMessage());
             oe =  new OperationException(e);
@@ -3285,11 +3286,10 @@ class GIHomeOperationImpl extends BaseOperationImpl implements GIHomeOperation
                 // exception thrown in the dynamicOps branch is caught above and wrapped here again
                 // with the same message.
                 throw new OperationException(m_msgBndl.getMessage("1707", true), oe);
-            } else {
-                Trace.out("Successfully perform CVU upgrade precheck");
-                return(GridHomeActionResult.genSuccessOutput());
             }
         }
+        Trace.out("Successfully perform CVU upgrade precheck");
+        return(GridHomeActionResult.genSuccessOutput());
     }
 
     /*
