@@ -697,8 +697,8 @@ public class SuperUserCmd {
                 Trace.out("Will release the following resource now: " + resName);
                 helperMap.releaseResource(adminHelper, nodeList);
             }
-        } catch (AdminHelperException e) {
-            Trace.out("AdminHelperException..." + e.getMessage());
+        } catch (Exception e) {
+            Trace.out(e.getClass().getSimpleName() + "..." + e.getMessage());
 
             // Update the helper map for this helper since an error occurred
             Trace.out("Update map for this helper only: " + resName);
@@ -707,18 +707,6 @@ public class SuperUserCmd {
             // caller.
             try {
                 if (!m_useDefaultHelper && helperMap != null) {
-                    helperMap.updateHelper(adminHelper);
-                }
-            } catch (final HelperMapException hme) {
-                Trace.out("HelperMapException while updating the helper map: " +
-                        hme.getMessage());
-            }
-
-            throw e;
-        } catch (Exception e) {
-            Trace.out("Exception..." + e.getMessage());
-            try {
-                if (!m_useDefaultHelper && helperMap != null && adminHelper != null) {
                     helperMap.updateHelper(adminHelper);
                 }
             } catch (final HelperMapException hme) {
