@@ -347,7 +347,7 @@ public class GHMBeanCommonImpl implements GHMBeanCommon
             {
                 try
                 {
-                    m_MBeanServer.unregisterMBean(name);
+                    MBeanHelper.unregisterGHMBean(m_MBeanServer, name);
                 }
                 catch (Exception ue)
                 {
