@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.stream.IntStream;
 
 import javax.servlet.AsyncContext;
@@ -15,6 +16,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import oracle.gridhome.impl.common.GHUtils;
 import oracle.gridhome.impl.mbean.ServerMBeanImpl;
+import oracle.gridhome.mbean.ServerMBean;
 import oracle.ops.mgmt.trace.Trace;
 
 @WebServlet(name = "server", value = "/server", asyncSupported = true)
@@ -53,6 +55,10 @@ public class ServerHttpProxy extends HttpServlet  {
                 System.arraycopy(requestParams, 1, params, 0, (requestParams.length -1));
                 Class<?>[] paramTypes = new Class[requestParams.length -1];
                 IntStream.range(0, requestParams.length - 1).forEach(i -> paramTypes[i] = String.class);
+                // Only the ServerMBean operations (and their String-typed overloads) may be called.
+                if (Arrays.stream(ServerMBean.class.getMethods()).noneMatch(m -> m.getName().equals(methodName))) {
+                  throw new NoSuchMethodException(methodName);
+                }
                 Method method = serverGHOp.getClass().getMethod(methodName, paramTypes);
                 result = (String)method.invoke(serverGHOp, (Object[])params);
                 Trace.out("result from " + methodName + " is " + result); 
