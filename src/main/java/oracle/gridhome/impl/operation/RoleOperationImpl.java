@@ -31,6 +31,7 @@ import oracle.ops.mgmt.has.Util;
 import oracle.ops.mgmt.has.UtilException;
 import oracle.ops.mgmt.nls.MessageBundle;
 import oracle.ops.mgmt.trace.Trace;
+import oracle.ops.util.Utils;
 
 /**
  * This class implements all roi operations inside a resource contianer such 
@@ -302,9 +303,9 @@ public class RoleOperationImpl extends BaseOperationImpl implements
   {
     validateContainer(GHOperationCommonImpl.ContainerType.GHS, "ROI_queryInternalRHPS-01");
 
-    if (getArgValue("testFutureProof") != null)
+    if (getArgValue("testFutureProof") != null && Utils.isDevelopmentEnv())
     {
-      // Test hook: mount, unmount or dynamic operations on an RHPC.
+      // Test hook, in a development environment only: mount, unmount or dynamic operations on an RHPC.
       // Checking for the arguments
       String argVal = getArgValue("testFutureProof");
       String[] args = argVal.split("#");
