@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.stream.IntStream;
 
 import javax.servlet.AsyncContext;
@@ -15,6 +16,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import oracle.gridhome.impl.common.GHUtils;
 import oracle.gridhome.impl.mbean.ClientMBeanImpl;
+import oracle.gridhome.mbean.ClientMBean;
 import oracle.ops.mgmt.trace.Trace;
 
 @WebServlet(name = "client", value = "/client", asyncSupported = true)
@@ -54,6 +56,10 @@ public class ClientHttpProxy extends HttpServlet  {
                 System.arraycopy(requestParams, 1, params, 0, (requestParams.length -1));
                 Class<?>[] paramTypes = new Class[requestParams.length -1];
                 IntStream.range(0, requestParams.length - 1).forEach(i -> paramTypes[i] = String.class);
+                // Only the ClientMBean operations (and their String-typed overloads) may be called.
+                if (Arrays.stream(ClientMBean.class.getMethods()).noneMatch(m -> m.getName().equals(methodName))) {
+                  throw new NoSuchMethodException(methodName);
+                }
                 Method method = clientGHOp.getClass().getMethod(methodName, paramTypes);
                 result = (String)method.invoke(clientGHOp, (Object[])params);
                 Trace.out("result from " + methodName + " is " + result); 
