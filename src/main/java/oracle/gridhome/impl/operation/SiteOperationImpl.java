@@ -948,7 +948,7 @@ public class SiteOperationImpl extends BaseOperationImpl implements SiteOperatio
       // As in add, the access check only applies when the command line was "delete client".
       if (verb.equals("delete") && noun.equals("client"))
       {
-        if (!new OperationAccess(m_repository).allowOperation(OperationAccess.OperationType.EXPORT_CLIENT,
+        if (!new OperationAccess(m_repository).allowOperation(OperationAccess.OperationType.DELETE_CLIENT,
             usrName, clusterName, getArgumentsMap()))
         throw new OperationException(this.m_msgBndl.getMessage("1138", true,new Object[]{usrName}));
       }
