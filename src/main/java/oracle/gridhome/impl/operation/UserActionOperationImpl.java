@@ -144,6 +144,13 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
      * Set once any server-scoped action is found; cleanup() then does nothing.
      */
     private boolean m_noCleanUpOnRHPS                = false;
+
+    /**
+     * Set by internalAdd and modifyInternal on the server: addInternalRHPS and modifyInternalRHPS
+     * then store the action's files once the privilege and existence checks pass. A client's
+     * request has sent its files to the server before it reaches them.
+     */
+    private boolean m_storeFiles                     = false;
   
     /**
      * Key: PRE or POST followed by the op type text. Value: {shared, not shared} flags, where true
@@ -248,18 +255,17 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
         String actionScript = getArgValue(GridHomeOption.ACTIONSCRIPT.toString());
         String actionFile = getArgValue(GridHomeOption.ACTIONFILE.toString());
 
-        // The files are stored before the repository record is looked at or written, including
-        // when the record is then rejected.
-        storeFiles(actionScript, actionFile);
-
         String result = null;
-        // Without a local repository the record is handled on the server.
+        // Without a local repository the files are sent to the server and the record is handled
+        // there.
         if (!isRepositoryAvailable())
         {
+            storeFiles(actionScript, actionFile);
             result = invokeRHPS(ServerProxy.ServerMethod.ADD_USERACTION);
         }
         else
         {
+            m_storeFiles = true;
             result = addInternalRHPS();
         }
         return result;
@@ -316,6 +322,10 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
             }
             catch (EntityNotExistsException e)
             {
+                if (m_storeFiles)
+                {
+                    storeFiles(actionScript, actionFile);
+                }
                 userAction = uafact.buildUserAction(userActionName);
                 Trace.out("Adding file info to the repository");
                 actionScript = actionScript.trim();
@@ -432,15 +442,15 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
         String actionScript = getArgValue(GridHomeOption.ACTIONSCRIPT.toString());
         String actionFile = getArgValue(GridHomeOption.ACTIONFILE.toString());
 
-        storeFiles(actionScript, actionFile);
-
         String result = null;
         if (!isRepositoryAvailable())
         {
+            storeFiles(actionScript, actionFile);
             result = invokeRHPS(ServerProxy.ServerMethod.MODIFY_USERACTION);
         }
         else
         {
+            m_storeFiles = true;
             result = modifyInternalRHPS();
         }
         return result;
@@ -484,6 +494,10 @@ public class UserActionOperationImpl extends BaseOperationImpl implements UserAc
                 Trace.out("User action does not exist: " + e.getMessage());
                 // A missing action fails with message 1528.
                 throw new OperationException(m_msgBndl.getMessage("1528", true, new Object[] { userActionName }));
+            }
+            if (m_storeFiles)
+            {
+                storeFiles(actionScript, actionFile);
             }
             if (actionScript != null)
             {

@@ -8,6 +8,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import oracle.gridhome.container.ContainerProcess;
+
 import org.junit.Test;
 
 /**
@@ -50,6 +52,15 @@ public class UserActionJobsTest extends OperationTestBase
         File marker = new File(s_dir, "ua/app.marker");
         assertSuccess(s_common.addImageType(params(), "[imagetype=apptype, basetype=SOFTWARE]"));
         addUserAction("ua1", "ADD_WORKINGCOPY", "pre", marker);
+        // adding the name again, with another script of the same file name, is refused and leaves
+        // the action's stored script as it was; so does a change by a user without the right
+        File other = write("ua/other/ua1.sh", "#!/bin/sh\necho replaced >> " + marker + "\n");
+        other.setExecutable(true);
+        assertRefused("PRGO-1411", s_common.addUserAction(params(), "[useraction=ua1, actionscript=" + other
+            + ", actiontype=IMAGE_TYPE, pre=true, optype=ADD_WORKINGCOPY]"));
+        assertSuccess(s_common.registerUser(params(), "[user=uaplain, email_address=uaplain@example.com]"));
+        assertRefused("PRGO-1410", s_common.modifyUserAction(ContainerProcess.params(s_common, "uaplain", "opcluster"),
+            "[useraction=ua1, actionscript=" + other + "]"));
         assertSuccess(s_common.modifyImageType(params(), "[imagetype=apptype, useractions=ua1]"));
 
         assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=appimg, path="
