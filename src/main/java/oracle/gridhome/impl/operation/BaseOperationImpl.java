@@ -45,6 +45,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.StringJoiner;
@@ -4159,9 +4160,9 @@ public class BaseOperationImpl
 
       clusterName = clwInfo.getClusterName(srcHome);
       String localNode = new Util().getLocalHostName();
-      clusterClass = getClusterClassification(localNode, ver, srcHome).toString();
-      clusterType = getClusterType(localNode, ver, srcHome).toString();
-      clusterMode = getClusterMode(localNode, ver, srcHome).toString();
+      clusterClass = Objects.toString(getClusterClassification(localNode, ver, srcHome), "");
+      clusterType = Objects.toString(getClusterType(localNode, ver, srcHome), "");
+      clusterMode = Objects.toString(getClusterMode(localNode, ver, srcHome), "");
       }
 
       // The keys match fetchRemoteSRCHomeInfo, plus clusterType, clusterMode, clusterClass and
@@ -11763,11 +11764,11 @@ public class BaseOperationImpl
 		    String[] verstr = fullVerStr.split(Pattern.quote(String.valueOf('.')));
 		    if (verstr.length >= 2)
 		    {
-		      // The result is true only when both of the first two numeric parts are at most
-		      // majorVer and ruVer. For example, "19.7.0" with (19, 10) gives true, and with (19,
-		      // 5) gives false. Fewer than two parts gives false, and a non-numeric part throws
+		      // The result is true when the first two numeric parts are at or after majorVer.ruVer.
+		      // For example, "19.7.0" with (18, 3) or (19, 5) gives true, and with (19, 10) gives
+		      // false. Fewer than two parts gives false, and a non-numeric part throws
 		      // NumberFormatException.
-		      if((majorVer >= Integer.parseInt(verstr[0])) && (ruVer >= Integer.parseInt(verstr[1])))
+		      if((Integer.parseInt(verstr[0]) > majorVer) || ((Integer.parseInt(verstr[0]) == majorVer) && (Integer.parseInt(verstr[1]) >= ruVer)))
 		      {
   		        return true;
 		      }

@@ -2,6 +2,7 @@ package oracle.gridhome.impl.operation;
 
 import static oracle.gridhome.container.ContainerProcess.assertSuccess;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -127,8 +128,30 @@ public class ClientGridHomeJobsTest
         Files.write(new File(home, "inventory/home.properties").toPath(), Arrays.asList("version=21.0.0.0.0"),
                     StandardCharsets.UTF_8);
         File wc = workingCopy("gi21wc", home);
-        assertSuccess(s_op.upgradeGIHome(cmd("upgrade", "gihome"), "[sourcehome_path=" + crsHomes().get(0)
-                                         + ", destworkingcopy=gi21wc, client=cl]"));
+        // the server's check of the client's version (19, after 18.3) before the upgrade
+        assertSuccess(s_op.upgradeGIHome(ContainerProcess.cmd(s_op, USER, "srv", s_listener, "upgrade", "gihome",
+                                                              ", -method_name=upgradeGIHome"),
+                                         "[sourcehome_path=" + crsHomes().get(0) + ", destworkingcopy=gi21wc, client=cl]"));
         assertEquals(Arrays.asList(wc.getPath(), wc.getPath()), crsHomes());
+    }
+
+    /**
+     * Move from a grid home of 12.1 or 11.2 on the client, which reports no cluster class or type
+     * (nor mode, before 12c): the client reads the home and the server refuses the move to the
+     * working copy of release 19 as a version mismatch.
+     */
+    @Test(timeout = 300000)
+    public void c_moveGIHomeFromOlderRelease() throws Exception
+    {
+        for (String version : new String[] {"12.1.0.2.0", "11.2.0.4.0"})
+        {
+            File home = new File(s_dir, "gi" + version);
+            AsmState.copyTree(new File("stubs/homes/grid").toPath(), home.toPath(), null);
+            Files.write(new File(home, "inventory/home.properties").toPath(), Arrays.asList("version=" + version),
+                        StandardCharsets.UTF_8);
+            String out = s_op.moveGIHome(cmd("move", "gihome"), "[sourcehome_path=" + home
+                                         + ", destworkingcopy=giwc, client=cl]");
+            assertTrue(out, out.contains("PRGO-1474"));
+        }
     }
 }
