@@ -2185,11 +2185,10 @@ public class OracleGIHomeImpl extends OracleHomeImpl implements OracleGIHome {
                                          "null", helperrollingFlag, helperrollbackOpt, perlHome,
                                          helperCleanPIDFlag, helperTransparentFlag, helperNoDriverUpdateFlag};
                 } else {
-                  // Same layout with the caller's values in 5-10. Here position 13 is always
-                  // destGIHome, even on rollback.
+                  // Same layout with the caller's values in 5-10.
                   cmdArgs = new String[]{"execpatchaction", destGIHome, postPatchOption, rhpplsnrarg, patchRHPnode,
                                          auPath, agPath, clusterNodes, giUser, oracleBase, oracleHomeName, helperrollingFlag,
-                                         helperrollbackOpt, destGIHome, helperCleanPIDFlag, helperTransparentFlag, helperNoDriverUpdateFlag};
+                                         helperrollbackOpt, perlHome, helperCleanPIDFlag, helperTransparentFlag, helperNoDriverUpdateFlag};
                 }
 
            }
