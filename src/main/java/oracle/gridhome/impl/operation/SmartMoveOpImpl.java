@@ -410,10 +410,13 @@ class SmartMoveOpImpl
     if (dbInfo.isEmpty() || svcInfo.isEmpty())
     {
       Trace.out("No dbs/services are running ...");
-      // when no dbs/svcs are running, move the RHP node first,
-      // the remaining nodes next and the last hub node last
+      // when no dbs/svcs are running, move the RHP node first (a GI move
+      // only; a DB move has none), the remaining nodes next and the last hub node last
 
-      batches.add(new ArrayList<String>(Arrays.asList(new String[]{m_rhpNode})));
+      if (m_isGIMove)
+      {
+        batches.add(new ArrayList<String>(Arrays.asList(new String[]{m_rhpNode})));
+      }
 
       clusterNodes.remove(m_rhpNode);
       hubNodes.remove(m_rhpNode);
@@ -761,9 +764,8 @@ class SmartMoveOpImpl
 
       // save the first hub node
       String hubNode1 = hubNodes.get(0); 
-      // The first hub node leaves clusterNodes up front. It heads both the no-service fallback and
-      // the GI move plan as a batch of its own.
-      clusterNodes.remove(hubNode1);
+      // The first hub node stays in clusterNodes here. It leaves it only where it heads the plan as
+      // a batch of its own: in the no-service fallback and in the GI move plan.
 
       // get all the services. this returns a map where 
       // key=each service belonging to a db;
@@ -801,6 +803,7 @@ class SmartMoveOpImpl
         List<String> batch1 = new ArrayList<String>();
         batch1.add(hubNode1);
         batches.add(batch1);
+        clusterNodes.remove(hubNode1);
   
         String lastHubNode = hubNodes.get(hubNodes.size()-1);
         clusterNodes.remove(lastHubNode);
@@ -999,7 +1002,7 @@ class SmartMoveOpImpl
             List<List<String>> val = svcs.get(svc);
             
             // extract svc node list
-            List<String> svcNodes = val.get(0);
+            List<String> svcNodes = new ArrayList<String>(val.get(0));
 
             // extract svc running node list
             List<String> svcRunNodes = val.get(1);
@@ -1019,7 +1022,8 @@ class SmartMoveOpImpl
             else if (svcRunNodes.size() == 1)
             {
               Trace.out("Svc %s is a singleton svc. Checking if batch contains a relocation target ...", svc);
-              // svcNodes here is the list held in the shared service info, not a fresh copy.
+              // svcNodes is a copy of the list held in the shared service info, so removing the
+              // node changes only this check.
               svcNodes.remove(node);
   
               for (String tgtNode : svcNodes)

@@ -11,10 +11,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
 
+import oracle.cluster.cmdtools.RHPHELPERUtil;
+import oracle.cluster.cmdtools.SRVCTLUtil;
 import oracle.cluster.common.CommonFactory;
 import oracle.cluster.common.ProgressListener;
+import oracle.cluster.impl.database.DbState;
+import oracle.cluster.remote.RemoteUserInfo;
 import oracle.cluster.stubhost.HostSettings;
 import oracle.gridhome.container.ContainerProcess;
 import oracle.gridhome.mbean.GHOperation;
@@ -26,7 +32,8 @@ import org.junit.Test;
  * Jobs that run host tools, through the operation MBean: verify and discover a client cluster on
  * a node that is in no cluster, from a grid image of the cluster's grid home; upgrade the grid home
  * of a server's own cluster twice (18 to 19 to 21), each time to a working copy of the later home's
- * image, and check that olr.loc and the management database then name that working copy.
+ * image, and check that olr.loc and the management database then name that working copy; plan
+ * and run a smart move of databases, whose plan the cluster's services decide.
  */
 public class HostToolJobsTest extends OperationTestBase
 {
@@ -157,6 +164,70 @@ public class HostToolJobsTest extends OperationTestBase
         {
             // ends the restarted server too
             server.stop();
+        }
+    }
+
+    private static boolean s_dbHomes;
+
+    /** Two working copies (smwc1, smwc2) of the sample database home, added once. */
+    private static void addDbWorkingCopies() throws Exception
+    {
+        if (s_dbHomes)
+            return;
+        assertSuccess(s_common.importIntoImage(cmd("import", "image"), "[image=smdbimg, path="
+            + new File("stubs/homes/db").getAbsolutePath() + ", imagetype=ORACLEDBSOFTWARE]"));
+        for (String wc : new String[] {"smwc1", "smwc2"})
+            assertSuccess(s_common.addWorkingCopy(cmd("add", "workingcopy"), "[workingcopy=" + wc + ", image=smdbimg, "
+                + "storagetype=LOCAL, path=" + new File(s_dir, "wc/" + wc) + ", oraclebase=" + new File(s_dir, "oraclebase") + "]"));
+        s_dbHomes = true;
+    }
+
+    /** Smart move of a database that runs no service: the plan moves the cluster's node, and the move is done. */
+    @Test
+    public void smartMoveDatabaseWithoutServices() throws Exception
+    {
+        addDbWorkingCopies();
+        assertSuccess(s_common.addDatabase(cmd("add", "database"), "[workingcopy=smwc1, dbname=smdb, dbtype=SINGLE, node=localhost]"));
+        assertSuccess(s_common.moveDatabase(cmd("move", "database"),
+                                            "[oldworkingcopy=smwc1, newworkingcopy=smwc2, dbname=smdb, smartmove=true]"));
+        assertEquals(new File(s_dir, "wc/smwc2").getPath(), DbState.load("smdb").getProperty("home"));
+    }
+
+    /**
+     * The smart move plan of databases on a cluster that the helper answers for (as for a cluster
+     * that no server manages): each of the nodes m and n runs, on it alone, one service that may
+     * run on the other and one that may run on node k, which runs none and is the first hub node.
+     * k, running nothing, moves first; m and n each move alone, so each service keeps a node.
+     */
+    @Test
+    public void smartMovePlanOfRemoteCluster() throws Exception
+    {
+        addDbWorkingCopies();
+        String m = "localhost", n = HostSettings.hostAddress(), k = "smnode3";
+        setNodes(m + "," + n);
+        try
+        {
+            String[][] dbs = {{"smdbm", m, n}, {"smdbn", n, m}};
+            for (String[] db : dbs)
+            {
+                assertSuccess(s_common.addDatabase(cmd("add", "database"), "[workingcopy=smwc1, dbname=" + db[0]
+                                                   + ", dbtype=SINGLE, node=" + db[1] + "]"));
+                SRVCTLUtil.main(new String[] {"add", "service", "-db", db[0], "-service", "svc1", "-preferred", db[1] + "," + db[2]});
+                SRVCTLUtil.main(new String[] {"add", "service", "-db", db[0], "-service", "svc2", "-preferred", db[1] + "," + k});
+                new RHPHELPERUtil(HostSettings.gridHome(), null, USER).startServices(
+                    Arrays.asList("ora." + db[0] + ".svc1.svc", "ora." + db[0] + ".svc2.svc"), db[1], false);
+            }
+            setNodes(k + "," + m + "," + n);
+            List<List<String>> plan = new SmartMoveOpImpl(new File(s_dir, "wc/smwc1").getPath(), USER, m,
+                new RemoteUserInfo("rootpw"), 50, Arrays.asList("smdbm", "smdbn")).getPlan();
+            assertEquals(plan.toString(), 3, plan.size());
+            assertEquals(Arrays.asList(k), plan.get(0));
+            assertEquals(new HashSet<Object>(Arrays.asList(Arrays.asList(m), Arrays.asList(n))),
+                         new HashSet<Object>(plan.subList(1, 3)));
+        }
+        finally
+        {
+            setNodes("localhost");
         }
     }
 }
