@@ -275,16 +275,15 @@ public class OSImageOperationImpl
         byte[] salt = new byte[16];
         sr.nextBytes(salt);
         
-        // escape characters that are special inside a perl double-quoted string
-        String escapedPasswd = passwd.replace("\\", "\\\\").replace("\"", "\\\"")
-                                     .replace("$", "\\$").replace("@", "\\@");
-        String [] args = { "-e", "print crypt(\"" + escapedPasswd + "\", \"\\$6\\$" + new CryptoUtil().byte2Hex(salt) + "\\$\") . \"\\n\""} ; 
+        // the password reaches perl in its environment, which only the owner of the process can
+        // read, and not on its command line
+        String [] args = { "-e", "print crypt($ENV{RHP_ROOT_PASSWD}, \"\\$6\\$" + new CryptoUtil().byte2Hex(salt) + "\\$\") . \"\\n\""} ; 
         boolean origTraceLevelEnabled = Trace.isTraceEnabled();
          
         Trace.traceEnabled(false);
         ExecRunTime proc;
         try {
-            proc = execCommand.runCommandNoWait (perlLoc, args, new String[] {});
+            proc = execCommand.runCommandNoWait (perlLoc, args, new String[] {"RHP_ROOT_PASSWD=" + passwd});
         } finally {
             Trace.traceEnabled(origTraceLevelEnabled);
         }
