@@ -487,8 +487,11 @@ public class RHPHelper
       GlobalExecution globalExec = new GlobalExecution();
       ResultSet resultSet = new ResultSet();
 
-      globalExec.runGenericCmdAsRoot(new String[] {node}, "/usr/bin/perl", null, cmdArgs, credentials, configMode,
-                                     RootUserCredentials.getSudoPbrunLocation(), 1000, resultSet);
+      if (!globalExec.runGenericCmdAsRoot(new String[] {node}, "/usr/bin/perl", null, cmdArgs, credentials, configMode,
+                                          RootUserCredentials.getSudoPbrunLocation(), 1000, resultSet)) {
+        throw new RHPHelperException(m_msgBndl.getMessage("1069", true, new Object[] {
+                "RHPHelper-restoreOsConfig-" + node }));
+      }
     } catch (CredentialsException | VerificationException e) {
       Trace.out("Hit exception while restore %s : %s", new Object[] {e.getClass().getSimpleName(), e.getMessage() });
       throw new RHPHelperException(e.getMessage());
