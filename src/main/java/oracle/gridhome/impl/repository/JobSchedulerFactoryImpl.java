@@ -507,6 +507,12 @@ public class JobSchedulerFactoryImpl {
   {
     List<JobScheduler> jobSchedulerList = new ArrayList<JobScheduler>();
 
+    // No job has an id of zero or below, so such a parent has no sub jobs.
+    if (parentJobId <= 0)
+    {
+      return jobSchedulerList;
+    }
+
     int retries = 0;
     while (true)
     {

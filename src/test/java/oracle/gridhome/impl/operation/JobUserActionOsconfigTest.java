@@ -78,6 +78,8 @@ public class JobUserActionOsconfigTest extends OperationTestBase
         assertTrue(result(s_common.deleteJob(params(), "[jobids=" + id + "]")).isSuccess());
         assertRefused("PRGO-1831 : " + id, s_common.queryJob(params(), "[jobid=" + id + "]"));
         assertRefused("PRGO-1831 : " + id, s_common.deleteJob(params(), "[jobids=" + id + "]"));
+        // no job has the id 0 (ids start at 1): it is not found, like any other missing id
+        assertRefused("PRGO-1831 : 0", s_common.deleteJob(params(), "[jobids=0]"));
     }
 
     /**
