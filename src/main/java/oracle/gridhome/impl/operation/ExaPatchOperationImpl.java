@@ -9,6 +9,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -694,7 +695,7 @@ public class ExaPatchOperationImpl extends BaseOperationImpl implements ExaPatch
       List<String> fromNodeList = new ArrayList<String>();
       fromNodeList.add(m_fromNode);
       // The list file name comes from the clock and not from its contents. A call in the same
-      // millisecond as the earlier db_list file would reuse that path.
+      // millisecond as the earlier db_list file would find that path taken and fail.
       String fromNodeListFile = getTempLoc("db_list", ".txt");
       String fromNodeListFileName = createListFile(fromNodeListFile, fromNodeList);
       Trace.out("Copy the dbnodelist, dbserver patch zip, iso zip to the second node");
@@ -1299,8 +1300,8 @@ public class ExaPatchOperationImpl extends BaseOperationImpl implements ExaPatch
       RemoteFactory rf = RemoteFactory.getInstance();
       String rootUser = Utils.getRootUserName();
       // The destination directory is created before any copy, and the mode is passed as Integer
-      // 777.
-      rf.createDirOnNodes(new String[]{node}, destDirPath, rootUser, m_uInfo, Integer.valueOf(777));
+      // 755.
+      rf.createDirOnNodes(new String[]{node}, destDirPath, rootUser, m_uInfo, Integer.valueOf(755));
       for(String file: files)
       {
         // 600 * 60 = 36000, which is 10 hours in the same unit as the patchmgr timeouts. The patch
@@ -1574,7 +1575,7 @@ public class ExaPatchOperationImpl extends BaseOperationImpl implements ExaPatch
     {
       // Create the list file
       Path file = Paths.get(filePath);
-      Files.write(file, lines, Charset.forName("UTF-8"));
+      Files.write(file, lines, Charset.forName("UTF-8"), StandardOpenOption.CREATE_NEW);
       String fileName = file.getFileName().toString();
       Trace.out("name of file created " + fileName);
       return fileName;
