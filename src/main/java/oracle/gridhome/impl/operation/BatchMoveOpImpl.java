@@ -730,7 +730,7 @@ class BatchMoveOpImpl extends BaseOperationImpl
                 for (List<String> batch : batchesToRevert)
                 {
                     Trace.out("performing partial-revert on batch %s", new Object[]{batch});
-                    setArgument(GridHomeOption.BATCHES.toString(), batches2String(batchesToRevert));
+                    setArgument(GridHomeOption.BATCHES.toString(), batches2String(Arrays.asList(batch)));
                     // consider SKIP only if specified by user
                     removeArgument(GridHomeOption.SKIP.toString());
                     this.internalContinueMove();
@@ -6551,7 +6551,8 @@ class BatchMoveOpImpl extends BaseOperationImpl
                   Trace.out("updated current batch's ckpt");
                }
                else if (stateInfo.isPartialDBRevert()
-                     || getArgValue(GridHomeOption.BATCHES.toString()) == null)
+                     || getArgValue(GridHomeOption.BATCHES.toString()) == null
+                     || (getArgValue(GridHomeOption.REVERT.toString()) != null && !stateInfo.isRevert()))
                {
                   String dbInfoStr = getParamValue(InternalParameter.DB_NAMES.toString());
                   if (dbInfoStr != null && !dbInfoStr.trim().isEmpty())
@@ -6594,7 +6595,9 @@ class BatchMoveOpImpl extends BaseOperationImpl
                }
                else
                {
-                  // Reached only when BATCHES is given and no partial DB revert is in progress.
+                  // Reached only when BATCHES is given outside a partial DB revert. The batch that
+                  // a partial revert sets stays set after its last database leaves the state, so
+                  // a revert that is not global does not reach this branch.
                   Trace.out("resetting the batches ...");
 
                   List<List<String>> newBatchesList = new ArrayList<List<String>>();
@@ -7662,11 +7665,8 @@ class BatchMoveOpImpl extends BaseOperationImpl
         uaOp.setNodeList(nodes);
         uaOpMap.put(db, uaOp);
       }
-      // Only the first call builds the parallel handler. Later calls reuse it with the map from
-      // that first call.
-      if (m_uaParOp == null) {
-        createUAParallelOpHandler(uaOpMap);
-      }
+      // Each call builds the parallel handler with the map of this call's databases.
+      createUAParallelOpHandler(uaOpMap);
 
       Trace.out("Executing pre useraction for move db in parallel");
       m_uaParOp.executeUserActions(true, destwc, UserActionOperationType.MOVE_DATABASE, nodes, state.isFirstBatch(),
@@ -8483,10 +8483,10 @@ class BatchMoveOpImpl extends BaseOperationImpl
                             Trace.out("pdbList : " + pdbList.toString());
                             
                             timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-                            // The file name is /tmp/<instance>_<yyyyMMddHHmmss>. Instance names
-                            // are distinct keys of pdbsInfoMap, so names within one call do not
-                            // repeat even within the same second.
-                            filename = "/tmp/" + dbInstName + "_" + timeStamp;
+                            // The file is created new in /tmp as <instance>_<yyyyMMddHHmmss>
+                            // followed by random digits, so its name cannot be guessed and no
+                            // existing file or link is written through.
+                            filename = File.createTempFile(dbInstName + "_" + timeStamp, "", new File("/tmp")).getPath();
                             Trace.out("filename : " + filename);
                             String data = "";
                             // Joins the PDB keys with commas and no trailing comma, e.g.
@@ -8596,7 +8596,7 @@ class BatchMoveOpImpl extends BaseOperationImpl
                 } 
             }
 
-        } catch (ClusterException e) {
+        } catch (ClusterException | IOException e) {
             Trace.out("Exception : " + e.getMessage());
             throw new OperationException(e);
         }     

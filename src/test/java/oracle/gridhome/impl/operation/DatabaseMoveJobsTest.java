@@ -89,6 +89,39 @@ public class DatabaseMoveJobsTest extends OperationTestBase
         assertEquals("[a, b]", DbState.list(DbState.load("cdb2").getProperty("pdbs")).toString());
     }
 
+    /**
+     * Moves two RAC databases over three nodes one batch per call, and after two batches reverts
+     * one of them: it goes back on both nodes, and the move of the other one goes on to its end.
+     */
+    @Test
+    public void partialRevertDatabase() throws Exception
+    {
+        setNodes("localhost,node2,node3");
+        try
+        {
+            for (String db : new String[] {"pr1", "pr2"})
+            {
+                assertSuccess(s_common.addDatabase(cmd("add", "database"), "[workingcopy=dbwc, dbname=" + db
+                                                   + ", dbtype=RAC, node=localhost]"));
+                for (String node : new String[] {"node2", "node3"})
+                    assertSuccess(s_common.addnodesDatabase(cmd("addnodes", "database"), "[workingcopy=dbwc, dbname="
+                                                            + db + ", node=" + node + "]"));
+            }
+            String next = "[newworkingcopy=dbwc2, continue=true]";
+            assertSuccess(s_common.moveDatabase(cmd("move", "database"), "[oldworkingcopy=dbwc, newworkingcopy=dbwc2,"
+                                                + " dbname=pr1,pr2, batches=(localhost),(node2),(node3)]"));
+            assertSuccess(s_common.moveDatabase(cmd("move", "database"), next));
+            assertSuccess(s_common.moveDatabase(cmd("move", "database"), "[newworkingcopy=dbwc2, revert=true, dbname=pr1]"));
+            assertEquals(new File(s_dir, "wc/dbwc").getPath(), DbState.load("pr1").getProperty("home"));
+            assertSuccess(s_common.moveDatabase(cmd("move", "database"), next));
+            assertEquals(new File(s_dir, "wc/dbwc2").getPath(), DbState.load("pr2").getProperty("home"));
+        }
+        finally
+        {
+            setNodes("localhost");
+        }
+    }
+
     @Test
     public void upgradeDatabase() throws Exception
     {
